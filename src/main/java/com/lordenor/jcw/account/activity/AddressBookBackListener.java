@@ -1,0 +1,23 @@
+package com.lordenor.jcw.account.activity;
+
+import android.view.View;
+
+import com.lordenor.jcw.R;
+
+final class AddressBookBackListener implements View.OnClickListener {
+    final AddressBookAtivity activity;
+
+    AddressBookBackListener(AddressBookAtivity addressbookativity) {
+        activity = addressbookativity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only leftImageButton is handled, and it delegates to goBack.
+        switch (view.getId()) {
+            case R.id.leftImageButton:
+                activity.goBack();
+                break;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.lordenor.jcw.account.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears both login fields so the user can start again.
+ */
+final class ClearLoginFieldsListener
+        implements android.content.DialogInterface.OnClickListener
+{
+    final LoginActivity activity;
+
+    ClearLoginFieldsListener( LoginActivity loginactivity )
+    {
+        this.activity = loginactivity;
+    }
+
+    public final void onClick( DialogInterface dialog, int which )
+    {
+        activity.passwordField.setText("");
+        activity.emailField.setText("");
+        // Focus returns to the email field for a fresh entry. Afterwards the dialog closes,
+        // progress is hidden and the buttons work again.
+        activity.emailField.requestFocus();
+        dialog.dismiss();
+        activity.hideProgress();
+        activity.enableButtons();
+    }
+}

@@ -1,0 +1,24 @@
+package com.lordenor.jcw.account.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that applies the card edit.
+ */
+final class EditCreditCardConfirmListener
+        implements android.content.DialogInterface.OnClickListener
+{
+    final EditCreditCardActivity activity;
+
+    EditCreditCardConfirmListener( EditCreditCardActivity editcreditcardactivity )
+    {
+        this.activity = editcreditcardactivity;
+    }
+
+    public final void onClick( DialogInterface paramDialogInterface, int which )
+    {
+        // The edit happens in the activity; the dialog itself closes through AlertDialog's usual
+        // button handling.
+        activity.confirmEdit();
+    }
+}

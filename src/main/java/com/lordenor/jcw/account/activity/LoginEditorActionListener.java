@@ -1,0 +1,24 @@
+package com.lordenor.jcw.account.activity;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class LoginEditorActionListener implements TextView.OnEditorActionListener {
+    final SessionExpiredHandler handler;
+
+    LoginEditorActionListener(SessionExpiredHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        // Only editor action id 6 submits and consumes the event. Other actions return false for
+        // default handling.
+        if (i == 6) {
+            handler.submit();
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.lordenor.jcw.account.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.lordenor.jcw.logging.AppConfig;
+import com.lordenor.jcw.logging.AppLog;
+import com.lordenor.jcw.response.callback.ResponseListener;
+import com.lordenor.jcw.task.RequestTask;
+
+/**
+ * Sends op "addMyAccountCCToken" to the Myaccount service under result code 7012.
+ */
+public class AddCcTokenRequest extends RequestTask {
+	public static final String TAG17 = "JCWApp:"+AddCcTokenRequest.class.getSimpleName();
+	private final String payloadKey = "_payload";
+	private final String resultKey = "result";
+	private final String errorCodeKey = "error_code";
+
+	public AddCcTokenRequest(ResponseListener listener, List<NameValuePair> nv,
+			String key) {
+		super(listener, nv, key,7012);
+		resultTask = this;
+	}
+
+	/**
+	 * runTask and doInBackground both send the same request, so either entry point does the same
+	 * work.
+	 */
+	@Override
+	protected final Void runTask() {
+		return sendBuffered();
+		
+	}
+	
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return sendBuffered();
+	}
+
+	@Override
+	protected final void onResult(String result) {
+		String accountInformationString = result.toString();
+
+		JSONObject accountInformationObject = null;
+		try {
+			accountInformationObject = new JSONObject(accountInformationString)
+					.getJSONObject(payloadKey);
+			
+			if(accountInformationObject.has(resultKey)){
+				
+				
+				
+			}else{
+				// Error code 2000 is reported as success, with the code stored as an int under
+				// "RESULTCODEBEAN". getInt throws if "error_code" is missing or not numeric, and
+				// the catch then reports error 2.
+				if (accountInformationObject.getInt(errorCodeKey) == 2000){
+					bundle.putSerializable("RESULTCODEBEAN", accountInformationObject.getInt(errorCodeKey));
+					listener.onRequestSuccess(bundle);	
+					return;
+				}
+				else if (accountInformationObject.getInt(errorCodeKey) == 5008){
+					String errorCode = accountInformationObject.getString(errorCodeKey);
+					listener.onRequestFailed(parseErrorCode(errorCode));
+					return;
+				}
+
+				String errorCode = accountInformationObject.getString(errorCodeKey);
+				listener.onRequestFailed(parseErrorCode(errorCode));
+				
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			AppLog.e(TAG17, e.toString());
+			listener.onRequestError(2);
+		}
+	}
+
+	@Override
+	public final Void sendBuffered() {
+
+		// Called before requestData and signature are read into the form fields below.
+		buildQuery();
+
+		final List<NameValuePair> reqData = new ArrayList<NameValuePair>();
+		reqData.add(new BasicNameValuePair("data", requestData));
+		reqData.add(new BasicNameValuePair("op", "addMyAccountCCToken"));
+		reqData.add(new BasicNameValuePair("serviceName", "Myaccount"));
+		reqData.add(new BasicNameValuePair("signature", signature));
+		reqData.add(new BasicNameValuePair("version", AppConfig.accountVersion));
+
+		request(reqData, "https://" + AppConfig.baseIndexUrl);
+
+		return null;
+	}
+}

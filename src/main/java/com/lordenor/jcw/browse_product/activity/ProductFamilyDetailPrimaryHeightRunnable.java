@@ -1,0 +1,24 @@
+package com.lordenor.jcw.browse_product.activity;
+
+import android.view.View;
+
+/**
+ * Stores the select-vehicle panel's height in pendingIndex, then hides it. Must run after layout,
+ * or getHeight returns 0.
+ */
+final class ProductFamilyDetailPrimaryHeightRunnable implements Runnable
+{
+    final ProductFamilyDetailActivity productFamilyDetailActivity;
+
+    ProductFamilyDetailPrimaryHeightRunnable(final ProductFamilyDetailActivity productFamilyDetailActivity)
+    {
+        this.productFamilyDetailActivity = productFamilyDetailActivity;
+    }
+
+    public void run()
+    {
+        productFamilyDetailActivity.pendingIndex = productFamilyDetailActivity.selectVehicleOptionLayout
+                        .getHeight();
+        productFamilyDetailActivity.selectVehicleOptionLayout.setVisibility(View.GONE);
+    }
+}

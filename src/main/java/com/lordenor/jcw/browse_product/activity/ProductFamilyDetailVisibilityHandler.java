@@ -1,0 +1,39 @@
+package com.lordenor.jcw.browse_product.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Message codes: what 100 hides the view, 200 shows it, anything else is ignored. It runs on the
+ * looper of the thread that created it, so that thread must be the UI thread.
+ */
+final class ProductFamilyDetailVisibilityHandler extends Handler
+{
+    final ProductFamilyDetailActivity productFamilyDetailActivity;
+
+    private View view = null;
+
+    public ProductFamilyDetailVisibilityHandler(final ProductFamilyDetailActivity productFamilyDetailActivity,
+        View newView)
+    {
+        this.productFamilyDetailActivity = productFamilyDetailActivity;
+        view = newView;
+    }
+
+    public void handleMessage(final Message msg)
+    {
+        super.handleMessage(msg);
+        switch (msg.what)
+        {
+            case 100:
+                view.setVisibility(View.GONE);
+                break;
+            case 200:
+                view.setVisibility(View.VISIBLE);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.lordenor.jcw.cart.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.lordenor.jcw.R;
+
+final class DepositInfoClickListener implements android.view.View.OnClickListener {
+	final CartHeaderView owner;
+	DepositInfoClickListener(CartHeaderView cartheaderview)
+	{
+		owner = cartheaderview;
+	}
+
+	/**
+	 * Builds a new core deposit popup on every tap from the special price layout, with its title
+	 * and message replaced.
+	 */
+	public final void onClick(View view) {
+		final Dialog specialPriceDialog = new Dialog(owner.activity,
+				android.R.style.Theme_Dialog);
+		// Feature 1 is FEATURE_NO_TITLE. With back and outside touches unable to cancel it, only
+		// the OK button closes the popup.
+		specialPriceDialog.requestWindowFeature(1);
+		specialPriceDialog.setCancelable(false);
+		specialPriceDialog.setCanceledOnTouchOutside(false);
+		specialPriceDialog.setContentView(R.layout.special_price_popup);
+		
+		((TextView) specialPriceDialog.findViewById(R.id.titleTV)).setText(owner.activity.getString(R.string.core_deposit));
+		((TextView) specialPriceDialog.findViewById(R.id.mMessage)).setText(owner.activity.getString(R.string.core_price_msg));
+				
+				((Button) specialPriceDialog.findViewById(R.id.okBtn))
+				.setOnClickListener(new DialogDismissListener(owner, specialPriceDialog));
+				specialPriceDialog.show();
+	}
+}

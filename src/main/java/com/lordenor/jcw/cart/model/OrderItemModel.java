@@ -1,0 +1,129 @@
+package com.lordenor.jcw.cart.model;
+
+import java.io.Serializable;
+
+/**
+ * One order line with the same string fields as CartItemModel except note and variant. Unlike
+ * CartItemModel, weight is readable here and subtotal is not.
+ */
+public final class OrderItemModel implements Serializable {
+    /**
+     * No defaults: each getter returns null until its setter runs, and price, quantity and stock
+     * are never parsed here.
+     */
+    private String       itemId;
+    private String       sku;
+    private String       productName;
+    private String       imageUrl;
+    private String       price;
+    private String       salePrice;
+    private String       quantity;
+    private String       status;
+    private String       color;
+    private String       size;
+    private String       stock;
+    private String       weight;
+    /**
+     * Set-only, like itemId, imageUrl, salePrice, color, brand and category.
+     */
+    private String       subtotal;
+    private String       brand;
+    /**
+     * With no toString override, printing an instance shows the default Object form rather than
+     * field values.
+     */
+    private String       category;
+
+    public final String getSku() {
+        return sku;
+    }
+
+    public final void setItemId(final String itemId) {
+        this.itemId = itemId;
+    }
+
+    public final String getProductName() {
+        return productName;
+    }
+
+    public final void setSku(final String sku) {
+        this.sku = sku;
+    }
+
+    public final String getPrice() {
+        return price;
+    }
+
+    public final void setProductName(final String productName) {
+        this.productName = productName;
+    }
+
+    public final String getQuantity() {
+        return quantity;
+    }
+
+    public final void setImageUrl(final String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public final String getStatus() {
+        return status;
+    }
+
+    public final void setPrice(final String price) {
+        this.price = price;
+    }
+
+    public final String getSize() {
+        return size;
+    }
+
+    public final void setSalePrice(final String salePrice) {
+        this.salePrice = salePrice;
+    }
+
+    public final String getStock() {
+        return stock;
+    }
+
+    public final void setQuantity(final String quantity) {
+        this.quantity = quantity;
+    }
+
+    public final String getWeight() {
+        return weight;
+    }
+
+    public final void setStatus(final String status) {
+        this.status = status;
+    }
+
+    public final void setColor(final String color) {
+        this.color = color;
+    }
+
+    public final void setSize(final String size) {
+        this.size = size;
+    }
+
+    public final void setStock(final String stock) {
+        this.stock = stock;
+    }
+
+    public final void setWeight(final String weight) {
+        this.weight = weight;
+    }
+
+    public final void setSubtotal(final String subtotal) {
+        this.subtotal = subtotal;
+    }
+
+    public final void setBrand(final String brand) {
+        this.brand = brand;
+    }
+
+    public final void setCategory(final String category) {
+        this.category = category;
+    }
+
+}

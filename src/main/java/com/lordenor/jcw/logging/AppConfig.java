@@ -1,0 +1,147 @@
+package com.lordenor.jcw.logging;
+
+import com.lordenor.jcw.activity.util.CaseInsensitiveList;
+import com.lordenor.jcw.home.model.AppConfigurationModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class AppConfig {
+	 private String devHost;
+	    private String iosHost;
+	    private String memcacheHost;
+
+	    public static String hostDomain = "api.dev.autoshop.example";
+	    public static  String baseIndexUrl;
+	    public static String catalogUrl;
+	    public static String catalogUrlOverride;
+	    public static String accountUrl;
+	    public static String orderUrl;
+	    public static String contentUrl;
+	    public static String couponUrl;
+	    public static String checkInventoryUrl;
+	    public static String tahServerUrl;
+	    public static String vendorIframeUrl;
+	    public static String braintreeUrl;
+		public static String seoUrl;
+	    
+	    public static String clientId = "1";
+	    public static String accountVersion = "v2d2";
+	    public static String orderVersion = "v2d1";
+	    public static String contentVersion = "v1d3";
+	    public static String couponVersion = "v4d0";
+	    public static String inventoryVersion = "v1.0";
+	    public static String catalogVersion = "v5d0";
+	    public static String catalogVersionOverride = "v3d0";
+	    public static String braintreeVersion = "v1d0";
+		public static String seoVersion = "v1.1";
+	    
+	    public static String memcacheUrl = "https://memcache.staging.autoshop.example/vendor_iframe_app.php";
+	    public static String vendorIframeBaseUrl = "https://ios.partsstore.example/vendor_iframe_app.php";
+
+	    /****** GEOCODE URL *******/
+	    public static String geocodeUrl;    
+	    
+	    public static  String platformName = "APW_iOSDevice";
+	    public static  String userAgentHeader = "User-Agent";
+	    public static  boolean featureEnabled = false;
+	    public static  String primaryKey = "YOUR_PRIMARY_KEY";
+	    public static  String secondaryKey = "YOUR_SECONDARY_KEY";
+	      
+	    public static  boolean sslEnabled = true;
+	    public static  boolean cacheEnabled = true;
+	    public static  boolean debugFlag = true;
+	    public static ArrayList<String> serviceMethodNames = null;
+	    public static CaseInsensitiveList brandNames = null;
+
+	    public static HashMap<String, String> parameterMap= null;
+	    public static String defaultFlag = "0";
+	    public static String taxUnavailableMessage = "<p> Tax information is not available </p>";
+	          
+	    private final String coverkingBrand = "coverking";
+	    private final String covercraftBrand = "covercraft";
+	    private final String caltrendBrand = "Caltrend";
+	    private final String lloydMatsBrand = "Lloyd Mats";
+
+	    public static final String TAG = "PartsApp:" + AppConfig.class.getSimpleName();
+
+	    public static void applyServiceVersions(final AppConfigurationModel configModel) {
+
+	        AppLog.debug(TAG, "setWSVersion"+ configModel.toString());
+	        catalogVersion = configModel.getCatalogVersionId();
+	        if(configModel.getCatalogReviewVersionId() != null){
+	            catalogVersionOverride = configModel.getCatalogReviewVersionId();
+	        }
+	        accountVersion = configModel.getMyAccountVersionId();
+	        orderVersion = configModel.getOrderVersionId();
+	        contentVersion = configModel.getContentVersionId();
+	        couponVersion = configModel.getCouponVersionId();
+	        inventoryVersion = configModel.getInventoryVersionId();
+	        
+	        featureEnabled = configModel.isUseScene7Flag();
+	        
+	        debugFlag = configModel.isUseEncryption();
+	        memcacheUrl = configModel.getVendorMemecacheUrls();
+	        vendorIframeBaseUrl = configModel.getVendorProductionUrls();
+	        clientId = configModel.getAndroidMyaccountActivation();
+	        
+	        braintreeVersion = configModel.getBraintreeVersionId();
+	 	    
+	 	    seoVersion = configModel.getSeoVersionId();
+	        
+	        defaultFlag = configModel.getIsActive();
+	        taxUnavailableMessage = configModel.getMessage();
+	        
+	        buildUrls();
+	    }
+
+
+	    private static void buildUrls() {
+	        catalogUrl = hostDomain + "/index.php?version=" + catalogVersion + "&serviceName=Catalog&";
+	        catalogUrlOverride = hostDomain + "/index.php?version=" + catalogVersionOverride +"&serviceName=Catalog&";
+	        accountUrl = hostDomain + "/index.php?version=" + accountVersion + "&serviceName=Myaccount&";
+	        braintreeUrl = hostDomain + "/index.php?version=" + braintreeVersion + "&serviceName=Braintree&";
+	        seoUrl = hostDomain + "/index.php?version=" + seoVersion + "&serviceName=Seo&";
+	        
+	        contentUrl = hostDomain + "/index.php?version=" + contentVersion + "&serviceName=Content&";
+	        orderUrl = hostDomain + "/index.php?version=" + orderVersion + "&serviceName=Order&";
+	        couponUrl = hostDomain + "/index.php?version=" + couponVersion + "&serviceName=Coupon&";
+	        vendorIframeUrl = vendorIframeBaseUrl +"?vendor=";
+	        checkInventoryUrl = hostDomain + "/index.php?version=" + inventoryVersion + "&serviceName=Checkinventory&";
+	        tahServerUrl = "tahserver.partsstore.example/?engine=tahclient&cid=YOUR_CLIENT_ID";
+	        geocodeUrl = "http://maps.googleapis.com/maps/api/geocode/json?address=";
+	        baseIndexUrl = hostDomain + "/index.php";
+	    }
+
+	    /**
+	     * This sets up the servers URLs
+	     */
+	    public final void initializeEndpoints() {
+	        devHost = "api.dev.autoshop.example";
+	        memcacheHost = "memcache2.staging.autoshop.example";
+	        iosHost = "ios.partsstore.example";
+
+	        hostDomain = iosHost;
+
+	        serviceMethodNames = new ArrayList<String>();
+	        serviceMethodNames.add("addMyAccountCard");
+	        serviceMethodNames.add("addMyAccountCCToken");
+	        serviceMethodNames.add("createToken");
+	        serviceMethodNames.add("loginMyAccount");
+	        serviceMethodNames.add("createMyAccount");
+	        serviceMethodNames.add("resetPassword");
+	        serviceMethodNames.add("update");
+	        serviceMethodNames.add("paypalCheckout");
+	        serviceMethodNames.add("getCertificate");
+	        
+	        brandNames = new CaseInsensitiveList();
+	        brandNames.add("Caltrend");
+	        brandNames.add("covercraft");
+	        brandNames.add("coverking");
+	        brandNames.add("Lloyd Mats");
+
+	        buildUrls();
+
+	    }
+
+}

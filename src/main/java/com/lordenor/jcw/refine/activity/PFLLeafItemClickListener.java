@@ -1,0 +1,28 @@
+package com.lordenor.jcw.refine.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class PFLLeafItemClickListener implements AdapterView.OnItemClickListener
+{
+
+    final PFLLeafRefineActivity activity;
+
+    PFLLeafItemClickListener(PFLLeafRefineActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    {
+
+        // Tracks the tapped row, clears the adapter's current selection, then applies the
+        // refinement at that position.
+        activity.trackRefinement(position);
+        activity.adapter.clearSelection();
+        activity.addRefinework(position);
+
+    }
+
+}
