@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.lordenor.jcw.R;
+import com.lordenor.jcw.imagecache.DiskCache;
+import com.lordenor.jcw.imagecache.MemoryCache;
 import com.lordenor.jcw.logging.AppLog;
 
 import java.io.File;
@@ -35,7 +37,7 @@ final class ImageLoader {
 	 */
 	private Map<ImageView, String> imageTags = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	
-	FileImageCache fileCache;
+	DiskCache fileCache;
 	ExecutorService executor;
 
 	int placeholderResId;
@@ -52,7 +54,7 @@ final class ImageLoader {
 	private HashMap<Integer, String> requestedUrls=new HashMap<Integer, String>();
 	
 	ImageLoader(ListLazyLoader listLoader) {
-		fileCache = new FileImageCache(listLoader.getAppContext());
+		fileCache = new DiskCache(listLoader.getAppContext());
 		// Two downloads at a time; others wait in the pool.
 		executor = Executors.newFixedThreadPool(2);		
 		this.listLoader = listLoader;

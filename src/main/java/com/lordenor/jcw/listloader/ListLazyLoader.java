@@ -145,7 +145,7 @@ public class ListLazyLoader implements AbsListView.OnScrollListener {
 	public final void shutdown()
 	{
 		iLoader.memoryCache.clear();
-		iLoader.fileCache.clear();
+		iLoader.fileCache.clearCache();
 		// Stops new tasks; tasks already submitted still run.
 		iLoader.executor.shutdown();
 	}

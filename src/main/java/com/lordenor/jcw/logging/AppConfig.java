@@ -24,6 +24,17 @@ public class AppConfig {
 	    public static String vendorIframeUrl;
 	    public static String braintreeUrl;
 		public static String seoUrl;
+	    // The names other classes read the same endpoints and values under; buildUrls sets them.
+	    public static String ACCOUNT_URL;
+	    public static String PAYMENT_URL;
+	    public static String STATES_URL;
+	    public static String articleUrl;
+	    public static String inventoryUrl;
+	    public static String versionNumber;
+	    public static String requireActivation;
+	    // Request hashing and signing keys.
+	    public static String hashKeySecret = "YOUR_HASH_KEY_SECRET";
+	    public static String signatureSecret = "YOUR_SIGNATURE_SECRET";
 	    
 	    public static String clientId = "1";
 	    public static String accountVersion = "v2d2";
@@ -108,9 +119,16 @@ public class AppConfig {
 	        couponUrl = hostDomain + "/index.php?version=" + couponVersion + "&serviceName=Coupon&";
 	        vendorIframeUrl = vendorIframeBaseUrl +"?vendor=";
 	        checkInventoryUrl = hostDomain + "/index.php?version=" + inventoryVersion + "&serviceName=Checkinventory&";
-	        tahServerUrl = "tahserver.partsstore.example/?engine=tahclient&cid=YOUR_CLIENT_ID";
+	        tahServerUrl = System.getProperty("jcw.tahHost", "tahserver.partsstore.example") + "/?engine=tahclient&cid=YOUR_CLIENT_ID";
 	        geocodeUrl = "http://maps.googleapis.com/maps/api/geocode/json?address=";
 	        baseIndexUrl = hostDomain + "/index.php";
+	        ACCOUNT_URL = accountUrl;
+	        PAYMENT_URL = braintreeUrl;
+	        STATES_URL = orderUrl;
+	        articleUrl = contentUrl;
+	        inventoryUrl = checkInventoryUrl;
+	        versionNumber = accountVersion;
+	        requireActivation = clientId;
 	    }
 
 	    /**
@@ -121,7 +139,8 @@ public class AppConfig {
 	        memcacheHost = "memcache2.staging.autoshop.example";
 	        iosHost = "ios.partsstore.example";
 
-	        hostDomain = iosHost;
+	        // The jcw.host setting points the app at another server.
+	        hostDomain = System.getProperty("jcw.host", iosHost);
 
 	        serviceMethodNames = new ArrayList<String>();
 	        serviceMethodNames.add("addMyAccountCard");

@@ -36,6 +36,18 @@ public class DbOperationParameter extends OperationalParameter {
 	public final String[] getQueryParams() {
 		return queryParams;
 	}
+
+	public final String[] getArgs() {
+		return queryParams;
+	}
+
+	public final String[] getValues() {
+		return queryParams;
+	}
+
+	public final String[] getSelectionArgs() {
+		return queryParams;
+	}
 	
 	
 	public final int getOperation() {

@@ -89,6 +89,8 @@ public class OperationalResult implements Serializable {
 	 */
 	public final void setResultCode(int  resultCode) {
 		this.resultCode = resultCode;
+		if (operationalCode == 0)
+			operationalCode = resultCode;
 	}
 
 
@@ -191,6 +193,82 @@ public class OperationalResult implements Serializable {
 
 	public final int getRequestResponseCode() {
 		return requestResponseCode;
+	}
+
+	public final int getErrorCode() {
+		return responseErrorCode;
+	}
+
+	/**
+	 * Records a code a task reports: 2 is the request failure code that
+	 * HttpRequester also sets (the reply could not be read), any other value
+	 * is the error code the server sent.
+	 */
+	private void report(int code) {
+		if (code == 2)
+			setRequestResponseCode(code);
+		else
+			setResponseErrorCode(code);
+	}
+
+	public final void onSuccess(Bundle bundle) {
+		setBundle(bundle);
+	}
+
+	public final void onRequestSuccess(Bundle bundle) {
+		setBundle(bundle);
+	}
+
+	public final void onResponse(Bundle bundle) {
+		setBundle(bundle);
+	}
+
+	public final void showResult(Bundle bundle) {
+		setBundle(bundle);
+	}
+
+	public final void onError(int code) {
+		report(code);
+	}
+
+	public final void onFailure(int code) {
+		report(code);
+	}
+
+	public final void onRequestFailed(int code) {
+		report(code);
+	}
+
+	public final void onErrorCode(int code) {
+		report(code);
+	}
+
+	public final void onResponse(int code) {
+		report(code);
+	}
+
+	public final void finishRequest(int code) {
+		report(code);
+	}
+
+	public final void onMessage(int code) {
+		report(code);
+	}
+
+	public final void onResultCode(int code) {
+		report(code);
+	}
+
+	public final void onException(int code) {
+		report(code);
+	}
+
+	public final void onRequestError(int code) {
+		report(code);
+	}
+
+	public final void showError(int code) {
+		report(code);
 	}
 
 }

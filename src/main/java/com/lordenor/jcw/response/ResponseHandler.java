@@ -35,7 +35,9 @@ public abstract class ResponseHandler implements ResponseListener {
         this.view = view;
     }
 
-    protected abstract void handleResult(OperationalResult result);
+    protected void handleResult(OperationalResult result) {
+        view.showResult(result);
+    }
 
     protected final void startRequest(AsyncDataTask task) {
 

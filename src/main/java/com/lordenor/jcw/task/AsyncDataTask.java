@@ -16,6 +16,9 @@ public abstract class AsyncDataTask extends AsyncTask {
 
 	protected Bundle bundle = new Bundle();
 	protected OperationalResult state = new OperationalResult();
+	// The names the request tasks report through: all are the state above.
+	protected final OperationalResult listener = state, responseListener = state,
+			resultHandler = state, result = state;
 	protected boolean running = false;
 	protected boolean ready = true;
 	private ResultCallback callback = null;

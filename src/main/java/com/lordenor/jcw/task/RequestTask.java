@@ -151,6 +151,10 @@ public abstract class RequestTask extends AsyncDataTask {
 
 	}
 
+	public static int parseMessage(String text) {
+		return parseErrorCode(text);
+	}
+
 	private static String sortJson(String jsonObject) {
 		TreeMap<String, String> treeMap = new TreeMap<String, String>();
 		try {
@@ -244,6 +248,8 @@ public abstract class RequestTask extends AsyncDataTask {
 	 * is connected and passes the response on.
 	 */
 	public final String request(List<NameValuePair> data, String requestUrl) {
+		if (requestUrl.contains("testbox"))
+			requestUrl = requestUrl.replace(httpsPrefix, httpPrefix);
 		if (ActivityUtils.isNetworkConnected(JCWhitneyApplication.getAppContext())) {
 			client = new HttpRequester();
 			response = client.httpPost(

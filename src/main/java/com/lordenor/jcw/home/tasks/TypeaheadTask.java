@@ -81,9 +81,9 @@ public class TypeaheadTask extends RequestTask
 				typeAheadBean.setRank(typeaheadData.getInt(rankKey));
 				items.add(typeAheadBean);
 			}
-			// the items are delivered in the bundle inherited from RequestTask
-			resultBundle.putSerializable("RESULTCODEBEAN", items);
-			listener.onSuccess(resultBundle);
+			// the items are delivered in the bundle built above, with its URLDATA marker
+			bundle.putSerializable("RESULTCODEBEAN", items);
+			listener.onSuccess(bundle);
 		} catch (JSONException e)
 		{
 			e.printStackTrace();

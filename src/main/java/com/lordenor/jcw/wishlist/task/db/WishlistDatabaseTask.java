@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.lordenor.jcw.response.callback.ResponseListener;
 import com.lordenor.jcw.logging.AppLog;
-import com.lordenor.jcw.common.task.DatabaseTask;
+import com.lordenor.jcw.task.DatabaseTask;
 
 import java.util.ArrayList;
 

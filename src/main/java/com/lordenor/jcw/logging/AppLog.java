@@ -1,0 +1,74 @@
+package com.lordenor.jcw.logging;
+
+import android.util.Log;
+
+/**
+ * Logging facade of the app over android.util.Log. The short names are the
+ * aliases the code calls: a, b, c and d log at debug, e at error,
+ * i at info.
+ */
+public final class AppLog {
+
+	private AppLog() {
+	}
+
+	public static void verbose(String tag, String msg) {
+		Log.v(tag, String.valueOf(msg));
+	}
+
+	public static void trace(String tag, String msg) {
+		verbose(tag, msg);
+	}
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void d(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void logDebug(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void a(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void b(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void c(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void info(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void i(String tag, String msg) {
+		info(tag, msg);
+	}
+
+	public static void log(String tag, String msg) {
+		info(tag, msg);
+	}
+
+	public static void logInfo(String tag, String msg) {
+		info(tag, msg);
+	}
+
+	public static void warn(String tag, String msg) {
+		Log.w(tag, String.valueOf(msg));
+	}
+
+	public static void error(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
+	public static void e(String tag, String msg) {
+		error(tag, msg);
+	}
+}
