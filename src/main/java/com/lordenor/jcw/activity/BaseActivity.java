@@ -342,8 +342,8 @@ public abstract class BaseActivity extends FragmentActivity implements ResultVie
 	protected final void clearCachedData() {
 		getApplicationContext();
 		AppSession.getInstance().resetState();
-		if (AppSession.getInstance().refineState.getItems() != null) {
-			AppSession.getInstance().refineState.getItems().clear();
+		if (AppSession.getInstance().refineState.getAttributes() != null) {
+			AppSession.getInstance().refineState.getAttributes().clear();
 		}
 	}
 
@@ -385,22 +385,22 @@ public abstract class BaseActivity extends FragmentActivity implements ResultVie
 		// A year that is empty or the literal text "null" counts as no vehicle. A non-null model
 		// must have a non-null year. Example: "2015 Jeep Wrangler" on the first line and "Sport
 		// 3.6L" on the second.
-		if (model != null && !model.getYear().equalsIgnoreCase("null")&& !model.getYear().equalsIgnoreCase("")) {
+		if (model != null && !model.getYearValue().equalsIgnoreCase("null")&& !model.getYearValue().equalsIgnoreCase("")) {
 			final StringBuilder vehicle = new StringBuilder();
-			vehicle.append(model.getYear()).append(" ");
-			vehicle.append(model.getMake()).append(" ");
-			vehicle.append(model.getModel());
+			vehicle.append(model.getYearValue()).append(" ");
+			vehicle.append(model.getMakeValue()).append(" ");
+			vehicle.append(model.getModelValue());
 			String ymm = vehicle.toString();
 			AppLog.debug(TAG, "YMM:" + ymm);
 			// Html.fromHtml renders any markup or entities contained in the vehicle names.
 			yearMakeModelTV.setText(Html.fromHtml(ymm));
-			if (model.getSubmodel() != null && !model.getSubmodel().equalsIgnoreCase("") && !model.getSubmodel().equalsIgnoreCase("null")) {
+			if (model.getSubmodelValue() != null && !model.getSubmodelValue().equalsIgnoreCase("") && !model.getSubmodelValue().equalsIgnoreCase("null")) {
 				submodelengineTV.setVisibility(View.VISIBLE);
 				final StringBuilder subModelEngine = new StringBuilder();
-				subModelEngine.append(model.getSubmodel());
-				if (model.getEngine() != null) {
+				subModelEngine.append(model.getSubmodelValue());
+				if (model.getEngineValue() != null) {
 					subModelEngine.append(" ");
-					subModelEngine.append(model.getEngine());
+					subModelEngine.append(model.getEngineValue());
 				}
 				String SE = subModelEngine.toString();
 				submodelengineTV.setText(Html.fromHtml(SE));

@@ -44,7 +44,7 @@ public class AppIndexingActivity extends BaseActivity implements ResultView{
     private final String payloadKey = "_payload";
     private final String resultKey = "result";
     private final String valueKey = "value";
-    private ServiceName serviceName;
+    private com.lordenor.jcw.appindexing.ServiceName serviceName;
     
     public AppIndexingActivity() {
     	super(true);
@@ -195,19 +195,20 @@ public class AppIndexingActivity extends BaseActivity implements ResultView{
 				if(input!=null){
 					String str = input.getValue();
 					if(str != null && str.length() != 0){
-					AppSession.getInstance().checkout.setInputValue(str);
+					AppSession.getInstance().checkout.setCategoryId(str);
 				}
 				}
 				String serviceNameStr = (String)result.getBundle().getSerializable("SERVICENAME");
 				
 				// The name must match a ServiceName constant, ignoring case. Otherwise serviceName
-				// keeps its previous value, which is null on the first result.
+				// keeps its previous value; while it is null the link goes Home.
 				setServiceName(serviceNameStr);
 				
 				String wrappedString = wrapResponse(Response, serviceNameStr);
 				
 				// NEW_TASK with CLEAR_TASK empties the back stack, so Back does not return here.
 				// Each target reads the wrapped JSON from "RESULTCODESTRING".
+				if (serviceName == null) { goHome(); break; }
 				switch(serviceName) {
 				case getProductFamilies: 
 					AppLog.debug(TAG, "getProductFamilies");
@@ -266,10 +267,10 @@ public class AppIndexingActivity extends BaseActivity implements ResultView{
 	}
 	
 	private void setServiceName(final String serviceNameStr){
-		ServiceName servcieName;
+		com.lordenor.jcw.appindexing.ServiceName servcieName;
 		// The first constant whose name matches, ignoring case, wins.
-		for(int i=0;i<ServiceName.values().length;i++){
-			servcieName=ServiceName.values()[i];
+		for(int i=0;i<com.lordenor.jcw.appindexing.ServiceName.values().length;i++){
+			servcieName=com.lordenor.jcw.appindexing.ServiceName.values()[i];
 			AppLog.debug(TAG, "servcieName.name()="+servcieName.name());
 			if(servcieName.name().equalsIgnoreCase(serviceNameStr))
 			{

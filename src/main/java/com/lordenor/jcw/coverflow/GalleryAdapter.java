@@ -91,9 +91,9 @@ public final class GalleryAdapter extends BaseAdapter
 			if(position>=items.size())
 				position = position%items.size();
 
-			if(items.get(position).getImage()!=null)
+			if(items.get(position).getBitmap()!=null)
 			{
-				imageview.setImageBitmap(items.get(position).getImage());
+				imageview.setImageBitmap(items.get(position).getBitmap());
 			}
 			else
 			{

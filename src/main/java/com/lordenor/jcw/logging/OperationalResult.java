@@ -271,4 +271,13 @@ public class OperationalResult implements Serializable {
 		report(code);
 	}
 
+	/**
+	 * Marks the operation as locked: its request is under way.
+	 */
+	public final void lock() {
+		locked = true;
+	}
+
+	private boolean locked = false;
+
 }

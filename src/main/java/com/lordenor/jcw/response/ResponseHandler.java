@@ -132,7 +132,7 @@ public abstract class ResponseHandler implements ResponseListener {
             }
             case 5008:
                 // Shows no alert and calls no handleResult; SessionExpiredHandler takes over.
-                new SessionExpiredHandler(view).handle();
+                new SessionExpiredHandler(view).show();
                 return;
             case 6000: {
                 // These operations handle a missing result themselves

@@ -40,7 +40,7 @@ public class AccountSettingActivity extends BaseActivity implements ResultView {
 
 	AccountSettingBean accountModel;
 
-	private View.OnClickListener saveClickListener = new UpdateAccountClickListener(this);
+	private View.OnClickListener saveClickListener = new AccountSettingClickListener(this);
 
 	public AccountSettingActivity() {
 		super(true);
@@ -71,7 +71,7 @@ public class AccountSettingActivity extends BaseActivity implements ResultView {
 			List<NameValuePair> params = new LinkedList<NameValuePair>();
 			JSONObject dataJsonObj = new JSONObject();
 			try {
-				dataJsonObj.put("customer_id", UserPreferences.getUserDetails(activity).getCustomerId());
+				dataJsonObj.put("customer_id", UserPreferences.getUserDetails(activity).getUserID());
 				dataJsonObj.put("customers_first_name", activity.firstNameEdit.getText().toString().trim());
 				dataJsonObj.put("customers_last_name", activity.lastNameEdit.getText().toString().trim());
 				// Both the current and the new password are the stored password, so an update
@@ -100,7 +100,7 @@ public class AccountSettingActivity extends BaseActivity implements ResultView {
 			// "data".
 			params.add(new BasicNameValuePair("op", activity.updateOperation));
 			params.add(new BasicNameValuePair("data", dataJsonObj.toString()));
-			new AccountService(activity).updateAccount(AppConfig.accountUrl, params);
+			new AccountService(activity).updateAccountDetails(AppConfig.accountUrl, params);
 			return;
 		}
 		activity.mandatoryText.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class AccountSettingActivity extends BaseActivity implements ResultView {
 
 		JSONObject dataJsonObj = new JSONObject();
 		try {
-			dataJsonObj.put("customer_id", UserPreferences.getUserDetails(AccountSettingActivity.this).getCustomerId());
+			dataJsonObj.put("customer_id", UserPreferences.getUserDetails(AccountSettingActivity.this).getUserID());
 			AppLog.debug(TAG7, "dataJsonObj" + dataJsonObj.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();

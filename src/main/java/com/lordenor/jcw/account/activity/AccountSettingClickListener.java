@@ -16,7 +16,7 @@ final class AccountSettingClickListener implements View.OnClickListener {
         // Only the mCreateAccountBtn id is handled. Clicks from any other view are ignored.
         switch (view.getId()) {
             case R.id.mCreateAccountBtn:
-                activity.checkEmailAddress();
+                AccountSettingActivity.saveAccountSettings(activity);
                 break;
         }
     }

@@ -90,9 +90,9 @@ public class AddAddressActivity extends BaseActivity implements ResultView {
 
 	ScrollView scrollView;
 
-	private TextWatcher phoneWatcher = new PhoneNumberWatcher(this);
+	private TextWatcher phoneWatcher = new AddAddressTextWatcher(this);
 
-	private View.OnFocusChangeListener stateFocusListener = new StateFocusListener(this);
+	private View.OnFocusChangeListener stateFocusListener = new AddAddressFocusListener(this);
 
 	private View.OnClickListener clickListener2 = new AddAddressClickListener(this);
 
@@ -138,7 +138,7 @@ public class AddAddressActivity extends BaseActivity implements ResultView {
 		}
 		params.add(new BasicNameValuePair("op", activity.getArticleOperation));
 		params.add(new BasicNameValuePair("data", dataJsonObj.toString()));
-		new AccountService(activity).getTaxInfo(AppConfig.articleUrl, params);
+		new AccountService(activity).getArticleData(AppConfig.articleUrl, params);
 	}
 
 	/**
@@ -222,7 +222,7 @@ public class AddAddressActivity extends BaseActivity implements ResultView {
 			List<NameValuePair> params = new LinkedList<NameValuePair>();
 			JSONObject dataJsonObj = new JSONObject();
 			try {
-				dataJsonObj.put("customer_id", UserPreferences.getUserDetails(activity).getCustomerId());
+				dataJsonObj.put("customer_id", UserPreferences.getUserDetails(activity).getUserID());
 				dataJsonObj.put("label", activity.labelEdit.getText().toString());
 				dataJsonObj.put("first_name", activity.firstNameEdit.getText().toString());
 				dataJsonObj.put("last_name", activity.lastNameEdit.getText().toString());
@@ -240,7 +240,7 @@ public class AddAddressActivity extends BaseActivity implements ResultView {
 			}
 			params.add(new BasicNameValuePair("op", activity.addAddressOperation));
 			params.add(new BasicNameValuePair("data", dataJsonObj.toString()));
-			new AccountService(activity).addAddress(AppConfig.accountUrl, params);
+			new AccountService(activity).addAddressToAccount(AppConfig.accountUrl, params);
 			return;
 		}
 		// On failure the form scrolls to the top and focuses the first field so the message is
@@ -417,7 +417,7 @@ public class AddAddressActivity extends BaseActivity implements ResultView {
 		// of the same text moves the span there, and fewer than 9 remaining characters make
 		// setSpan throw.
 		int endStart = katakanaSpTxt.indexOf(url) + 9;
-		spannableTxt.setSpan(new ShowTax(this), spanStart, endStart, 0);
+		spannableTxt.setSpan(new AddAddressLinkSpan(this), spanStart, endStart, 0);
 		taxTextView.setText(spannableTxt, TextView.BufferType.SPANNABLE);
 		
 		phoneEdit = (EditText) findViewById(R.id.mPhoneNoET);

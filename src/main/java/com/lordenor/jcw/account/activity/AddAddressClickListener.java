@@ -15,12 +15,12 @@ final class AddAddressClickListener implements android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.mSaveBtn:
-                activity.save();
+                AddAddressActivity.saveAddress(activity);
                 break;
 
             // A click also opens the list. A field that already has focus gets no new focus event.
             case R.id.mStateET:
-                activity.openListForState(view);
+                AddAddressActivity.showStateMenu(activity, view);
                 break;
         }
     }

@@ -18,7 +18,7 @@ final class AddAddressFocusListener implements android.view.View.OnFocusChangeLi
                 // The state list opens only when mStateET gains focus. Losing focus and other
                 // views do nothing.
                 if (flag) {
-                    activity.openListForState(view);
+                    AddAddressActivity.showStateMenu(activity, view);
                 }
                 break;
             }

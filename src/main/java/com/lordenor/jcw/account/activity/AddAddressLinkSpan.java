@@ -4,7 +4,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * A clickable text span that forwards taps to the activity's onLinkClick.
+ * A clickable text span that forwards taps to the activity's requestTaxInfo.
  */
 final class AddAddressLinkSpan extends ClickableSpan {
 
@@ -16,6 +16,6 @@ final class AddAddressLinkSpan extends ClickableSpan {
 
     @Override
     public final void onClick(View view) {
-        activity.onLinkClick();
+        AddAddressActivity.requestTaxInfo(activity);
     }
 }

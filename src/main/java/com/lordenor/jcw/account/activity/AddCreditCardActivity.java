@@ -25,7 +25,7 @@ import com.lordenor.jcw.activity.AppSession;
 import com.lordenor.jcw.activity.BaseActivity;
 import com.lordenor.jcw.activity.util.ActivityUtils;
 import com.lordenor.jcw.activity.util.OmnitureTracker;
-import com.lordenor.jcw.cart.model.CartItemModel;
+import com.lordenor.jcw.cart.model.CartItem;
 import com.lordenor.jcw.checkout.model.CheckoutOrderDetailsModel;
 import com.lordenor.jcw.response.callback.ResultView;
 import com.lordenor.jcw.logging.AppConfig;
@@ -102,7 +102,7 @@ public class AddCreditCardActivity extends BaseActivity implements ResultView {
 	/**
 	 * Marks empty mandatory fields and submits the card when all are filled.
 	 */
-	private void validateAndSubmit() {
+	void validateAndSubmit() {
 		int red = getResources().getColor(R.color.Red);
 		boolean allFilled;
 		if (billingAddressText.length() == 0) {
@@ -128,7 +128,7 @@ public class AddCreditCardActivity extends BaseActivity implements ResultView {
 	/**
 	 * Shows the security information popup.
 	 */
-	private void showSecurityInfoDialog() {
+	void showSecurityInfoDialog() {
 		final Dialog dialog = new Dialog(this, R.style.Theme_Dialog_Transulent);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.security_info);
@@ -174,7 +174,7 @@ public class AddCreditCardActivity extends BaseActivity implements ResultView {
 			// quantity 2 and price 9.99 give "A.12;2;9.99;", and items are joined with no
 			// separator.
 			for(int i=0;i<checkoutBundle.getOrderItems().size();i++){		
-				prodName =((CartItemModel) checkoutBundle.getOrderItems().get(i)).getCategory()+"."+((CartItemModel) checkoutBundle.getOrderItems().get(i)).getProductId()+";"+((CartItemModel) checkoutBundle.getOrderItems().get(i)).getQuantity()+";"+((CartItemModel) checkoutBundle.getOrderItems().get(i)).getPrice()+";";
+				prodName =((CartItem) checkoutBundle.getOrderItems().get(i)).getCategory()+"."+((CartItem) checkoutBundle.getOrderItems().get(i)).getProductId()+";"+((CartItem) checkoutBundle.getOrderItems().get(i)).getQuantity()+";"+((CartItem) checkoutBundle.getOrderItems().get(i)).getPrice()+";";
 				couponClass= couponClass+prodName;
 			}
 			getApplication();
@@ -244,7 +244,7 @@ public class AddCreditCardActivity extends BaseActivity implements ResultView {
 				 * Click for Go to craditcardsActivity for selection of card 
 				 */
 			case R.id.cardLabelLayout:
-				Intent nextIntent = new Intent(AddCreditCardActivity.this, ManageCreditCardsWebActivity.class);
+				Intent nextIntent = new Intent(AddCreditCardActivity.this, CreditCardWebActivity.class);
 				startActivityForResult(nextIntent,cardRequestCode);
 				break;
 			}

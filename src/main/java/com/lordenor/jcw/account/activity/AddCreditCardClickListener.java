@@ -16,7 +16,7 @@ final class AddCreditCardClickListener implements android.view.View.OnClickListe
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.mSaveCreditCardBtn:
-                activity.makeCreditcardPayment();
+                activity.validateAndSubmit();
                 break;
 
             case R.id.mBillingAddressTL:
@@ -30,7 +30,7 @@ final class AddCreditCardClickListener implements android.view.View.OnClickListe
                 activity.startActivityForResult(billingIntent, activity.billingRequestCode);
                 break;
             case R.id.infoIV:
-                activity.showInfoDialog();
+                activity.showSecurityInfoDialog();
                 break;
 
             // A click on the expiry date is ignored.

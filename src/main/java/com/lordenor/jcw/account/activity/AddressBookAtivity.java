@@ -200,7 +200,7 @@ public class AddressBookAtivity extends BaseActivity implements ResultView {
 	};
 
 
-	private void gotoAddAddressActivity() {
+	void gotoAddAddressActivity() {
 		Intent intent = new Intent(this, AddAddressActivity.class);
 		// The source is forwarded as a string extra only when it is not the plain address-book
 		// default.

@@ -13,10 +13,10 @@ final class AddressBookBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only leftImageButton is handled, and it delegates to goBack.
+        // Only leftImageButton is handled, and it delegates to gotoAddAddressActivity.
         switch (view.getId()) {
             case R.id.leftImageButton:
-                activity.goBack();
+                activity.gotoAddAddressActivity();
                 break;
         }
     }

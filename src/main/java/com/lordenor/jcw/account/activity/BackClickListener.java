@@ -14,9 +14,9 @@ final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
-            // Only leftImageButton is handled, and it delegates to goBack.
+            // Only leftImageButton is handled, and it delegates to openAddCreditCard.
             case R.id.leftImageButton:
-                activity.goBack();
+                CreditCardListingActivity.openAddCreditCard(activity);
                 break;
         }
     }

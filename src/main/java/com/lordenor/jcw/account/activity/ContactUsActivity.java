@@ -34,8 +34,8 @@ public class ContactUsActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch(v.getId()) {
 
-			// Both rows share one action. ACTION_DIAL only fills in the dialer and needs no call
-			// permission.
+			// ACTION_DIAL only fills in the dialer and needs no call permission. The address row is
+			// wired to ContactUsClickListener, which opens the map.
 			case R.id.addressRL:
 			case R.id.callLayout:
 				Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -68,7 +68,7 @@ public class ContactUsActivity extends BaseActivity {
 		// The header back button is hidden on this page.
 		backButton.setVisibility((View.INVISIBLE));
 		LinearLayout addressLayout = (LinearLayout) findViewById(R.id.addressRL);
-		addressLayout.setOnClickListener(clickListener4);
+		addressLayout.setOnClickListener(new ContactUsClickListener(this));
 		LinearLayout callLayout = (LinearLayout) findViewById(R.id.callLayout);
 		callLayout.setOnClickListener(clickListener4);   
 	}  

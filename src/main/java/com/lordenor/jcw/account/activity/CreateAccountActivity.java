@@ -14,7 +14,7 @@ import com.lordenor.jcw.R;
 import com.lordenor.jcw.account.service.AccountService;
 import com.lordenor.jcw.activity.BaseActivity;
 import com.lordenor.jcw.activity.util.ColorResetWatcher;
-import com.lordenor.jcw.activity.util.FieldValidator;
+import com.lordenor.jcw.activity.util.ActivityUtils;
 import com.lordenor.jcw.activity.util.OmnitureTracker;
 import com.lordenor.jcw.response.callback.ResultView;
 import com.lordenor.jcw.logging.AppConfig;
@@ -72,7 +72,7 @@ public class CreateAccountActivity extends BaseActivity implements
 		// Only the email check sets valid to true. Every later check can only clear it, so the
 		// email check must stay first.
 		boolean valid;
-		if (!FieldValidator.isValidEmail(activity.emailField.getText().toString().trim())) {
+		if (!ActivityUtils.isValidEmail(activity.emailField.getText().toString().trim())) {
 			activity.emailField.setTextColor(errorColor);
 			valid = false;
 		} else {
@@ -97,7 +97,7 @@ public class CreateAccountActivity extends BaseActivity implements
 		} else {
 			activity.passwordField.setHintTextColor(errorColor);
 			if (!activity.passwordField.getText().toString()
-					.equalsIgnoreCase(activity.reEnterPasswordField.getText().toString())) {
+					.equals(activity.reEnterPasswordField.getText().toString())) {
 				activity.reEnterPasswordField.setTextColor(errorColor);
 				valid = false;
 			}
@@ -170,6 +170,15 @@ public class CreateAccountActivity extends BaseActivity implements
 		activity.passwordField.setHintTextColor(Color.GRAY);
 		activity.reEnterPasswordField.getText().clear();
 		activity.firstNameField.requestFocus();
+	}
+
+	/**
+	 * Leaves the screen after the "almost done" dialog. The form is cleared and the screen closes
+	 * without a result, so the login screen stays open for the first sign-in.
+	 */
+	final void navigateBack() {
+		clearForm(this);
+		finish();
 	}
 
 	/**

@@ -15,9 +15,9 @@ final class CreateAccountClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.mCreateAccountBtn:
-                // showResult runs after checkData whatever checkData found.
-                activity.checkData();
-                activity.showResult(activity.reEnterPasswordField);
+                // The keyboard is hidden after submitForm whatever submitForm found.
+                CreateAccountActivity.submitForm(activity);
+                activity.hideKeyboard(activity.reEnterPasswordField);
                 break;
         }
     }

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 final class CreditCardWebClient extends WebViewClient {
     final CreditCardWebActivity activity;
 
-    private CreditCardWebClient(CreditCardWebActivity creditCardWebActivity) {
+    CreditCardWebClient(CreditCardWebActivity creditCardWebActivity) {
         activity = creditCardWebActivity;
     }
 
@@ -23,7 +23,7 @@ final class CreditCardWebClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String s) {
         // Progress shows when a page starts and hides after the static page-finished handling
         // completes.
-        CreditCardWebActivity.handlePageFinished(webView, s);
+        CreditCardWebActivity.readCardResult(webView, s);
         activity.hideProgress();
     }
 

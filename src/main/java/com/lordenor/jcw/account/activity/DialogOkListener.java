@@ -11,8 +11,8 @@ final class DialogOkListener implements android.content.DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        // The wait layout is shown before the dialog closes and the activity navigates back.
-        activity.pleaseWaitLayout();
+        // The wait indicator is hidden before the dialog closes and the activity navigates back.
+        activity.hideProgress();
         dialoginterface.dismiss();
         activity.navigateBack();
     }

@@ -121,7 +121,8 @@ public class EditAddressActivity extends BaseActivity implements ResultView {
 		}
 	};
 	/**
-	 * Shared by the state field, the delete button and the save button.
+	 * Shared by the state field and the save button. The delete button asks first, through
+	 * EditAddressClickListener.
 	 */
 	private View.OnClickListener clickListener5 = new View.OnClickListener() {
 
@@ -148,7 +149,7 @@ public class EditAddressActivity extends BaseActivity implements ResultView {
 	};
 
 	// Keeps the current state so it can be restored if the menu closes without a choice
-	private void showStateMenu(View view) {
+	void showStateMenu(View view) {
 		// Focus and click can both call this for one tap. The flag blocks a second open until
 		// onContextMenuClosed clears it, and an empty states cache opens nothing.
 		if (AddressBookAtivity.statesCache.size() != 0 && !stateMenuShowing) {
@@ -161,7 +162,7 @@ public class EditAddressActivity extends BaseActivity implements ResultView {
 		}
 	}
 
-	private void validateAndUpdateAddress() {
+	void validateAndUpdateAddress() {
 		String label = labelField.getText().toString().trim();
 		String firstName = firstNameField.getText().toString().trim();
 		String lastName = lastNameField.getText().toString().trim();
@@ -268,7 +269,7 @@ public class EditAddressActivity extends BaseActivity implements ResultView {
 			paramsList.add(new BasicNameValuePair("op", updateOp));
 			paramsList.add(new BasicNameValuePair("data", dataJsonObj
 					.toString()));
-			new AccountService(EditAddressActivity.this).editAddress(
+			new AccountService(EditAddressActivity.this).updateAddress(
 					AppConfig.accountUrl, paramsList, false);
 			return;
 		}
@@ -282,7 +283,7 @@ public class EditAddressActivity extends BaseActivity implements ResultView {
 	/**
 	 * Sends only the customer id and the address id. Success comes back as result code 7005.
 	 */
-	private void deleteSelectedAddress() {
+	void deleteSelectedAddress() {
 		this.setSoftInputAdjust();
 		List<NameValuePair> paramsList = new LinkedList<NameValuePair>();
 		JSONObject dataJsonObj = new JSONObject();
@@ -428,7 +429,7 @@ public class EditAddressActivity extends BaseActivity implements ResultView {
 			this.topAddressBar.setVisibility(View.GONE);
 
 			ImageButton deleteButton = (ImageButton) findViewById(R.id.mDeleteButton);
-			deleteButton.setOnClickListener(clickListener5);
+			deleteButton.setOnClickListener(new EditAddressClickListener(this));
 		}
 
 		getApplication();

@@ -17,8 +17,8 @@ final class EditAddressClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.mSaveBtn:
 
-                // Save runs checkData, which decides what happens next.
-                activity.checkData();
+                // Save runs validateAndUpdateAddress, which decides what happens next.
+                activity.validateAndUpdateAddress();
                 break;
 
             case R.id.mDeleteButton:
@@ -47,7 +47,7 @@ final class EditAddressClickListener implements View.OnClickListener {
             case R.id.mStateET:
                 // A click also opens the dialog. A field that already has focus gets no new focus
                 // event.
-                activity.openStateDialog(view);
+                activity.showStateMenu(view);
                 break;
         }
     }

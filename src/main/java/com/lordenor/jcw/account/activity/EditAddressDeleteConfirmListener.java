@@ -13,6 +13,6 @@ final class EditAddressDeleteConfirmListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int i) {
 
         // The dialog is not dismissed here. AlertDialog buttons dismiss it on their own.
-        activity.deleteAddress();
+        activity.deleteSelectedAddress();
     }
 }

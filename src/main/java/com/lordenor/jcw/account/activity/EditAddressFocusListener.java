@@ -18,7 +18,7 @@ final class EditAddressFocusListener implements View.OnFocusChangeListener {
                 // The state dialog opens only when mStateET gains focus. Losing focus and other
                 // views do nothing.
                 if (flag) {
-                    activity.openStateDialog(view);
+                    activity.showStateMenu(view);
                 }
                 break;
         }

@@ -80,7 +80,9 @@ public class EditCreditCardActivity extends BaseActivity implements ResultView {
 				break;
 			case R.id.mBillingAddressTL:
 				Intent intent = new Intent(EditCreditCardActivity.this,
-						BillingAddressActivity.class);
+						AddressBookAtivity.class);
+				// 5 opens the address book in its card billing flow, which returns the picked address.
+				intent.putExtra("navigation_flow", 5);
 				startActivityForResult(intent, REQUEST_BILLING_ADDRESS);
 				break;
 			case R.id.mSaveCreditCardBtn:
@@ -141,7 +143,7 @@ public class EditCreditCardActivity extends BaseActivity implements ResultView {
 	/**
 	 * Only the label and the billing address are required. The card fields cannot be edited here.
 	 */
-	private void validateAndSaveCard() {
+	void validateAndSaveCard() {
 		int errorColor = getResources().getColor(R.color.Red);
 		int normalColor = getResources().getColor(R.color.Black);
 		boolean valid;
@@ -168,7 +170,7 @@ public class EditCreditCardActivity extends BaseActivity implements ResultView {
 	 * The card is identified by customers_cpg_id together with the stored user id, token and
 	 * username. The reply arrives as 7013.
 	 */
-	private void deleteCard() {
+	void deleteCard() {
 		this.setSoftInputAdjust();
 		List<NameValuePair> paramsList = new LinkedList<NameValuePair>();
 		JSONObject dataJsonObj = new JSONObject();
@@ -195,8 +197,8 @@ public class EditCreditCardActivity extends BaseActivity implements ResultView {
 	}
 
 	/**
-	 * billingAddressId stays "" unless an address was picked through BillingAddressActivity on
-	 * this screen. The reply arrives as 7014.
+	 * billingAddressId stays "" unless an address was picked through the address book on this
+	 * screen. The reply arrives as 7014.
 	 */
 	final void saveCard() {
 
@@ -361,7 +363,7 @@ public class EditCreditCardActivity extends BaseActivity implements ResultView {
 		titleText.setText(this.getResources().getString(R.string.edit_credit_card));
 
 		deleteButton = (ImageButton) findViewById(R.id.mDeleteButton);
-		deleteButton.setOnClickListener(clickListener6);
+		deleteButton.setOnClickListener(new EditCreditCardClickListener(this));
 
 		creditCard = (CreditCardModel) getIntent().getSerializableExtra(
 				CREDIT_CARD_EXTRA);

@@ -18,7 +18,7 @@ final class EditCreditCardClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.mSaveCreditCardBtn:
                 // Save submits the edited card details.
-                activity.submitCardDetails();
+                activity.validateAndSaveCard();
                 break;
 
             case R.id.mBillingAddressTL:
@@ -28,7 +28,7 @@ final class EditCreditCardClickListener implements View.OnClickListener {
                 // returns on billingRequestCode.
                 billingIntent.putExtra("navigation_flow", 5);
                 activity
-                        .startActivityForResult(billingIntent, activity.billingRequestCode);
+                        .startActivityForResult(billingIntent, activity.REQUEST_BILLING_ADDRESS);
 
                 break;
 

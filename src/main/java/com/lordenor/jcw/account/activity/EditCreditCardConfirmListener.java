@@ -3,7 +3,7 @@ package com.lordenor.jcw.account.activity;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that applies the card edit.
+ * Dialog button that confirms the card deletion.
  */
 final class EditCreditCardConfirmListener
         implements android.content.DialogInterface.OnClickListener
@@ -17,8 +17,8 @@ final class EditCreditCardConfirmListener
 
     public final void onClick( DialogInterface paramDialogInterface, int which )
     {
-        // The edit happens in the activity; the dialog itself closes through AlertDialog's usual
-        // button handling.
-        activity.confirmEdit();
+        // The deletion happens in the activity; the dialog itself closes through AlertDialog's
+        // usual button handling.
+        activity.deleteCard();
     }
 }

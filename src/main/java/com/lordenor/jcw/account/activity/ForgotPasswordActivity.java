@@ -13,9 +13,9 @@ import com.lordenor.jcw.R;
 import com.lordenor.jcw.account.service.AccountService;
 import com.lordenor.jcw.activity.BaseActivity;
 import com.lordenor.jcw.activity.util.ColorResetWatcher;
-import com.lordenor.jcw.activity.util.InputValidator;
+import com.lordenor.jcw.activity.util.ActivityUtils;
 import com.lordenor.jcw.response.callback.ResultView;
-import com.lordenor.jcw.common.logging.AppConstants;
+import com.lordenor.jcw.logging.AppConfig;
 import com.lordenor.jcw.logging.AppLog;
 import com.lordenor.jcw.logging.OperationalResult;
 
@@ -66,7 +66,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ResultView{
 	static void submitForgotPassword(ForgotPasswordActivity activity) {
 		int color = activity.getResources().getColor(R.color.red);
 		boolean isValid;
-		if (!InputValidator.isValidEmail(activity.emailField.getText().toString())) {
+		if (!ActivityUtils.isValidEmail(activity.emailField.getText().toString())) {
 			activity.emailField.setTextColor(color);
 			isValid = false;
 		} else {
@@ -90,7 +90,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ResultView{
 			}
 			params.add(new BasicNameValuePair("op", "resetPassword"));
 			params.add(new BasicNameValuePair("data", dataJson.toString()));
-			new AccountService(activity).resetPassword(AppConstants.ACCOUNT_SERVICE_URL, params);
+			new AccountService(activity).getForgotPassword(AppConfig.accountUrl, params);
 			return;
 		}
 		activity.mandatoryFieldsText.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ final class ForgotPasswordClickListener
 
         switch (v.getId()) {
             case R.id.mForgotPasswordBtn:
-                activity.submitForgotPassword();
+                ForgotPasswordActivity.submitForgotPassword(activity);
                 break;
 
             case R.id.cancelBtn:

@@ -14,14 +14,14 @@ import com.lordenor.jcw.account.model.UserDetail;
 import com.lordenor.jcw.account.service.AccountService;
 import com.lordenor.jcw.activity.BaseActivity;
 import com.lordenor.jcw.activity.util.ColorResetWatcher;
-import com.lordenor.jcw.activity.util.InputValidator;
+import com.lordenor.jcw.activity.util.ActivityUtils;
 import com.lordenor.jcw.activity.util.OmnitureTracker;
 import com.lordenor.jcw.response.callback.ResultView;
-import com.lordenor.jcw.common.logging.AppConstants;
+import com.lordenor.jcw.logging.AppConfig;
 import com.lordenor.jcw.logging.AppLog;
 import com.lordenor.jcw.logging.OperationalResult;
 import com.lordenor.jcw.logging.UserPreferences;
-import com.lordenor.jcw.garage.manager.LoginManager;
+import com.lordenor.jcw.garage.manager.SignInManager;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements ResultView {
 			activity.emailField.setText("");
 			activity.emailField.setHintTextColor(color);
 			isValid = false;
-		} else if (!InputValidator.isValidLoginEmail(activity.emailField.getText().toString().trim())) {
+		} else if (!ActivityUtils.matchesEmailPattern(activity.emailField.getText().toString().trim())) {
 			activity.emailField.setTextColor(color);
 			isValid = false;
 		}
@@ -118,8 +118,8 @@ public class LoginActivity extends BaseActivity implements ResultView {
 			activity.setSoftInputAdjust();
 			String email = activity.emailField.getText().toString().trim();
 			String password = activity.passwordField.getText().toString().trim();
-			LoginManager.getInstance(activity).setResultView(activity);
-			LoginManager.getInstance(activity).login(email, password, false);
+			SignInManager.getInstance(activity).setListener(activity);
+			SignInManager.getInstance(activity).signIn(email, password, false);
 			return;
 		}
 		activity.mandatoryFieldsText.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements ResultView {
 		}
 		params.add(new BasicNameValuePair("op", "getMyAccountHash"));
 		params.add(new BasicNameValuePair("data", dataJson.toString()));
-		new AccountService(activity).getMyAccountHash(AppConstants.ACCOUNT_SERVICE_URL, params);
+		new AccountService(activity).resendEmail(AppConfig.accountUrl, params);
 	}
 
 	/*

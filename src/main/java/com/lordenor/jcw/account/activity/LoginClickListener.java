@@ -21,7 +21,7 @@ final class LoginClickListener
     public final void onClick( View v )
     {
         // Runs for every click before the id switch, including ids not handled below.
-        activity.handleButtonClick();
+        LoginActivity.disableButtons(activity);
         switch (v.getId()) {
             case R.id.mForgotPasswordTV:
                 Intent intent = new Intent(activity, ForgotPasswordActivity.class);
@@ -32,13 +32,13 @@ final class LoginClickListener
                 break;
 
             case R.id.mLoginBtn:
-                activity.attemptLogin();
+                LoginActivity.validateAndLogin(activity);
                 // The keyboard is hidden only after the login attempt has started.
                 activity.hideKeyboard(activity.passwordField);
                 break;
 
             case R.id.mCreateAccountBtn:
-                activity.openCreateAccount();
+                LoginActivity.openCreateAccount(activity);
                 break;
         }
         return;

@@ -21,6 +21,6 @@ final class LoginDialogListener
         // the confirmation.
         activity.hideProgress();
         activity.enableButtons();
-        activity.onLoginDialogConfirmed();
+        LoginActivity.resendVerificationEmail(activity);
     }
 }

@@ -86,14 +86,13 @@ public class OrderDetailActivity extends BaseActivity implements
                 OrderSummaryModel orderSumm = (OrderSummaryModel) bundle
                         .getSerializable("VALUE");
                 if (orderSumm != null) {
-                    // The value sent as order_id comes from getOrderTotal().
-                    String orderId = orderSumm.getOrderTotal();
+                    String orderId = orderSumm.getOrderId();
                     JSONObject jsonObj = null;
                     List<NameValuePair> paramList = new LinkedList<NameValuePair>();
                     try {
                         jsonObj = new JSONObject();
                         jsonObj.put("customer_id",
-                                UserPreferences.getUserDetails(this).getCustomerId());
+                                UserPreferences.getUserDetails(this).getUserID());
                         jsonObj.put("order_id", orderId);
                     }
                     catch (JSONException e) {

@@ -72,7 +72,7 @@ public class OrderHistoryActivity extends BaseActivity implements
         try {
             jsonObj = new JSONObject();
             jsonObj.put("customerId",
-                    UserPreferences.getUserDetails(this).getCustomerId());
+                    UserPreferences.getUserDetails(this).getUserID());
             jsonObj.put("offset", pageOffset);
             Calendar calendar = Calendar.getInstance();
             int year = calendar.get(Calendar.YEAR);
@@ -192,7 +192,7 @@ public class OrderHistoryActivity extends BaseActivity implements
                     mAdapter = new OrderHistoryAdapter(this, orders, totalCount);
                     listView.setSelection(selectedPosition);
                     listView.setAdapter(mAdapter);
-                    listView.setOnItemClickListener(itemClickListener);
+                    listView.setOnItemClickListener(new OrderHistoryItemClickListener(this));
                     listView.setOnScrollListener(scrollListener);
                 }
                 // Clearing the flag lets the scroll listener request the next page.

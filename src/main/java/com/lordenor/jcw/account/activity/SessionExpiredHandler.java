@@ -20,7 +20,7 @@ import com.lordenor.jcw.garage.manager.SignInManager;
  */
 public final class SessionExpiredHandler implements View.OnClickListener {
 
-    public static int instanceCount;
+    public static int retryCount;
     private Activity activity;
 
     private Dialog dialog;
@@ -33,10 +33,11 @@ public final class SessionExpiredHandler implements View.OnClickListener {
      */
     public SessionExpiredHandler(ResultView resultView) {
         this.resultView = resultView;
-        // The ResultView must also be an Activity, or this cast throws ClassCastException.
-        this.activity = (Activity) resultView;
+        // The dialog belongs to the ResultView's context, which must be an Activity. A list adapter
+        // passes its activity this way.
+        this.activity = (Activity) resultView.getContext();
         // This counts every construction and is never decremented here.
-        instanceCount++;
+        retryCount++;
     }
 
     private EditText usernameField;

@@ -103,7 +103,7 @@ public class AddressBookAdapter extends BaseAdapter implements ResultView{
 
 			objIp.put("state", AddressbookModel.getState());
 
-			objIp.put("customer_id",UserPreferences.getUserDetails(activity).getCustomerId() );
+			objIp.put("customer_id",UserPreferences.getUserDetails(activity).getUserID() );
 
 			objIp.put("first_name", AddressbookModel.getFirstName());
 

@@ -91,11 +91,11 @@ public class CreditCardListingAdapter extends BaseAdapter implements ResultView 
         List<NameValuePair> nameValuePairs = new LinkedList<NameValuePair>();
         JSONObject mainObj = new JSONObject();
         try {
-            mainObj.put("customer_id", UserPreferences.getUserDetails(activity).getCustomerId());
+            mainObj.put("customer_id", UserPreferences.getUserDetails(activity).getUserID());
             mainObj.put("token_number", UserPreferences.getUserDetails(activity)
-                    .getTokenNumber());
+                    .getTokenCode());
             mainObj.put("customer_username", UserPreferences.getUserDetails(activity)
-                    .getCustomerUsername());
+                    .getUserName());
             mainObj.put("domain_name", "shop.example");
             mainObj.put("cc_label", creditCardModel.getCcLabel());
             mainObj.put("customers_cpg_id",
@@ -108,7 +108,7 @@ public class CreditCardListingAdapter extends BaseAdapter implements ResultView 
             // entry's id is blank. Otherwise it sends the card's billing address id.
             String addressBookId = (creditCardModel
                     .getAddressbookBean() == null || creditCardModel
-                    .getAddressbookBean().getAddressBookId()
+                    .getAddressbookBean().getAddressId()
                     .toString().trim().length() == 0) ? "" : billAddressBookId;
             mainObj.put("billing_address_id", addressBookId);
         } catch (JSONException e) {
@@ -305,7 +305,7 @@ public class CreditCardListingAdapter extends BaseAdapter implements ResultView 
             // The coupon option is sent only when a newly created SitePromoMessageModel reports a
             // non-null promo message. Otherwise it is an empty string.
             String couponOpt = (new SitePromoMessageModel()).getPromoMessage() != null ? AppSession
-                    .getInstance().homeState.getCouponOption() : "";
+                    .getInstance().homeState.getPromoCode() : "";
             couponObj.put("coupon_option", couponOpt);
             mainObj.put("shipment", shipMent);
             mainObj.put("payment", addObj);

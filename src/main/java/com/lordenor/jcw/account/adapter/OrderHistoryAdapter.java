@@ -123,15 +123,14 @@ public class OrderHistoryAdapter extends BaseAdapter {
                 bindRowViews(convertView, viewHolder);
             }
             viewHolder.orderNumberText.setText(
-                    orderModels.get(position).getSubtotal());
+                    orderModels.get(position).getOrderId());
             // Shows only the part before the first space of the stored date-time string.
             String dataDate = orderModels.get(position).getOrderDate().toString();
             String[] dateAndTimeSplit = dataDate.split(" ");
             viewHolder.dateText.setText(dateAndTimeSplit[0]);
 
-            // The status comes from getDeliveryDate. Colour is chosen from the raw status before
-            // it is relabelled below.
-            String status = orderModels.get(position).getDeliveryDate();
+            // Colour is chosen from the raw status before it is relabelled below.
+            String status = orderModels.get(position).getStatus();
             // Some checks are whole-string matches ignoring case, and others are case-sensitive
             // substring matches.
             if (status.equalsIgnoreCase(processing)

@@ -54,7 +54,7 @@ public class AddressIdRequest extends RequestTask {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			AppLog.e(TAG16, e.toString());
-			callback2.setOperationalCode(2);
+			listener.onRequestError(2);
 		}
 	}
 }

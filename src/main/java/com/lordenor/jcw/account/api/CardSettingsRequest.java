@@ -55,13 +55,13 @@ public final class CardSettingsRequest extends RequestTask {
 				
 			}else{
 				// Error code 2000 is reported as success, with the code stored as an int under
-				// "RESULTCODEBEAN". A non-numeric code throws and reports error 2.
-				if (accountInformationObject.getInt(errorCodeKey) == 2000){
-					bundle.putSerializable("RESULTCODEBEAN", accountInformationObject.getInt(errorCodeKey));
+				// "RESULTCODEBEAN". The code is read as text and converted by parseErrorCode.
+				if (parseErrorCode(accountInformationObject.getString(errorCodeKey)) == 2000){
+					bundle.putSerializable("RESULTCODEBEAN", parseErrorCode(accountInformationObject.getString(errorCodeKey)));
 					listener.onRequestSuccess(bundle);	
 					return;
 				}
-				else if (accountInformationObject.getInt(errorCodeKey) == 5008){
+				else if (parseErrorCode(accountInformationObject.getString(errorCodeKey)) == 5008){
 					String errorCode = accountInformationObject.getString(errorCodeKey);
 					listener.onRequestFailed(parseErrorCode(errorCode));
 					return;

@@ -47,9 +47,9 @@ public class CreateTokenRequest extends RequestTask {
 		String decodeJSON = result.toString();
 		JSONObject payloadObject = null;
 		try {
-			payloadObject = new JSONObject(decodeJSON).optJSONObject(payloadKey);
+			payloadObject = new JSONObject(decodeJSON).getJSONObject(payloadKey);
 			if(payloadObject.has(resultKey)){
-				JSONObject layoutSet = payloadObject.optJSONObject(resultKey);
+				JSONObject layoutSet = payloadObject.getJSONObject(resultKey);
 				// A model is built only when "result" holds a "createToken" object. Otherwise no
 				// listener method is called.
 				if(layoutSet.optJSONObject("createToken") != null){

@@ -116,7 +116,7 @@ public class GetAllAddressRequest extends RequestTask {
 			} else {
 				// Error code 6000 counts as success, with the code stored as a String under
 				// "RESULTCODEBEAN".
-				if (addressbookDataObject.getInt(errorCodeKey) == 6000){
+				if (parseErrorCode(addressbookDataObject.getString(errorCodeKey)) == 6000){
 					bundle.putSerializable("RESULTCODEBEAN", addressbookDataObject.getString(errorCodeKey));
 					listener.onRequestSuccess(bundle);
 					return;
@@ -130,7 +130,7 @@ public class GetAllAddressRequest extends RequestTask {
 			}
 		} catch (JSONException e) {
 			// Any parse failure reports error 2. This includes a missing "_payload" or a
-			// non-numeric "error_code".
+			// missing "error_code".
 			e.printStackTrace();
 			AppLog.e(TAG18, e.toString());
 			listener.onRequestError(2);

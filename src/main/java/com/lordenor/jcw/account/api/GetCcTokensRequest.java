@@ -129,9 +129,9 @@ public class GetCcTokensRequest extends RequestTask {
 				JSONArray cardArrayObject = cardObject.optJSONArray(resultKey);
 				Serializable contents = null;
 				
-				// An empty array is not treated as an empty list. It falls into the single-object
+				// An empty array gives an empty list. Only an object falls into the single-object
 				// branch below.
-				if (cardArrayObject != null && cardArrayObject.length() > 0) {
+				if (cardArrayObject != null) {
 					ArrayList<CreditCardModel> creditCardObjectList = new ArrayList<CreditCardModel>();
 					contents = creditCardObjectList;
 
@@ -164,13 +164,13 @@ public class GetCcTokensRequest extends RequestTask {
 			}else{
 				// Error code 6000 counts as success, and the code is stored as an Integer.
 				// GetAllAddressRequest stores the same code as a String.
-				if (cardObject.getInt(errorCodeKey) == 6000){
-					bundle.putSerializable("RESULTCODEBEAN", cardObject.getInt(errorCodeKey));
+				if (parseErrorCode(cardObject.getString(errorCodeKey)) == 6000){
+					bundle.putSerializable("RESULTCODEBEAN", parseErrorCode(cardObject.getString(errorCodeKey)));
 					listener.onRequestSuccess(bundle);
 					return;
 				}
 
-				else if (cardObject.getInt(errorCodeKey) == 5008){
+				else if (parseErrorCode(cardObject.getString(errorCodeKey)) == 5008){
 					String errorCode = cardObject.getString(errorCodeKey);
 					listener.onRequestFailed(parseErrorCode(errorCode));
 					return;
@@ -180,7 +180,7 @@ public class GetCcTokensRequest extends RequestTask {
 				listener.onRequestFailed(parseErrorCode(errorCode));
 			}
 		} catch (JSONException e) {
-			// A missing "_payload" or a non-numeric "error_code" lands here and reports error 2.
+			// A missing "_payload" or a missing "error_code" lands here and reports error 2.
 			e.printStackTrace();
 			AppLog.e(TAG21, e.toString());
 			

@@ -176,16 +176,16 @@ public class OrderHistoryTask extends RequestTask {
 						}
 						orderSummaryModel.setCreatedBy(ordersJSONObject.getString(createdByKey));
 						orderSummaryModel.setCreatedDatetime( ordersJSONObject.getString(createdDatetimeKey));
-						orderSummaryModel.setCustomersCity(ordersJSONObject.getString(customersCityKey));
-						orderSummaryModel.setCustomersEmailAddress(ordersJSONObject.getString(customersEmailKey));
+						orderSummaryModel.setCity(ordersJSONObject.getString(customersCityKey));
+						orderSummaryModel.setEmail(ordersJSONObject.getString(customersEmailKey));
 						orderSummaryModel.setCustomersFirstName(ordersJSONObject.getString(customersFirstNameKey));
 						orderSummaryModel.setCustomersLastName(ordersJSONObject.getString(customersLastNameKey));
-						orderSummaryModel.setCustomersState(ordersJSONObject.getString(customersStateKey));
-						orderSummaryModel.setCustomersName(ordersJSONObject.getString(customersNameKey));
+						orderSummaryModel.setState(ordersJSONObject.getString(customersStateKey));
+						orderSummaryModel.setCustomerName(ordersJSONObject.getString(customersNameKey));
 						orderSummaryModel.setDeliveryName(ordersJSONObject.getString(deliveryNameKey));
-						orderSummaryModel.setCustomersTelephone(ordersJSONObject.getString(customersTelephoneKey));
-						orderSummaryModel.setCustomersZip(ordersJSONObject.getString(customersZipKey));
-						orderSummaryModel.setMerchantOrderId(ordersJSONObject.getString(merchantOrderIdKey));
+						orderSummaryModel.setPhone(ordersJSONObject.getString(customersTelephoneKey));
+						orderSummaryModel.setPostcode(ordersJSONObject.getString(customersZipKey));
+						orderSummaryModel.setOrderNumber(ordersJSONObject.getString(merchantOrderIdKey));
 						if(ordersJSONObject.has(modifiedByKey)){
 							orderSummaryModel.setModifiedBy(ordersJSONObject.getString(modifiedByKey));
 						}
@@ -195,14 +195,14 @@ public class OrderHistoryTask extends RequestTask {
 						}
 						orderSummaryModel.setOrderDate(ordersJSONObject.getString(orderDateKey));
 						orderSummaryModel.setOrderId( ordersJSONObject.getString(orderIdKey));
-						orderSummaryModel.setOrderStatus( ordersJSONObject.getString(orderStatusKey));
+						orderSummaryModel.setStatus( ordersJSONObject.getString(orderStatusKey));
 						// The raw "products" text is kept here, and parseProducts below also turns
 						// it into ProductsModel objects.
 						orderSummaryModel.setProducts( ordersJSONObject.getString(productsKey));
 						orderSummaryModel.setSource(ordersJSONObject.getString(sourceKey));
-						orderSummaryModel.setTotalTax( ordersJSONObject.getString(totalTaxKey));
-						orderSummaryModel.setUserId( ordersJSONObject.getString(userIdKey));
-						orderSummaryModel.setProductList(parseProducts(ordersJSONObject));
+						orderSummaryModel.setTax( ordersJSONObject.getString(totalTaxKey));
+						orderSummaryModel.setCustomerId( ordersJSONObject.getString(userIdKey));
+						orderSummaryModel.setProducts(parseProducts(ordersJSONObject));
 
 						fetchOrderSummaryArrayList.add(orderSummaryModel);
 					}
@@ -222,16 +222,16 @@ public class OrderHistoryTask extends RequestTask {
 					}
 					orderSummaryModel.setCreatedBy(ordersJSONObject.getString(createdByKey));
 					orderSummaryModel.setCreatedDatetime( ordersJSONObject.getString(createdDatetimeKey));
-					orderSummaryModel.setCustomersCity(ordersJSONObject.getString(customersCityKey));
-					orderSummaryModel.setCustomersEmailAddress(ordersJSONObject.getString(customersEmailKey));
+					orderSummaryModel.setCity(ordersJSONObject.getString(customersCityKey));
+					orderSummaryModel.setEmail(ordersJSONObject.getString(customersEmailKey));
 					orderSummaryModel.setCustomersFirstName(ordersJSONObject.getString(customersFirstNameKey));
 					orderSummaryModel.setCustomersLastName(ordersJSONObject.getString(customersLastNameKey));
-					orderSummaryModel.setCustomersState(ordersJSONObject.getString(customersStateKey));
-					orderSummaryModel.setCustomersName(ordersJSONObject.getString(customersNameKey));
+					orderSummaryModel.setState(ordersJSONObject.getString(customersStateKey));
+					orderSummaryModel.setCustomerName(ordersJSONObject.getString(customersNameKey));
 					orderSummaryModel.setDeliveryName(ordersJSONObject.getString(deliveryNameKey));
-					orderSummaryModel.setCustomersTelephone(ordersJSONObject.getString(customersTelephoneKey));
-					orderSummaryModel.setCustomersZip(ordersJSONObject.getString(customersZipKey));
-					orderSummaryModel.setMerchantOrderId(ordersJSONObject.getString(merchantOrderIdKey));
+					orderSummaryModel.setPhone(ordersJSONObject.getString(customersTelephoneKey));
+					orderSummaryModel.setPostcode(ordersJSONObject.getString(customersZipKey));
+					orderSummaryModel.setOrderNumber(ordersJSONObject.getString(merchantOrderIdKey));
 					if(ordersJSONObject.has(modifiedByKey)){
 						orderSummaryModel.setModifiedBy(ordersJSONObject.getString(modifiedByKey));
 					}
@@ -241,12 +241,12 @@ public class OrderHistoryTask extends RequestTask {
 					}
 					orderSummaryModel.setOrderDate(ordersJSONObject.getString(orderDateKey));
 					orderSummaryModel.setOrderId( ordersJSONObject.getString(orderIdKey));
-					orderSummaryModel.setOrderStatus( ordersJSONObject.getString(orderStatusKey));
+					orderSummaryModel.setStatus( ordersJSONObject.getString(orderStatusKey));
 					orderSummaryModel.setProducts( ordersJSONObject.getString(productsKey));
 					orderSummaryModel.setSource(ordersJSONObject.getString(sourceKey));
-					orderSummaryModel.setTotalTax( ordersJSONObject.getString(totalTaxKey));
-					orderSummaryModel.setUserId( ordersJSONObject.getString(userIdKey));
-					orderSummaryModel.setProductList(parseProducts(ordersJSONObject));
+					orderSummaryModel.setTax( ordersJSONObject.getString(totalTaxKey));
+					orderSummaryModel.setCustomerId( ordersJSONObject.getString(userIdKey));
+					orderSummaryModel.setProducts(parseProducts(ordersJSONObject));
 					
 					bundle.putSerializable("TYPEOFDATA", "OBJECT");
 					bundle.putSerializable("RESULTCODEBEAN",orderSummaryModel);
@@ -257,9 +257,9 @@ public class OrderHistoryTask extends RequestTask {
 				
 			} else {
 				
-				// error_code is read as an int here, so a non-numeric code throws and ends in
-				// onException(2) rather than onError.
-				int errorCodeIndicator= jsonObjectResult.getInt(errorCodeKey);
+				// error_code is read as text and converted by RequestTask.parseErrorCode, so a
+				// prefixed code such as "ERR6000" counts as 6000.
+				int errorCodeIndicator= RequestTask.parseErrorCode(jsonObjectResult.getString(errorCodeKey));
 				
 				// 6000 is delivered through onSuccess, not onError. RESULTCODEBEAN then holds the
 				// code as text, and neither TYPEOFDATA nor VALUE is set.
@@ -305,9 +305,8 @@ public class OrderHistoryTask extends RequestTask {
 				
 				products.add(productsModel);
 			}
-		} else {
-			// This branch is reached for an empty array as well as for an object. optJSONObject
-			// returns null unless "products" is an object.
+		} else if (ordersJSONObject.optJSONObject("products") != null) {
+			// This branch is reached for an object. An empty array gives an empty list.
 			JSONObject productsJSONObject = ordersJSONObject.optJSONObject("products");
 			ProductsModel model = new ProductsModel();
 			model.setProductTitle(productsJSONObject.getString("product_title"));

@@ -67,9 +67,10 @@ public class StatesTask extends RequestTask {
 			
 			JSONObject usJSONObject = statesJsonObject.getJSONObject(usKey);
 			
+			// names() is null for an empty object, which gives an empty map.
 			JSONArray statesJsonArray=usJSONObject.names();
 			
-			for(int count=0;count<statesJsonArray.length();count++){
+			for(int count=0;statesJsonArray!=null && count<statesJsonArray.length();count++){
 				String key = statesJsonArray.getString(count);
 				// Values are cast to String. A non-string value raises ClassCastException, not
 				// JSONException.

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Order summary row. Only subtotal, orderDate, orderTotal and deliveryDate have getters; the other
- * fields and products are set-only here. There is no toString override, so Object.toString
+ * Order summary row. Only orderId, status, subtotal, orderDate, orderTotal and deliveryDate have
+ * getters; the other fields and products are set-only here. There is no toString override, so Object.toString
  * applies.
  */
 public final class OrderSummaryModel implements Serializable {
@@ -17,6 +17,13 @@ public final class OrderSummaryModel implements Serializable {
 			phone, street, city, state, postcode, country, status, subtotal,
 			tax, shipping, discount, orderDate, orderTotal, deliveryDate,
 			carrier, trackingNumber, notes, paymentMethod;
+	/**
+	 * Fields of the order history reply that have no counterpart above. productsText is the raw
+	 * "products" text.
+	 */
+	private String comments, createdBy, createdDatetime, customersFirstName,
+			customersLastName, deliveryName, modifiedBy, modifiedDatetime, source,
+			productsText;
 	/**
 	 * Null until setProducts runs. ProductsModel is Serializable, so the list is written along
 	 * with the summary.
@@ -30,6 +37,20 @@ public final class OrderSummaryModel implements Serializable {
 	}
 
 	
+	/**
+	 * @return the orderId
+	 */
+	public final String getOrderId() {
+		return orderId;
+	}
+
+	/**
+	 * @return the status
+	 */
+	public final String getStatus() {
+		return status;
+	}
+
 	/**
 	 * @param orderId
 	 *            the orderId to set
@@ -243,6 +264,50 @@ public final class OrderSummaryModel implements Serializable {
 	 */
 	public final void setPaymentMethod(final String paymentMethod) {
 		this.paymentMethod = paymentMethod;
+	}
+
+	/**
+	 * @param products
+	 *            the raw products text to set
+	 */
+	public final void setProducts(final String products) {
+		this.productsText = products;
+	}
+
+	public final void setComments(final String comments) {
+		this.comments = comments;
+	}
+
+	public final void setCreatedBy(final String createdBy) {
+		this.createdBy = createdBy;
+	}
+
+	public final void setCreatedDatetime(final String createdDatetime) {
+		this.createdDatetime = createdDatetime;
+	}
+
+	public final void setCustomersFirstName(final String customersFirstName) {
+		this.customersFirstName = customersFirstName;
+	}
+
+	public final void setCustomersLastName(final String customersLastName) {
+		this.customersLastName = customersLastName;
+	}
+
+	public final void setDeliveryName(final String deliveryName) {
+		this.deliveryName = deliveryName;
+	}
+
+	public final void setModifiedBy(final String modifiedBy) {
+		this.modifiedBy = modifiedBy;
+	}
+
+	public final void setModifiedDatetime(final String modifiedDatetime) {
+		this.modifiedDatetime = modifiedDatetime;
+	}
+
+	public final void setSource(final String source) {
+		this.source = source;
 	}
 
 }

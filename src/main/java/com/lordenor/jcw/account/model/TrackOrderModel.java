@@ -10,6 +10,14 @@ public final class TrackOrderModel implements Serializable {
 	private String lastName;
 	private String orderNo;
 
+	public TrackOrderModel() {
+	}
+
+	public TrackOrderModel(String lastName, String orderNo) {
+		this.lastName = lastName;
+		this.orderNo = orderNo;
+	}
+
 	public final String getLastName() {
 		return lastName;
 	}

@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,7 +87,7 @@ public class BrandDetailsActivity extends BaseActivity implements ResultView {
 			AppLog.a(logTag, "brandid=" + brandId + "\nrequestUrl" + requestUrl);
 
 			JSONObject data = null;
-			List<BasicNameValuePair> nvps = new LinkedList<BasicNameValuePair>();
+			List<NameValuePair> nvps = new LinkedList<NameValuePair>();
 			try {
 				data = new JSONObject();
 				data.put("brandId", brandId);

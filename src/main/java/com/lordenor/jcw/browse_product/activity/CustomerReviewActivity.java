@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +66,7 @@ public class CustomerReviewActivity extends BaseActivity implements ResultView {
 
 		String productCode = getIntent().getStringExtra(productCodeKey);
 		JSONObject data = null;
-		List<BasicNameValuePair> nvps = new LinkedList<BasicNameValuePair>();
+		List<NameValuePair> nvps = new LinkedList<NameValuePair>();
 		try {
 			data = new JSONObject();
 			data.put("catalogSource", "Endeca");

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,7 +87,7 @@ public class MandatoryAttributeActivity extends BaseActivity implements ResultVi
 	protected final void requestProducts() {
 		String attrArr = "";
 		JSONObject data = null;
-		List<BasicNameValuePair> nvps = new LinkedList<BasicNameValuePair>();
+		List<NameValuePair> nvps = new LinkedList<NameValuePair>();
 		try {
 			data = new JSONObject();
 			data.put("productFamilyId", family.getId());
@@ -94,7 +95,7 @@ public class MandatoryAttributeActivity extends BaseActivity implements ResultVi
 			data.put("site", "apps.shop.example");
 			// A selected vehicle is required for the shop id. Year and model are added only when a
 			// default vehicle exists, and the submodel only when it is non-null.
-			data.put("shopId", AppSession.getInstance().selectedVehicle.getShopId());
+			data.put("shopId", AppSession.getInstance().selectedVehicle.getId());
 
 			if (AppSession.getInstance().defaultVehicle != null) {
 				YmmGarageModel selectedVehicle = AppSession.getInstance().defaultVehicle;
@@ -124,6 +125,14 @@ public class MandatoryAttributeActivity extends BaseActivity implements ResultVi
 		nvps.add(new BasicNameValuePair("op", "getProducts"));
 		nvps.add(new BasicNameValuePair("data", data.toString()));
 		new ProductListService(this).loadProductList(AppConfig.catalogUrl, nvps);
+	}
+
+	/**
+	 * Removes the values of the group shown now from the applied attributes, so the group keeps
+	 * only the value chosen next.
+	 */
+	final void resetSelection() {
+		AppSession.getInstance().refineState.getAttributes().removeAll(selectedAttributes);
 	}
 
 	private void refreshAttributeList() {

@@ -38,7 +38,7 @@ import com.lordenor.jcw.activity.AppSession;
         mandatoryAttributeActivity.resetSelection();
         // The click position indexes selectedAttributes directly and must match the adapter's
         // order.
-        AppSession.getInstance().refineState.getSelectedAttributes().add(mandatoryAttributeActivity.selectedAttributes.get(arg2));
+        AppSession.getInstance().refineState.getAttributes().add(mandatoryAttributeActivity.selectedAttributes.get(arg2));
         mandatoryAttributeActivity.requestProducts();
     }
 }

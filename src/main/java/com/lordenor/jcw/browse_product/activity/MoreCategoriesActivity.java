@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,9 +65,9 @@ public class MoreCategoriesActivity extends BaseActivity implements ResultView {
 			brandService.loadCategoriesForWeb(serializableResultString);
 		} else {
 			// The request path requires a selected vehicle in the session to supply the shop id.
-			String shopId = AppSession.getInstance().selectedVehicle.getShopId();
+			String shopId = AppSession.getInstance().selectedVehicle.getId();
 			JSONObject data = null;
-			List<BasicNameValuePair> nvps = new LinkedList<BasicNameValuePair>();
+			List<NameValuePair> nvps = new LinkedList<NameValuePair>();
 			try {
 				data = new JSONObject();
 				data.put("site", "apps.shop.example");

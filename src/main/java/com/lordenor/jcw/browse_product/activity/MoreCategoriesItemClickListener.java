@@ -42,11 +42,11 @@ import com.lordenor.jcw.browse_product.bean.CategoryBean;
         // The position indexes the category list directly, so the adapter must list categories in
         // the same order. The same item is looked up three times, so the list must not change
         // while this runs.
-        AppSession.getInstance().checkout.setCategoryId(((CategoryBean) moreCategoriesActivity.categories.getCategoryList().get(arg2)).getCategoryId());
-        AppSession.getInstance().checkout.setCategoryName(((CategoryBean) moreCategoriesActivity.categories.getCategoryList().get(arg2)).getCategoryName());
+        AppSession.getInstance().checkout.setCategoryId(((CategoryBean) moreCategoriesActivity.categories.getCategoryRecords().get(arg2)).getId());
+        AppSession.getInstance().checkout.setCategoryName(((CategoryBean) moreCategoriesActivity.categories.getCategoryRecords().get(arg2)).getName());
         // The category name is also stored as the listing title.
-        AppSession.getInstance().checkout.setListingTitle(((CategoryBean) moreCategoriesActivity.categories.getCategoryList().get(arg2))
-                        .getCategoryName());
+        AppSession.getInstance().checkout.setListingTitle(((CategoryBean) moreCategoriesActivity.categories.getCategoryRecords().get(arg2))
+                        .getName());
 
         moreCategoriesActivity.startActivity(intent);
     }

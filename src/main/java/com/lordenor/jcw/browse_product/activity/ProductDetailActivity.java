@@ -207,16 +207,16 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 			AppSession.getInstance().resetState();
 
 			JSONObject navParamsJSON = new JSONObject();
-			navParamsJSON.put("link", AppSession.getInstance().checkout.getLink());
+			navParamsJSON.put("link", AppSession.getInstance().checkout.getFilterIds());
 			navParamsJSON.put("offset", 0);
 			navParamsJSON.put("limit", 20);
-			// The sort key is sent only when a sort option has been chosen.
-			if (AppSession.getInstance().checkout.getSortOption() != null)
+			// The sort key is sent whenever a sort model is set; the session starts with an empty one.
+			if (AppSession.getInstance().checkout.getSortModel() != null)
 				navParamsJSON.put("Ns", AppSession.getInstance().checkout
-						.getSortOption().getSortKey());
+						.getSortModel().getSortValue());
 			dataJSON.put("navparams", navParamsJSON);
 
-			dataJSON.put("shopId", AppSession.getInstance().shop.getShopId());
+			dataJSON.put("shopId", AppSession.getInstance().selectedVehicle.getId());
 
 			// Vehicle fields are sent only for a default vehicle, and submodelId only when it is
 			// set.
@@ -234,7 +234,7 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 				AppSession.getInstance().checkout.setCategoryName(productFamily.getCategory());
 			}
 			dataJSON.put("categoryId", AppSession.getInstance().checkout.getCategoryId());
-			dataJSON.put("partId", AppSession.getInstance().checkout.getPartId());
+			dataJSON.put("partId", AppSession.getInstance().checkout.getSelectedParentId());
 			dataJSON.put("brandId", AppSession.getInstance().checkout.getBrandId());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -333,8 +333,8 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 
 			dataJSON.put("showProductCount", "1");
 			dataJSON.put("site", "apps.shop.example");
-			dataJSON.put("shopId", AppSession.getInstance().shop
-					.getShopId());
+			dataJSON.put("shopId", AppSession.getInstance().selectedVehicle
+					.getId());
 
 			if (AppSession.getInstance().defaultVehicle != null) {
 
@@ -401,7 +401,7 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 		JSONObject dataJSON = new JSONObject();
 		try {
 			JSONObject skuJSON = new JSONObject();
-			skuJSON.put("sku", product.getSku());
+			skuJSON.put("sku", product.getSiteSku());
 			skuJSON.put("brand", product.getBrand());
 			JSONArray skuArray = new JSONArray();
 			skuArray.put(skuJSON);
@@ -479,7 +479,7 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 		// Check product scene7 image is available or not if available download
 		// image
 		if ((product.getProducts7ImageBean() != null)
-				&& !(product.getProducts7ImageBean().getImageUrl().equalsIgnoreCase(""))) {
+				&& !(product.getProducts7ImageBean().getUrl().equalsIgnoreCase(""))) {
 			imageLoader.loadImage(product.getProducts7ImageBean());
 		}
 
@@ -495,9 +495,9 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 		
 		// Calculate Core Deposit value and set It on TextView
 		if ((product.getPricing()
-				.getCoreDeposit() != null)
+				.getCore() != null)
 				&& !(product.getPricing()
-				        .getCoreDeposit().trim().equalsIgnoreCase(""))) {
+				        .getCore().trim().equalsIgnoreCase(""))) {
 			// The minimum and maximum of two fraction digits pin the output, so a deposit of "7.5"
 			// is shown as "7.50" after the currency prefix. The trimmed text must parse as a
 			// float. A zero deposit leaves the layout hidden, as onCreate set it to GONE.
@@ -505,7 +505,7 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 			df.setMaximumFractionDigits(2);
 			df.setMinimumFractionDigits(2);
 			Float depositValue = Float.valueOf(product.getPricing()
-			.getCoreDeposit().trim()).floatValue();
+			.getCore().trim()).floatValue();
 			if (depositValue != 0.00) {
 				coreDepositLayout.setVisibility(View.VISIBLE);
 				
@@ -565,8 +565,9 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 
 		// Display Product Feature
 		if (product.getProductAttributeList() != null) {
-			// Rows are appended to whatever featureLayout already holds, one bulleted TextView per
+			// Rows replace whatever featureLayout already holds, one bulleted TextView per
 			// attribute.
+			featureLayout.removeAllViews();
 			for (int i = 0; i < product.getProductAttributeList().size(); i++) {
 
 				TextView featureText = new TextView(this);
@@ -765,7 +766,7 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 					product = productDetailList.get(0);
 					WishlistManager wishlistManager = new WishlistManager(
 							ProductDetailActivity.this);
-					wishlistManager.checkWishlistStatus(product);
+					wishlistManager.checkItemPresent(product);
 					displayProduct();
 				}
 			} else {
@@ -789,7 +790,7 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 					AppSession.getInstance().resetState();
 
 					// productFamily must be non-null here, since its category is read twice.
-					AppSession.getInstance().checkout.setSelectedCategory(productFamily.getCategory());
+					AppSession.getInstance().checkout.setListingTitle(productFamily.getCategory());
 					Intent v1Intent = new Intent(ProductDetailActivity.this,
 							ProductFamilyListingActivity.class);
 					Bundle bundle = new Bundle();
@@ -799,8 +800,7 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 							productFamily.getCategory());
 					bundle.putInt(
 							"TOTAL_RECORDS_CONT",
-							productFamilyListModel.getProductFamilyList()
-									.size());
+							Integer.parseInt(productFamilyListModel.getRecordCount()));
 					bundle.putString("PDP", "PDP");
 					v1Intent.putExtra("BUNDLE", bundle);
 					v1Intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -970,15 +970,15 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 
 						List<NameValuePair> postDataArray = new LinkedList<NameValuePair>();
 						JSONObject dataJSON = null;
-						SitePromoMessageModel sitePromoModel = new SitePromoMessageModel();
+						SitePromoMessageModel sitePromoModel = AppSession.getInstance().homeState;
 						try {
 							dataJSON = new JSONObject();
 							JSONObject orderJSON = new JSONObject();
 							orderJSON
 									.put("coupon_option",
-											sitePromoModel.getPromoCode() != null ? AppSession
+											sitePromoModel != null && sitePromoModel.getPromoCode() != null ? AppSession
 													.getInstance().homeState
-													.getCouponOption() : "");
+													.getPromoCode() : "");
 							dataJSON.put("order", orderJSON);
 
 							JSONObject orderItemsJSON = new JSONObject();
@@ -1231,7 +1231,7 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 						.getSerializableExtra(ProductFamilyDetailActivity.productFamilyDetailKey);
 				WishlistManager wishlistManager = new WishlistManager(
 						ProductDetailActivity.this);
-				wishlistManager.checkWishlistStatus(product);
+				wishlistManager.checkItemPresent(product);
 				fromProductIntent = true;
 
 				AppLog.debug(TAG, "PDP: " + product);
@@ -1281,7 +1281,7 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 		if (product != null) {
 			WishlistManager wishlistManager = new WishlistManager(
 					ProductDetailActivity.this);
-			wishlistManager.checkWishlistStatus(product);
+			wishlistManager.checkItemPresent(product);
 		}
 		this.enableClicks();
 		updateWishListIcon();

@@ -34,26 +34,26 @@ final class ProductDetailClickListener implements View.OnClickListener
     {
         Intent intent;
         // Open options are dismissed first, whichever button was pressed.
-        ProductDetailActivity.dismissOptions(productDetailActivity);
+        productDetailActivity.disableClicks();
         switch (arg0.getId())
         {
             case R.id.coreDepositIV:
                 // show core deposit message
-                ProductDetailActivity.showInfo(productDetailActivity,
+                productDetailActivity.showSpecialPriceDialog(
                     productDetailActivity.getString(R.string.core_deposit),
                     productDetailActivity.getString(R.string.core_price_msg));
                 break;
 
             case R.id.directFitIV:
                 // show custom fit message
-                ProductDetailActivity.showInfo(productDetailActivity,
+                productDetailActivity.showSpecialPriceDialog(
                     productDetailActivity.getString(R.string.custom_fit),
                     productDetailActivity.getString(R.string.custom_fit_message));
                 break;
 
             case R.id.product_price:
                 // show special price message
-                ProductDetailActivity.showInfo(productDetailActivity,
+                productDetailActivity.showSpecialPriceDialog(
                     productDetailActivity.getString(R.string.special_price),
                     productDetailActivity.getString(R.string.special_price_message));
                 break;
@@ -63,11 +63,11 @@ final class ProductDetailClickListener implements View.OnClickListener
             case R.id.prdctArrowImageView:
                 // Without an image set the tap does nothing. The viewer is keyed by the product
                 // SKU here.
-                if(productDetailActivity.product.hasImageSet())
+                if(productDetailActivity.product.isScene7Available())
                 {
                     intent = new Intent(productDetailActivity, Scene7viewerActivity.class);
-                    intent.putExtra("USAP_SKU", productDetailActivity.product.getSku());
-                    intent.putExtra("PRDCT_TITLE", productDetailActivity.product.getTitle());
+                    intent.putExtra("USAP_SKU", productDetailActivity.product.getSiteSku());
+                    intent.putExtra("PRDCT_TITLE", productDetailActivity.product.getLabel());
                     productDetailActivity.startActivity(intent);
                 }
                 break;
@@ -94,11 +94,11 @@ final class ProductDetailClickListener implements View.OnClickListener
                 bundle = new Bundle();
                 // A Bundle keeps one value per key, so the SHOP_ID sent is the "1" put further
                 // down, not this one.
-                bundle.putString("SHOP_ID",AppSession.getInstance().selectedVehicle.getShopId());
+                bundle.putString("SHOP_ID",AppSession.getInstance().selectedVehicle.getId());
                 // The family id comes from searchParams when it is set, otherwise from the product
                 // itself.
                 bundle.putString("PFD_ID",
-                    productDetailActivity.searchParams != null ? productDetailActivity.searchParams.getProductFamilyId()
+                    productDetailActivity.searchParams != null ? productDetailActivity.searchParams.getPdpId()
                                     : productDetailActivity.product.getProductFamilyId());
                 // NavigationHandlingActivity gets the calling, target and origin screens as class
                 // names, so renaming these classes changes the values it receives.
@@ -118,7 +118,7 @@ final class ProductDetailClickListener implements View.OnClickListener
                 break;
             case R.id.viewProductFitVehicleButton:
                 // request the product families
-                ProductDetailActivity.requestOperation(productDetailActivity,
+                productDetailActivity.fetchProductFamilyList(
                     "getProductFamilies");
                 // hide "Does not fit" bar
                 productDetailActivity.productNotFitLayout.setVisibility(View.GONE);
@@ -126,9 +126,9 @@ final class ProductDetailClickListener implements View.OnClickListener
 
             case R.id.addVehicleTextBar:
                 productDetailActivity.enableClicks();
-                // A fitment flag of "1" (any case) leaves the bar inert. getFitmentFlag must not
+                // A universal flag of "1" (any case) leaves the bar inert. getUniversal must not
                 // return null or this throws.
-                if(!productDetailActivity.product.getFitmentFlag()
+                if(!productDetailActivity.product.getUniversal()
                                 .equalsIgnoreCase("1"))
                 {
                     // With no default vehicle, or when isFitVehicle is set, the select-vehicle
@@ -189,14 +189,14 @@ final class ProductDetailClickListener implements View.OnClickListener
                 }
                 else
                 {
-                    ProductDetailActivity.addToCart(productDetailActivity);
+                    productDetailActivity.checkInventory();
                 }
                 break;
 
             case R.id.addtoWishListBtn:
-                String productID = productDetailActivity.product.getProductId();
+                String productID = productDetailActivity.product.getPId();
 
-                AppLog.debug(ProductDetailActivity.logTag, "Product ID:" + productID);
+                AppLog.debug(ProductDetailActivity.TAG, "Product ID:" + productID);
                 // Caption-driven toggle like the cart button: view_wishlist shows the list, any
                 // other caption passes the product id to addItemBySku.
                 if (productDetailActivity.addToWishListButton.getText().toString()

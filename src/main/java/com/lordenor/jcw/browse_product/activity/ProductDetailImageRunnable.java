@@ -4,7 +4,7 @@ import com.lordenor.jcw.R;
 
 /**
  * Shows the product bitmap once it has loaded; with no bitmap yet the view is left unchanged.
- * getImage must not return null. Touches a view, so it must run on the UI thread.
+ * getProducts7ImageBean must not return null. Touches a view, so it must run on the UI thread.
  */
 final class ProductDetailImageRunnable implements Runnable
 {
@@ -17,11 +17,11 @@ final class ProductDetailImageRunnable implements Runnable
 
     public void run()
     {
-        if(productDetailActivity.product.getImage().getBitmap() != null)
+        if(productDetailActivity.product.getProducts7ImageBean().getBitmap() != null)
         {
-            if(productDetailActivity.product.getImage().getBitmap() != null)
+            if(productDetailActivity.product.getProducts7ImageBean().getBitmap() != null)
             {
-                productDetailActivity.productImage.setImageBitmap(productDetailActivity.product.getImage().getBitmap());
+                productDetailActivity.productImage.setImageBitmap(productDetailActivity.product.getProducts7ImageBean().getBitmap());
             }
             else
             {

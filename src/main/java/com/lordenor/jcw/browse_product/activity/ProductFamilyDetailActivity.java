@@ -278,7 +278,7 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 
 			main.put("navparams", navParams);
 
-			main.put("shopId", AppSession.getInstance().selectedVehicle.getShopId());
+			main.put("shopId", AppSession.getInstance().selectedVehicle.getId());
 
 			if (AppSession.getInstance().defaultVehicle != null) {
 
@@ -394,12 +394,12 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 			 * Create a ProductFamily bean from the search bean
 			 */
 			productIdBean = new ProductFamily();
-			productIdBean.setId(searchBean.getProductFamilyId());
+			productIdBean.setId(searchBean.getPdpId());
 			// A search result that is not universal ("0") is treated as custom fit. isCustom and
 			// isUniversal are always set as opposites, and customFit matches isCustom. So "0"
 			// gives isCustom "1", isUniversal "0" and customFit "1"; any other value gives the
-			// reverse. getIsUniversal must be non-null.
-			boolean isCustom = searchBean.getIsUniversal().equalsIgnoreCase("0") ? true : false;
+			// reverse. getPdpUniversal must be non-null.
+			boolean isCustom = searchBean.getPdpUniversal().equalsIgnoreCase("0") ? true : false;
 
 			if (isCustom) {
 				productIdBean.setIsCustom("1");
@@ -415,9 +415,9 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 				customFit = "0";
 			}
 
-			pfid = searchBean.getProductFamilyId();
+			pfid = searchBean.getPdpId();
 
-			productFamilyId = searchBean.getProductFamilyId();
+			productFamilyId = searchBean.getPdpId();
 
 		}
 		String link = "";
@@ -427,7 +427,7 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 		// "PN=123".
 		if (universalModel != null) {
 
-			link = "PN=" + universalModel.getPnValue();
+			link = "PN=" + universalModel.getDimValueId();
 
 		}
 		// Built in its own try so the link object exists before the main request object is
@@ -454,7 +454,7 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 			main.put("productFamilyId", productFamilyId);
 
 			// Requires AppSession's selectedVehicle to be non-null for the shop id.
-			main.put("shopId", AppSession.getInstance().selectedVehicle.getShopId());
+			main.put("shopId", AppSession.getInstance().selectedVehicle.getId());
 
 			main.put("showProductCount", "1");
 
@@ -943,6 +943,8 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 				// Html.fromHtml renders it.
 				productInfoText.setText(Html.fromHtml(text));
 
+				// A reload (new intent, garage or related-part result) shows the features afresh.
+				addFeatureTextLayout.removeAllViews();
 				for (int i = 0; i < productFamilyDetail.getAttributeList().size(); i++) {
 
 					TextView addFeatureTextView = new TextView(this);
@@ -1185,9 +1187,9 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 
 			// Only a non-null, non-empty family list opens the listing; otherwise an alert is
 			// shown that does not finish this activity.
-			if (response != null && response.getProductFamilies() != null && response.getProductFamilies().size() > 0) {
+			if (response != null && response.getProductFamilyList() != null && response.getProductFamilyList().size() > 0) {
 
-				AppLog.debug(logTag, "PFL SIZE:" + response.getProductFamilies().size());
+				AppLog.debug(logTag, "PFL SIZE:" + response.getProductFamilyList().size());
 
 				// Session state is reset before the checkout category fields are written, so the
 				// writes below are not cleared.
@@ -1201,7 +1203,7 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 
 				AppSession.getInstance().checkout.setCategoryName(productFamilyDetail.getCategory());
 
-				AppSession.getInstance().checkout.setBreadcrumbCategory(productFamilyDetail.getCategory());
+				AppSession.getInstance().checkout.setListingTitle(productFamilyDetail.getCategory());
 
 				Intent intent = new Intent(this, ProductFamilyListingActivity.class);
 
@@ -1211,9 +1213,9 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 
 				bundle.putSerializable("RESULTCODEBEAN", response);
 
-				// getTotalRecords must hold a decimal integer, or parseInt throws
+				// getRecordCount must hold a decimal integer, or parseInt throws
 				// NumberFormatException.
-				bundle.putInt("TOTAL_RECORDS_CONT", Integer.parseInt(response.getTotalRecords()));
+				bundle.putInt("TOTAL_RECORDS_CONT", Integer.parseInt(response.getRecordCount()));
 
 				intent.putExtra("BUNDLE", bundle);
 
@@ -1305,7 +1307,7 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 
 			main.put("site", "apps.autoparts.example");
 
-			main.put("shopId", AppSession.getInstance().selectedVehicle.getShopId());
+			main.put("shopId", AppSession.getInstance().selectedVehicle.getId());
 
 			// year, modelId and submodelId are omitted entirely without a default vehicle, unlike
 			// requestProductFamilyDetails, which sends empty values.
@@ -1324,7 +1326,7 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 			}
 
 			// Attributes Key
-			ArrayList<FamilyAttributeModel> attributeList = AppSession.getInstance().refineState.getSelectedAttributes();
+			ArrayList<FamilyAttributeModel> attributeList = AppSession.getInstance().refineState.getAttributes();
 
 			String attributeString = "";
 

@@ -31,7 +31,7 @@ final class ProductFamilyDetailClickListener implements View.OnClickListener
     {
         Intent intent;
         // Options are cleared first, whichever button was pressed.
-        ProductFamilyDetailActivity.clearOptions(productFamilyDetailActivity);
+        ProductFamilyDetailActivity.disableActionButtons(productFamilyDetailActivity);
         switch (v.getId())
         {
             case R.id.selectVehcileProductFitButton:
@@ -62,7 +62,7 @@ final class ProductFamilyDetailClickListener implements View.OnClickListener
                 break;
             case R.id.viewProductFitVehicleButton:
                 // request the product family details
-                ProductFamilyDetailActivity.requestFamilyDetails(productFamilyDetailActivity);
+                ProductFamilyDetailActivity.requestProductFamilies(productFamilyDetailActivity);
                 // hide "Does not fit" bar
                 productFamilyDetailActivity.productNotFitLayout.setVisibility(View.GONE);
                 break;
@@ -86,22 +86,22 @@ final class ProductFamilyDetailClickListener implements View.OnClickListener
 
             case R.id.addVehicleTextBar:
                 productFamilyDetailActivity.enableActionButtons();
-                // A fitment flag of "1" (any case) leaves the bar inert. getFitmentFlag must not
+                // A universal flag of "1" (any case) leaves the bar inert. getUniversal must not
                 // return null or this throws.
-                if(!productFamilyDetailActivity.productFamilyDetail.getFitmentFlag()
+                if(!productFamilyDetailActivity.productFamilyDetail.getUniversal()
                                 .equalsIgnoreCase("1"))
                 {
                     // With no default vehicle, or when isFitVehicle is set, the select-vehicle
                     // panel opens; otherwise the does-not-fit panel. The other panel is hidden
                     // first, so only one shows.
                     if(AppSession.getInstance().defaultVehicle == null
-                                    || productFamilyDetailActivity.isFitVehicle)
+                                    || productFamilyDetailActivity.vehicleFit)
                     {
                         // show the select vehicle screen
                         productFamilyDetailActivity.productNotFitLayout.setVisibility(View.GONE);
                         // pendingIndex holds the select-vehicle panel's height, taken by
                         // ProductFamilyDetailPrimaryHeightRunnable.
-                        productFamilyDetailActivity.toggleWithAnimation(
+                        ProductFamilyDetailActivity.animateToggle(productFamilyDetailActivity,
                             productFamilyDetailActivity.selectVehicleOptionLayout,
                             productFamilyDetailActivity.pendingIndex);
                     }
@@ -111,7 +111,7 @@ final class ProductFamilyDetailClickListener implements View.OnClickListener
                         productFamilyDetailActivity.selectVehicleOptionLayout.setVisibility(View.GONE);
                         // animationIndex holds the does-not-fit panel's height, taken by
                         // ProductFamilyDetailSecondaryHeightRunnable.
-                        productFamilyDetailActivity.toggleWithAnimation(
+                        ProductFamilyDetailActivity.animateToggle(productFamilyDetailActivity,
                             productFamilyDetailActivity.productNotFitLayout,
                             productFamilyDetailActivity.animationIndex);
                     }
@@ -145,7 +145,7 @@ final class ProductFamilyDetailClickListener implements View.OnClickListener
                 // Without an image set the tap does nothing. The viewer is keyed by ENDECA_ID
                 // here, not by SKU.
                 if(productFamilyDetailActivity.productFamilyDetail
-                                .hasImageSet())
+                                .isLoaded())
                 {
                     intent = new Intent(productFamilyDetailActivity, Scene7viewerActivity.class);
                     intent.putExtra("ENDECA_ID",
@@ -153,14 +153,14 @@ final class ProductFamilyDetailClickListener implements View.OnClickListener
                                 .getEndecaId());
                     intent.putExtra("PRDCT_TITLE",
                         productFamilyDetailActivity.productFamilyDetail
-                                .getTitle());
+                                .getName());
                     productFamilyDetailActivity.startActivity(intent);
                 }
                 break;
             case R.id.fromTv:
             case R.id.product_price:
                 // pop up products options when price pressed
-                ProductFamilyDetailActivity.openOptions(productFamilyDetailActivity);
+                ProductFamilyDetailActivity.showSpecialPricePopup(productFamilyDetailActivity);
                 break;
 
             case R.id.product_option_layout:
@@ -209,7 +209,7 @@ final class ProductFamilyDetailClickListener implements View.OnClickListener
                                                 .getSerializableExtra(
                                                     "RESULTCODESTRING") == null)
                 {
-                    productId = productFamilyDetailActivity.productIdBean.getCode();
+                    productId = productFamilyDetailActivity.productIdBean.getEndecaId();
                 }
                 else
                 {
@@ -217,7 +217,7 @@ final class ProductFamilyDetailClickListener implements View.OnClickListener
                 }
                 intent.putExtra("pf_code", productId);
                 intent.putExtra("PRDCT_TITLE", productFamilyDetailActivity.productFamilyDetail
-                                .getTitle());
+                                .getName());
                 productFamilyDetailActivity.startActivity(intent);
                 break;
             case R.id.related_products_layout:

@@ -17,13 +17,13 @@ final class ProductFamilyDetailImageRunnable implements Runnable
 
     public void run()
     {
-        if(productFamilyDetailActivity.productFamilyDetail.getImage() != null)
+        if(productFamilyDetailActivity.productFamilyDetail.getImageInfo() != null)
         {
-            if(productFamilyDetailActivity.productFamilyDetail.getImage()
+            if(productFamilyDetailActivity.productFamilyDetail.getImageInfo()
                             .getBitmap() != null)
             {
                 productFamilyDetailActivity.productImageView.setImageBitmap(productFamilyDetailActivity.productFamilyDetail
-                                .getImage().getBitmap());
+                                .getImageInfo().getBitmap());
             }
             else
             {

@@ -31,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,11 +116,11 @@ public class ProductFamilyListingActivity extends BaseActivity implements
 	 * Builds the catalog request from the session's checkout and vehicle state. The response
 	 * arrives through showResult.
 	 */
-	private void requestProducts(String operation) {
+	void requestProducts(String operation) {
 
 		JSONObject mainObj = null;
 
-		List<BasicNameValuePair> nameValuePairs = new LinkedList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new LinkedList<NameValuePair>();
 
 		// Create the JSON object data for the request
 		try {
@@ -131,17 +132,17 @@ public class ProductFamilyListingActivity extends BaseActivity implements
 				mainObj.put("searchKeyword", searchKeyword);
 			}
 			JSONObject paginationObject = new JSONObject();
-			paginationObject.put("link", AppSession.getInstance().checkout.getLink());
+			paginationObject.put("link", AppSession.getInstance().checkout.getFilterIds());
 			paginationObject.put("offset", offset);
 			paginationObject.put("limit", pageSize);
-			if (AppSession.getInstance().checkout.getSortOption() != null) {
+			if (AppSession.getInstance().checkout.getSortModel() != null) {
 				paginationObject.put("Ns", AppSession.getInstance().checkout
-						.getSortOption().getValue());
+						.getSortModel().getSortValue());
 			}
 			mainObj.put("navparams", paginationObject);
 
 			mainObj.put("shopId",
-					AppSession.getInstance().selectedVehicle.getShopId());
+					AppSession.getInstance().selectedVehicle.getId());
 
 			// Year and model are sent only when a default vehicle exists, and the submodel only
 			// when it is set.
@@ -160,7 +161,7 @@ public class ProductFamilyListingActivity extends BaseActivity implements
 			}
 
 			mainObj.put("categoryId", AppSession.getInstance().checkout.getCategoryId());
-			mainObj.put("partId", AppSession.getInstance().checkout.getPartId());
+			mainObj.put("partId", AppSession.getInstance().checkout.getSelectedParentId());
 			mainObj.put("brandId", AppSession.getInstance().checkout.getBrandId());
 
 		} catch (JSONException e1) {
@@ -199,7 +200,7 @@ public class ProductFamilyListingActivity extends BaseActivity implements
 			productListView.setSelection(selectedPosition);
 			productListView.post(new ProductFamilyListingScrollRunnable(this));
 		}
-		String searchString = AppSession.getInstance().checkout.getName();
+		String searchString = AppSession.getInstance().checkout.getSelectedSortValue();
 		// The header shows the count in red followed by the checkout name, e.g. "45 Products in
 		// Brakes".
 		String styledText = "<font color=#ff0000>"
@@ -212,7 +213,7 @@ public class ProductFamilyListingActivity extends BaseActivity implements
 
 		refineLayout.setVisibility(View.VISIBLE);
 
-		String categoryName = AppSession.getInstance().checkout.getName();
+		String categoryName = AppSession.getInstance().checkout.getSelectedSortValue();
 		String page_Name = categoryName + " "
 				+ getString(R.string.products);
 		// Tracking variables are keyed by number: 2 holds the browse label and 30 the category
@@ -233,6 +234,17 @@ public class ProductFamilyListingActivity extends BaseActivity implements
 
 		// Cleared here so the next result replaces the list unless a page load sets it again.
 		appending = false;
+	}
+
+	/**
+	 * Called on scrolling once every product is loaded: the footer row is dropped by counting only
+	 * the loaded rows.
+	 */
+	final void statusVisible() {
+		if (adapter.getCount() > products.size()) {
+			adapter.setShownCount(products.size());
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override

@@ -44,12 +44,12 @@ final class ProductFamilyListingItemClickListener implements AdapterView.OnItemC
             intent.putExtra("Product-Id",
                 (Serializable) productFamilyListingActivity.products.get(position));
             // resultBean must be non-null here. The universal model is passed only when present.
-            if(productFamilyListingActivity.resultBean.getUniversalModel() != null)
+            if(productFamilyListingActivity.resultBean.getPageInfo() != null)
             {
-                AppLog.debug(ProductFamilyListingActivity.logTag,
-                    "Universal Model" + productFamilyListingActivity.resultBean.getUniversalModel());
+                AppLog.debug(ProductFamilyListingActivity.TAG,
+                    "Universal Model" + productFamilyListingActivity.resultBean.getPageInfo());
                 intent.putExtra("UNIVERSAL_MODEL",
-                    productFamilyListingActivity.resultBean.getUniversalModel());
+                    productFamilyListingActivity.resultBean.getPageInfo());
             }
             productFamilyListingActivity.startActivity(intent);
         }

@@ -34,12 +34,12 @@ final class ProductFamilyListingRefineClickListener implements View.OnClickListe
                 // a non-empty refine list, so PFLRefineActivity must cope with having no BUNDLE
                 // extra.
                 if(productFamilyListingActivity.resultBean != null
-                                && productFamilyListingActivity.resultBean.getRefineData() != null
-                                && productFamilyListingActivity.resultBean.getRefineData().size() > 0)
+                                && productFamilyListingActivity.resultBean.getProductSortList() != null
+                                && productFamilyListingActivity.resultBean.getProductSortList().size() > 0)
                 {
                     final Bundle bundle = new Bundle();
                     bundle.putSerializable("BUNDLE_DATA",
-                        productFamilyListingActivity.resultBean.getRefineData());
+                        productFamilyListingActivity.resultBean.getProductSortList());
                     // VALUE is "search" in the search flow and "getProductFamilies" otherwise;
                     // FLOW carries the same choice as a boolean.
                     bundle.putString("VALUE",

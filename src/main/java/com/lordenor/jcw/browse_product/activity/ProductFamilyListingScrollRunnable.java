@@ -23,7 +23,7 @@ final class ProductFamilyListingScrollRunnable implements Runnable
     {
         final int lastItemPos = productFamilyListingActivity.productListView
                         .getLastVisiblePosition();
-        AppLog.debug(ProductFamilyListingActivity.logTag, "lastvisible item:" + lastItemPos);
-        productFamilyListingActivity.scrollListener.loadMoreItems();
+        AppLog.debug(ProductFamilyListingActivity.TAG, "lastvisible item:" + lastItemPos);
+        productFamilyListingActivity.scrollListener.loadVisibleImages();
     }
 }

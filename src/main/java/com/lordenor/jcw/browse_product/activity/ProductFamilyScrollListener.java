@@ -29,29 +29,29 @@ final class ProductFamilyScrollListener extends ListLazyLoader
 	 {
      // The base loader sees every scroll event before the paging logic below runs.
      super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-     AppLog.info(ProductFamilyListingActivity.TAG37,"Scroll In");
+     AppLog.info(ProductFamilyListingActivity.TAG,"Scroll In");
      if(activity.products.size() < activity.totalProducts)
 		{
-			Log.e(ProductFamilyListingActivity.TAG37,"onScroll TOTAL_PRODUCT_NUMBER="+activity.totalProducts);
-			AppLog.info(ProductFamilyListingActivity.TAG37,"Scroll In 1");
+			Log.e(ProductFamilyListingActivity.TAG,"onScroll TOTAL_PRODUCT_NUMBER="+activity.totalProducts);
+			AppLog.info(ProductFamilyListingActivity.TAG,"Scroll In 1");
 			// Fires once the last loaded row is on screen. With 20 products and 5 visible rows,
 			// this happens from first visible index 15 on.
 			if(firstVisibleItem>= activity.products.size() - visibleItemCount)
 			{
-				AppLog.info(ProductFamilyListingActivity.TAG37,"Scroll In 2");
+				AppLog.info(ProductFamilyListingActivity.TAG,"Scroll In 2");
 				// Keeps repeated scroll events from sending a second request while one is pending.
 				if(activity.appending != true)
 				{
-					AppLog.info(ProductFamilyListingActivity.TAG37,"Scroll In 3");
+					AppLog.info(ProductFamilyListingActivity.TAG,"Scroll In 3");
 					activity.appending = true;	
 					activity.selectedPosition  = activity.productListView.getFirstVisiblePosition();
 					if(activity.searchFlow)
 					{
-						activity.getFamilyDetailsFromServer("search");
+						activity.requestProducts("search");
 					}
 					else
 					{
-						activity.getFamilyDetailsFromServer("getProductFamilies");
+						activity.requestProducts("getProductFamilies");
 					}
 				}
 			}

@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -196,14 +197,14 @@ public class ProductListingActivity extends BaseActivity implements ResultView {
 		super.onBackPressed();
 		// Selected refinement attributes live in the shared session, so they are cleared on
 		// leaving to keep them out of the next listing.
-		AppSession.getInstance().refineState.getSelectedAttributes().clear();
+		AppSession.getInstance().refineState.getAttributes().clear();
 	}
 
 	@Override
 	protected void onDestroy() {
 
 		super.onDestroy();
-		AppSession.getInstance().refineState.getSelectedAttributes().clear();
+		AppSession.getInstance().refineState.getAttributes().clear();
 	}
 
 	/**
@@ -213,7 +214,7 @@ public class ProductListingActivity extends BaseActivity implements ResultView {
 	@Override
 	protected void onNewIntent(Intent intent) {
 
-		List<BasicNameValuePair> nameValuePairs = new LinkedList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new LinkedList<NameValuePair>();
 
 		JSONObject mainObj = null;
 
@@ -225,7 +226,7 @@ public class ProductListingActivity extends BaseActivity implements ResultView {
 			mainObj.put("site", "apps.partsstore.example");
 
 			mainObj.put("shopId",
-					AppSession.getInstance().selectedVehicle.getShopId());
+					AppSession.getInstance().selectedVehicle.getId());
 			if (AppSession.getInstance().defaultVehicle != null) {
 				YmmGarageModel vehicle = AppSession.getInstance().defaultVehicle;
 				mainObj.put("year", vehicle.getYearValue());
@@ -237,7 +238,7 @@ public class ProductListingActivity extends BaseActivity implements ResultView {
 				}
 			}
 			ArrayList<FamilyAttributeModel> attributes = AppSession
-					.getInstance().refineState.getSelectedAttributes();
+					.getInstance().refineState.getAttributes();
 			// With no selected attributes, an empty string is sent.
 			String attributesValue = "";
 			// Builds a JSON-style array of quoted ids, e.g. ids 12 and 40 give ["12","40"]. The

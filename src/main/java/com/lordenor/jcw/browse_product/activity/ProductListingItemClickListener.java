@@ -33,7 +33,7 @@ final class ProductListingItemClickListener implements AdapterView.OnItemClickLi
 		// product family, so the detail page gets both.
 		intent.putExtra("Product",
 				(Serializable) productListingActivity.items.get(position));
-		AppLog.log(ProductListingActivity.TAG38, "PDP: "
+		AppLog.log(ProductListingActivity.TAG, "PDP: "
 				+ productListingActivity.items.get(position));
 		intent.putExtra(ProductFamilyDetailActivity.productFamilyDetailKey,
 				productListingActivity.productFamily);

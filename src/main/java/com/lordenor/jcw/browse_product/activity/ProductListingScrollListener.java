@@ -29,7 +29,7 @@ final class ProductListingScrollListener extends ListLazyLoader {
 	 * @param items
 	 */
 	public ProductListingScrollListener(ProductListingActivity productListingActivity, Context context, ListView productListingActivity2,
-			List<?> items) {
+			List items) {
 		// Each list row is expected to hold an image view with id productImage, which the base
 		// loader fills.
 		super(context, productListingActivity2, items, R.id.productImage);

@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,7 +100,7 @@ public class RelatedProductActivity extends BaseActivity implements ResultView {
 
 		JSONObject mainObj = null;
 		
-		List<BasicNameValuePair> nameValuePairs = new LinkedList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new LinkedList<NameValuePair>();
 
 		try {
 			mainObj = new JSONObject();

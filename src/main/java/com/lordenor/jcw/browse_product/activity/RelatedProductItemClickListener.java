@@ -47,7 +47,7 @@ final class RelatedProductItemClickListener implements AdapterView.OnItemClickLi
 		// closes this screen.
 		Intent i = new Intent();
 		i.putExtra("product_family_code", ((RelatedProductBean) relatedProductActivity.relatedProducts.get(pos)).getId());
-		AppLog.log(RelatedProductActivity.TAG39,"RelatedPart:"+relatedProductActivity.relatedProducts.get(pos).toString());
+		AppLog.log(RelatedProductActivity.TAG,"RelatedPart:"+relatedProductActivity.relatedProducts.get(pos).toString());
 		relatedProductActivity.setResult(2000, i);
 		relatedProductActivity.finish();
 	}

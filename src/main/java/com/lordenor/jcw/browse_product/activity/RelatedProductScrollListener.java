@@ -20,7 +20,7 @@ final class RelatedProductScrollListener extends ListLazyLoader {
 	 */
 	final RelatedProductActivity relatedProductActivity;
 	
-	public RelatedProductScrollListener(RelatedProductActivity relatedProductActivity, Context context, ListView productListingActivity, List<?> items) {
+	public RelatedProductScrollListener(RelatedProductActivity relatedProductActivity, Context context, ListView productListingActivity, List items) {
 		// Rows must contain an image view with id productImage for the base loader to fill.
 		super(context, productListingActivity, items, R.id.productImage);
 		this.relatedProductActivity = relatedProductActivity;

@@ -160,7 +160,7 @@ public class ProductFamilyAdapter extends BaseAdapter
 			ProductFamily product = products.get(position);
 
 			holder.categoryNameText.setText(Html.fromHtml(product.getBrand( )
-					+ " " + product.getFamilyName( )));
+					+ " " + product.getLabel( )));
 			// Clears any strike-through a recycled row kept from a special-price product.
 			holder.priceText.setPaintFlags(holder.priceText.getPaintFlags( ) & (~Paint.STRIKE_THRU_TEXT_FLAG)); // Remove strike-through
 			// The placeholder shows until loadBitmap returns a non-null bitmap.

@@ -1,6 +1,7 @@
 package com.lordenor.jcw.browse_product.adapter;
 
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -22,4 +23,6 @@ public class ProductFamilyViewHolder
 	TextView priceFromText;
 	ImageView productImage;
 	RatingBar ratingBar;
+	LinearLayout reviewLayout;
+	LinearLayout priceLayout;
 }

@@ -62,7 +62,7 @@ public class ProductRowAdapter extends BaseAdapter {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			cellView = inflater.inflate(R.layout.product_family_listing_row, null);
 			holder = new ProductFamilyViewHolder();
-			holder.nameText = (TextView) cellView.findViewById(R.id.categoryNameText);
+			holder.categoryNameText = (TextView) cellView.findViewById(R.id.categoryNameText);
 			holder.ratingText = (TextView) cellView.findViewById(R.id.productRatingText);
 			holder.productImage = (ImageView) cellView.findViewById(R.id.productImage);
 			holder.reviewLayout = (LinearLayout) cellView.findViewById(R.id.mReviewLL);
@@ -72,7 +72,7 @@ public class ProductRowAdapter extends BaseAdapter {
 		} else {
 			holder = (ProductFamilyViewHolder) cellView.getTag();
 		}
-		holder.nameText.setText(products.get(position).getNameOld());
+		holder.categoryNameText.setText(products.get(position).getNameOld());
 		holder.reviewLayout.setVisibility(View.GONE);
 		// The sale price range must have at least two entries, and the second, once trimmed, must
 		// parse as a float. Otherwise this throws and the row is not built.

@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * Prices are boxed Doubles and are null until set. Unboxing an unset getter result into a double
- * throws NullPointerException. Only min, max, list and sale prices can be read back.
+ * throws NullPointerException. Only min, max, list and sale prices and the sale range can be read
+ * back.
  */
 public final class PricingBean implements Serializable{
 	private Double minPrice;
@@ -16,6 +17,12 @@ public final class PricingBean implements Serializable{
 	private Double discount;
 	private Double unitPrice;
 	private Double totalPrice;
+	private Double minSalePrice;
+	private Double maxSalePrice;
+	private Double usapHigh;
+	private Double wholesaleLow;
+	private Double wholesaleHigh;
+	private Double surcharge;
 	public final Double getMinPrice() {
 		return minPrice;
 	}
@@ -66,6 +73,38 @@ public final class PricingBean implements Serializable{
 
 	public final void setTotalPrice(Double total_price) {
 		this.totalPrice = total_price;
+	}
+
+	public final Double getMinSalePrice() {
+		return minSalePrice;
+	}
+
+	public final void setMinSalePrice(Double minSalePrice) {
+		this.minSalePrice = minSalePrice;
+	}
+
+	public final Double getMaxSalePrice() {
+		return maxSalePrice;
+	}
+
+	public final void setMaxSalePrice(Double maxSalePrice) {
+		this.maxSalePrice = maxSalePrice;
+	}
+
+	public final void setUsapHigh(Double usapHigh) {
+		this.usapHigh = usapHigh;
+	}
+
+	public final void setWholesaleLow(Double wholesaleLow) {
+		this.wholesaleLow = wholesaleLow;
+	}
+
+	public final void setWholesaleHigh(Double wholesaleHigh) {
+		this.wholesaleHigh = wholesaleHigh;
+	}
+
+	public final void setSurcharge(Double surcharge) {
+		this.surcharge = surcharge;
 	}
 	
 }

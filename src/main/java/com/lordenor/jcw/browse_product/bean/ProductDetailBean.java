@@ -123,6 +123,21 @@ public final class ProductDetailBean extends DetailsModel implements Serializabl
 		this.productFamilyId = productFamilyId;
 	}
 
+	public final String getProductFamilyId() {
+		return productFamilyId;
+	}
+
+	/**
+	 * The image URL is the list note, which the lazy list loader reads.
+	 */
+	public final void setImageUrl(String imageUrl) {
+		setNote(imageUrl);
+	}
+
+	public final String getImageUrl() {
+		return getNote();
+	}
+
 	public final String getEndecaId() {
 		return endecaId;
 	}

@@ -47,8 +47,8 @@ public final class ProductFamily extends DetailsModel implements Serializable
 	private String catgryPn;
 	private ArrayList<String> parentCategories;
 	private String isS7;
-	public String getPfRank() {
-		return id;// returns the PF id, not the rank
+	public String getId() {
+		return id;
 	}
 	public void setPfRank(String pfRank) {
 		this.pfRank = pfRank;
@@ -113,6 +113,12 @@ public final class ProductFamily extends DetailsModel implements Serializable
 	}
 	public void setImage(String image) {
 		this.image = image;
+	}
+	/**
+	 * The image URL is the list note, which the lazy list loader reads.
+	 */
+	public String getImageUrl() {
+		return getNote();
 	}
 	public String getReviewCount() {
 		return reviewCount;

@@ -69,6 +69,7 @@ public final class ProductFamilyDetailBean implements Serializable{
 	 * bean stays loaded once marked.
 	 */
 	private boolean loaded = false;
+	private boolean fitNotRequired = false;
 	private String minPrice;
 	private String maxPrice;
 	private String regionalCode;
@@ -117,6 +118,21 @@ public final class ProductFamilyDetailBean implements Serializable{
 
 	public final String getRegionalCode() {
 		return regionalCode;
+	}
+
+	/**
+	 * A family with a regional (vendor) code is sold through the vendor's page.
+	 */
+	public final boolean hasVendorLink() {
+		return regionalCode != null && regionalCode.length() > 0;
+	}
+
+	public final void setFitNotRequired(boolean fitNotRequired) {
+		this.fitNotRequired = fitNotRequired;
+	}
+
+	public final boolean isFitNotRequired() {
+		return fitNotRequired;
 	}
 
 	public final void setProductList(ArrayList<ProductDetailBean> productList) {

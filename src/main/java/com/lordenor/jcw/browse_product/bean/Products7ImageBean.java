@@ -27,8 +27,14 @@ public final class Products7ImageBean extends RemoteImage implements Serializabl
 	public String getZoomBigImage() {
 		return zoomBigImage;
 	}
+	public String getThumbImage() {
+		return thumbImage;
+	}
 	public void setThumbImage(String thumbImage) {
 		this.thumbImage = thumbImage;
+	}
+	public void setZoomSmallImage(String zoomSmallImage) {
+		this.zoomSmallImage = zoomSmallImage;
 	}
 	public void setZoomBigImage(String zoomBigImage) {
 		this.zoomBigImage = zoomBigImage;

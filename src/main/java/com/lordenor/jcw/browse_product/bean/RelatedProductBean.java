@@ -32,6 +32,15 @@ public final class RelatedProductBean extends DetailsModel implements Serializab
 		this.image = image;
 	}
 	/**
+	 * The image URL is the list note, which the lazy list loader reads.
+	 */
+	public String getImage() {
+		return getNote();
+	}
+	public void setImageUrl(String imageUrl) {
+		setNote(imageUrl);
+	}
+	/**
 	 * Keeps the caller's list reference rather than copying it.
 	 */
 	public void setSalePriceRange(ArrayList<String> salePriceRange) {

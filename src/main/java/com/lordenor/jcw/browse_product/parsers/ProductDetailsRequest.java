@@ -29,18 +29,18 @@ public final class ProductDetailsRequest extends RequestTask {
 	private final String getProductsKey = "getProducts";
 	private final String getProductFamilyDetailsKey = "getProductFamilyDetails";
 	private final String valueKey = "value";
-	private final String idKey = "id";
-	private final String endecaIdKey = "endeca_id";
-	private final String nameKey = "name";
-	private final String brandKey = "brand";
-	private final String universalKey = "universal";
-	private final String pricingKey = "pricing";
-	private final String unitKey = "unit";
-	private final String categoryKey = "category";
-	private final String usapBrandKey = "usap_brand";
-	private final String isSaleKey = "isSale";
-	private final String isClearanceKey = "isClearance";
-	private final String specialPriceKey = "special_price";
+	private static final String idKey = "id";
+	private static final String endecaIdKey = "endeca_id";
+	private static final String nameKey = "name";
+	private static final String brandKey = "brand";
+	private static final String universalKey = "universal";
+	private static final String pricingKey = "pricing";
+	private static final String unitKey = "unit";
+	private static final String categoryKey = "category";
+	private static final String usapBrandKey = "usap_brand";
+	private static final String isSaleKey = "isSale";
+	private static final String isClearanceKey = "isClearance";
+	private static final String specialPriceKey = "special_price";
 	private final String partNameKey = "partName";
 	private final String displayNumberKey = "display_number";
 	private final String assetsKey = "assets";
@@ -77,25 +77,25 @@ public final class ProductDetailsRequest extends RequestTask {
 	private final String productAttributeKey = "product_attribute";
 	private final String s7ImagesKey = "s7images";
 	private final String isS7Key = "isS7";
-	private final String productInfoKey = "productinfo";
-	private final String nameOldKey = "name_old";
-	private final String brandIdKey = "brandId";
-	private final String seriesKey = "series";
-	private final String isTruckFreightKey = "isTruckFreight";
-	private final String categoryIdKey = "categoryId";
-	private final String usapPfIdKey = "usap_pf_id";
-	private final String primaryCategoryKey = "primary_category";
-	private final String primaryCategoryIdKey = "primary_category_id";
-	private final String channelizedPfCodeKey = "channelized_pf_code";
-	private final String vehicleFitsKey = "vehicle_fits";
-	private final String promotionCreativeKey = "promotion_creative";
-	private final String reviewRatingKey = "review_rating";
-	private final String reviewCountKey = "review_count";
-	private final String commonAttributesKey = "common_attributes";
+	private static final String productInfoKey = "productinfo";
+	private static final String nameOldKey = "name_old";
+	private static final String brandIdKey = "brandId";
+	private static final String seriesKey = "series";
+	private static final String isTruckFreightKey = "isTruckFreight";
+	private static final String categoryIdKey = "categoryId";
+	private static final String usapPfIdKey = "usap_pf_id";
+	private static final String primaryCategoryKey = "primary_category";
+	private static final String primaryCategoryIdKey = "primary_category_id";
+	private static final String channelizedPfCodeKey = "channelized_pf_code";
+	private static final String vehicleFitsKey = "vehicle_fits";
+	private static final String promotionCreativeKey = "promotion_creative";
+	private static final String reviewRatingKey = "review_rating";
+	private static final String reviewCountKey = "review_count";
+	private static final String commonAttributesKey = "common_attributes";
 
-	private final String regularKey = "regular";
-	private final String saleKey = "sale";
-	private final String surchargeKey = "surcharge";
+	private static final String regularKey = "regular";
+	private static final String saleKey = "sale";
+	private static final String surchargeKey = "surcharge";
 	private final String mandatoryKey = "mandatory";
 
 	public ProductDetailsRequest(ResponseListener listener,
@@ -126,9 +126,9 @@ public final class ProductDetailsRequest extends RequestTask {
 				for (int i = 0; i < response.length(); i++) {
 					FamilyAttributeModel model = new FamilyAttributeModel();
 					JSONObject jsonObject = response.getJSONObject(i);
-					model.setName(jsonObject.optString("_attribute"));
+					model.setAttributeName(jsonObject.optString("_attribute"));
 					model.setMandatory(jsonObject.optString("mandatory"));
-					model.setId(jsonObject.optString("_id"));
+					model.setAttributeId(jsonObject.optString("_id"));
 					// Records are attached only when "records" is an array. Each record must have
 					// "value" and "id", or getString throws and the whole response fails.
 					if (jsonObject.optJSONArray("records") != null) {
@@ -136,11 +136,11 @@ public final class ProductDetailsRequest extends RequestTask {
 						JSONArray array = jsonObject.optJSONArray("records");
 						for (int j = 0; j < array.length(); j++) {
 							FamilyAttributeModel model2 = new FamilyAttributeModel();
-							model2.setName(array.getJSONObject(j).getString("value"));
-							model2.setId(array.getJSONObject(j).getString("id"));
+							model2.setAttributeName(array.getJSONObject(j).getString("value"));
+							model2.setAttributeId(array.getJSONObject(j).getString("id"));
 							arrList.add(model2);
 						}
-						model.setRecords(arrList);
+						model.setSubAttributes(arrList);
 					}
 					// A missing "mandatory" reads as "" and the attribute is dropped. Only "1"
 					// keeps it.
@@ -170,7 +170,7 @@ public final class ProductDetailsRequest extends RequestTask {
 				productBean.setUsapSku(jsonObject.optString(usapSkuKey));
 				productBean.setUsapSkuId(jsonObject.optString(usapSkuIdKey));
 				productBean.setUsapBrand(jsonObject.optString(usapBrandKey));
-				productBean.setName(jsonObject.optString(nameKey));
+				productBean.setLabel(jsonObject.optString(nameKey));
 				productBean.setProductFamilyId(jsonObject.optString(productFamilyIdKey));
 				productBean.setLegacyProductFamilyId(jsonObject.optString(legacyProductFamilyIdKey));
 				productBean.setPfName(jsonObject.optString(pfName));
@@ -181,7 +181,7 @@ public final class ProductDetailsRequest extends RequestTask {
 				productBean.setBrandCode(jsonObject.optString(brandCode));
 				productBean.setDisplayNumber(jsonObject.optString(displayNumberKey));
 				productBean.setLink(jsonObject.optString(linkKey));
-				productBean.setProductId(jsonObject.optString(productIdKey));
+				productBean.setPId(jsonObject.optString(productIdKey));
 				productBean.setSpecialPrice(jsonObject.optString(specialPriceKey));
 				productBean.setIsSale(jsonObject.optString(isSaleKey));
 				productBean.setIsClearance(jsonObject.optString(isClearanceKey));
@@ -199,8 +199,8 @@ public final class ProductDetailsRequest extends RequestTask {
 				// URL. The image bean is attached even when that value is "".
 				Products7ImageBean imageBean = new Products7ImageBean();
 				imageBean.setThumbImage(jsonObject.optString("thumb_image"));
-				imageBean.setDisplayImage(jsonObject.optString("thumb_image"));
-				productBean.setS7Image(imageBean);
+				imageBean.setUrl(jsonObject.optString("thumb_image"));
+				productBean.setProducts7ImageBean(imageBean);
 				productBean.setImageUrl(jsonObject.optString("thumb_image"));
 
 				JSONObject priceObject = jsonObject.optJSONObject(pricingKey);
@@ -222,13 +222,13 @@ public final class ProductDetailsRequest extends RequestTask {
 					productPriceBean.setShippingRev10(priceObject.optString(shippingRev10Key));
 					productPriceBean.setShippingRev11(priceObject.optString(shippingRev11Key));
 				}
-				productBean.setProductPrice(productPriceBean);
-				productBean.setProductAttributes(parseProductAttributes(jsonObject
+				productBean.setPricing(productPriceBean);
+				productBean.setProductAttributeList(parseProductAttributes(jsonObject
 						.optJSONArray(productAttributeKey)));
 				// The sku is read only when "site_specific_data" is an object. Otherwise it stays
 				// unset.
 				if (jsonObject.optJSONObject("site_specific_data") != null) {
-					productBean.setSku(jsonObject.getJSONObject(
+					productBean.setSiteSku(jsonObject.getJSONObject(
 							"site_specific_data").optString("sku"));
 				}
 				productList.add(productBean);
@@ -247,6 +247,100 @@ public final class ProductDetailsRequest extends RequestTask {
 		return productAttributeList;
 	}
 
+	/**
+	 * Reads one getProductFamilyDetails value object into a family detail bean. Also used by
+	 * ProductFamilyDetailRequest for the family detail page.
+	 */
+	static ProductFamilyDetailBean parseFamilyDetails(JSONObject jsonObject2)
+			throws JSONException {
+		ProductFamilyDetailBean familyDetailBean = new ProductFamilyDetailBean();
+		familyDetailBean
+				.setProductInfo(jsonObject2.optString(productInfoKey));
+		familyDetailBean.setId(jsonObject2.optString(idKey));
+		familyDetailBean
+				.setEndecaId(jsonObject2.optString(endecaIdKey));
+		familyDetailBean.setName(jsonObject2.optString(nameKey));
+		familyDetailBean.setNameOld(jsonObject2
+				.optString(nameOldKey));
+		familyDetailBean
+				.setBrand(jsonObject2.optString(brandKey));
+		familyDetailBean
+				.setBrandId(jsonObject2.optString(brandIdKey));
+		familyDetailBean.setUniversal(jsonObject2
+				.optString(universalKey));
+		familyDetailBean.setSeries(jsonObject2
+				.optString(seriesKey));
+		JSONObject priceObject = jsonObject2.optJSONObject(pricingKey);
+		PricingBean pricingBean = new PricingBean();
+		JSONArray jsonArray = priceObject.optJSONArray(regularKey);
+		if (jsonArray != null) {
+			// Index 0 is the low bound and index 1 the high bound. optDouble returns NaN
+			// for a missing slot, e.g. [12.5] gives low 12.5 and high NaN.
+			pricingBean.setMinPrice(jsonArray.optDouble(0));
+			pricingBean.setMaxPrice(jsonArray.optDouble(1));
+		}
+		jsonArray = priceObject.optJSONArray(saleKey);
+		if (jsonArray != null) {
+			pricingBean.setMinSalePrice(jsonArray.optDouble(0));
+			pricingBean.setMaxSalePrice(jsonArray.optDouble(1));
+		}
+		jsonArray = priceObject.optJSONArray(saleKey);
+		if (jsonArray != null) {
+			pricingBean.setUsapPrice(jsonArray.optDouble(0));
+			pricingBean.setUsapHigh(jsonArray.optDouble(1));
+		}
+		jsonArray = priceObject.optJSONArray(saleKey);
+		if (jsonArray != null) {
+			pricingBean.setWholesaleLow(jsonArray.optDouble(0));
+			pricingBean.setWholesaleHigh(jsonArray.optDouble(1));
+		}
+		// An absent "surcharge" becomes NaN, not 0.
+		pricingBean.setSurcharge(priceObject.optDouble(surchargeKey));
+		familyDetailBean.setPricing(pricingBean);
+		familyDetailBean.setIsTruckFreight(jsonObject2
+				.optString(isTruckFreightKey));
+		familyDetailBean.setUnit(jsonObject2.optString(unitKey));
+		familyDetailBean.setCategory(jsonObject2
+				.optString(categoryKey));
+		familyDetailBean.setCategoryId(jsonObject2
+				.optString(categoryIdKey));
+		familyDetailBean.setUsapPfId(jsonObject2
+				.optString(usapPfIdKey));
+		familyDetailBean.setUsapBrand(jsonObject2
+				.optString(usapBrandKey));
+		familyDetailBean.setPrimaryCategory(jsonObject2
+				.optString(primaryCategoryKey));
+		familyDetailBean.setPrimaryCategoryId(jsonObject2
+				.optString(primaryCategoryIdKey));
+		familyDetailBean.setChannelizedPfCode(jsonObject2
+				.optString(channelizedPfCodeKey));
+		// Only the text "true" (case ignored) sets the flag. A JSON boolean true also
+		// reads as "true", while a missing key or any other value gives false.
+		if (jsonObject2.optString(vehicleFitsKey).equalsIgnoreCase(
+				"true")) {
+			familyDetailBean.setVehicleFits(true);
+		} else {
+			familyDetailBean.setVehicleFits(false);
+		}
+		familyDetailBean.setIsSale(jsonObject2
+				.optString(isSaleKey));
+		familyDetailBean.setPromotionCreative(jsonObject2
+				.optString(promotionCreativeKey));
+		familyDetailBean.setIsClearance(jsonObject2
+				.optString(isClearanceKey));
+		familyDetailBean.setSpecialPrice(jsonObject2
+				.optString(specialPriceKey));
+		familyDetailBean.setReviewRating(jsonObject2
+				.optString(reviewRatingKey));
+		familyDetailBean.setReviewCount(jsonObject2
+				.optString(reviewCountKey));
+
+		// A missing "common_attributes" gives an empty list, not null.
+		familyDetailBean.setAttributeList(parseStringList(jsonObject2
+				.optJSONArray(commonAttributesKey)));
+		return familyDetailBean;
+	}
+
 	@Override
 	protected final void onResult(String _result) {
 		try {
@@ -259,94 +353,9 @@ public final class ProductDetailsRequest extends RequestTask {
 			if (jsonObject.optJSONObject(getProductFamilyDetailsKey) != null) {
 				JSONObject familyDetailsObject = jsonObject
 						.getJSONObject(getProductFamilyDetailsKey);
-				ProductFamilyDetailBean familyDetailBean = new ProductFamilyDetailBean();
 				// A family-details object without a "value" object fails the whole response.
 				JSONObject jsonObject2 = familyDetailsObject.getJSONObject("value");
-				familyDetailBean
-						.setProductInfo(jsonObject2.optString(productInfoKey));
-				familyDetailBean.setId(jsonObject2.optString(idKey));
-				familyDetailBean
-						.setEndecaId(jsonObject2.optString(endecaIdKey));
-				familyDetailBean.setName(jsonObject2.optString(nameKey));
-				familyDetailBean.setNameOld(jsonObject2
-						.optString(nameOldKey));
-				familyDetailBean
-						.setBrand(jsonObject2.optString(brandKey));
-				familyDetailBean
-						.setBrandId(jsonObject2.optString(brandIdKey));
-				familyDetailBean.setUniversal(jsonObject2
-						.optString(universalKey));
-				familyDetailBean.setSeries(jsonObject2
-						.optString(seriesKey));
-				JSONObject priceObject = jsonObject2.optJSONObject(pricingKey);
-				PricingBean pricingBean = new PricingBean();
-				JSONArray jsonArray = priceObject.optJSONArray(regularKey);
-				if (jsonArray != null) {
-					// Index 0 is the low bound and index 1 the high bound. optDouble returns NaN
-					// for a missing slot, e.g. [12.5] gives low 12.5 and high NaN.
-					pricingBean.setRegularLow(jsonArray.optDouble(0));
-					pricingBean.setRegularHigh(jsonArray.optDouble(1));
-				}
-				jsonArray = priceObject.optJSONArray(saleKey);
-				if (jsonArray != null) {
-					pricingBean.setSaleLow(jsonArray.optDouble(0));
-					pricingBean.setSaleHigh(jsonArray.optDouble(1));
-				}
-				jsonArray = priceObject.optJSONArray(saleKey);
-				if (jsonArray != null) {
-					pricingBean.setUsapLow(jsonArray.optDouble(0));
-					pricingBean.setUsapHigh(jsonArray.optDouble(1));
-				}
-				jsonArray = priceObject.optJSONArray(saleKey);
-				if (jsonArray != null) {
-					pricingBean.setWholesaleLow(jsonArray.optDouble(0));
-					pricingBean.setWholesaleHigh(jsonArray.optDouble(1));
-				}
-				// An absent "surcharge" becomes NaN, not 0.
-				pricingBean.setSurcharge(priceObject.optDouble(surchargeKey));
-				familyDetailBean.setPricing(pricingBean);
-				familyDetailBean.setIsTruckFreight(jsonObject2
-						.optString(isTruckFreightKey));
-				familyDetailBean.setUnit(jsonObject2.optString(unitKey));
-				familyDetailBean.setCategory(jsonObject2
-						.optString(categoryKey));
-				familyDetailBean.setCategoryId(jsonObject2
-						.optString(categoryIdKey));
-				familyDetailBean.setUsapPfId(jsonObject2
-						.optString(usapPfIdKey));
-				familyDetailBean.setUsapBrand(jsonObject2
-						.optString(usapBrandKey));
-				familyDetailBean.setPrimaryCategory(jsonObject2
-						.optString(primaryCategoryKey));
-				familyDetailBean.setPrimaryCategoryId(jsonObject2
-						.optString(primaryCategoryIdKey));
-				familyDetailBean.setChannelizedPfCode(jsonObject2
-						.optString(channelizedPfCodeKey));
-				// Only the text "true" (case ignored) sets the flag. A JSON boolean true also
-				// reads as "true", while a missing key or any other value gives false.
-				if (jsonObject2.optString(vehicleFitsKey).equalsIgnoreCase(
-						"true")) {
-					familyDetailBean.setVehicleFits(true);
-				} else {
-					familyDetailBean.setVehicleFits(false);
-				}
-				familyDetailBean.setIsSale(jsonObject2
-						.optString(isSaleKey));
-				familyDetailBean.setPromotionCreative(jsonObject2
-						.optString(promotionCreativeKey));
-				familyDetailBean.setIsClearance(jsonObject2
-						.optString(isClearanceKey));
-				familyDetailBean.setSpecialPrice(jsonObject2
-						.optString(specialPriceKey));
-				familyDetailBean.setReviewRating(jsonObject2
-						.optString(reviewRatingKey));
-				familyDetailBean.setReviewCount(jsonObject2
-						.optString(reviewCountKey));
-
-				// A missing "common_attributes" gives an empty list, not null.
-				familyDetailBean.setCommonAttributes(parseStringList(jsonObject2
-						.optJSONArray(commonAttributesKey)));
-				bundle.putSerializable("VALUE", familyDetailBean);
+				bundle.putSerializable("VALUE", parseFamilyDetails(jsonObject2));
 			}
 			// jsonObject is narrowed to the getProducts object from here on.
 			if (jsonObject.optJSONObject(getProductsKey) != null) {

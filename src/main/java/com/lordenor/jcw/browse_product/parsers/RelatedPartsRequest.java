@@ -55,9 +55,9 @@ public final class RelatedPartsRequest extends RequestTask {
 			RelatedProductBean relatedmodelbean = new RelatedProductBean();
 			JSONObject relatedObj = jsonArray.getJSONObject(each);
 			relatedmodelbean.setId(relatedObj.getString("id"));
-			relatedmodelbean.setName(relatedObj.getString("name"));
+			relatedmodelbean.setLabel(relatedObj.getString("name"));
 			relatedmodelbean.setNameOld(relatedObj.getString("name_old"));
-			relatedmodelbean.setPartName(relatedObj.getString("partname"));
+			relatedmodelbean.setPartname(relatedObj.getString("partname"));
 			relatedmodelbean.setEndecaId(relatedObj.getString("endeca_id"));
 			relatedmodelbean.setBrand(relatedObj.getString("brand"));
 			relatedmodelbean.setImage(relatedObj.getString("image"));

@@ -98,7 +98,7 @@ public class ReviewDetailsParser extends RequestTask
 					if (reviewsJsonArray != null && reviewsJsonArray.length() > 0)
 					{
 						ArrayList<ReviewBean> reviewBeans = new ArrayList<ReviewBean>();
-						for (int i =1; i < reviewsJsonArray.length(); i++)
+						for (int i = 0; i < reviewsJsonArray.length(); i++)
 						{
 							ReviewBean review = new ReviewBean();
 							JSONObject reviewJO = reviewsJsonArray.optJSONObject(i);

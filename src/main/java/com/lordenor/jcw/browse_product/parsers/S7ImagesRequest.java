@@ -52,10 +52,10 @@ public class S7ImagesRequest extends RequestTask {
 					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 					Products7ImageBean imageBean = new Products7ImageBean();
 					imageBean
-							.setBigImage(jsonObject2.optString(bigImageKey));
+							.setZoomBigImage(jsonObject2.optString(bigImageKey));
 					imageBean.setImage(jsonObject2.optString(imageKey));
 					// The "image" value is used for both the image and the display image.
-					imageBean.setDisplayImage(jsonObject2.optString(imageKey));
+					imageBean.setUrl(jsonObject2.optString(imageKey));
 					imageBeanList.add(imageBean);
 				}
 				bundle.putSerializable("RESULTCODEBEAN", imageBeanList);

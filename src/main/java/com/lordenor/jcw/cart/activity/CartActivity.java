@@ -130,7 +130,16 @@ public class CartActivity extends BaseActivity implements ResultView {
     }
 
     static void loadUserToken(CartActivity activity) {
-        activity.userToken = UserPreferences.getUserSession(activity).getToken();
+        activity.userToken = UserPreferences.getUserDetails(activity).getTokenCode();
+    }
+
+    /**
+     * Used by the checkout dialog's buttons: closes the dialog (it cannot be cancelled otherwise)
+     * and loads the signed-in user's token, which card checkout reads next.
+     */
+    final void clearSpecialPriceFlag() {
+        dismissCheckoutDialog(this);
+        loadUserToken(this);
     }
 
     // Requests the use tax information shown from the cart footer link
@@ -162,9 +171,9 @@ public class CartActivity extends BaseActivity implements ResultView {
 
                 // A null bean, null item list or empty list all fall through to the empty-cart
                 // view.
-                if (cartResult != null && cartResult.getItems() != null && cartResult.getItems().size() > 0) {
+                if (cartResult != null && cartResult.getCartItems() != null && cartResult.getCartItems().size() > 0) {
                     cartItems.clear();
-                    cartItems.addAll(cartResult.getItems());
+                    cartItems.addAll(cartResult.getCartItems());
                     UserPreferences.setCartItemCount(this, cartItems.size());
                     // Product list for page tracking
                     String data = ";";
@@ -191,14 +200,14 @@ public class CartActivity extends BaseActivity implements ResultView {
                     // The banner is hidden only when both discount and required amount are zero. A
                     // positive discount shows the clickable promo line. Otherwise the required
                     // amount is shown, with no click handler.
-                    if (cartResult.getDiscountInfo() != null) {
+                    if (cartResult.getCouponOptions() != null) {
                         DecimalFormat df = new DecimalFormat("#.##");
                         df.setMaximumFractionDigits(2);
                         df.setMinimumFractionDigits(2);
                         // parseDouble throws on a null or non-numeric value, so the server must
                         // send numbers in both fields.
-                        double discount = Double.parseDouble(cartResult.getDiscountInfo().getDiscount());
-                        double amount = Double.parseDouble(cartResult.getDiscountInfo().getRequiredAmount());
+                        double discount = Double.parseDouble(cartResult.getCouponOptions().getTotalDiscount());
+                        double amount = Double.parseDouble(cartResult.getCouponOptions().getLackingAmount());
                         if (discount == 0 && amount == 0) {
                             findViewById(R.id.banner_ll).setVisibility(View.GONE);
                         } else {
@@ -226,14 +235,14 @@ public class CartActivity extends BaseActivity implements ResultView {
                     // Runs after the discount banner, so an applied promo's text replaces the
                     // banner text. Only the promo-code type also forces the banner visible and
                     // removes its click handler.
-                    if (cartResult.getAppliedPromo() != null) {
-                        if (cartResult.getAppliedPromo().getType()
+                    if (cartResult.getDiscountModel() != null) {
+                        if (cartResult.getDiscountModel().getPromoType()
                                 .equalsIgnoreCase(getString(R.string.promo_code))) {
-                            promoText.setText(getString(R.string.discount_applied) + " " + cartResult.getAppliedPromo().getValue());
+                            promoText.setText(getString(R.string.discount_applied) + " " + cartResult.getDiscountModel().getCouponCode());
                             findViewById(R.id.banner_ll).setVisibility(View.VISIBLE);
                             promoText.setOnClickListener(null);
                         } else {
-                            promoText.setText(cartResult.getAppliedPromo().getMessage());
+                            promoText.setText(cartResult.getDiscountModel().getDiscountDetails());
                         }
                     }
                     if (cartItems != null && cartItems.size() > 0) {
@@ -260,7 +269,7 @@ public class CartActivity extends BaseActivity implements ResultView {
                     df.setMinimumFractionDigits(2);
                     // trim allows surrounding whitespace, but a non-numeric total throws here. The
                     // format always shows two decimals, for example 12.5 becomes "12.50".
-                    Float total = Float.valueOf(cartResult.getTotal().trim());
+                    Float total = Float.valueOf(cartResult.getGrandTotal().trim());
                     ((TextView) dialog.findViewById(R.id.totalCostTV))
                             .setText(getResources().getString(R.string.total)
                                     + getResources().getString(R.string.colon_doller) + df.format(total));
@@ -355,7 +364,7 @@ public class CartActivity extends BaseActivity implements ResultView {
 
                 params.add(new BasicNameValuePair("data", jsonObject.toString()));
 
-                new PaypalRequest(this).fetchPaypalDetails(AppConfig.orderUrl, params);
+                new PaypalRequest(this).getPaypalDetails(AppConfig.orderUrl, params);
 
                 break;
 
@@ -459,7 +468,7 @@ public class CartActivity extends BaseActivity implements ResultView {
         // The adapter is detached before the loader cache is cleared, so no row draws from a
         // cleared cache.
         cartListView.setAdapter(null);
-        scrollListener.clearCache();
+        scrollListener.shutdown();
         super.onDestroy();
     }
 
@@ -515,8 +524,8 @@ public class CartActivity extends BaseActivity implements ResultView {
             // An empty string is sent when the session has no home state or no coupon option.
             jsonObject
                     .put("coupon_option",
-                            AppSession.getInstance().homeState != null && AppSession.getInstance().homeState.getCouponOption() != null ? AppSession.getInstance().homeState
-                                    .getCouponOption() : "");
+                            AppSession.getInstance().homeState != null && AppSession.getInstance().homeState.getPromoCode() != null ? AppSession.getInstance().homeState
+                                    .getPromoCode() : "");
         } catch (JSONException e) {
             e.printStackTrace();
         }

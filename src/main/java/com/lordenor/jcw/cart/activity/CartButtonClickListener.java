@@ -15,11 +15,11 @@ final class CartButtonClickListener implements android.view.View.OnClickListener
 	}
 
 	public final void onClick(View v) {
-		activity.hideTooltip();
+		CartActivity.disableButtons(activity);
 		int id = v.getId();
 		if(id == R.id.checkoutBtn)
 		{
-			activity.dismissCheckoutDialog();
+			CartActivity.dismissCheckoutDialog(activity);
 			// The dialog is shown only if it exists and is not already on screen.
 			if(activity.dialog!=null && !activity.dialog.isShowing())
 				activity.dialog.show();
@@ -30,7 +30,7 @@ final class CartButtonClickListener implements android.view.View.OnClickListener
 		{
 			// The edit screen opens only when the cart has at least one item; with a null or empty
 			// cart the button does nothing.
-			if(activity.cartResult!=null && activity.cartResult.getItems()!=null && activity.cartResult.getItems().size() > 0)
+			if(activity.cartResult!=null && activity.cartResult.getCartItems()!=null && activity.cartResult.getCartItems().size() > 0)
 			{
 				Intent updateintent = new Intent(activity, EditCartActivity.class);
 				updateintent.putExtra("ORDERLIST", activity.cartResult);

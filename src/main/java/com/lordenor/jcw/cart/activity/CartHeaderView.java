@@ -80,7 +80,7 @@ public class CartHeaderView implements ResultView{
 	 * total.
 	 */
 	private void renderSummary(LinkedHashMap<String, String> summaryList){
-		LinearLayout mainLin = (LinearLayout)activity.findViewById(R.id.summaryParentRL);
+		LinearLayout mainLin = (LinearLayout)headerView.findViewById(R.id.summaryParentRL);
 		// Old rows are removed first, so repeated calls do not stack rows.
 		mainLin.removeAllViews();
 		Iterator<String> it = summaryList.keySet().iterator();
@@ -205,9 +205,9 @@ public class CartHeaderView implements ResultView{
 		df.setMinimumFractionDigits(2);
 		
 		// Every amount that is not "0" must parse as a number, or Float.valueOf throws.
-		if(!cart.getSubtotal().equalsIgnoreCase("0"))
+		if(!cart.getTotalPrice().equalsIgnoreCase("0"))
 		{
-		Float float1 = Float.valueOf(cart.getSubtotal().trim()).floatValue();
+		Float float1 = Float.valueOf(cart.getTotalPrice().trim()).floatValue();
 		summaryList.put(activity.getResources().getString(R.string.chk_subtotal), activity.getResources().getString(R.string.doller)+df.format(float1));
 		}
 		
@@ -217,21 +217,21 @@ public class CartHeaderView implements ResultView{
 		summaryList.put(activity.getResources().getString(R.string.chk_warranty), activity.getResources().getString(R.string.doller)+df.format(float1));
 		}
 		
-		if(!cart.getDeposit().equalsIgnoreCase("0"))
+		if(!cart.getCoreDeposit().equalsIgnoreCase("0"))
 		{
-			Float float1 = Float.valueOf(cart.getDeposit().trim()).floatValue();
+			Float float1 = Float.valueOf(cart.getCoreDeposit().trim()).floatValue();
 			summaryList.put(activity.getResources().getString(R.string.core_deposit), activity.getResources().getString(R.string.doller)+df.format(float1));
 		}
 		
 		// With truck freight other than "0.00" there is no shipping row. Otherwise shipping "0"
 		// shows the free label and any other value shows its price.
-		if(cart.getShipping().equalsIgnoreCase("0") && cart.getFreight().equalsIgnoreCase("0.00"))
+		if(cart.getShippingFee().equalsIgnoreCase("0") && cart.getFreight().equalsIgnoreCase("0.00"))
 		{
 			summaryList.put(activity.getResources().getString(R.string.chk_shipping), activity.getResources().getString(R.string.chk_free));
 		}
 		else if(cart.getFreight().equalsIgnoreCase("0.00"))
 		{
-			Float float1 = Float.valueOf(cart.getShipping().trim()).floatValue();
+			Float float1 = Float.valueOf(cart.getShippingFee().trim()).floatValue();
 			summaryList.put(activity.getResources().getString(R.string.chk_shipping), activity.getResources().getString(R.string.doller)+df.format(float1));
 		}
 		
@@ -242,9 +242,9 @@ public class CartHeaderView implements ResultView{
 		}
 
 
-		if(!cart.getTax().equalsIgnoreCase("0"))
+		if(!cart.getTaxAmount().equalsIgnoreCase("0"))
 		{
-			Float float1 = Float.valueOf(cart.getTax().trim()).floatValue();
+			Float float1 = Float.valueOf(cart.getTaxAmount().trim()).floatValue();
 			summaryList.put(activity.getResources().getString(R.string.chk_tax), activity.getResources().getString(R.string.doller)+df.format(float1));
 		}
 		
@@ -255,15 +255,15 @@ public class CartHeaderView implements ResultView{
 			summaryList.put(activity.getResources().getString(R.string.chk_surcharge), activity.getResources().getString(R.string.doller)+df.format(float1));
 		}
 		
-		if(!cart.getDiscount().equalsIgnoreCase("0"))
+		if(!cart.getTotalDiscount().equalsIgnoreCase("0"))
 		{
-			Float float1 = Float.valueOf(cart.getDiscount().trim()).floatValue();
+			Float float1 = Float.valueOf(cart.getTotalDiscount().trim()).floatValue();
 			summaryList.put(activity.getResources().getString(R.string.chk_discount), activity.getResources().getString(R.string.minus_doller)+df.format(float1));
 		}
 		
-		if(!cart.getTotal().equalsIgnoreCase("0"))
+		if(!cart.getGrandTotal().equalsIgnoreCase("0"))
 		{
-			Float float1 = Float.valueOf(cart.getTotal().trim()).floatValue();
+			Float float1 = Float.valueOf(cart.getGrandTotal().trim()).floatValue();
 			summaryList.put(activity.getResources().getString(R.string.chk_total), activity.getResources().getString(R.string.doller)+df.format(float1));
 		}
 		
@@ -377,14 +377,14 @@ public class CartHeaderView implements ResultView{
 					activity.hideProgress();
 				// summary may become null here; the freight click handler checks for that.
 				summary = (CartModel) bundle.getSerializable("RESULTCODEBEAN");
-				if(summary != null && summary.getError()!= null)
+				if(summary != null && summary.getDiscountModel()!= null)
 				{
-					if(summary.getError().getCode().equalsIgnoreCase("7000"))
+					if(summary.getDiscountModel().getCode().equalsIgnoreCase("7000"))
 						listener.showResult(result);
 					else
 					{
 						activity.hideProgress();
-						activity.showAlert("", summary.getError().getMessage(), false);
+						activity.showAlert("", summary.getDiscountModel().getDiscountDetails(), false);
 					}
 				}
 				else

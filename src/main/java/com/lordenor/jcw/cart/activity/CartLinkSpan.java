@@ -14,6 +14,6 @@ final class CartLinkSpan extends ClickableSpan {
 	}
 
 	public final void onClick(View view) {
-		activity.toggleTooltip();
+		CartActivity.fetchTaxInfo(activity);
 	}
 }

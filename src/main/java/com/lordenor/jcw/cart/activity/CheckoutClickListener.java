@@ -14,7 +14,7 @@ final class CheckoutClickListener implements android.view.View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		activity.dismissCheckoutDialog();
+		CartActivity.dismissCheckoutDialog(activity);
 		activity.clearSpecialPriceFlag();
 		// A null or empty token means no signed-in user. Login opens first, carrying the cart and
 		// the checkout class name to start after login.

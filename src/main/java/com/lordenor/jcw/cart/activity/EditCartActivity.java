@@ -84,7 +84,7 @@ public class EditCartActivity extends BaseActivity implements ResultView {
                 "ORDERLIST");
         // From here on, cartItems is the bean's own list, shared with the adapter and scroll
         // listener. Later loads refill it in place.
-        cartItems = orderListBean.getItems();
+        cartItems = orderListBean.getCartItems();
         // Product list for page tracking
         String data = "";
         // Unlike the cart screen, every entry ends with ";" and there is no leading separator. For
@@ -136,13 +136,13 @@ public class EditCartActivity extends BaseActivity implements ResultView {
         cartListView.setVisibility(View.VISIBLE);
         findViewById(R.id.empty_cart_layout).setVisibility(View.GONE);
         findViewById(R.id.main_cart_layout).setVisibility(View.VISIBLE);
-        if (orderListBean.getDiscountInfo() != null) {
+        if (orderListBean.getCouponOptions() != null) {
             DecimalFormat df = new DecimalFormat("#.##");
             df.setMaximumFractionDigits(2);
             df.setMinimumFractionDigits(2);
-            double discount = Double.parseDouble(orderListBean.getDiscountInfo().getDiscount());
+            double discount = Double.parseDouble(orderListBean.getCouponOptions().getTotalDiscount());
             double amount = Double
-                    .parseDouble(orderListBean.getDiscountInfo().getRequiredAmount());
+                    .parseDouble(orderListBean.getCouponOptions().getLackingAmount());
             // Same banner rules as the cart screen: hidden only when both values are zero, and
             // clickable only for a positive discount.
             if (discount == 0 && amount == 0) {
@@ -173,12 +173,12 @@ public class EditCartActivity extends BaseActivity implements ResultView {
         }
 
         // Runs after the banner, so an applied promo's text replaces it.
-        if (orderListBean.getAppliedPromo() != null) {
-            if (orderListBean.getAppliedPromo().getType().equalsIgnoreCase(getString(R.string.promo_code))) {
+        if (orderListBean.getDiscountModel() != null) {
+            if (orderListBean.getDiscountModel().getPromoType().equalsIgnoreCase(getString(R.string.promo_code))) {
                 promoText.setText("Discount Applied: "
-                        + orderListBean.getAppliedPromo().getValue());
+                        + orderListBean.getDiscountModel().getCouponCode());
             } else {
-                promoText.setText(orderListBean.getAppliedPromo().getMessage());
+                promoText.setText(orderListBean.getDiscountModel().getDiscountDetails());
             }
         }
         if (cartItems != null && cartItems.size() > 0) {
@@ -223,8 +223,8 @@ public class EditCartActivity extends BaseActivity implements ResultView {
         try {
             jsonObject
                     .put("coupon_option",
-                            couponManager.getCouponOption() != null ? AppSession
-                                    .getInstance().homeState.getCouponOption() : "");
+                            couponManager.getPromoCode() != null ? AppSession
+                                    .getInstance().homeState.getPromoCode() : "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -236,13 +236,13 @@ public class EditCartActivity extends BaseActivity implements ResultView {
     public final void deleteSelectedItems() {
         ArrayList<CartItem> selectedItems = new ArrayList<CartItem>();
         for (CartItem basebBean : editAdapter.getItems()) {
-            if (basebBean.isSelected()) {
+            if (basebBean.isChecked()) {
                 selectedItems.add(basebBean);
             }
             // Pending quantity changes are dropped for every listed item, selected or not, before
             // the dialog asks for confirmation.
-            if (editAdapter.getUpdatedItems().contains(basebBean)) {
-                editAdapter.getUpdatedItems().remove(editAdapter.getUpdatedItems().indexOf(basebBean));
+            if (editAdapter.getModifiedItems().contains(basebBean)) {
+                editAdapter.getModifiedItems().remove(editAdapter.getModifiedItems().indexOf(basebBean));
             }
         }
 
@@ -285,11 +285,11 @@ public class EditCartActivity extends BaseActivity implements ResultView {
                 // A missing bean or an empty item list clears the stored cart state and closes the
                 // screen.
                 if (orderListBean != null) {
-                    if (orderListBean.getItems() != null && orderListBean
-                            .getItems().size() > 0) {
+                    if (orderListBean.getCartItems() != null && orderListBean
+                            .getCartItems().size() > 0) {
 
                         cartItems.clear();
-                        cartItems.addAll(orderListBean.getItems());
+                        cartItems.addAll(orderListBean.getCartItems());
                         UserPreferences.setCartItemCount(this, cartItems.size());
 
                         showCartSummary();
@@ -341,7 +341,7 @@ public class EditCartActivity extends BaseActivity implements ResultView {
         JSONObject value = new JSONObject();
         try {
             value.put("coupon_option",
-                    couponManager.getCouponOption() != null ? AppSession.getInstance().homeState.getCouponOption()
+                    couponManager.getPromoCode() != null ? AppSession.getInstance().homeState.getPromoCode()
                             : "");
 
             // order_item_id is sent as a JSON array holding the single id.
@@ -365,7 +365,7 @@ public class EditCartActivity extends BaseActivity implements ResultView {
 
         if (editAdapter != null) {
 
-            ArrayList<CartItem> orderItems = editAdapter.getUpdatedItems();
+            ArrayList<CartItem> orderItems = editAdapter.getModifiedItems();
 
             AppLog.debug(TAG, "updateorder" + orderItems.size());
             if (orderItems != null && orderItems.size() > 0) {
@@ -383,8 +383,8 @@ public class EditCartActivity extends BaseActivity implements ResultView {
                     JSONObject value = new JSONObject();
                     try {
                         value.put("coupon_option",
-                                couponManager.getCouponOption() != null ? AppSession
-                                        .getInstance().homeState.getCouponOption() : "");
+                                couponManager.getPromoCode() != null ? AppSession
+                                        .getInstance().homeState.getPromoCode() : "");
                         value.put("order_item_id",
                                 orderItems.get(i).getOrderItemId());
                         value.put("qty",

@@ -19,10 +19,10 @@ final class CouponClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		AppLog.info(EditCartAdapter.TAG, "getSku " + cartItem.getSku());
-		AppLog.info(EditCartAdapter.TAG, "mOrderDetail.getCouponDetails().getCouponItemList() " + adapter.orderDetail.getCouponDetails().getCouponItemList());
+		AppLog.info(EditCartAdapter.TAG, "mOrderDetail.getCouponDetails().getCouponItemList() " + adapter.orderDetail.getCouponOptions().getItemDiscounts());
 		// Requires orderDetail to be set with coupon details and a coupon list; the SKU entry is
 		// cast to AddressModel and its state is shown.
-		adapter.activity.showAlert("", ((AddressModel) adapter.orderDetail.getCouponDetails().getCouponItemList().get(cartItem.getSku())).getState(), false);
+		adapter.activity.showAlert("", ((AddressModel) adapter.orderDetail.getCouponOptions().getItemDiscounts().get(cartItem.getSku())).getState(), false);
 	}
 
 }

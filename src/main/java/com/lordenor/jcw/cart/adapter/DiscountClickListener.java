@@ -26,13 +26,13 @@ final class DiscountClickListener implements View.OnClickListener {
 		CartActivity activity = adapter.activity;
 		String title = "";
 		String message = "";
-		if (adapter.orderDetail.getCouponDetails() != null) {
-			if (adapter.orderDetail.getCouponDetails().getCouponItemList() != null) {
+		if (adapter.orderDetail.getCouponOptions() != null) {
+			if (adapter.orderDetail.getCouponOptions().getItemDiscounts() != null) {
 				title = "";
 				// The coupon list is looked up by SKU and the entry is cast to AddressModel; its
 				// state is shown as the message, with an empty title.
-				message = ((AddressModel) adapter.orderDetail.getCouponDetails()
-						.getCouponItemList().get(cartItem.getSku())).getState();
+				message = ((AddressModel) adapter.orderDetail.getCouponOptions()
+						.getItemDiscounts().get(cartItem.getSku())).getState();
 			} else {
 				activity = adapter.activity;
 				title = adapter.activity

@@ -19,7 +19,7 @@ final class RemoveItemListener implements DialogInterface.OnClickListener {
 		// "Yes" on the remove prompt records one pending request and shows progress before handing
 		// the item to deleteItem.
 		adapter.activity.pendingRequests = 1;
-		adapter.activity.showProgressDialog();
+		adapter.activity.showProgress();
 		adapter.activity.deleteItem(cartItem);
 		dialog.dismiss();
 	}

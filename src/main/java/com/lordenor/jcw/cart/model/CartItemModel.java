@@ -31,6 +31,26 @@ public final class CartItemModel implements Serializable {
      * salePrice, color, weight, brand and category, they have a setter but no getter.
      */
     private String       variant;
+    /**
+     * PayPal details use this class for the customer, whose address is the billing address.
+     */
+    private String       customerId;
+    private String       customerFirstName;
+    private String       customerLastName;
+    private String       customerCompany;
+    private String       customerStreetAddress;
+    private String       customerSuburbAddress;
+    private String       customerCity;
+    private String       customerState;
+    private String       customerProvince;
+    private String       customerPostcode;
+    private String       customerCountry;
+    private String       customerTelephone;
+    private String       customerEmailAddress;
+    private String       customerBirthday;
+    private String       customerMgrUsername;
+    private String       mgrCustomerId;
+    private String       tokenNumber;
 
     public final String getSku() {
         return sku;
@@ -134,5 +154,30 @@ public final class CartItemModel implements Serializable {
     public final void setVariant(final String variant) {
         this.variant = variant;
     }
+
+    public final String getFirstName() { return customerFirstName; }
+    public final String getLastName() { return customerLastName; }
+    public final String getAddress1() { return customerStreetAddress; }
+    public final String getCity() { return customerCity; }
+    public final String getState() { return customerState; }
+    public final String getZip() { return customerPostcode; }
+
+    public final void setCustomerId(final String customerId) { this.customerId = customerId; }
+    public final void setCustomerFirstName(final String customerFirstName) { this.customerFirstName = customerFirstName; }
+    public final void setCustomerLastName(final String customerLastName) { this.customerLastName = customerLastName; }
+    public final void setCustomerCompany(final String customerCompany) { this.customerCompany = customerCompany; }
+    public final void setCustomerStreetAddress(final String customerStreetAddress) { this.customerStreetAddress = customerStreetAddress; }
+    public final void setCustomerSuburbAddress(final String customerSuburbAddress) { this.customerSuburbAddress = customerSuburbAddress; }
+    public final void setCustomerCity(final String customerCity) { this.customerCity = customerCity; }
+    public final void setCustomerState(final String customerState) { this.customerState = customerState; }
+    public final void setCustomerProvince(final String customerProvince) { this.customerProvince = customerProvince; }
+    public final void setCustomerPostcode(final String customerPostcode) { this.customerPostcode = customerPostcode; }
+    public final void setCustomerCountry(final String customerCountry) { this.customerCountry = customerCountry; }
+    public final void setCustomerTelephone(final String customerTelephone) { this.customerTelephone = customerTelephone; }
+    public final void setCustomerEmailAddress(final String customerEmailAddress) { this.customerEmailAddress = customerEmailAddress; }
+    public final void setCustomerBirthday(final String customerBirthday) { this.customerBirthday = customerBirthday; }
+    public final void setCustomerMgrUsername(final String customerMgrUsername) { this.customerMgrUsername = customerMgrUsername; }
+    public final void setMgrCustomerId(final String mgrCustomerId) { this.mgrCustomerId = mgrCustomerId; }
+    public final void setTokenNumber(final String tokenNumber) { this.tokenNumber = tokenNumber; }
 
 }

@@ -42,6 +42,23 @@ public final class CartModel implements Serializable {
     private String              couponCode        = "0";
     private String              totalDiscount     = "0";
     private String              shippingDiscount  = "0";  
+    private String              totalWarranty     = "0";
+    private String              totalCore         = "0";
+    private String              totalHandling     = "0";
+    private String              totalSurcharge    = "0";
+    /**
+     * Truck freight amounts are "0.00" when there is none; the cart compares them with "0.00".
+     */
+    private String              totalFreightCharge   = "0.00";
+    private String              totalFreightDiscount = "0.00";
+    /**
+     * Set-only, like cartVersion.
+     */
+    private String              totalItemShipping;
+    private String              totalWeight;
+    private String              customerId;
+    private String              orderDate;
+    private String              lastModified;
     
     /**
      * The nested models have no defaults; each getter returns null until the matching setter runs.
@@ -268,4 +285,72 @@ public final class CartModel implements Serializable {
 	public final DiscountModel getDiscountModel() {
 		return discountModel;
 	}
+
+    public final String getWarranty() {
+        return totalWarranty;
+    }
+
+    public final void setTotalWarranty(final String totalWarranty) {
+        this.totalWarranty = totalWarranty;
+    }
+
+    public final String getCoreDeposit() {
+        return totalCore;
+    }
+
+    public final void setTotalCore(final String totalCore) {
+        this.totalCore = totalCore;
+    }
+
+    public final String getHandling() {
+        return totalHandling;
+    }
+
+    public final void setTotalHandling(final String totalHandling) {
+        this.totalHandling = totalHandling;
+    }
+
+    public final String getSurcharge() {
+        return totalSurcharge;
+    }
+
+    public final void setTotalSurcharge(final String totalSurcharge) {
+        this.totalSurcharge = totalSurcharge;
+    }
+
+    public final String getFreight() {
+        return totalFreightCharge;
+    }
+
+    public final void setTotalFreightCharge(final String totalFreightCharge) {
+        this.totalFreightCharge = totalFreightCharge;
+    }
+
+    public final String getFreightDiscount() {
+        return totalFreightDiscount;
+    }
+
+    public final void setTotalFreightDiscount(final String totalFreightDiscount) {
+        this.totalFreightDiscount = totalFreightDiscount;
+    }
+
+    public final void setTotalItemShipping(final String totalItemShipping) {
+        this.totalItemShipping = totalItemShipping;
+    }
+
+    public final void setTotalWeight(final String totalWeight) {
+        this.totalWeight = totalWeight;
+    }
+
+    public final void setCustomerId(final String customerId) {
+        this.customerId = customerId;
+    }
+
+    public final void setOrderDate(final String orderDate) {
+        this.orderDate = orderDate;
+    }
+
+    public final void setLastModified(final String lastModified) {
+        this.lastModified = lastModified;
+    }
 }

@@ -3,8 +3,8 @@ package com.lordenor.jcw.cart.model;
 import java.io.Serializable;
 
 /**
- * Discount state for a cart. Only discountItemModel, discountDetails, couponCode and code have
- * getters; other fields are readable only through toString.
+ * Discount state for a cart. Only discountItemModel, discountDetails, couponCode, code, the
+ * discount amount and promoType have getters; other fields are readable only through toString.
  */
 public final class DiscountModel implements Serializable {
 
@@ -70,6 +70,14 @@ public final void setOrderId(final String order_id) {
 
 public final String getCode() {
 	return code;
+}
+
+public final String getDiscount() {
+	return discountAmount;
+}
+
+public final String getPromoType() {
+	return promoType;
 }
 
   

@@ -33,6 +33,24 @@ public final class OrderItemModel implements Serializable {
      * field values.
      */
     private String       category;
+    /**
+     * PayPal details use this class for a shipment: its method and delivery address.
+     */
+    private String       shipmentId;
+    private String       shippingMethod;
+    private String       shippingMethodId;
+    private String       methodId;
+    private String       deliveryName;
+    private String       deliveryCompany;
+    private String       deliveryStreetAddress;
+    private String       deliverySuburbAddress;
+    private String       deliveryCity;
+    private String       deliveryState;
+    private String       deliveryProvince;
+    private String       deliveryPostcode;
+    private String       deliveryCountry;
+    private String       deliveryEmailAddress;
+    private String       deliveryTelephone;
 
     public final String getSku() {
         return sku;
@@ -125,5 +143,30 @@ public final class OrderItemModel implements Serializable {
     public final void setCategory(final String category) {
         this.category = category;
     }
+
+    public final String getShippingMethod() { return shippingMethod; }
+    public final String getName() { return deliveryName; }
+    public final String getAddress1() { return deliveryStreetAddress; }
+    public final String getCity() { return deliveryCity; }
+    public final String getState() { return deliveryState; }
+    public final String getZip() { return deliveryPostcode; }
+    public final String getCountry() { return deliveryCountry; }
+    public final String getPhone() { return deliveryTelephone; }
+
+    public final void setShipmentId(final String shipmentId) { this.shipmentId = shipmentId; }
+    public final void setShippingMethod(final String shippingMethod) { this.shippingMethod = shippingMethod; }
+    public final void setShippingMethodId(final String shippingMethodId) { this.shippingMethodId = shippingMethodId; }
+    public final void setMethodId(final String methodId) { this.methodId = methodId; }
+    public final void setDeliveryName(final String deliveryName) { this.deliveryName = deliveryName; }
+    public final void setDeliveryCompany(final String deliveryCompany) { this.deliveryCompany = deliveryCompany; }
+    public final void setDeliveryStreetAddress(final String deliveryStreetAddress) { this.deliveryStreetAddress = deliveryStreetAddress; }
+    public final void setDeliverySuburbAddress(final String deliverySuburbAddress) { this.deliverySuburbAddress = deliverySuburbAddress; }
+    public final void setDeliveryCity(final String deliveryCity) { this.deliveryCity = deliveryCity; }
+    public final void setDeliveryState(final String deliveryState) { this.deliveryState = deliveryState; }
+    public final void setDeliveryProvince(final String deliveryProvince) { this.deliveryProvince = deliveryProvince; }
+    public final void setDeliveryPostcode(final String deliveryPostcode) { this.deliveryPostcode = deliveryPostcode; }
+    public final void setDeliveryCountry(final String deliveryCountry) { this.deliveryCountry = deliveryCountry; }
+    public final void setDeliveryEmailAddress(final String deliveryEmailAddress) { this.deliveryEmailAddress = deliveryEmailAddress; }
+    public final void setDeliveryTelephone(final String deliveryTelephone) { this.deliveryTelephone = deliveryTelephone; }
 
 }

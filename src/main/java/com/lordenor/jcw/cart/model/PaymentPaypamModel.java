@@ -3,8 +3,8 @@ package com.lordenor.jcw.cart.model;
 import java.io.Serializable;
 
 /**
- * Payment details as strings. Only ppPayer and ppPayerStatus have getters; the rest are readable
- * only through toString.
+ * Payment details as strings. Only paypalId, ppPayer and ppPayerStatus have getters; the rest are
+ * readable only through toString.
  */
 public final class PaymentPaypamModel implements Serializable {
 
@@ -35,6 +35,14 @@ public final String getPpPayerStatus() {
 
 public final void setPaypalId(final String paypalId) {
     this.paypalId = paypalId;
+}
+
+public final String getPaypalId() {
+    return paypalId;
+}
+
+public final void setPpPayerId(final String ppPayerId) {
+    this.ppPayerId = ppPayerId;
 }
 
 public final void setPpCheckoutChoice(final String ppCheckoutChoice) {

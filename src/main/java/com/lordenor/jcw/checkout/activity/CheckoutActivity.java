@@ -37,7 +37,7 @@ import com.lordenor.jcw.cart.model.CartModel;
 import com.lordenor.jcw.checkout.adapter.ShippingMethodAdapter;
 import com.lordenor.jcw.checkout.controller.CheckoutController;
 import com.lordenor.jcw.checkout.model.CheckoutOrderDetailsModel;
-import com.lordenor.jcw.checkout.model.PaypalPayerModel;
+import com.lordenor.jcw.checkout.model.PayPalModel;
 import com.lordenor.jcw.checkout.model.ShipmentDetailsModel;
 import com.lordenor.jcw.checkout.model.ShippingMethodModel;
 import com.lordenor.jcw.response.callback.ResultView;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
  * picks the next call from the flags below, so a flag must be set before its request is sent.
  */
 public class CheckoutActivity extends BaseActivity implements ResultView {
-	public static boolean checkoutFlag;
+	public static boolean checkoutActive;
 	public static final String TAG="ShopApp:" + CheckoutActivity.class.getSimpleName();
 	private static final String getArticleDataOp ="getArticleData";
 	private final static String shippingMethodsOp="shippingMethods";
@@ -383,16 +383,16 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 		{
 			paymentJson.put("payment_method", "PayPal");
 			paymentJson.put("payment_id", activity.orderModel.getPaymentMethodModel().getPaymentId());
-			PaypalPayerModel payerModel;
+			PayPalModel payerModel;
 			// Without a payer on the order, an empty payer model is sent, so the three pp_ fields
 			// carry its defaults.
-			if(activity.orderModel.getPaymentMethodModel().getPaypalPayer()!=null)
+			if(activity.orderModel.getPaymentMethodModel().getPayPalModel()!=null)
 			{
-				payerModel = activity.orderModel.getPaymentMethodModel().getPaypalPayer();
+				payerModel = activity.orderModel.getPaymentMethodModel().getPayPalModel();
 			}
 			else
 			{
-				payerModel = new PaypalPayerModel();
+				payerModel = new PayPalModel();
 			}
 			paypalJson.put("pp_payer", payerModel.getPayer());
 			paypalJson.put("pp_payer_id", payerModel.getPayerId());
@@ -408,7 +408,7 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 		keyPairs.add(new BasicNameValuePair(opKey, "update"));
 		keyPairs.add(new BasicNameValuePair("data", jsonObject.toString()));
 		CheckoutController cartController=new CheckoutController(activity);
-		cartController.updatePayment(AppConfig.orderUrl, keyPairs);
+		cartController.updateCCPayPalOrder(AppConfig.orderUrl, keyPairs);
 	}
 
 	/** Requests the use tax article shown from the tax link. */
@@ -459,7 +459,7 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 		JSONObject jsonObject = new JSONObject();
 		try
 		{
-			jsonObject.put("customer_id",UserPreferences.getUserDetails(this).getCustomerId());
+			jsonObject.put("customer_id",UserPreferences.getUserDetails(this).getUserID());
 			AppLog.debug(TAG,"dataJsonObj"+jsonObject.toString());
 		}
 		catch(JSONException exception)
@@ -493,7 +493,7 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 				// The flag is cleared here so it affects only this one update.
 				if(!billingFromCard)
 				{
-					custModel = orderModel.getCustomerModel().getBillingAddress();
+					custModel = orderModel.getCustomerModel().getAddressBookInfo();
 				}
 				else
 				{
@@ -507,7 +507,7 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 					custModel = billingAddress;					
 				}
 				JSONObject custJson = new JSONObject();				
-				custJson.put("customer_id",orderModel.getCustomerModel().getBillingAddress().getCustomerId());
+				custJson.put("customer_id",orderModel.getCustomerModel().getAddressBookInfo().getCustomerId());
 				custJson.put("customer_first_name",custModel.getFirstName());
 				custJson.put("customer_last_name",custModel.getLastName());
 				custJson.put("customer_company",custModel.getCompany());
@@ -517,11 +517,11 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 				custJson.put("customer_state",custModel.getState());
 				custJson.put("customer_country",custModel.getCountry());
 				custJson.put("customer_postcode",custModel.getZipcode());		
-				custJson.put("customer_email_address",UserPreferences.getUserDetails(this).getEmail());
+				custJson.put("customer_email_address",UserPreferences.getUserDetails(this).getUserName());
 				custJson.put("customer_telephone",custModel.getPhoneNumberCell());
-				custJson.put("mgr_customer_id",UserPreferences.getUserDetails(this).getCustomerId());
-				custJson.put("customer_mgr_username",UserPreferences.getUserDetails(this).getEmail());
-				custJson.put("token_number",UserPreferences.getUserDetails(this).getTokenNumber());
+				custJson.put("mgr_customer_id",UserPreferences.getUserDetails(this).getUserID());
+				custJson.put("customer_mgr_username",UserPreferences.getUserDetails(this).getUserName());
+				custJson.put("token_number",UserPreferences.getUserDetails(this).getTokenCode());
 
 
 				// Only the first shipment is sent; the order must have at least one, or get(0)
@@ -553,7 +553,7 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 				// With no home state, the coupon option is sent as an empty string.
 				if(AppSession.getInstance().homeState!=null)
 				{
-					orderJson.put("coupon_option",AppSession.getInstance().homeState.getCouponOption());
+					orderJson.put("coupon_option",AppSession.getInstance().homeState.getPromoCode());
 				}
 				else
 				{
@@ -764,9 +764,9 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 				paylLayout.setOnClickListener(clickListener);
 
 				//Billing Address
-				if(orderModel!=null && (orderModel.getCustomerModel().getBillingAddress())!=null && orderModel.getCustomerModel().getBillingAddress().getFirstName().length()>0)
+				if(orderModel!=null && (orderModel.getCustomerModel().getAddressBookInfo())!=null && orderModel.getCustomerModel().getAddressBookInfo().getFirstName().length()>0)
 				{					
-					AddressbookModel custModel = orderModel.getCustomerModel().getBillingAddress();
+					AddressbookModel custModel = orderModel.getCustomerModel().getAddressBookInfo();
 					String billingAddress = custModel.getFirstName() + " " + custModel.getLastName();	
 					billingAddress = billingAddress + "\n" + custModel.getAddressLine1()+",";					
 					billingAddress = billingAddress + "\n" + custModel.getCity();
@@ -827,28 +827,28 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 				}
 
 				//Payment Method
-				if(orderModel.getPaymentMethodModel().getCreditCard()!=null||orderModel.getPaymentMethodModel().getPaypalPayer()!=null)
+				if(orderModel.getPaymentMethodModel().getCreditCardModel()!=null||orderModel.getPaymentMethodModel().getPayPalModel()!=null)
 				{
 					// A credit card takes precedence when the order holds both a card and a PayPal
 					// payer. The billing rows are shown only for a card.
-					if(orderModel.getPaymentMethodModel().getCreditCard()!=null)
+					if(orderModel.getPaymentMethodModel().getCreditCardModel()!=null)
 					{
 						bottomCheckoutLayout.setVisibility(View.VISIBLE);
 						bottomPayPalLayout.setVisibility(View.GONE);
 						((TextView)findViewById(R.id.billingTV)).setVisibility(View.VISIBLE);
 						((RelativeLayout)findViewById(R.id.billingAddHeaderRL)).setVisibility(View.VISIBLE);
 						((RelativeLayout)findViewById(R.id.billingAddRL)).setVisibility(View.VISIBLE);
-						CreditCardModel creditCard = orderModel.getPaymentMethodModel().getCreditCard();
-						((TextView)findViewById(R.id.actualPaymentTV)).setText(creditCard.getCardType().toUpperCase());
+						CreditCardModel creditCard = orderModel.getPaymentMethodModel().getCreditCardModel();
+						((TextView)findViewById(R.id.actualPaymentTV)).setText(creditCard.getCcType().toUpperCase());
 					}
-					else if(orderModel.getPaymentMethodModel().getPaypalPayer()!=null)
+					else if(orderModel.getPaymentMethodModel().getPayPalModel()!=null)
 					{
 						bottomCheckoutLayout.setVisibility(View.GONE);
 						bottomPayPalLayout.setVisibility(View.VISIBLE);
 						((TextView)findViewById(R.id.billingTV)).setVisibility(View.GONE);
 						((RelativeLayout)findViewById(R.id.billingAddHeaderRL)).setVisibility(View.GONE);
 						((RelativeLayout)findViewById(R.id.billingAddRL)).setVisibility(View.GONE);
-						((TextView)findViewById(R.id.actualPaymentTV)).setText(orderModel.getPaymentMethodModel().getPaymentMethodName().trim());
+						((TextView)findViewById(R.id.actualPaymentTV)).setText(orderModel.getPaymentMethodModel().getPaymentMethod().trim());
 					}
 					((TextView)findViewById(R.id.actualPaymentTV)).setVisibility(View.VISIBLE);
 					((ImageView)findViewById(R.id.paymenyMethodCheckMark)).setVisibility(View.VISIBLE);
@@ -858,7 +858,7 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 				tableLayoutRow4.setVisibility(View.VISIBLE);
 
 				//Coupon code
-				if(orderModel.getCartModel()!=null && orderModel.getCartModel().getDiscount()!=null && (orderModel.getCartModel().getStatusCode()).equalsIgnoreCase(codeCouponApplied))
+				if(orderModel.getCartModel()!=null && orderModel.getCartModel().getDiscount()!=null && (orderModel.getCartModel().getCode()).equalsIgnoreCase(codeCouponApplied))
 				{
 					((TextView)findViewById(R.id.couponCodeTV)).setVisibility(View.VISIBLE);
 					((ImageView)findViewById(R.id.couponCodeCheckMark)).setVisibility(View.VISIBLE);
@@ -960,9 +960,9 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 				// isCreditCardSelected is set from the billing address having a first name, not
 				// from the payment method.
 				boolean isCreditCardSelected = false, optionAvailable = true;
-				if(orderModel.getCustomerModel().getBillingAddress()!=null)
+				if(orderModel.getCustomerModel().getAddressBookInfo()!=null)
 				{
-					if(orderModel.getCustomerModel().getBillingAddress().getFirstName().trim().length()>0)
+					if(orderModel.getCustomerModel().getAddressBookInfo().getFirstName().trim().length()>0)
 					{
 						isCreditCardSelected = true;
 					}
@@ -985,7 +985,7 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 					}
 				}
 				boolean isPaymentMethodSelected = false;
-				if(orderModel.getPaymentMethodModel().getCreditCard()!=null || orderModel.getPaymentMethodModel().getPaypalPayer()!=null)
+				if(orderModel.getPaymentMethodModel().getCreditCardModel()!=null || orderModel.getPaymentMethodModel().getPayPalModel()!=null)
 				{
 					isPaymentMethodSelected = true;
 				}
@@ -1201,7 +1201,7 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 			{
 				//Show token expired msg				
 				SessionExpiredHandler sessionExpiredHandler=new SessionExpiredHandler(this);
-				sessionExpiredHandler.handle();
+				sessionExpiredHandler.show();
 			}
 			else if(orderCode.equalsIgnoreCase(invalidCardMessage))
 			{
@@ -1337,9 +1337,9 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 
 	private View.OnClickListener clickListener = new CheckoutClickListener(this);
 
-	private AdapterView.OnItemClickListener itemClickListener = new ShippingMethodItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new CheckoutItemListener(this);
 
-	private DialogInterface.OnDismissListener dismissListener = new PaymentDialogDismissListener(this);
+	private DialogInterface.OnDismissListener dismissListener = new CheckoutDismissListener(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
@@ -1417,7 +1417,7 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 					keyPairs.add(new BasicNameValuePair(opKey, paypalDetailsOp));
 					keyPairs.add(new BasicNameValuePair("data", jsonObject.toString()));
 					PaypalRequest paypalRequest=new PaypalRequest(this);
-					paypalRequest.fetchPaypalDetails(AppConfig.orderUrl,keyPairs);
+					paypalRequest.getPaypalDetails(AppConfig.orderUrl,keyPairs);
 				}
 			}
 			break;

@@ -23,7 +23,7 @@ final class CheckoutClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
                 // Runs on every click, before the view-specific handling.
-                activity.orderSummaryModel();
+                CheckoutActivity.disableSections(activity);
 		switch (v.getId()) {
 			case R.id.paymentRL:
 				// Shown only if the dialog exists and is not already visible, so repeated taps do
@@ -37,8 +37,8 @@ final class CheckoutClickListener implements View.OnClickListener {
 			if (activity.paymentMethodDialog != null && activity.paymentMethodDialog.isShowing()) {
 				activity.paymentMethodDialog.dismiss();
 			}
-			activity.updateOrderDetails();
-			activity.updateOrderUI();
+			CheckoutActivity.updatePaypalPayment(activity);
+			CheckoutActivity.markBillingFromCard(activity);
 			break;
 			case R.id.creditCardRL:
                         activity.enableSections();
@@ -62,7 +62,7 @@ final class CheckoutClickListener implements View.OnClickListener {
 				activity.startActivityForResult(shippingIntent, 2);
 				break;
 			case R.id.shippingMethodRL:
-				activity.openShippingMethodsList();
+				CheckoutActivity.showShippingMethods(activity);
 				break;
 			case R.id.couponCodeRL:
 				Intent couponCodeIntent = new Intent(activity,CouponCodeActivity.class);

@@ -19,6 +19,6 @@ final class CheckoutLinkSpan  extends ClickableSpan {
 	@Override
 	public final void onClick(View tv) {
 		// The clicked view is ignored; every link goes to the same handler.
-		activity.onLinkClicked();
+		CheckoutActivity.loadTaxInformation(activity);
 	}
 }

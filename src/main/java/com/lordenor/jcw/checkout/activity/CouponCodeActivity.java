@@ -117,12 +117,12 @@ public class CouponCodeActivity extends BaseActivity implements ResultView {
 			hideProgress();
 			idle = true;
 			CartModel promoCodeModel = (CartModel)result.getBundle().getSerializable("RESULTCODEBEAN");
-                        if(promoCodeModel != null && promoCodeModel.getPromoCodeDetails() != null)
+                        if(promoCodeModel != null && promoCodeModel.getDiscountModel() != null)
                         {
                               // The status code must be non-null here. The comparison ignores
                               // case.
-                              if (promoCodeModel.getPromoCodeDetails().getStatusCode().equalsIgnoreCase(successCode)) {
-                                  String promoCode = promoCodeModel.getPromoCodeDetails().getCouponCode();
+                              if (promoCodeModel.getDiscountModel().getCode().equalsIgnoreCase(successCode)) {
+                                  String promoCode = promoCodeModel.getDiscountModel().getCouponCode();
                                   // Analytics eVar 10 gets the coupon wrapped in the bracket
                                   // strings.
                                   String strDescription = getString(R.string.start_bracket) + promoCode + getString(R.string.end_bracket);
@@ -140,7 +140,7 @@ public class CouponCodeActivity extends BaseActivity implements ResultView {
                                   // Clearing the field also makes the text watcher disable the add
                                   // button.
                                   codeEditText.setText("");
-                                  showAlert(getResources().getString(R.string.message), promoCodeModel.getPromoCodeDetails().getMessage(), false);
+                                  showAlert(getResources().getString(R.string.message), promoCodeModel.getDiscountModel().getDiscountDetails(), false);
                               }
                         } else {
                              //invalid

@@ -76,11 +76,11 @@ public class OrderSubmittedActivity extends BaseActivity {
                                     }
                                 }
                                 eventVars=strBuf.toString();                          
-                                // The card flow needs the payment method, card details, customer
-                                // model and shipping info to be non-null.
-                                omniVars.put(16, getString(R.string.braintree) + checoutModelCC.getPaymentMethodModel().getCardDetails().getCardType());
-                                omniVars.put(17, checoutModelCC.getCustomerModel().getShippingInfo().getShippingMethod());
-                                String Handling=checoutModelCC.getCustomerModel().getShippingInfo().getHandling();
+                                // The card flow needs the payment method with its card and at
+                                // least one shipment with a method.
+                                omniVars.put(16, getString(R.string.braintree) + checoutModelCC.getPaymentMethodModel().getCreditCardModel().getCcType());
+                                omniVars.put(17, checoutModelCC.getShippingDetails().get(0).getShippingMethodModel().getShippingMethod());
+                                String Handling=checoutModelCC.getTotalHandling();
                                 omniVars.put(19, Handling);
                                 
                                  // Reported as successful only when a cart model exists and the
@@ -105,13 +105,13 @@ public class OrderSubmittedActivity extends BaseActivity {
                                 }
                                 eventVars=strBuf.toString();
                                 omniVars.put(16, getString(R.string.paypal));
-                                omniVars.put(17, cartModelOC.getShippingInfo().getShippingMethod());
-                                String Handling=cartModelOC.getShippingInfo().getHandling();
+                                omniVars.put(17, cartModelOC.getOrderItems().get(0).getShippingMethod());
+                                String Handling=cartModelOC.getHandling();
                                 omniVars.put(19, Handling);
                                 
                                  // Same rule as the card flow, but keyed on the promo code details
                                  // instead of the cart model.
-                                 if((cartModelOC.getPromoCodeDetails() == null) || (cartModelOC.getTotalDiscount().equalsIgnoreCase("0")))
+                                 if((cartModelOC.getDiscountModel() == null) || (cartModelOC.getTotalDiscount().equalsIgnoreCase("0")))
                                  {
                                     omniVars.put(49, getString(R.string.unsuccessful));
                                  } else{

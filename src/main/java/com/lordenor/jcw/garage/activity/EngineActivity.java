@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -163,7 +164,7 @@ public class EngineActivity extends BaseActivity implements ResultView {
         }
         // Progress stays shown until showResult handles the reply.
         showProgress();
-        List<BasicNameValuePair> nvPairs = new LinkedList<BasicNameValuePair>();
+        List<NameValuePair> nvPairs = new LinkedList<NameValuePair>();
         JSONObject jsonGarageEngineData = null;
         try {
             // The object exists before the puts, so after a JSONException the request still goes

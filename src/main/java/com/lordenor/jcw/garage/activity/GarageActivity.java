@@ -27,7 +27,7 @@ import com.lordenor.jcw.garage.model.YmmGarageModel;
 import com.lordenor.jcw.response.callback.ResultView;
 import com.lordenor.jcw.logging.AppConfig;
 import com.lordenor.jcw.logging.AppLog;
-import com.lordenor.jcw.response.logging.CustomerPreferences;
+import com.lordenor.jcw.logging.UserPreferences;
 import com.lordenor.jcw.logging.OperationalResult;
 
 import java.util.ArrayList;
@@ -36,6 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,17 +106,17 @@ public class GarageActivity extends BaseActivity implements Callback, ResultView
 		AppLog.debug(TAG, "shopID : " + vehicleShopId);
 		AppSession session = AppSession.getInstance();
 		GarageShopModel shop = null;
-		if (session.shopModels != null) {
+		if (session.vehicles != null) {
 			GarageShopModel key = new GarageShopModel();
 			// A vehicle without a shop id is looked up under shop "1". The probe object carries
 			// only the id, so the match depends on GarageShopModel equality.
 			key.setId(vehicleShopId == null ? "1" : vehicleShopId);
-			if (session.shopModels.contains(key)) {
-				int index = session.shopModels.indexOf(key);
+			if (session.vehicles.contains(key)) {
+				int index = session.vehicles.indexOf(key);
 				if (index != -1) {
 					AppLog.debug(AppSession.TAG, "shopmodel : "
-							+ String.valueOf(session.shopModels.get(index)));
-					shop = session.shopModels.get(index);
+							+ String.valueOf(session.vehicles.get(index)));
+					shop = session.vehicles.get(index);
 				}
 			}
 		}
@@ -138,14 +139,14 @@ public class GarageActivity extends BaseActivity implements Callback, ResultView
 		activity.selectedVehicle = activity.vehicles.get(position);
 		// When signed in, only the account deletion is requested here. The local copy is deleted
 		// once code 5006 reports response code 0.
-		if (AppSession.getInstance().signedIn) {
+		if (AppSession.getInstance().dirty) {
 			YmmGarageModel vehicle = activity.selectedVehicle;
-			List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
+			List<NameValuePair> params = new LinkedList<NameValuePair>();
 			JSONObject jsonObject = null;
 			try {
 				jsonObject = new JSONObject();
 				jsonObject.put("customerId",
-						CustomerPreferences.getInstance(activity).getCustomerId());
+						UserPreferences.getUserDetails(activity).getUserID());
 				jsonObject.put("vehicleId", vehicle.getVehicleId());
 			}
 			catch (JSONException e) {
@@ -153,7 +154,7 @@ public class GarageActivity extends BaseActivity implements Callback, ResultView
 			}
 			params.add(new BasicNameValuePair("op", "deleteMyAccountVehicle"));
 			params.add(new BasicNameValuePair("data", jsonObject.toString()));
-			new VehicleCacheController(activity).removeAccountVehicle(
+			new VehicleCacheController(activity).removeVehicleFromAccount(
 					AppConfig.accountUrl, params);
 			return;
 		}
@@ -531,7 +532,7 @@ public class GarageActivity extends BaseActivity implements Callback, ResultView
 
 			String isPfd = b.getString("PFD");
 			// In the PFD flow, adding and long-press are turned off.
-			if (isPfd.equalsIgnoreCase("PFD")) {
+			if (isPfd != null && isPfd.equalsIgnoreCase("PFD")) {
 				isPfdFlow = true;
 				addVehicleButton.setClickable(false);
 				addVehicleButton.setVisibility(View.INVISIBLE);

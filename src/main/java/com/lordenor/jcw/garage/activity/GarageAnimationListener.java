@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Handles a row animation. The show-all button has no click handler while the animation runs, and
- * click handling comes back when it ends.
+ * Handles a row animation. The add button has no click handler while the animation runs, and
+ * click handling and the garage refresh come back when it ends.
  */
 final class GarageAnimationListener implements Animation.AnimationListener {
 
@@ -20,10 +20,10 @@ final class GarageAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		if (this.host.activity.animating) {
-			this.host.activity.animating = false;
+		if (this.host.activity.pendingRefresh) {
+			this.host.activity.pendingRefresh = false;
 		}
-		this.host.activity.showAllButton.setOnClickListener(null);
+		this.host.activity.addVehicleButton.setOnClickListener(null);
 	}
 
 	@Override
@@ -34,16 +34,16 @@ final class GarageAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 
-		this.host.activity.showAllButton
-				.setOnClickListener(this.host.activity.showAllClickListener);
+		this.host.activity.addVehicleButton
+				.setOnClickListener(this.host.activity.addVehicleClickListener);
 		// Removal is posted, so it runs after this callback returns rather than during it.
 		this.host.listLayout.post(new RemoveAnimatedViewTask(this));
 
-		this.host.activity.listView
+		this.host.activity.vehicleListView
 				.setOnItemClickListener(this.host.activity.itemClickListener);
-		this.host.activity.listView.setClickable(true);
+		this.host.activity.vehicleListView.setClickable(true);
 
-		this.host.activity.finishRequest(this.host.response);
+		this.host.activity.populateGarage(this.host.response);
 
 	}
 

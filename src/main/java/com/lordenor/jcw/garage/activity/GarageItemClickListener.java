@@ -46,7 +46,7 @@ final class GarageItemClickListener implements AdapterView.OnItemClickListener {
         // and close.
         if (garageActivity.isPfdFlow) {
         	
-        	GarageActivity.handleVehicleSelection(vehicle);
+        	GarageActivity.makeDefaultVehicle(vehicle);
             
            VehicleCacheController vehicleController = new VehicleCacheController(garageActivity);
             vehicleController.updateVehicle(vehicle, true);
@@ -70,7 +70,7 @@ final class GarageItemClickListener implements AdapterView.OnItemClickListener {
                 AppSession.getInstance().selectedVehicle = vehicle1;
                 
             } else {
-            	GarageActivity.handleVehicleSelection(vehicle);             
+            	GarageActivity.makeDefaultVehicle(vehicle);             
             }
             garageActivity.selectedView = view;
             garageActivity.selectedIndex = position;

@@ -82,7 +82,7 @@ public class GarageShopActivity extends BaseActivity implements ResultView
 	static void scheduleDelayedTask(GarageShopActivity activity)
 	{
 
-		GarageShopTimerTask task = new GarageShopTimerTask(activity);
+		NavigateToYearTask task = new NavigateToYearTask(activity);
 		new Timer().schedule(task, 500L);
 	}
 
@@ -94,8 +94,8 @@ public class GarageShopActivity extends BaseActivity implements ResultView
 		// Only a default vehicle whose shop list lacks the selected shop is reset. Its flag is
 		// stored as "0" and the session default is cleared.
 		if (defaultVehicle != null
-				&& defaultVehicle.getShops() != null
-				&& !defaultVehicle.getShops().contains(
+				&& defaultVehicle.getShopModelDataList() != null
+				&& !defaultVehicle.getShopModelDataList().contains(
 						AppSession.getInstance().selectedVehicle)) {
 			VehicleCacheController controller = new VehicleCacheController(
 					activity);
@@ -104,6 +104,22 @@ public class GarageShopActivity extends BaseActivity implements ResultView
 			PostActionHandler.getInstance();
 			PostActionHandler.changeDefaultVehicle(null);
 		}
+	}
+
+	// marks the show-all button while the session shop is the "all vehicles" shop "1"
+	void refreshShowAllButton()
+	{
+
+		showAllButton.setSelected(AppSession.getInstance().selectedVehicle.getId()
+				.equalsIgnoreCase("1"));
+	}
+
+	// a shop choice drops a default vehicle of another shop, then goes on to the year list
+	void setNextButtonState()
+	{
+
+		resetDefaultVehicle(this);
+		scheduleDelayedTask(this);
 	}
 
 	@Override
@@ -207,11 +223,11 @@ public class GarageShopActivity extends BaseActivity implements ResultView
 		listView.setOnItemClickListener(itemClickListener);
 
 		// shopList is the session's own list, not a copy, so selection changes made here show in
-		// AppSession.shopModels.
-		if (!(AppSession.getInstance().shopModels == null)
-				&& AppSession.getInstance().shopModels.size() > 0) {
+		// AppSession.vehicles.
+		if (!(AppSession.getInstance().vehicles == null)
+				&& AppSession.getInstance().vehicles.size() > 0) {
 
-			shopList = AppSession.getInstance().shopModels;
+			shopList = AppSession.getInstance().vehicles;
 			final VehicleTypeAdapter myAdapter = new VehicleTypeAdapter(this,
 					shopList, true);
 

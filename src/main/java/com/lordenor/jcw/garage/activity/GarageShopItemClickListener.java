@@ -27,12 +27,12 @@ final class GarageShopItemClickListener implements AdapterView.OnItemClickListen
 			if (garageModel.isSelected()) {
 				this.activity.selectedIndex = -1;
 			} else {
-				this.activity.unSelectVehicles();
+				GarageShopActivity.clearSelectedShop(this.activity);
 				this.activity.selectedIndex = position;
 				garageModel.setSelected(true);
 				// Position indexes both shopList and the session's vehicles list, so it must be
 				// valid in each.
-				AppSession.getInstance().vehicles.get(position).setChecked(true);
+				AppSession.getInstance().vehicles.get(position).setSelected(true);
 				AppSession.getInstance().selectedVehicle = garageModel;
 			}
 

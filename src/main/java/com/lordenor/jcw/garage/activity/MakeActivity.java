@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -157,7 +158,7 @@ public class MakeActivity extends BaseActivity implements ResultView
 			}
 
 		}
-		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
+		List<NameValuePair> params = new LinkedList<NameValuePair>();
 
 		JSONObject jsonObject = null;
 		try {

@@ -29,15 +29,15 @@ final class MakeItemClickListener implements AdapterView.OnItemClickListener {
 			this.activity.makes.get(this.activity.selectedPosition).setChecked(
 					false);
 		}
-		// The new position is stored before the checkmark is set, so setNextButtonState sees the
-		// current choice.
+		// The new position is stored before the checkmark is set, before the next screen opens for
+		// the current choice.
 		this.activity.selectedPosition = position;
 		this.activity.makes.get(position).setChecked(true);
 
 		((BaseAdapter) (this.activity.makeListView.getAdapter()))
 				.notifyDataSetChanged();
 
-		this.activity.setNextButtonState(position);
+		MakeActivity.openModels(this.activity, position);
 
 	}
 

@@ -86,7 +86,7 @@ final class RowAnimationListener implements Animation.AnimationListener {
 			params.setMargins(this.rowView.getLeft(),
 			        this.rowView.getTop() - actualHeight, 0, 0);
 			row.setLayoutParams(params);
-			GarageActivity.toPopulate(this.activity, this.vehicle, row);
+			GarageActivity.bindVehicleRow(this.activity, this.vehicle, row);
 			this.listLayout.addView(row);
 
 			// f is the list top less one divider; g is the distance from the new row down to it.

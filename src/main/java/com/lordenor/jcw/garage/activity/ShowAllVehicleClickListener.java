@@ -19,7 +19,7 @@ final class ShowAllVehicleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.show_all_vehicle_btn:
-			activity.unSelectVehicles();
+			GarageShopActivity.clearSelectedShop(activity);
 			// Show-all clears every vehicle selection and stores a new unselected model with id
 			// "1" as the session's selected vehicle.
 			GarageShopModel shopModel = new GarageShopModel();

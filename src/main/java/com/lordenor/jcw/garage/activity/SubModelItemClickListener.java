@@ -30,15 +30,15 @@ final class SubModelItemClickListener implements AdapterView.OnItemClickListener
 			this.activity.models.get(this.activity.selectedPosition)
 					.setChecked(false);
 		}
-		// The new position is stored before the checkmark is set, so setNextButtonState sees the
-		// current choice.
+		// The new position is stored before the checkmark is set, before the next screen opens for
+		// the current choice.
 		this.activity.selectedPosition = position;
 		this.activity.models.get(position).setChecked(true);
 
 		((BaseAdapter) this.activity.listView.getAdapter())
 				.notifyDataSetChanged();
 
-		this.activity.setNextButtonState(position);
+		SubModelActivity.launchEngineActivity(this.activity, position);
 
 	}
 

@@ -17,6 +17,6 @@ final class VehicleRemoveListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog,
 	        int which) {
-		GarageActivity.removeVehicleAt(parentListener.garageActivity, this.position);
+		GarageActivity.removeVehicle(parentListener.garageActivity, this.position);
 	}
 }

@@ -10,7 +10,7 @@ import com.lordenor.jcw.logging.AppLog;
 import com.lordenor.jcw.logging.OperationalResult;
 import com.lordenor.jcw.logging.UserPreferences;
 import com.lordenor.jcw.response.ResponseHandler;
-import com.lordenor.jcw.garage.model.ShopModel;
+import com.lordenor.jcw.garage.model.GarageShopModel;
 import com.lordenor.jcw.garage.model.YmmGarageModel;
 import com.lordenor.jcw.garage.database.GarageDatabaseTask;
 import com.lordenor.jcw.garage.request.VehicleDetailRequest;
@@ -168,7 +168,7 @@ public class AccountGarageController extends ResponseHandler {
 					JSONObject data = null;
 					try {
 						data = new JSONObject();
-						data.put("customerId", UserPreferences.getUserDetails(activity).getCustomerId());
+						data.put("customerId", UserPreferences.getUserDetails(activity).getUserID());
 						data.put("year", vehicleTobeAddtoServer.getYearValue());
 						// Server fields are sent as "id:value"; make id 12 and value Sedan give
 						// "12:Sedan". stripPrefix removes this form before values reach the local
@@ -254,7 +254,7 @@ public class AccountGarageController extends ResponseHandler {
 					JSONObject data = null;
 					try {
 						data = new JSONObject();
-						data.put("customerId", AppSession.getInstance().user.getCustomerId());
+						data.put("customerId", AppSession.getInstance().user.getUserID());
 						data.put("domain_name", "shop.example");
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -288,7 +288,7 @@ public class AccountGarageController extends ResponseHandler {
 				JSONObject data = null;
 				try {
 					data = new JSONObject();
-					data.put("customerId", UserPreferences.getUserDetails(activity).getCustomerId());
+					data.put("customerId", UserPreferences.getUserDetails(activity).getUserID());
 					data.put("vehicleId", removeVehicle.getVehicleId());
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -338,7 +338,7 @@ public class AccountGarageController extends ResponseHandler {
 		if (garageModel == null) {
 			AppLog.info(TAG, "vehicle addition failed");
 		} else {
-			ShopModel shopModel = null;
+			GarageShopModel shopModel = null;
 			
 
 			// When the session's selected shop has id "1", the shop at selectedIndex is taken.
@@ -363,7 +363,7 @@ public class AccountGarageController extends ResponseHandler {
 			AppLog.debug(TAG, "garageModel.getmShopModelDataList() :" + garageModel.getShopModelDataList());
 
 			String vehicleid = garageModel.getVehicleId();
-			ArrayList<ShopModel> shopModelDataList = garageModel.getShopModelDataList();
+			ArrayList<GarageShopModel> shopModelDataList = garageModel.getShopModelDataList();
 			PostActionHandler.getInstance().setContext(this.activity);
 			AppLog.debug(TAG, ":" + shopModelDataList);
 

@@ -90,13 +90,13 @@ public class SignInManager implements Callback, ResultView {
 				if (userDetail != null) {
 					AppLog.debug (TAG, "LOGIN_ACCOUNT userdetail " + userDetail);
 					if (userDetail.getErrorCode () == null) {
-						AppSession.getInstance ().dirtyBit = true;
+						AppSession.getInstance ().dirty = true;
 						AppLog.info (TAG, "processSignInSuccessful");
 						userDetail.setPassword (password);
 						userDetail.setUserName (this.userName);
 						UserPreferences.setUserDetails (context, userDetail);
-						AppSession.getInstance ().userDetails = userDetail;
-						AppSession.getInstance ().dirtyBit = true;
+						AppSession.getInstance ().user = userDetail;
+						AppSession.getInstance ().dirty = true;
 						syncVehicleManager = new VehicleSyncManager (this, context);
 						AppLog.info (TAG, "startSync");
 						syncing = true;
@@ -114,13 +114,13 @@ public class SignInManager implements Callback, ResultView {
 						if (result.getResponseErrorCode () == 5001) {
 
 							final SessionExpiredHandler sessionExpire = new SessionExpiredHandler (listener);
-							sessionExpire.renewSession ();
+							sessionExpire.show ();
 							break;
 						}
 					}
 
 				}
-				AppSession.getInstance ().dirtyBit = false;
+				AppSession.getInstance ().dirty = false;
 				UserPreferences.setUserDetails (context, null);
 				if (keepSignedIn && (SessionExpiredHandler.retryCount >= 3)) {
 

@@ -62,10 +62,10 @@ public class VehicleSyncManager implements ResultView {
 		final List <NameValuePair> params = new LinkedList <NameValuePair> ();
 		/** Create jsonObj to store parameters */
 		JSONObject paramJsonObj = null;
-		AppLog.info (TAG, "fetchVehicleFromServer=" + AppSession.getInstance ().userDetails.getUserID ());
+		AppLog.info (TAG, "fetchVehicleFromServer=" + AppSession.getInstance ().user.getUserID ());
 		try {
 			paramJsonObj = new JSONObject ();
-			paramJsonObj.put ("customerId", AppSession.getInstance ().userDetails.getUserID ());
+			paramJsonObj.put ("customerId", AppSession.getInstance ().user.getUserID ());
 			/** The domain name for the client whose app used this web service */
 			paramJsonObj.put ("domain_name", "apps.autoparts.example");
 		} catch (final JSONException jsonException) {
@@ -122,6 +122,8 @@ public class VehicleSyncManager implements ResultView {
 				fetchVehiclesFromServer ();
 			} else {
 				AppLog.error (TAG, "There is some problem while adding vehicle to user account");
+				// ends the sync, so the screens waiting for it go on
+				finishRequest (result);
 			}
 			break;
 
@@ -211,7 +213,7 @@ public class VehicleSyncManager implements ResultView {
 	 */
 	private void addVehiclesOnServer (final ArrayList <YmmGarageModel> vehiclesToAdd) {
 
-		AppLog.info (TAG, "processVehicleToAddOnServer=" + AppSession.getInstance ().userDetails.getUserID ());
+		AppLog.info (TAG, "processVehicleToAddOnServer=" + AppSession.getInstance ().user.getUserID ());
 		/** Creating parameters list for webservice */
 
 		YmmGarageModel vehicle = null;
@@ -223,7 +225,7 @@ public class VehicleSyncManager implements ResultView {
 			paramJsonObj = new JSONObject ();
 
 			// Get the details for the vehicles that are want to added into
-			paramJsonObj.put ("customerId", AppSession.getInstance ().userDetails.getUserID ());
+			paramJsonObj.put ("customerId", AppSession.getInstance ().user.getUserID ());
 			paramJsonObj.put ("include_vehicle_info", "1");
 			JSONObject jsonVehicleInfo = new JSONObject ();
 			if (vehiclesToAdd.size () > 0) {

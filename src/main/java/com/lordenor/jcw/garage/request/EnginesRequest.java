@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns the getEngines value array into one YmmGarageModel per engine, with only the engine field
- * set.
+ * Turns the getEngines value array into one YmmGarageModel per engine, with only the engine value
+ * and id set.
  */
 public class EnginesRequest extends RequestTask {
 
@@ -62,7 +62,9 @@ public class EnginesRequest extends RequestTask {
 					YmmGarageModel yg = new YmmGarageModel();
 					// Items keep the response order; getString turns non-string items into their
 					// text form.
-					yg.setEngine(modelArray.getString(j));
+					yg.setEngineValue(modelArray.getString(j));
+					// The reply has no separate engine id, so the engine text serves as its id.
+					yg.setEngineId(modelArray.getString(j));
 					values.add(yg);
 
 				}

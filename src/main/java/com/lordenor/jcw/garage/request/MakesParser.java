@@ -83,7 +83,7 @@ public class MakesParser extends RequestTask {
 						// One entry without endeca_id, name or id fails the whole list. An empty
 						// array still succeeds with an empty list.
 						makeModel.setEndecaId(jsonObject.getString(endecaIdKey));
-						makeModel.setMake(jsonObject.getString(nameKey));
+						makeModel.setMakeValue(jsonObject.getString(nameKey));
 						makeModel.setMakeId(jsonObject.getString(idKey));
 						makeModel.setShopName(shopName);
 						makeModel.setState(state);

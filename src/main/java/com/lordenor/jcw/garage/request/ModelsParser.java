@@ -80,7 +80,7 @@ public class ModelsParser extends RequestTask {
 							// An object entry missing endeca_id, name or id fails the whole
 							// response through onFailure(2).
 							modelModel.setEndecaId(jsonObject.getString(endecaIdKey));
-							modelModel.setModel(jsonObject.getString(nameKey));
+							modelModel.setModelValue(jsonObject.getString(nameKey));
 							modelModel.setModelId(jsonObject.getString(idKey));
 						}else if(getsJa.optString(i)!=null){
 							modelModel.setShopName(getsJa.getString(i));

@@ -68,8 +68,8 @@ public class ShopListRequest extends RequestTask {
 							&& !shopobj.getString(SHOP_NAME_KEY)
 									.equalsIgnoreCase(NEW_VALUE)) {
 						gsm.setSelected(false);
-						gsm.setShopId(shopobj.getString(SHOP_ID_KEY));
-						gsm.setShopName(shopobj.getString(SHOP_NAME_KEY));
+						gsm.setId(shopobj.getString(SHOP_ID_KEY));
+						gsm.setTitle(shopobj.getString(SHOP_NAME_KEY));
 						mGarageShopList.add(gsm);
 					}
 				}

@@ -80,8 +80,8 @@ public class SubModelsParser extends RequestTask {
 							// response through onFailure(2).
 							subModelModel
 									.setEndecaId(jsonObject.getString(endecaIdKey));
-							subModelModel.setSubModel(jsonObject.getString(nameKey));
-							subModelModel.setSubModelId(jsonObject.getString(idKey));
+							subModelModel.setSubmodelValue(jsonObject.getString(nameKey));
+							subModelModel.setSubmodelId(jsonObject.getString(idKey));
 						}else if(getsJa.optString(i)!=null){
 							subModelModel.setShopName(getsJa.getString(i));
 						}

@@ -126,8 +126,8 @@ public class VehicleDetailRequest extends RequestTask {
 					// Shops linked to this vehicle are marked selected.
 					gsm.setSelected(true);
 
-					gsm.setShopId(shopId);
-					gsm.setShopName(shopName);
+					gsm.setId(shopId);
+					gsm.setTitle(shopName);
 					mGarageShopList.add(gsm);
 				}
 
@@ -153,15 +153,15 @@ public class VehicleDetailRequest extends RequestTask {
 				}
 
 				YmmGarageModel ymm = new YmmGarageModel();
-				ymm.setYear(year);
+				ymm.setYearValue(year);
 				ymm.setMakeId(makeId);
-				ymm.setMake(make);
+				ymm.setMakeValue(make);
 				ymm.setModelId(modelId);
-				ymm.setModel(model);
+				ymm.setModelValue(model);
 				ymm.setSubmodelId(submodelId);
-				ymm.setSubmodel(submodel);
+				ymm.setSubmodelValue(submodel);
 				ymm.setVehicleId(vehicleId);
-				ymm.setShopList(mGarageShopList);
+				ymm.setShopModelDataList(mGarageShopList);
 
 				// A single YmmGarageModel is stored under RESULTCODEBEAN, not a list as in the
 				// other vehicle requests, so listeners must cast to match.

@@ -170,8 +170,8 @@ public class VehicleIdParser extends RequestTask {
 				String shopNameStr = shopValue.getString(shopNameKey);
 				// Every returned shop starts out selected.
 				garageShop.setSelected(true);
-				garageShop.setShopId(shopIdStr);
-				garageShop.setShopName(shopNameStr);
+				garageShop.setId(shopIdStr);
+				garageShop.setTitle(shopNameStr);
 				shopList.add(garageShop);
 			}
 
@@ -203,15 +203,15 @@ public class VehicleIdParser extends RequestTask {
 		}
 		
 		YmmGarageModel ymmModel = new YmmGarageModel();
-		ymmModel.setYear(respYear);
+		ymmModel.setYearValue(respYear);
 		ymmModel.setMakeId(respMakeId);
-		ymmModel.setMake(respMakeDesc);
+		ymmModel.setMakeValue(respMakeDesc);
 		ymmModel.setModelId(respModelId);
-		ymmModel.setModel(respModelDesc);
-		ymmModel.setSubModelId(respSubModelId);
-		ymmModel.setSubModel(respSubModelDesc);
+		ymmModel.setModelValue(respModelDesc);
+		ymmModel.setSubmodelId(respSubModelId);
+		ymmModel.setSubmodelValue(respSubModelDesc);
 		ymmModel.setVehicleId(respVehicleId);
-		ymmModel.setShopList(shopList);
+		ymmModel.setShopModelDataList(shopList);
 		
 		AppLog.d(TAG, ":" + shopList);
 		

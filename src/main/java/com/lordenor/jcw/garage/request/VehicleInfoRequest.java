@@ -146,8 +146,8 @@ public final class VehicleInfoRequest extends RequestTask {
 								// shop catalogue, where all start unselected.
 								gsm.setSelected(true);
 
-								gsm.setShopId(shopId);
-								gsm.setShopName(shopName);
+								gsm.setId(shopId);
+								gsm.setTitle(shopName);
 								mGarageShopList.add(gsm);
 							}
 
@@ -175,17 +175,17 @@ public final class VehicleInfoRequest extends RequestTask {
 							}
 
 							YmmGarageModel ymm = new YmmGarageModel();
-							ymm.setYear(year);
+							ymm.setYearValue(year);
 							ymm.setMakeId(makeId);
-							ymm.setMake(make);
+							ymm.setMakeValue(make);
 							ymm.setModelId(modelId);
-							ymm.setModel(model);
+							ymm.setModelValue(model);
 							ymm.setSubmodelId(submodelId);
-							ymm.setSubmodel(submodel);
+							ymm.setSubmodelValue(submodel);
 							// The vehicle id comes from VEHICLE_ID inside value, not from the
 							// entry's outer id.
 							ymm.setVehicleId(vehicleID);
-							ymm.setShopList(mGarageShopList);
+							ymm.setShopModelDataList(mGarageShopList);
 
 							values.add(ymm);
 						}

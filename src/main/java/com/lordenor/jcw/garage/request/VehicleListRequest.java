@@ -78,15 +78,15 @@ public class VehicleListRequest extends RequestTask {
 				JSONObject result = profileobj.optJSONObject(RESULT_KEY);
 				// In this form every field, submodel_name and submodel_id included, is read with
 				// getString, so any missing key ends in onFailure(2).
-				ymm.setYear(result.getString(YEAR_KEY));
+				ymm.setYearValue(result.getString(YEAR_KEY));
 
-				ymm.setMake(result.getString(MAKE_NAME_KEY));
+				ymm.setMakeValue(result.getString(MAKE_NAME_KEY));
 
-				ymm.setModel(result.getString(MODEL_NAME_KEY));
-				ymm.setSubmodel(result.getString(SUBMODEL_NAME_KEY));
-				ymm.setEngine(result.getString(ENGINE_KEY));
+				ymm.setModelValue(result.getString(MODEL_NAME_KEY));
+				ymm.setSubmodelValue(result.getString(SUBMODEL_NAME_KEY));
+				ymm.setEngineValue(result.getString(ENGINE_KEY));
 
-				ymm.setIsPrimary(result.getString(IS_PRIMARY_KEY));
+				ymm.setDefaultVehicle(result.getString(IS_PRIMARY_KEY));
 
 				ymm.setVehicleId(result.getString(ID_KEY));
 				ymm.setVinNumber(result.getString(VIN_NUMBER_KEY));
@@ -120,14 +120,14 @@ public class VehicleListRequest extends RequestTask {
 
 					// Assigning values to GarageShopModel class
 					GarageShopModel mGarageShopModel = new GarageShopModel();
-					mGarageShopModel.setShopId(shopobj.getString(SHOP_ID_KEY));
-					mGarageShopModel.setShopName(shopobj.getString(SHOP_NAME_KEY));
+					mGarageShopModel.setId(shopobj.getString(SHOP_ID_KEY));
+					mGarageShopModel.setTitle(shopobj.getString(SHOP_NAME_KEY));
 					// Shops here start unselected. The first record is also added to the list, so
 					// the current shop appears both on the vehicle and in the list.
 					mGarageShopModel.setSelected(false);
 					mGarageShopList.add(mGarageShopModel);
 				}
-				ymm.setShopList(mGarageShopList);
+				ymm.setShopModelDataList(mGarageShopList);
 
 				values.add(ymm);
 
@@ -142,18 +142,18 @@ public class VehicleListRequest extends RequestTask {
 					YmmGarageModel ymm = new YmmGarageModel();
 					JSONObject result = jObj.getJSONObject(vehicleIndex);
 
-					ymm.setYear(result.getString(YEAR_KEY));
+					ymm.setYearValue(result.getString(YEAR_KEY));
 
-					ymm.setMake(result.getString(MAKE_NAME_KEY));
+					ymm.setMakeValue(result.getString(MAKE_NAME_KEY));
 
-					ymm.setModel(result.getString(MODEL_NAME_KEY));
+					ymm.setModelValue(result.getString(MODEL_NAME_KEY));
 					// In the list form the submodel name and id use optString, so a vehicle
 					// without them gets empty strings instead of failing the parse.
-					ymm.setSubmodel(result.optString(SUBMODEL_NAME_KEY));
+					ymm.setSubmodelValue(result.optString(SUBMODEL_NAME_KEY));
 
-					ymm.setEngine(result.getString(ENGINE_KEY));
+					ymm.setEngineValue(result.getString(ENGINE_KEY));
 
-					ymm.setIsPrimary(result.getString(IS_PRIMARY_KEY));
+					ymm.setDefaultVehicle(result.getString(IS_PRIMARY_KEY));
 
 					ymm.setVehicleId(result.getString(ID_KEY));
 					ymm.setVinNumber(result.getString(VIN_NUMBER_KEY));
@@ -191,14 +191,14 @@ public class VehicleListRequest extends RequestTask {
 							JSONObject shopobj = Records.getJSONObject(i);
 							// Assigning values to GarageShopModel class
 							GarageShopModel mGarageShopModel = new GarageShopModel();
-							mGarageShopModel.setShopId(shopobj.getString(SHOP_ID_KEY));
+							mGarageShopModel.setId(shopobj.getString(SHOP_ID_KEY));
 							mGarageShopModel
-									.setShopName(shopobj.getString(SHOP_NAME_KEY));
+									.setTitle(shopobj.getString(SHOP_NAME_KEY));
 							mGarageShopModel.setSelected(false);
 							mGarageShopList.add(mGarageShopModel);
 						}
 
-						ymm.setShopList(mGarageShopList);
+						ymm.setShopModelDataList(mGarageShopList);
 					}
 					values.add(ymm);
 				}

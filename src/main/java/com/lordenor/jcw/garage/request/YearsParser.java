@@ -69,7 +69,7 @@ public class YearsParser extends RequestTask {
 					YmmGarageModel yearModel = new YmmGarageModel();
 					// Each entry is read as a string, so a numeric year such as 2015 arrives as
 					// "2015".
-					yearModel.setYear(getsJa.getString(i));
+					yearModel.setYearValue(getsJa.getString(i));
 					yearModel.setShopName(shopName);
 					yearsList.add(yearModel);
 				}

@@ -96,7 +96,7 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 		AppLog.debug(TAG76, "loadHomeProductData");
 
 		// Requires a selected vehicle in the session; a null one throws here.
-		String shopId = AppSession.getInstance().selectedVehicle.getShopId();
+		String shopId = AppSession.getInstance().selectedVehicle.getId();
 		AppLog.debug(TAG76, "Shop:" + shopId);
 
 		// Getting the categories
@@ -118,7 +118,7 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 		getForm.add(new BasicNameValuePair("data", categoriesData.toString()));
 
 		// Fetching the category information
-		new HomeRequests(this).requestFeaturedCategories(AppConfig.contentUrl, getForm);
+		new HomeRequests(this).fetchFeaturedCategory(AppConfig.contentUrl, getForm);
 
 		// Getting the Brands
 		List<NameValuePair> brand = new LinkedList<NameValuePair>();
@@ -136,7 +136,7 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 		brand.add(new BasicNameValuePair("data", brandDetails.toString()));
 
 		// Fetching the brands
-		new HomeRequests(this).requestTopBrands(AppConfig.contentUrl, brand);
+		new HomeRequests(this).fetchBrands(AppConfig.contentUrl, brand);
 
 	}
 
@@ -174,7 +174,7 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 		 carouselAdapter = new CarouselPagerAdapter(this, getSupportFragmentManager(),
 				 featuredCategories, viewPager);
 		 viewPager.setAdapter(carouselAdapter);
-		 viewPager.addOnPageChangeListener(carouselAdapter);
+		 viewPager.setOnPageChangeListener(carouselAdapter);
 		 // The start page is set after setAdapter; before that the pager has no pages to move to.
 		 viewPager.setCurrentItem(CENTER_POSITION);
 		 // Keeps three pages on each side of the current one alive.
@@ -223,8 +223,8 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 				ImageView brandImgVw = (ImageView) contentVw.findViewById(R.id.home_brand_iv);
 
 				// A cached logo is shown when present; otherwise the brand name stands in for it.
-				if (model.getBrandLogo()!= null) {
-					brandImgVw.setImageBitmap((model.getBrandLogo()));
+				if (model.getBitmap()!= null) {
+					brandImgVw.setImageBitmap((model.getBitmap()));
 				} else {
 					TextView brandNameReplaycement = (TextView) contentVw.findViewById(R.id.topBrandText);
 					brandNameReplaycement.setText(model.getBrandName());
@@ -276,10 +276,10 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 				contentVw.setTag(model);
 				topBrandsLayout.addView(contentVw);
 				// Rows with a logo URL have the image loaded into the same view after it is added.
-				if(topBrands.get(index).getBrandLogoUrl()!=null)
+				if(topBrands.get(index).getUrl()!=null)
 				{
-					AppLog.debug(TAG76, ""+topBrands.get(index).getBrandLogoUrl());
-					imageLoader.displayImage(topBrands.get(index).getBrandLogoUrl(), brandImgVw,imageLoadSize);
+					AppLog.debug(TAG76, ""+topBrands.get(index).getUrl());
+					imageLoader.displayImage(topBrands.get(index).getUrl(), brandImgVw,imageLoadSize);
 				}
 
 			}
@@ -297,8 +297,8 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 		for (int i = 0; i < featuredCategories.size(); i++) {
 			// Only categories with no bitmap yet but a URL are fetched, so repeated calls skip
 			// images already loaded.
-			if ((featuredCategories.get(i).getCategoryImage() == null)
-					&& (featuredCategories.get(i).getCategoryImageUrl() != null)) {
+			if ((featuredCategories.get(i).getBitmap() == null)
+					&& (featuredCategories.get(i).getUrl() != null)) {
 				categoryLoader.loadImage(featuredCategories.get(i));
 			}
 		}
@@ -414,7 +414,7 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 		getForm.add(new BasicNameValuePair("data", promoMsgData.toString()));
 		// The promotion is requested once per creation; categories and brands load from onResume
 		// when the shop changes.
-		new HomeRequests(this).requestSitePromoMessage(AppConfig.couponUrl, getForm);
+		new HomeRequests(this).fetchPromotion(AppConfig.couponUrl, getForm);
 
 	}
 
@@ -428,9 +428,9 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 	protected void onResume() {
 		super.onResume();
 		AppLog.debug(TAG76, "onResume");
-		AppLog.debug(TAG76, "onResume" + AppSession.getInstance().selectedVehicle.getShopId() + ": "+ currentShopId);
+		AppLog.debug(TAG76, "onResume" + AppSession.getInstance().selectedVehicle.getId() + ": "+ currentShopId);
 
-		String shopId = AppSession.getInstance().selectedVehicle.getShopId();
+		String shopId = AppSession.getInstance().selectedVehicle.getId();
 		// The old brand row is cleared before loading data for the new shop.
 		if (!shopId.equalsIgnoreCase(currentShopId)) 
 		{
@@ -450,7 +450,7 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 		}	
 
 		// Recorded after the check, so the next onResume with the same shop skips the reload.
-		currentShopId = AppSession.getInstance().selectedVehicle.getShopId();
+		currentShopId = AppSession.getInstance().selectedVehicle.getId();
 	}
 
 	@Override

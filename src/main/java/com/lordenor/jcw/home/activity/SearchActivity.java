@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.activity.AppSession;
 import com.lordenor.jcw.activity.BaseActivity;
+import com.lordenor.jcw.activity.util.ActivityUtils;
 import com.lordenor.jcw.activity.util.OmnitureTracker;
 import com.lordenor.jcw.browse_product.activity.ProductDetailActivity;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyDetailActivity;
@@ -20,10 +21,10 @@ import com.lordenor.jcw.browse_product.activity.ProductFamilyListingActivity;
 import com.lordenor.jcw.browse_product.bean.ProductFamilyListModel;
 import com.lordenor.jcw.browse_product.bean.SearchModel;
 import com.lordenor.jcw.response.callback.ResultView;
-import com.lordenor.jcw.common.util.ApiConstants;
+import com.lordenor.jcw.logging.AppConfig;
 import com.lordenor.jcw.logging.AppLog;
 import com.lordenor.jcw.logging.OperationalResult;
-import com.lordenor.jcw.garage.model.Vehicle;
+import com.lordenor.jcw.garage.model.YmmGarageModel;
 import com.lordenor.jcw.home.adapter.GarageRowAdapter;
 import com.lordenor.jcw.home.adapter.TypeAheadAdapter;
 import com.lordenor.jcw.home.model.TypeAheadBean;
@@ -85,7 +86,7 @@ public class SearchActivity extends BaseActivity implements ResultView {
             // "oil+filter". UTF-8 is a required charset, so the catch is not reached in practice.
             String encodedQuery = URLEncoder.encode(query, "UTF-8");
             params.add(new BasicNameValuePair("q", encodedQuery));
-            new SearchRequests(activity).fetchTypeAhead(ApiConstants.TYPE_AHEAD_URL, params);
+            new SearchRequests(activity).fetchTypeAhead(AppConfig.tahServerUrl, params);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -100,20 +101,20 @@ public class SearchActivity extends BaseActivity implements ResultView {
         searchVars.put(1, keyword);
         activity.getApplication();
         // The reset comes before trackPage, so the search event (event14) is sent after it.
-        OmnitureTracker.getInstance().resetTracking();
+        OmnitureTracker.getInstance().disableVehicleTracking();
         activity.getApplication();
         OmnitureTracker.getInstance().trackPage("", "", "", searchVars, searchProps, activity.getString(R.string.event14), "");
         List params = new LinkedList<>();
-        // With no active vehicle, a Vehicle with every id null stands in, so the search carries no
-        // vehicle filter.
-        Vehicle vehicle;
-        if (AppSession.getInstance().activeVehicle != null) {
-            vehicle = AppSession.getInstance().activeVehicle;
+        // With no default vehicle, a vehicle model with every id null stands in, so the search
+        // carries no vehicle filter.
+        YmmGarageModel vehicle;
+        if (AppSession.getInstance().defaultVehicle != null) {
+            vehicle = AppSession.getInstance().defaultVehicle;
         } else {
-            vehicle = new Vehicle();
+            vehicle = new YmmGarageModel();
             vehicle.setMakeId(null);
             vehicle.setModelId(null);
-            vehicle.setYear(null);
+            vehicle.setYearValue(null);
             vehicle.setSubmodelId(null);
         }
         // The object is built first inside the try, so data is non-null at toString even if a
@@ -127,7 +128,7 @@ public class SearchActivity extends BaseActivity implements ResultView {
             // JSONObject.put with a null value removes the key, so null vehicle ids are left out
             // of the payload.
             data.put("modelId", vehicle.getModelId());
-            data.put("year", vehicle.getYear());
+            data.put("year", vehicle.getYearValue());
             data.put("submodelId", vehicle.getSubmodelId());
             JSONObject navParams = new JSONObject();
             navParams.put("link", "");
@@ -142,7 +143,7 @@ public class SearchActivity extends BaseActivity implements ResultView {
         // string.
         params.add(new BasicNameValuePair("op", "search"));
         params.add(new BasicNameValuePair("data", data.toString()));
-        new SearchRequests(activity).fetchSearchResults(ApiConstants.SEARCH_URL, params);
+        new SearchRequests(activity).fetchSearch(AppConfig.catalogUrl, params);
     }
 
     @Override
@@ -252,7 +253,7 @@ public class SearchActivity extends BaseActivity implements ResultView {
                                     // An empty family list shows an alert and reloads instead of
                                     // navigating.
                                     showAlert(getResources().getString(R.string.alert), "No Product Family Records present.", false);
-                                    SearchRequests requests = new SearchRequests(this);
+                                    requests = new SearchRequests(this);
                                     requests.fetchWithFlag(true);
                                 }
                             }
@@ -284,7 +285,7 @@ public class SearchActivity extends BaseActivity implements ResultView {
                         break;
 
                     } else {
-                        SearchRequests requests = new SearchRequests(this);
+                        requests = new SearchRequests(this);
                         requests.fetchWithFlag(true);
                         break;
                     }
@@ -337,7 +338,7 @@ public class SearchActivity extends BaseActivity implements ResultView {
         searchEditText.setFocusable(true);
         searchEditText.requestFocus();
         searchEditText.addTextChangedListener(searchTextWatcher);
-        InputFilter inputFilter = new SearchInputFilter(this);
+        InputFilter inputFilter = ActivityUtils.getInputFilters()[0];
         searchEditText.setFilters(new InputFilter[]{inputFilter});
         // editorActionListener is declared below, but field initialisers run at construction, so
         // it is set before onCreate.

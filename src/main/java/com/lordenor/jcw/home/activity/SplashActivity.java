@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -141,7 +140,7 @@ public class SplashActivity extends BaseActivity implements Callback, ResultView
         AppLog.debug(LOG_TAG, "onCreate");
         // Storage permission is asked for at runtime from API 23 (M) on, with request code 1.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         setupLayout(R.layout.activity_splash, R.layout.title_search_cart);

@@ -73,7 +73,7 @@ public final class TypeAheadAdapter extends ArrayAdapter<Toggleable> {
 				if (items.size() > 1) {
 					mBll.setVisibility(View.VISIBLE);
 					sectionView.setVisibility(View.VISIBLE);
-					sectionView.setText(section.getTitle());
+					sectionView.setText(section.getSectionName());
 				}else{
 					mBll.setVisibility(View.GONE);
 					sectionView.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public final class TypeAheadAdapter extends ArrayAdapter<Toggleable> {
 				TextView typeAheadTv = (TextView) view
 						.findViewById(R.id.textview);
 				if (typeAheadTv != null) {
-					typeAheadTv.setText((typeAhead.getSuggestion().toString()));
+					typeAheadTv.setText((typeAhead.getValue().toString()));
 				}
 			}
 		}

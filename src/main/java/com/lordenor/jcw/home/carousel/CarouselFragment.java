@@ -64,9 +64,9 @@ public class CarouselFragment extends Fragment {
             ImageView imageview = ((ImageView) layout.findViewById(R.id.content));
 
             // Without a bitmap, the image view keeps its layout default.
-            if (featuredItem.getCategoryImage() != null) {
+            if (featuredItem.getBitmap() != null) {
                 AppLog.log(TAG, "Setting Image Bitmap" + item.getCategoryName());
-                imageview.setImageBitmap(item.getCategoryImage());
+                imageview.setImageBitmap(item.getBitmap());
             }
             // Initial scale chosen by the adapter: 1.0 for the centre page, 0.7 otherwise.
             float f = getArguments().getFloat("scale");

@@ -27,14 +27,14 @@ final class ItemClickListener implements android.view.View.OnClickListener {
         // -1 means the fragment never read a model, so the tap is ignored.
         if (fragment.position != -1) {
             HomeActivity homeactivity = (HomeActivity) fragment.getActivity();
-            AppLog.log(HomeActivity.TAG, "pageChaged:pos:" + item.getCategoryId());
+            AppLog.log(HomeActivity.TAG76, "pageChaged:pos:" + item.getCategoryId());
             Intent intent;
             intent = new Intent(homeactivity, ProductFamilyListingActivity.class);
             // The intent carries no extras. The category reaches the listing screen only through
             // the shared session checkout, which must be set before the activity starts.
             AppSession.getInstance().checkout.setCategoryId(item.getCategoryId());
             AppSession.getInstance().checkout.setCategoryName(item.getCategoryName());
-            AppSession.getInstance().checkout.setTitle(item.getCategoryName());
+            AppSession.getInstance().checkout.setListingTitle(item.getCategoryName());
             homeactivity.startActivity(intent);
 
         }

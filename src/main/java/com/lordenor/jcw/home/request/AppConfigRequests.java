@@ -8,9 +8,10 @@ import com.lordenor.jcw.task.AsyncDataTask;
 import com.lordenor.jcw.logging.AppConfig;
 import com.lordenor.jcw.logging.AppLog;
 import com.lordenor.jcw.logging.OperationalResult;
+import com.lordenor.jcw.garage.model.GarageShopModel;
 import com.lordenor.jcw.garage.model.YmmGarageModel;
 import com.lordenor.jcw.garage.database.GarageDatabaseTask;
-import com.lordenor.jcw.garage.task.network.AllShopsTask;
+import com.lordenor.jcw.garage.request.ShopListRequest;
 import com.lordenor.jcw.home.activity.SplashActivity;
 import com.lordenor.jcw.home.model.AppConfigurationModel;
 import com.lordenor.jcw.home.tasks.MobileAppConfigTask;
@@ -74,7 +75,7 @@ public class AppConfigRequests extends ResponseHandler {
         // super.handleResult. 4000 and 5106 are consumed here.
         switch (result.getResultCode()) {
             case 5010:
-                ArrayList<YmmGarageModel> garageList = (ArrayList<YmmGarageModel>) result
+                ArrayList<GarageShopModel> garageList = (ArrayList<GarageShopModel>) result
                         .getBundle().getSerializable("RESULTCODEBEAN");
                 // An empty or missing list leaves the session's previous vehicles in place.
                 if (garageList != null && garageList.size() > 0) {
@@ -110,7 +111,7 @@ public class AppConfigRequests extends ResponseHandler {
                 shopParams.add(new BasicNameValuePair("data", shopData.toString()));
                 // Reuses the configRequest field, which from here on references the shop task, not
                 // the configuration task.
-                configRequest = new AllShopsTask(this, shopParams, AppConfig.contentUrl);
+                configRequest = new ShopListRequest(this, shopParams, AppConfig.contentUrl);
                 startRequest(configRequest);
                 AppLog.debug(TAG, "End getAllShops");
                 break;

@@ -95,9 +95,9 @@ public class FeaturedCategoriesTask extends RequestTask
 					featuredCategoryList.setShopId(jsonObject.getString(shopIdKey));
 					featuredCategoryList.setCategoryId(jsonObject.getString(categoryIdKey));
 					featuredCategoryList.setCategoryName(jsonObject.getString(categoryNameKey));
-					featuredCategoryList.setImagePath(jsonObject.getString(imgPathKey));
+					featuredCategoryList.setCategoryImage(jsonObject.getString(imgPathKey));
 					// The same img_path string is stored as both the image path and the image URL.
-					featuredCategoryList.setImageUrl(jsonObject.getString(imgPathKey));
+					featuredCategoryList.setUrl(jsonObject.getString(imgPathKey));
 					
 					resultFeaturedCat.add(featuredCategoryList);
 				}

@@ -111,13 +111,13 @@ public class SearchTask extends RequestTask
 					JSONObject searchNodeValue = searchNode.getJSONObject(valueKey);
 					SearchModel searchNodeItem = new SearchModel();
 					
-					searchNodeItem.setId(searchNodeValue.optString(idKey));
-					searchNodeItem.setName(searchNodeValue.optString(nameKey));
-					searchNodeItem.setSku(searchNodeValue.optString(skuKey));
-					searchNodeItem.setLegacyProductFamilyId(searchNodeValue.optString(legacyProductFamilyIdKey));
+					searchNodeItem.setPdpId(searchNodeValue.optString(idKey));
+					searchNodeItem.setPdpName(searchNodeValue.optString(nameKey));
+					searchNodeItem.setPdpSku(searchNodeValue.optString(skuKey));
+					searchNodeItem.setPdpLegPfid(searchNodeValue.optString(legacyProductFamilyIdKey));
 					
-					searchNodeItem.setIsUniversal(searchNodeValue.optString(isUniversalKey));
-					searchNodeItem.setMediaCode(searchNodeValue.optString(mediaCodeKey));
+					searchNodeItem.setPdpUniversal(searchNodeValue.optString(isUniversalKey));
+					searchNodeItem.setPopMediaCode(searchNodeValue.optString(mediaCodeKey));
 					
 					bundle.putSerializable("RESULTCODEBEAN", searchNodeItem);
 				} else if (searchType.equalsIgnoreCase("ProductFamilyDetail"))
@@ -127,9 +127,9 @@ public class SearchTask extends RequestTask
 					JSONObject searchNodeValue = searchNode.getJSONObject(valueKey);
 					SearchModel searchNodeItem = new SearchModel();
 					
-					searchNodeItem.setId(searchNodeValue.optString(idKey));
-					searchNodeItem.setName(searchNodeValue.optString(nameKey));
-					searchNodeItem.setIsUniversal(searchNodeValue.optString(isUniversalKey));
+					searchNodeItem.setPdpId(searchNodeValue.optString(idKey));
+					searchNodeItem.setPdpName(searchNodeValue.optString(nameKey));
+					searchNodeItem.setPdpUniversal(searchNodeValue.optString(isUniversalKey));
 					
 					searchNodeItem.setPfCode(searchNodeValue.optString(pfCodeKey));
 					searchNodeItem.setTypeValue(searchNodeValue.optString(typeValueKey));

@@ -93,9 +93,9 @@ public class TopBrandsTask extends RequestTask
 					homeBrandList.setShopId(jsonObject.getString(shopIdKey));
 					homeBrandList.setBrandId(jsonObject.getString(brandIdKey));
 					homeBrandList.setBrandName(jsonObject.getString(brandNameKey));
-					homeBrandList.setImagePath(jsonObject.getString(imgPathKey));
+					homeBrandList.setBrandImage(jsonObject.getString(imgPathKey));
 					// img_path feeds both the image path and the image URL.
-					homeBrandList.setImageUrl(jsonObject.getString(imgPathKey));
+					homeBrandList.setUrl(jsonObject.getString(imgPathKey));
 					resultHomeBrandList.add(homeBrandList);
 				}
 				// An empty value array still succeeds, delivering an empty list.

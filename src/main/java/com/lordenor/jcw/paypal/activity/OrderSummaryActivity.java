@@ -258,8 +258,8 @@ public class OrderSummaryActivity extends BaseActivity implements ResultView {
 		placeOrderButton.setOnClickListener(clickListener14);
 		
 		TextView addressView = (TextView) findViewById(R.id.shippingddressTV);
-		// Only the first order item supplies the shipping address, so getOrderItems() must not be
-		// empty.
+		// The first shipment (kept as the order items) supplies the shipping address, so
+		// getOrderItems() must not be empty.
 		OrderItemModel orderItem = (OrderItemModel) orderDetail.getOrderItems().get(0);
 		String phone=orderItem.getPhone();
 		int numberOfLins=4;
@@ -282,17 +282,17 @@ public class OrderSummaryActivity extends BaseActivity implements ResultView {
 		+phone);
 		
 		TextView billingddressTV = (TextView) findViewById(R.id.billingddressTV);
-		CartItemModel billingAdd = orderDetail.getBillingAddress();
+		CartItemModel billingAdd = orderDetail.getCartItemModel();
 		
 		billingddressTV.setText(billingAdd.getFirstName()
-				+billingAdd.getLastName()
+				+" "+billingAdd.getLastName()
 				+"\n"+billingAdd.getAddress1()
 				+"\n"+billingAdd.getCity()
 				+", "+billingAdd.getState()
-				+billingAdd.getZip());
-		String paypalId = orderDetail.getBillingAddress().getPaypalId();
-		String userName = orderDetail.getPaymentMethod().getAccount().getUserName();
-		String status = orderDetail.getPaymentMethod().getAccount().getStatus();
+				+" "+billingAdd.getZip());
+		String paypalId = orderDetail.getPaymentDetail().getPaymentPaypamModel().getPaypalId();
+		String userName = orderDetail.getPaymentDetail().getPaymentPaypamModel().getPpPayer();
+		String status = orderDetail.getPaymentDetail().getPaymentPaypamModel().getPpPayerStatus();
 		
 		// Capitalises only the first letter, e.g. "verified" → "Verified". A null or empty status
 		// is left unchanged.
@@ -333,32 +333,32 @@ public class OrderSummaryActivity extends BaseActivity implements ResultView {
 		// Each amount is compared to the string "0", so "0.00" still gets a row and shows as
 		// "$0.00". Values must be non-null and parse as floats. Shipping always has a row: "0"
 		// shows "Free".
-		if(!orderDetail.getSubtotal().equalsIgnoreCase("0")){
-			orderSummaryMap.put("Subtotal", "$"+df.format(Float.valueOf(Float.valueOf(orderDetail.getSubtotal().trim()))));
+		if(!orderDetail.getTotalPrice().equalsIgnoreCase("0")){
+			orderSummaryMap.put("Subtotal", "$"+df.format(Float.valueOf(Float.valueOf(orderDetail.getTotalPrice().trim()))));
 			}
 		if(!orderDetail.getCoreDeposit().equalsIgnoreCase("0")){
 			Float coreDeposit = Float.valueOf(orderDetail.getCoreDeposit().trim());
 			orderSummaryMap.put(getString(R.string.core_deposit), "$"+df.format(coreDeposit));
 			}
 				
-		if(!orderDetail.getDiscount().equalsIgnoreCase("0"))
-			orderSummaryMap.put("Discount", "-$"+df.format(Float.valueOf(Float.valueOf(orderDetail.getDiscount().trim()))));
+		if(!orderDetail.getTotalDiscount().equalsIgnoreCase("0"))
+			orderSummaryMap.put("Discount", "-$"+df.format(Float.valueOf(Float.valueOf(orderDetail.getTotalDiscount().trim()))));
 		if(!orderDetail.getHandling().equalsIgnoreCase("0"))
 			orderSummaryMap.put("Handling", "$"+df.format(Float.valueOf(Float.valueOf(orderDetail.getHandling().trim()))));
-		if(orderDetail.getShipping().equalsIgnoreCase("0"))
+		if(orderDetail.getShippingFee().equalsIgnoreCase("0"))
 			orderSummaryMap.put("Shipping", "Free");
 		else 
-			orderSummaryMap.put("Shipping", "$"+ df.format(Float.valueOf(Float.valueOf(orderDetail.getShipping().trim()))));
-		if(!orderDetail.getTax().equalsIgnoreCase("0"))
-			orderSummaryMap.put("Tax", "$"+df.format(Float.valueOf(Float.valueOf(orderDetail.getTax().trim()))));
+			orderSummaryMap.put("Shipping", "$"+ df.format(Float.valueOf(Float.valueOf(orderDetail.getShippingFee().trim()))));
+		if(!orderDetail.getTaxAmount().equalsIgnoreCase("0"))
+			orderSummaryMap.put("Tax", "$"+df.format(Float.valueOf(Float.valueOf(orderDetail.getTaxAmount().trim()))));
 
 		if(!orderDetail.getWarranty().equalsIgnoreCase("0"))
 			orderSummaryMap.put("Warranty", "$"+df.format(Float.valueOf(Float.valueOf(orderDetail.getWarranty().trim()))));
 		renderPriceRows(orderSummaryMap);
 
 		// A total of "0" leaves the layout's default text in TotalvalueTV.
-		if(!orderDetail.getTotal().equalsIgnoreCase("0")){
-			String total="$"+df.format(Float.valueOf(Float.valueOf(orderDetail.getTotal().trim())));
+		if(!orderDetail.getGrandTotal().equalsIgnoreCase("0")){
+			String total="$"+df.format(Float.valueOf(Float.valueOf(orderDetail.getGrandTotal().trim())));
 		TextView totalPriceTV = (TextView) findViewById(R.id.TotalvalueTV);
 		totalPriceTV.setText(total);
 		}

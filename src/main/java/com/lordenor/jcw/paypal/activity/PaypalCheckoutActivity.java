@@ -35,7 +35,7 @@ public class PaypalCheckoutActivity extends BaseActivity implements ResultView {
 	private CartModel orderDetail = null;
 	private CheckoutOrderDetailsModel checkoutDetail = null;
 	String returnUrl;
-	private String cancelUrl;
+	String cancelUrl;
 	private final String orderDetailKey = "ORDER_DETAILBEAN_CHECKOUT";
 	private final String paypalSuccessKey = "PAYPAL_SUCCESS_INTENT";
 	private final String tokenIntentKey = "TOKEN_NUMBER_INTENT";
@@ -102,8 +102,8 @@ public class PaypalCheckoutActivity extends BaseActivity implements ResultView {
 		String returnString = getString(R.string.return_url);
 		String cancelString = getString(R.string.cancle_url);
 		String hostDomain = AppConfig.hostDomain;
-		// Both URLs are the https resource plus the host plus a path resource. returnUrl is
-		// package-visible for PaypalWebViewClient's logging.
+		// Both URLs are the https resource plus the host plus a path resource. Both are
+		// package-visible: PaypalWebViewClient watches for them.
 		returnUrl = https+hostDomain+returnString;
 		cancelUrl = https+hostDomain+cancelString;
 		
@@ -117,7 +117,7 @@ public class PaypalCheckoutActivity extends BaseActivity implements ResultView {
 			}
 			else {
 				orderDetail = (CartModel) getIntent().getSerializableExtra(orderDetailKey);
-				amount = orderDetail.getTotal();
+				amount = orderDetail.getGrandTotal();
 			}
 			
 		}
@@ -152,7 +152,7 @@ public class PaypalCheckoutActivity extends BaseActivity implements ResultView {
 		// obj is assigned before any put, so it is non-null here even if a put threw.
 		params.add(new BasicNameValuePair("data", obj.toString()));
 		PaypalRequest postRequest = new PaypalRequest(this);
-		postRequest.fetchPaypalData(AppConfig.orderUrl, params);
+		postRequest.getPaypalData(AppConfig.orderUrl, params);
 		
 		
 	}

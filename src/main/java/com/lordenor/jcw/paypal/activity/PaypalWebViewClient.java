@@ -35,7 +35,7 @@ final class PaypalWebViewClient extends WebViewClient {
 		AppLog.debug(PaypalCheckoutActivity.LOG_TAG, "handlePayPalResponseUrl======url=" + url + "\nreturnURL=" + activity.returnUrl);
 	   Intent intent = new Intent();
 		// The review prefix means approval, so the success flag is true.
-		if (url.startsWith("https://ios.shop.example/checkout/review/paypal/1/shopperid/00000000000000000000000000000000//")) {
+		if (url.startsWith(activity.returnUrl)) {
 			// Stopped so the return page is not shown before the activity finishes.
 			view.stopLoading();
 			
@@ -44,7 +44,7 @@ final class PaypalWebViewClient extends WebViewClient {
 			intent.putExtra("TOKEN_NUMBER_INTENT", activity.mPaypalBean.getTokenNumber());
 			activity.setResult(10, intent);
 			 activity.finish();
-		} else if (url.startsWith("https://ios.shop.example/checkout/payment/") || url.startsWith("https://memcache.hydra.staging.shop.example/checkout/payment/")) {
+		} else if (url.startsWith(activity.cancelUrl) || url.startsWith("https://memcache.hydra.staging.shop.example/checkout/payment/")) {
 
 			view.stopLoading();
 			
@@ -61,14 +61,15 @@ final class PaypalWebViewClient extends WebViewClient {
 		AppLog.debug(PaypalCheckoutActivity.LOG_TAG, "shouldOverrideUrlLoading url=" + url);
 		AppLog.debug(PaypalCheckoutActivity.LOG_TAG, "handlePayPalResponseUrl======url=" + url + "\nreturnURL=" + activity.returnUrl);
 		Intent intent = new Intent();
-		if (url.startsWith("https://ios.shop.example/checkout/review/paypal/1/shopperid/00000000000000000000000000000000//")) {
+		if (url.startsWith(activity.returnUrl)) {
 			view.stopLoading();
 			
 			intent.putExtra("PAYPAL_SUCCESS_INTENT", true);
 			intent.putExtra("TOKEN_NUMBER_INTENT", activity.mPaypalBean.getTokenNumber());
 			activity.setResult(10, intent);
 			 activity.finish();
-		} else if (url.startsWith("https://ios.shop.example/checkout/payment/") || url.startsWith("https://memcache.hydra.staging.shop.example/checkout/payment/")) {
+			return true;
+		} else if (url.startsWith(activity.cancelUrl) || url.startsWith("https://memcache.hydra.staging.shop.example/checkout/payment/")) {
 
 			view.stopLoading();
 			
@@ -76,10 +77,10 @@ final class PaypalWebViewClient extends WebViewClient {
 			intent.putExtra("TOKEN_NUMBER_INTENT", activity.mPaypalBean.getTokenNumber());
 			activity.setResult(10, intent);
 			 activity.finish();
+			return true;
 		}
-		// Returning true means the WebView never loads url itself, even when it matches neither
-		// prefix.
-		return true;
+		// Only the two prefixes above are kept from loading; any other url loads as usual.
+		return false;
 	}
 
 }

@@ -112,17 +112,17 @@ public class PaypalDetailsTask extends RequestTask {
                 JSONObject orderJson = paypalCheckout.getJSONObject("order");
                 // optString returns "" for an absent key, so every order field set here is
                 // non-null.
-                cartModel.setOrderId(orderJson.optString("order_id"));
+                cartModel.setCartId(orderJson.optString("order_id"));
                 cartModel.setOrderDate(orderJson.optString("order_date"));
-                cartModel.setOrderStatus(orderJson.optString("order_status"));
+                cartModel.setCartStatus(orderJson.optString("order_status"));
                 cartModel.setLastModified(orderJson.optString("last_modified"));
                 cartModel.setTotalDiscount(orderJson.optString("total_discount"));
                 cartModel.setTotalHandling(orderJson.optString("total_handling"));
                 cartModel.setTotalItemShipping(orderJson.optString("total_item_shipping"));
-                cartModel.setTotalShipping(orderJson.optString("total_shipping"));
-                cartModel.setTotalSub(orderJson.optString("total_sub"));
-                cartModel.setTotalTax(orderJson.optString("total_tax"));
-                cartModel.setTotalTotal(orderJson.optString("total_total"));
+                cartModel.setShippingFee(orderJson.optString("total_shipping"));
+                cartModel.setTotalPrice(orderJson.optString("total_sub"));
+                cartModel.setTaxAmount(orderJson.optString("total_tax"));
+                cartModel.setGrandTotal(orderJson.optString("total_total"));
                 cartModel.setTotalWarranty(orderJson.optString("total_warranty"));
                 cartModel.setTotalWeight(orderJson.optString("total_weight"));
                 cartModel.setCustomerId(orderJson.optString("customer_id"));
@@ -153,7 +153,7 @@ public class PaypalDetailsTask extends RequestTask {
                     cartItemModel.setTokenNumber(customerJson.optString("token_number"));
                     cartItemModel.setMgrCustomerId(customerJson.optString("mgr_customer_id"));
                 }
-                cartModel.setCustomer(cartItemModel);
+                cartModel.setCartItemModel(cartItemModel);
                 
                 //payment data
 				OrderPaymentDetail orderPaymentDetail = null;
@@ -191,7 +191,7 @@ public class PaypalDetailsTask extends RequestTask {
 								paymentPaypamModel.setPpPaymentType(paypal.optString(
 										ppPaymentTypeKey));
 								paymentPaypamModel.setPpTotal(paypal.optString(ppTotalKey));
-								paymentPaypamModel.setPpPayerId(paypal.optString(ppPayerKey));
+								paymentPaypamModel.setPpPayer(paypal.optString(ppPayerKey));
 								paymentPaypamModel.setPpTransactionId(paypal.optString(
 										ppTransactionIdKey));
 
@@ -207,13 +207,13 @@ public class PaypalDetailsTask extends RequestTask {
                 // Items are parsed after order, customer and payment data. A bad item throws
                 // before anything reaches the listener, so a partial CartModel is never published.
                 ArrayList<CartItem> listOrderItems = parseOrderItems(orderItems);
-                cartModel.setOrderItems(listOrderItems);
+                cartModel.setCartItems(listOrderItems);
 
                 //Shipment Info
                 JSONArray shipment = paypalCheckout.getJSONArray("shipment");
                 // Shipments are parsed last; parseShipments skips bad entries instead of throwing.
                 ArrayList<OrderItemModel> shipments = parseShipments(shipment);
-                cartModel.setShipments(shipments);
+                cartModel.setOrderItems(shipments);
 
                 // Success is reported only after every section above has parsed.
                 resultBundle.putSerializable("RESULTCODEBEAN",
@@ -241,7 +241,7 @@ public class PaypalDetailsTask extends RequestTask {
      * and an empty array returns an empty list. A non-object entry, or an item without "category",
      * throws JSONException and aborts the whole response.
      */
-    private static ArrayList<CartItem> parseOrderItems(JSONArray orderItemsJson) throws JSONException {
+    public static ArrayList<CartItem> parseOrderItems(JSONArray orderItemsJson) throws JSONException {
         ArrayList<CartItem> orderItems = null;
         CartItem item = null;
         if (orderItemsJson != null) {
@@ -255,7 +255,7 @@ public class PaypalDetailsTask extends RequestTask {
                 item.setSkuCustomization(json.optString("sku_customization"));
                 // A missing or non-numeric qty becomes 0; numeric strings such as "3" are coerced
                 // to 3.
-                item.setQty(json.optInt("qty", 0));
+                item.setQuantity(json.optInt("qty", 0));
                 item.setList(json.optString("list"));
                 item.setListPrice(json.optString("list_price"));
                 item.setOrderItemStatus(json.optString("order_item_status"));

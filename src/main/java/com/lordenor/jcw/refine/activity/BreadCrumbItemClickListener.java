@@ -25,7 +25,7 @@ final class BreadCrumbItemClickListener implements AdapterView.OnItemClickListen
 
         AppLog.i(BreadCrumbActivity.TAG, "ID:"+breadCrumbActivity.crumbs.get(position).getBreadcrumbId());
         // The last crumb is the current location, so tapping it does nothing. Any other crumb
-        // stores its id as the category and its name as both the category name and the sort value,
+        // stores its id as the category and its name as both the category name and the listing title,
         // then reopens the listing with CLEAR_TOP.
         if (position!=breadCrumbActivity.crumbs.size()-1)
         {

@@ -59,7 +59,7 @@ public class CategoryFragment extends Fragment {
                     // Children are added directly after their parent, keeping tree order in the
                     // flat list.
                     catageoryPartModellist.addAll(formCategoryArray(subCat, indentVale));
-                    indentVale=1;
+                    indentVale=indent;
                 } else {
                     singleCatpart.setEnabled(false);
                 }
@@ -90,9 +90,9 @@ public class CategoryFragment extends Fragment {
                         filterValue+=" | ";
                 }
             }
-            if (categories.get(position).getCategoryModel().getTrackingName()!=null)
+            if (categories.get(position).getCategoryModel().getDimValueName()!=null)
             {
-                filterValue=filterValue.concat(categories.get(position).getCategoryModel().getTrackingName());
+                filterValue=filterValue.concat(categories.get(position).getCategoryModel().getDimValueName());
             }
         }
         AppLog.i(TAG, "PAgeNAme: "+filterValue);

@@ -30,10 +30,10 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
             String selectedParentId="";
             if (categoryFragment.isFlow)
             {
-                if (categoryFragment.categories.get(position).getCategoryModel().getFilterLink()==null
-                        ||!categoryFragment.categories.get(position).getCategoryModel().getFilterLink().equalsIgnoreCase(""))
+                if (categoryFragment.categories.get(position).getCategoryModel().getLink()==null
+                        ||!categoryFragment.categories.get(position).getCategoryModel().getLink().equalsIgnoreCase(""))
                 {
-                    AppSession.getInstance().checkout.setFilterIds(categoryFragment.categories.get(position).getCategoryModel().getFilterLink());
+                    AppSession.getInstance().checkout.setFilterIds(categoryFragment.categories.get(position).getCategoryModel().getLink());
 
                     categoryFragment.showProductFamilyListing();
                 }
@@ -52,9 +52,9 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
         {
             if (categoryFragment.isFlow)
             {
-                if (!categoryFragment.categories.get(position).getCategoryModel().getFilterLink().equalsIgnoreCase("")){
+                if (!categoryFragment.categories.get(position).getCategoryModel().getLink().equalsIgnoreCase("")){
 
-                    AppSession.getInstance().checkout.setFilterIds(categoryFragment.categories.get(position).getCategoryModel().getFilterLink());
+                    AppSession.getInstance().checkout.setFilterIds(categoryFragment.categories.get(position).getCategoryModel().getLink());
                 }
                 else
                 {

@@ -43,22 +43,22 @@ final class DeleteRefinementClickListener implements View.OnClickListener
     {
         FamilyAttributeModel deleteItem = (FamilyAttributeModel) items.get(position);
         AppLog.d(PLRefinementActivity.TAG, "delete item " + deleteItem);
-        AppLog.d(PLRefinementActivity.TAG, "getSelectedAttributeList item "
-            + AppSession.getInstance().refineState.getSelectedAttributeList().size());
+        AppLog.d(PLRefinementActivity.TAG, "getAttributes item "
+            + AppSession.getInstance().refineState.getAttributes().size());
         // Matching uses equals and removes only the first equal entry. An item missing from the
         // session list is ignored.
-        if (AppSession.getInstance().refineState.getSelectedAttributeList().contains(deleteItem))
+        if (AppSession.getInstance().refineState.getAttributes().contains(deleteItem))
         {
             AppLog.d(PLRefinementActivity.TAG, "contains delete item");
-            int toDelete = AppSession.getInstance().refineState.getSelectedAttributeList().indexOf(deleteItem);
-            AppSession.getInstance().refineState.getSelectedAttributeList().remove(toDelete);
+            int toDelete = AppSession.getInstance().refineState.getAttributes().indexOf(deleteItem);
+            AppSession.getInstance().refineState.getAttributes().remove(toDelete);
             // Removing an item from a group marked mandatory ("1") clears every selection and
             // opens the mandatory attribute screen. Otherwise the listing reloads without the
             // item.
             if (((FamilyAttributeModel) selectedItems.get(selectedPosition)).getMandatory()
                     .equalsIgnoreCase("1"))
             {
-                AppSession.getInstance().refineState.getSelectedAttributeList().clear();
+                AppSession.getInstance().refineState.getAttributes().clear();
                 Intent intent = new Intent(activity, MandatoryAttributeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);

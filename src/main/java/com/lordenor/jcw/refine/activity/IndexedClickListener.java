@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Binds a list and an index at creation so that a later click applies that entry through
- * addRefinework.
+ * removeRefinement.
  */
 final class IndexedClickListener implements View.OnClickListener
 {
@@ -27,7 +27,7 @@ final class IndexedClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        activity.addRefinework(items, index);
+        PFLRefineActivity.removeRefinement(activity, items, index);
     }
 
 }

@@ -19,9 +19,9 @@ final class PFLLeafItemClickListener implements AdapterView.OnItemClickListener
 
         // Tracks the tapped row, clears the adapter's current selection, then applies the
         // refinement at that position.
-        activity.trackRefinement(position);
+        PFLLeafRefineActivity.trackRefineSelection(activity, position);
         activity.adapter.clearSelection();
-        activity.addRefinework(position);
+        PFLLeafRefineActivity.openRefinedListing(activity, position);
 
     }
 

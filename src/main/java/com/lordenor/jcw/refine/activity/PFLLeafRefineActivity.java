@@ -17,12 +17,12 @@ import com.lordenor.jcw.activity.util.OmnitureTracker;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyListingActivity;
 import com.lordenor.jcw.logging.AppLog;
 import com.lordenor.jcw.refine.adapter.CategoryRowAdapter;
-import com.lordenor.jcw.refine.model.AttributeRefinementModel;
-import com.lordenor.jcw.refine.model.BrandRefinementModel;
-import com.lordenor.jcw.refine.model.CategoryPartRefinementModel;
-import com.lordenor.jcw.refine.model.FilterByRefinementModel;
-import com.lordenor.jcw.refine.model.PriceRefinementModel;
-import com.lordenor.jcw.refine.model.RefineItemModel;
+import com.lordenor.jcw.refine.model.AttributeRefineModel;
+import com.lordenor.jcw.refine.model.FilterByModel;
+import com.lordenor.jcw.refine.model.PFLRefineSubCategoryModel;
+import com.lordenor.jcw.refine.model.PFLTopBrandModel;
+import com.lordenor.jcw.refine.model.PriceRefineModel;
+import com.lordenor.jcw.refine.model.RefineParamBaseModel;
 import com.lordenor.jcw.refine.model.SelectedRefinementsModel;
 
 import java.util.ArrayList;
@@ -70,21 +70,21 @@ public class PFLLeafRefineActivity extends BaseActivity {
      */
     static void trackRefineSelection(PFLLeafRefineActivity activity, int position) {
         // The type string decides which model class each item is cast to. Any type not named here
-        // falls through to AttributeRefinementModel, so an item of another class throws
+        // falls through to AttributeRefineModel, so an item of another class throws
         // ClassCastException.
         String refineName;
         if (activity.refineType.equalsIgnoreCase("Price")) {
-            refineName = ((PriceRefinementModel) activity.refineItems.get(position)).getName();
+            refineName = ((PriceRefineModel) activity.refineItems.get(position)).getLabel();
         } else if (activity.refineType.equalsIgnoreCase("Brands")) {
             // For brands the id, not the name, is what gets tracked.
-            refineName = ((BrandRefinementModel) activity.refineItems.get(position)).getId();
+            refineName = ((PFLTopBrandModel) activity.refineItems.get(position)).getBrandId();
         } else if (activity.refineType.equalsIgnoreCase("Filter By")) {
-            refineName = ((FilterByRefinementModel) activity.refineItems.get(position)).getName();
+            refineName = ((FilterByModel) activity.refineItems.get(position)).getLabel();
         } else if (activity.refineType.equalsIgnoreCase("Category Partname")
                 || activity.refineType.equalsIgnoreCase("Sub Categories")) {
-            refineName = ((CategoryPartRefinementModel) activity.refineItems.get(position)).getName();
+            refineName = ((PFLRefineSubCategoryModel) activity.refineItems.get(position)).getCategoryName();
         } else {
-            refineName = ((AttributeRefinementModel) activity.refineItems.get(position)).getAttributeName();
+            refineName = ((AttributeRefineModel) activity.refineItems.get(position)).getAttrTitle();
         }
         LinkedHashMap<Integer, String> list = new LinkedHashMap<Integer, String>();
         list.put(17, activity.refineType);
@@ -92,10 +92,10 @@ public class PFLLeafRefineActivity extends BaseActivity {
         LinkedHashMap<Integer, String> list1 = new LinkedHashMap<Integer, String>();
         list1.put(56, activity.refineType);
         list1.put(57, refineName);
-        // Every item is also cast to RefineItemModel, so all models passed in the list must be
-        // RefineItemModel types.
+        // Every item is also cast to RefineParamBaseModel, so all models passed in the list must be
+        // RefineParamBaseModel types.
         AppLog.info(TAG, "refineName: "
-                + ((RefineItemModel) activity.refineItems.get(position)).getRefineName());
+                + ((RefineParamBaseModel) activity.refineItems.get(position)).getDimValueName());
         // This page name puts a colon between the selection text and the bracketed type. The
         // breadcrumb screen's page name has no colon.
         String pageName = activity.getString(R.string.filter_by_selection) + ":"
@@ -111,14 +111,14 @@ public class PFLLeafRefineActivity extends BaseActivity {
      * Applies the refinement at the given position and reopens the product family listing.
      */
     static void openRefinedListing(PFLLeafRefineActivity activity, int position) {
-        RefineItemModel item = (RefineItemModel) activity.refineItems.get(position);
-        if (item != null && item.getClass().isInstance(new BrandRefinementModel())) {
+        RefineParamBaseModel item = (RefineParamBaseModel) activity.refineItems.get(position);
+        if (item != null && item.getClass().isInstance(new PFLTopBrandModel())) {
             // Only brand picks store name and id on the session checkout, and they do so before
             // the filter link is set.
             AppLog.info(TAG, "Brand refine Selected: set in singleton");
-            BrandRefinementModel brand = (BrandRefinementModel) item;
-            AppSession.getInstance().checkout.setBrandName(brand.getName());
-            AppSession.getInstance().checkout.setBrandId(brand.getId());
+            PFLTopBrandModel brand = (PFLTopBrandModel) item;
+            AppSession.getInstance().checkout.setBrandName(brand.getBrandName());
+            AppSession.getInstance().checkout.setBrandId(brand.getBrandId());
         }
         // The intent carries no extras, so the chosen filter reaches the listing only through the
         // session checkout.
@@ -154,7 +154,7 @@ public class PFLLeafRefineActivity extends BaseActivity {
         if (refineItems != null && refineItems.size() > 0) {
 
             // This pair must match the pair in trackRefineSelection, which casts these items to
-            // CategoryPartRefinementModel.
+            // PFLRefineSubCategoryModel.
             if (refineType.equalsIgnoreCase("Category Partname")
                     || refineType.equalsIgnoreCase("Sub Categories")) {
                 catPartLayout.setVisibility(View.VISIBLE);

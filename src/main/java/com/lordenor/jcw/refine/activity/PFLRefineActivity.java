@@ -122,10 +122,10 @@ public class PFLRefineActivity extends BaseActivity implements ResultView {
         // positions match the option indexes.
         LinkedHashMap<Integer, String> list = new LinkedHashMap<Integer, String>();
         list.put(17, activity.getString(R.string.sort_by));
-        list.put(18, activity.sortOptions.get(position).getName());
+        list.put(18, activity.sortOptions.get(position).getSortLabel());
         LinkedHashMap<Integer, String> list1 = new LinkedHashMap<Integer, String>();
         list1.put(56, activity.getString(R.string.sort_by));
-        list1.put(57, activity.sortOptions.get(position).getName());
+        list1.put(57, activity.sortOptions.get(position).getSortLabel());
         activity.getApplication();
         OmnitureTracker.getInstance().trackPage(
                 activity.getString(R.string.filter_by_selection), activity.getString(R.string.filter_by_page),
@@ -138,8 +138,8 @@ public class PFLRefineActivity extends BaseActivity implements ResultView {
     static void removeRefinement(PFLRefineActivity activity, ArrayList<?> list, int position) {
         SelectedRefinementsModel refinement = (SelectedRefinementsModel) list.get(position);
         // The chosen refinement's link is stored as the session filter ids before navigating.
-        AppSession.getInstance().checkout.setFilterIds(refinement.getLink());
-        AppLog.info(TAG, "Delete Type:" + refinement.getType());
+        AppSession.getInstance().checkout.setFilterIds(refinement.getRemoveLink());
+        AppLog.info(TAG, "Delete Type:" + refinement.getRefineType());
         if (AppSession.getInstance().checkout.getCategoryId() != null) {
             AppLog.info(TAG, "Delete Category Length:"
                     + AppSession.getInstance().checkout.getCategoryId().length());
@@ -148,20 +148,20 @@ public class PFLRefineActivity extends BaseActivity implements ResultView {
         // Top Brand with a null or empty category resets the session and goes home. Top Brand with
         // a category clears only the brand and relists. Any other type relists with the new filter
         // ids.
-        if (refinement.getType().equalsIgnoreCase("Top Brand")
+        if (refinement.getRefineType().equalsIgnoreCase("Top Brand")
                 && AppSession.getInstance().checkout.getCategoryId() != null
                 && AppSession.getInstance().checkout.getCategoryId().length() <= 0) {
-            AppSession.getInstance().reset();
+            AppSession.getInstance().resetState();
             intent = new Intent(activity, HomeActivity.class);
-        } else if (refinement.getType().equalsIgnoreCase("Top Brand")
+        } else if (refinement.getRefineType().equalsIgnoreCase("Top Brand")
                 && AppSession.getInstance().checkout.getCategoryId() != null
                 && AppSession.getInstance().checkout.getCategoryId().length() > 0) {
             AppSession.getInstance().checkout.setBrandName("");
             AppSession.getInstance().checkout.setBrandId("");
             intent = new Intent(activity, ProductFamilyListingActivity.class);
-        } else if (refinement.getType().equalsIgnoreCase("Top Brand")
+        } else if (refinement.getRefineType().equalsIgnoreCase("Top Brand")
                 && AppSession.getInstance().checkout.getCategoryId() == null) {
-            AppSession.getInstance().reset();
+            AppSession.getInstance().resetState();
             intent = new Intent(activity, HomeActivity.class);
         } else {
             intent = new Intent(activity, ProductFamilyListingActivity.class);
@@ -233,9 +233,9 @@ public class PFLRefineActivity extends BaseActivity implements ResultView {
 
         if (getIntent() != null) {
             Bundle extra = getIntent().getBundleExtra("BUNDLE");
-            // When the intent exists, the "BUNDLE" extra must be present. Without bundle data,
+            // The listing attaches "BUNDLE" only when it has sort options. Without bundle data,
             // operation stays "" and flow stays false.
-            if (extra.getSerializable(bundleDataKey) != null) {
+            if (extra != null && extra.getSerializable(bundleDataKey) != null) {
                 sortOptions = (ArrayList<SortOptionsModel>) extra.getSerializable(bundleDataKey);
                 operation = extra.getString("VALUE");
                 flow = extra.getBoolean("FLOW");
@@ -266,7 +266,7 @@ public class PFLRefineActivity extends BaseActivity implements ResultView {
             refinementsParam.put("navparams", navParams);
             refinementsParam.put("refinements", refinements);
             if (operation.equalsIgnoreCase(searchOperation)) {
-                // For a search, the keyword is taken from the checkout's selected sort value.
+                // For a search, the keyword is taken from the checkout's listing title.
                 refinementsParam.put("searchKeyword", AppSession.getInstance().checkout
                         .getSelectedSortValue());
             }

@@ -90,7 +90,7 @@ final class PFLRefineClickListener implements View.OnClickListener {
         }else{
             if (activity.sortOptions!=null)
             {
-                activity.showSortOptions();
+                PFLRefineActivity.showSortOptions(activity);
                 return;
             }else
             {

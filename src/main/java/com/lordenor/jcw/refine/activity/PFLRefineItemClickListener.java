@@ -38,7 +38,7 @@ final class PFLRefineItemClickListener implements AdapterView.OnItemClickListene
                 SortOptionsModel sortOptionsModel = activity.sortOptions.get(position);
                 AppSession.getInstance().checkout.setSortModel(sortOptionsModel);
 
-                activity.trackSortSelection(position);
+                PFLRefineActivity.trackSortSelection(activity, position);
 
                 // The chosen sort is stored in the session, and the listing reopens with it.
                 intent = new Intent(activity, ProductFamilyListingActivity.class);
@@ -57,7 +57,7 @@ final class PFLRefineItemClickListener implements AdapterView.OnItemClickListene
                     bundle.putString("BUNDLE_KEY",
                             activity.filterByNames.get(newPosition));
                     bundle.putSerializable(
-                            "BUNDLE_DATA",(Serializable) activity.refineResult.getRefinementMap().get(activity.filterByNames.get(newPosition)));
+                            "BUNDLE_DATA",(Serializable) activity.refineResult.getOptionsMap().get(activity.filterByNames.get(newPosition)));
                     // Selected refinements are added only when present. The leaf screen receives
                     // the refinement name, its entries and the flow flag, using the same key names
                     // CategoryFragment reads.

@@ -24,9 +24,9 @@ final class PLLeafItemClickListener implements AdapterView.OnItemClickListener
         // The tapped attribute is appended to the session's selected list, which
         // PLRefinementActivity sends as "attributes". The listing then reopens with CLEAR_TOP to
         // reload with it.
-        activity.addToRefinment(activity.refineItems.get(position).getAttributeName());
+        PLLeafRefineActivity.trackOptionSelection(activity, activity.refineItems.get(position).getAttributeName());
         activity.clearSelection();
-        AppSession.getInstance().refineState.getSelectedAttributeList().add(activity.refineItems.get(position));
+        AppSession.getInstance().refineState.getAttributes().add(activity.refineItems.get(position));
         Intent intent = new Intent(activity, ProductListingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);

@@ -69,6 +69,13 @@ public class PLLeafRefineActivity extends BaseActivity {
                 activity.getString(R.string.refinement_page), list1, list, "", "");
     }
 
+    /**
+     * Clears the list's checked rows before the listing reopens.
+     */
+    final void clearSelection() {
+        listView.clearChoices();
+    }
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

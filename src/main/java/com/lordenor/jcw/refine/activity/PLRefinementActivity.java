@@ -169,7 +169,7 @@ public class PLRefinementActivity extends BaseActivity implements ResultView {
             jsonObject.put("site", "apps.partsshop.example");
             // shopId comes from the selected vehicle, while year and model come from the default
             // vehicle.
-            jsonObject.put("shopId", AppSession.getInstance().selectedVehicle.getShopId());
+            jsonObject.put("shopId", AppSession.getInstance().selectedVehicle.getId());
             jsonObject.put("refinements", "1");
             // Vehicle fields are sent only when a default vehicle exists, and submodelId only when
             // it is set.
@@ -183,7 +183,7 @@ public class PLRefinementActivity extends BaseActivity implements ResultView {
                     jsonObject.put("submodelId", vehicleModel.getSubmodelId());
                 }
             }
-            ArrayList<FamilyAttributeModel> selectedAttributes = AppSession.getInstance().refineState.getSelectedAttributeList();
+            ArrayList<FamilyAttributeModel> selectedAttributes = AppSession.getInstance().refineState.getAttributes();
             // "attributes" is sent as an empty string when nothing is selected. Otherwise it is a
             // string holding a bracketed list, not a JSON array.
             Object attribute="";

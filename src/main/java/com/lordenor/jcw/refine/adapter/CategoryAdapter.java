@@ -87,10 +87,10 @@ public class CategoryAdapter extends BaseAdapter {
 		// A null selected sort or one with an empty label counts as no selection. The session is
 		// read on every bind, so a changed selection shows only after the list redraws. Matching
 		// ignores case.
-		if (null != AppSession.getInstance().checkout.getSelectedSort()
-				&& !AppSession.getInstance().checkout.getSelectedSort().getSortLabel().equalsIgnoreCase("")) {
-			if (null != AppSession.getInstance().checkout.getSelectedSort()
-					&& AppSession.getInstance().checkout.getSelectedSort().getSortLabel()
+		if (null != AppSession.getInstance().checkout.getSortModel()
+				&& !AppSession.getInstance().checkout.getSortModel().getSortLabel().equalsIgnoreCase("")) {
+			if (null != AppSession.getInstance().checkout.getSortModel()
+					&& AppSession.getInstance().checkout.getSortModel().getSortLabel()
 							.equalsIgnoreCase(items.get(position).getSortLabel())) {
 				chekout = true;
 

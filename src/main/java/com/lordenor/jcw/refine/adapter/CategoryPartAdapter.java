@@ -133,7 +133,7 @@ public class CategoryPartAdapter extends BaseAdapter {
 			holder.arrowIcon.setVisibility(View.GONE);
 
 			String checkoutCatName = AppSession.getInstance().checkout
-					.getSelectedCategoryName();
+					.getSelectedParentId();
 			String cat_count = items.get(position).getCategoryModel()
 					.getCategoryCount();
 

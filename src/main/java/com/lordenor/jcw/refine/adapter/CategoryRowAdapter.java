@@ -85,6 +85,13 @@ public final class CategoryRowAdapter extends BaseAdapter {
 		this.refineType = arr_type;
 	}
 
+	/**
+	 * Rows keep no selection state of their own; redraws them so none shows as picked.
+	 */
+	public final void clearSelection() {
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public final int getCount() {
 		return items.size();

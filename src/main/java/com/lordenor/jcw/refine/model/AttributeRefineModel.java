@@ -49,6 +49,14 @@ public final class AttributeRefineModel extends RefineParamBaseModel {
 		this.isEmpty = isEmpty;
 	}
 
+	public final String getAttrTitle() {
+		return attr_title;
+	}
+
+	public final void setAttrTitle(String attrTitle) {
+		this.attr_title = attrTitle;
+	}
+
 	/**
 	 * Prints only this class's fields; the inherited base fields are left out.
 	 */

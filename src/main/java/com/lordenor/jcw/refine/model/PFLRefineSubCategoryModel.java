@@ -85,6 +85,14 @@ public final class PFLRefineSubCategoryModel extends RefineParamBaseModel {
 		this.categoryOrder = categoryOrder;
 	}
 
+	public final String getCategoryOrder() {
+		return categoryOrder;
+	}
+
+	public final String getCategoryCount() {
+		return categoryCount;
+	}
+
 	/**
 	 * Printing subCategories calls toString on every child, so the output covers the whole subtree
 	 * below this node.

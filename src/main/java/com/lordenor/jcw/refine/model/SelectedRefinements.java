@@ -30,10 +30,15 @@ public final class SelectedRefinements implements
     }
 
     /**
-     * The sort value is held apart from sortModel; neither setter updates the other.
+     * The listing title (search text, category or brand name): the listing header shows it and a
+     * search refinement sends it as the keyword. It is held apart from sortModel.
      */
     public final void setSelectedSortValue(String selectedSortValue) {
         this.selectedSortValue = selectedSortValue;
+    }
+
+    public final void setListingTitle(String listingTitle) {
+        this.selectedSortValue = listingTitle;
     }
 
     public final String getSelectedSortValue() {

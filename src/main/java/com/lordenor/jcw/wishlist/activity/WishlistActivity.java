@@ -206,17 +206,15 @@ public class WishlistActivity extends BaseActivity implements ResultView {
 		params.add(new BasicNameValuePair("op", "getParts"));
 		params.add(new BasicNameValuePair("data", data.toString()));
 		final WishlistManager wishlistmng = new WishlistManager(this);
-		wishlistmng.startRequest(AppConfig.catalogUrl, params, isreachedEnd);
+		wishlistmng.fetchWishlist(AppConfig.catalogUrl, params, isreachedEnd);
 
 	}
 
 	protected final void deleteSelectedItems() {
 
 		showProgress();
-		// replaceItems makes the next fetched page replace the list instead of appending to it.
 		// The stored wishlist count is lowered by the selection size before any delete result
 		// arrives.
-		replaceItems = true;
 		deleteCount = selectedItems.size();
 		UserPreferences.setWishlistItemCount(this,
 				(UserPreferences
@@ -290,8 +288,8 @@ public class WishlistActivity extends BaseActivity implements ResultView {
 						+ UserPreferences
 								.getWishlistItemCount(WishlistActivity.this));
 			// deleteCount was set to the selection size. Progress stays up and selectedItems is
-			// kept until it drops to zero.
-			totalCount = totalCount - selectedItems.size();
+			// kept until it drops to zero. Each result stands for one deleted item.
+			totalCount--;
 			adapter.setCount(totalCount);
 			items.removeAll(selectedItems);
 			adapter.notifyDataSetChanged();

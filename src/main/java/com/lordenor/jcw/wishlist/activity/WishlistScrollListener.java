@@ -20,7 +20,7 @@ final class WishlistScrollListener extends ListLazyLoader {
 
     public WishlistScrollListener(WishlistActivity wishlistActivity,
             final Context ct, final ListView list,
-            final List<ProductDetailBean> item) {
+            final List item) {
         super(ct, list, item, R.id.productImage);
         this.activity = wishlistActivity;
     }

@@ -129,7 +129,7 @@ public class WishlistAdapter extends BaseAdapter {
 
             final ProductDetailBean detailBean = items.get(position);
 
-            if (detailBean.getImageUrl() != null) {
+            if (detailBean.getNote() != null) {
 
                 // Rows are recycled, so the placeholder goes in first. That way the previous
                 // item's image is not left showing. A bitmap that loadBitmap returns right away
@@ -138,8 +138,8 @@ public class WishlistAdapter extends BaseAdapter {
                     R.drawable.icn_image_loading_small);
 
                 Bitmap bitmap = imageLoader.loadBitmap(
-                    items.get(position).getImageUrl());
-                AppLog.log(TAG, items.get(position).getImageUrl());
+                    items.get(position).getNote());
+                AppLog.log(TAG, items.get(position).getNote());
 
                 if (bitmap != null) {
                     holder.image.setImageBitmap(bitmap);

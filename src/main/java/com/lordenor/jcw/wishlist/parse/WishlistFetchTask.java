@@ -188,7 +188,7 @@ public class WishlistFetchTask extends RequestTask {
 				if (subObject.optString(isS7Key).equalsIgnoreCase("1"))
 					productDetailBean.markScene7Available();
 
-				productDetailBean.setThumbImage(subObject.optString("thumb_image")); 
+				productDetailBean.setNote(subObject.optString("thumb_image")); 
 				
 				// The same thumb_image URL fills the thumbnail, the main image and the small zoom
 				// image.

@@ -7,12 +7,12 @@ import android.view.View;
  * Close button of a product detail dialog. Clicks are re-enabled before dismissing, so the screen
  * is not left blocked once the dialog is gone.
  */
-final class ProductDetailDismissClickListener implements View.OnClickListener
+final class SpecialPriceDialogClickListener implements View.OnClickListener
 {
     final ProductDetailActivity productDetailActivity;
     final Dialog dialog;
 
-    ProductDetailDismissClickListener(final ProductDetailActivity productDetailActivity,
+    SpecialPriceDialogClickListener(final ProductDetailActivity productDetailActivity,
         final Dialog dialog)
     {
         this.productDetailActivity = productDetailActivity;

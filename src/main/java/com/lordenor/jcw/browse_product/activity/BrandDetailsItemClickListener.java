@@ -10,11 +10,11 @@ import com.lordenor.jcw.browse_product.bean.BrandDetailsBean;
 /**
  * Listens for a click on the list view that contains a list of all the brands of all the categories.
  */
- final class BrandItemClickListener2 implements AdapterView.OnItemClickListener
+ final class BrandDetailsItemClickListener implements AdapterView.OnItemClickListener
 {
     final BrandDetailsActivity brandDetailsActivity;
 
-    BrandItemClickListener2(final BrandDetailsActivity brandDetailsActivity)
+    BrandDetailsItemClickListener(final BrandDetailsActivity brandDetailsActivity)
     {
         this.brandDetailsActivity = brandDetailsActivity;
     }

@@ -7,12 +7,12 @@ import android.view.View;
  * Close button of a product family dialog. The action buttons are re-enabled before dismissing, so
  * the screen is not left blocked once the dialog is gone.
  */
-final class ProductFamilyDetailDismissClickListener implements View.OnClickListener
+final class ProductFamilyDetailDialogDismissListener implements View.OnClickListener
 {
     final ProductFamilyDetailActivity productFamilyDetailActivity;
     final Dialog dialog;
 
-    ProductFamilyDetailDismissClickListener(final ProductFamilyDetailActivity productFamilyDetailActivity,
+    ProductFamilyDetailDialogDismissListener(final ProductFamilyDetailActivity productFamilyDetailActivity,
         final Dialog dialog)
     {
         this.productFamilyDetailActivity = productFamilyDetailActivity;
