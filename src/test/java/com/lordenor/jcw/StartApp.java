@@ -1,0 +1,78 @@
+package com.lordenor.jcw;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.lordenor.jcw.home.activity.HomeActivity;
+import com.lordenor.jcw.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start command (see README): starts the stand-in server and runs the app from its launcher as
+ * Robolectric's host does it, until Home shows; prints what each screen shows and writes
+ * screenshots under target/. Runs only when named: mvn -B test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void start() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
+		// The first start has no saved vehicle: the splash offers its two buttons, and the user
+		// continues without a vehicle.
+		Screens.waitFor(() -> screen.findViewById(R.id.button_ll).getVisibility() == View.VISIBLE);
+		show(screen);
+		screen.findViewById(R.id.continue_wo_vehicle_btn).performClick();
+		HomeActivity home = Screens.next(screen, HomeActivity.class);
+		Screens.waitFor(() -> Screens.texts(home).size() > 3);
+		Thread.sleep(1000);
+		Screens.waitFor(() -> true);
+		show(home);
+	}
+
+	private static void show(Activity screen) throws Exception {
+		String name = screen.getClass().getSimpleName();
+		System.out.println("== " + name + ": " + Screens.texts(screen));
+		View root = screen.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target", "start-" + name + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("   screenshot: " + file.getAbsolutePath());
+	}
+}
