@@ -75,6 +75,7 @@ public final class Screens {
 
 	/** Starts the app from its launcher, as on a first run, and continues without a vehicle to Home. */
 	public static HomeActivity startHome() {
+		resetSession();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -128,10 +129,14 @@ public final class Screens {
 	}
 
 	/** Forgets the app's in-memory session, as a new process would. */
-	public static void resetSession() throws Exception {
-		Field instance = AppSession.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+	public static void resetSession() {
+		try {
+			Field instance = AppSession.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		JCWhitneyApplication.syncCallbacks.clear();
 	}
 }
