@@ -138,5 +138,7 @@ public final class Screens {
 			throw new AssertionError(e);
 		}
 		JCWhitneyApplication.syncCallbacks.clear();
+		com.lordenor.jcw.account.activity.AddressBookAtivity.statesCache = null;
+		com.lordenor.jcw.account.activity.SessionExpiredHandler.retryCount = 0;
 	}
 }

@@ -238,10 +238,10 @@ public class ProductFamilyListingActivity extends BaseActivity implements
 
 	/**
 	 * Called on scrolling once every product is loaded: the footer row is dropped by counting only
-	 * the loaded rows.
+	 * the loaded rows. Setting the scroll listener in onCreate calls it before the adapter exists.
 	 */
 	final void statusVisible() {
-		if (adapter.getCount() > products.size()) {
+		if (adapter != null && adapter.getCount() > products.size()) {
 			adapter.setShownCount(products.size());
 			adapter.notifyDataSetChanged();
 		}

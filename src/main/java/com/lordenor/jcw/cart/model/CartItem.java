@@ -1,12 +1,15 @@
 package com.lordenor.jcw.cart.model;
 
+import com.lordenor.jcw.listloader.DetailsModel;
+
 import java.io.Serializable;
 
 /**
  * One line of an order (cart), as the Order service returns it in order_items. Every value but the
- * quantity and the checked flag is kept as the string received, one field per key.
+ * quantity and the checked flag is kept as the string received, one field per key. As a
+ * DetailsModel (the lazy list loader's row) its note is the image URL.
  */
-public final class CartItem implements Serializable {
+public final class CartItem extends DetailsModel implements Serializable {
 	/** Quantity of the line; the edit screen changes it between 0 and 99. */
 	private int quantity;
 	/** Ticked for deletion on the edit screen. */
@@ -53,7 +56,7 @@ public final class CartItem implements Serializable {
 	private String modelYear; // model_year
 	private String submodel; // submodel
 	private String categoryText; // categorytext
-	private String imageUrl; // image_url
+	// image_url is the loader's note.
 	private String mainImageUrl; // image_url
 	private String imageThumb; // image_thumb
 	private String imageThumb50; // image_thumb50
@@ -128,7 +131,7 @@ public final class CartItem implements Serializable {
 	}
 
 	public final String getImageUrl() {
-		return imageUrl;
+		return getNote();
 	}
 
 	/** Unit price: list_price. */
@@ -221,7 +224,7 @@ public final class CartItem implements Serializable {
 	public final void setModelYear(final String modelYear) { this.modelYear = modelYear; }
 	public final void setSubmodel(final String submodel) { this.submodel = submodel; }
 	public final void setCategoryText(final String categoryText) { this.categoryText = categoryText; }
-	public final void setImageUrl(final String imageUrl) { this.imageUrl = imageUrl; }
+	public final void setImageUrl(final String imageUrl) { setNote(imageUrl); }
 	public final void setMainImageUrl(final String mainImageUrl) { this.mainImageUrl = mainImageUrl; }
 	public final void setImageThumb(final String imageThumb) { this.imageThumb = imageThumb; }
 	public final void setImageThumb50(final String imageThumb50) { this.imageThumb50 = imageThumb50; }

@@ -1,0 +1,141 @@
+package com.lordenor.jcw.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordenor.jcw.R;
+import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.account.activity.AccountActivity;
+import com.lordenor.jcw.account.activity.AddAddressActivity;
+import com.lordenor.jcw.account.activity.AddressBookAtivity;
+import com.lordenor.jcw.account.activity.EditAddressActivity;
+import com.lordenor.jcw.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 6: the address book of a signed-in customer. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressBookTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	private static AddressBookAtivity openBook() {
+		AccountActivity account = Screens.menu(AccountScreens.startSignedIn(), "Account management",
+				AccountActivity.class);
+		ListView options = (ListView) account.findViewById(R.id.mAccountOptionsListView);
+		options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+		AddressBookAtivity book = Screens.next(account, AddressBookAtivity.class);
+		waitForRows(book, 2);
+		return book;
+	}
+
+	private static ListView list(AddressBookAtivity book) {
+		return (ListView) book.findViewById(R.id.mAddressListView);
+	}
+
+	private static void waitForRows(AddressBookAtivity book, int count) {
+		Screens.waitFor(() -> list(book).getAdapter() != null && list(book).getAdapter().getCount() == count);
+	}
+
+	/** Each row as "label | name | city, state, zip | phone", with "*" before the default. */
+	private static List<String> rows(AddressBookAtivity book) {
+		List<String> rows = new ArrayList<String>();
+		ListView list = list(book);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			rows.add((row.findViewById(R.id.mDefaultAddressIV).getVisibility() == View.VISIBLE ? "*" : "")
+					+ text(row, R.id.mLabelTV) + " | " + text(row, R.id.mNameTV) + " | " + text(row, R.id.mStateTV)
+					+ " | " + text(row, R.id.mTelephoneTV));
+		}
+		return rows;
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the state field and picks the state from the list it opens. */
+	private static void pickState(android.app.Activity form, String state) {
+		Dialog before = ShadowDialog.getLatestDialog();
+		form.findViewById(R.id.mStateET).performClick();
+		AlertDialog menu = (AlertDialog) AccountScreens.nextDialog(before);
+		ListView states = menu.getListView();
+		for (int i = 0; i < states.getAdapter().getCount(); i++)
+			if (state.equals(states.getAdapter().getItem(i).toString())) {
+				states.performItemClick(states.getAdapter().getView(i, null, states), i, i);
+				Screens.waitFor(() -> !menu.isShowing());
+				return;
+			}
+		throw new AssertionError("no state " + state);
+	}
+
+	@Test
+	public void addingAnAddressWithStatePickerPhoneFormatAndTaxNote() {
+		AddressBookAtivity book = openBook();
+		assertEquals("*Home | Pat Driver | Springfield, Illinois, 62701 | 555-010-0142", rows(book).get(0));
+
+		book.findViewById(R.id.leftImageButton).performClick();
+		AddAddressActivity add = Screens.next(book, AddAddressActivity.class);
+		AccountScreens.type(add, R.id.mLableET, "Cabin");
+		AccountScreens.type(add, R.id.mFirstNameET, "Pat");
+		AccountScreens.type(add, R.id.mLastNameET, "Driver");
+		AccountScreens.type(add, R.id.mAddress1ET, "9 Lake Road");
+		AccountScreens.type(add, R.id.mZipCodeET, "75001");
+		AccountScreens.type(add, R.id.mCityET, "Addison");
+		pickState(add, "Texas");
+		assertEquals("Texas", ((EditText) add.findViewById(R.id.mStateET)).getText().toString());
+		EditText phone = (EditText) add.findViewById(R.id.mPhoneNoET);
+		for (char digit : "5550123456".toCharArray())
+			phone.append(String.valueOf(digit));
+		assertEquals("555-012-3456", phone.getText().toString());
+
+		// The tax note's link shows the use tax article.
+		TextView tax = (TextView) add.findViewById(R.id.taxText);
+		assertEquals(View.VISIBLE, add.findViewById(R.id.taxLayout).getVisibility());
+		ClickableSpan[] links = ((Spanned) tax.getText()).getSpans(0, tax.getText().length(), ClickableSpan.class);
+		Dialog before = ShadowDialog.getLatestDialog();
+		links[0].onClick(tax);
+		Dialog article = AccountScreens.nextDialog(before);
+		assertTrue(shadowOf((WebView) article.findViewById(R.id.webViewData)).getLastLoadData().data
+				.contains("Use tax"));
+		article.dismiss();
+
+		add.findViewById(R.id.mSaveBtn).performClick();
+		Screens.waitFor(add::isFinishing);
+		shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivityForResult().intent,
+				shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		waitForRows(book, 3);
+		assertEquals("Cabin | Pat Driver | Addison, Texas, 75001 | 555-012-3456", rows(book).get(2));
+	}
+}

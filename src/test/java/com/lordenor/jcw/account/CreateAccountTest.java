@@ -1,0 +1,103 @@
+package com.lordenor.jcw.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.lordenor.jcw.R;
+import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.account.activity.CreateAccountActivity;
+import com.lordenor.jcw.account.activity.LoginActivity;
+import com.lordenor.jcw.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 2: creating an account from the sign-in screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateAccountTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	private static CreateAccountActivity openCreateAccount() {
+		LoginActivity login = Screens.menu(Screens.startHome(), "Sign in", LoginActivity.class);
+		login.findViewById(R.id.mCreateAccountBtn).performClick();
+		return Screens.next(login, CreateAccountActivity.class);
+	}
+
+	private static void fill(CreateAccountActivity create, String email, String password, String again) {
+		AccountScreens.type(create, R.id.mFirstNameET, "Robin");
+		AccountScreens.type(create, R.id.mLastNameET, "Wrench");
+		AccountScreens.type(create, R.id.mEmailET, email);
+		AccountScreens.type(create, R.id.mPasswordET, password);
+		AccountScreens.type(create, R.id.mReEnterPasswordET, again);
+		create.findViewById(R.id.mCreateAccountBtn).performClick();
+	}
+
+	@Test
+	public void fiveFieldsCreateAnAccountThatAwaitsVerification() {
+		CreateAccountActivity create = openCreateAccount();
+		Dialog before = ShadowDialog.getLatestDialog();
+		fill(create, "robin.wrench@example.com", "Torque123", "Torque123");
+
+		AlertDialog almostDone = (AlertDialog) AccountScreens.nextDialog(before);
+		assertEquals(create.getString(R.string.almost_done), shadowOf(almostDone).getTitle().toString());
+		assertEquals(create.getString(R.string.verification_msg) + "robin.wrench@example.com",
+				shadowOf(almostDone).getMessage().toString());
+		almostDone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.waitFor(create::isFinishing);
+
+		// The new account exists with its password and waits for its email to be verified.
+		LoginActivity login = Screens.menu(Screens.startHome(), "Sign in", LoginActivity.class);
+		AccountScreens.signIn(login, "robin.wrench@example.com", "Torque123");
+		assertEquals(login.getString(R.string.not_verified),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void mismatchedPasswordOrBadEmailIsRefusedBeforeSending() {
+		CreateAccountActivity create = openCreateAccount();
+		String[][] cases = { { "robin.wrench@example.com", "Torque123", "Torque124" },
+				{ "robin.wrench@example", "Torque123", "Torque123" } };
+		for (String[] form : cases) {
+			Dialog before = ShadowDialog.getLatestDialog();
+			fill(create, form[0], form[1], form[2]);
+			Screens.waitFor(() -> true);
+			assertEquals(View.VISIBLE, create.findViewById(R.id.mFieldsMandatoryTV).getVisibility());
+			assertSame(before, ShadowDialog.getLatestDialog());
+			assertFalse(create.isFinishing());
+		}
+	}
+
+	@Test
+	public void takenEmailShowsTheServersAnswer() {
+		CreateAccountActivity create = openCreateAccount();
+		Dialog before = ShadowDialog.getLatestDialog();
+		fill(create, AccountScreens.EMAIL, "Torque123", "Torque123");
+
+		assertEquals(create.getString(R.string.data_present), AccountScreens.nextAlert(before));
+		assertFalse(create.isFinishing());
+	}
+}

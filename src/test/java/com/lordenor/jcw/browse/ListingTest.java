@@ -1,0 +1,77 @@
+package com.lordenor.jcw.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.lordenor.jcw.R;
+import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.browse_product.activity.MoreCategoriesActivity;
+import com.lordenor.jcw.browse_product.activity.ProductFamilyDetailActivity;
+import com.lordenor.jcw.browse_product.activity.ProductFamilyListingActivity;
+import com.lordenor.jcw.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 3: a category's family listing: rows, images, the next page on scroll, a row's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ListingTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void rowsPageInOnScrollAndOpenTheirFamily() {
+		MoreCategoriesActivity categories = Screens.menu(Screens.startHome(), "Categories",
+				MoreCategoriesActivity.class);
+		ListView categoryList = (ListView) categories.findViewById(R.id.product_family_listing_listview);
+		Screens.waitFor(() -> categoryList.getAdapter() != null);
+		Browse.tap(categoryList, 0);
+		ProductFamilyListingActivity listing = Screens.next(categories, ProductFamilyListingActivity.class);
+		ListView list = (ListView) listing.findViewById(R.id.product_family_listing_listview);
+		Screens.waitFor(() -> listing.findViewById(R.id.refineLayout).isShown());
+
+		assertTrue(Screens.texts(listing).contains("22 Products in Brakes"));
+		List<String> rows = Browse.rows(list);
+		assertEquals(21, rows.size());
+		assertEquals("Apex Stop Apex Stop Ceramic Brake Pads (2 Reviews) Save $10.00 On sale from $44.99 Free shipping",
+				rows.get(0));
+		assertEquals("Anchor Brake Anchor Brake Pad Set, Kit 01 Priced from $20.99 Free shipping", rows.get(2));
+		assertTrue(rows.get(20).endsWith("20 Already shown"));
+		ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.productImage);
+		for (int i = 0; i < 30; i++) { Screens.waitFor(() -> true); try { Thread.sleep(100);} catch (Exception e) {}
+		System.out.println("DBG " + image.getDrawable() + " " + org.robolectric.Shadows.shadowOf(image.getDrawable()).getCreatedFromResId() + " " + ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() + org.robolectric.Shadows.shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getDescription()); }
+		Screens.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 48);
+
+		list.setSelection(20);
+		Screens.waitFor(() -> list.getAdapter().getCount() == 22);
+		assertEquals("Anchor Brake Anchor Brake Pad Set, Kit 20 Priced from $39.99 Free shipping",
+				Browse.rows(list).get(21));
+
+		Browse.tap(list, 0);
+		ProductFamilyDetailActivity detail = Screens.next(listing, ProductFamilyDetailActivity.class);
+		Screens.waitFor(() -> detail.findViewById(R.id.totalProductDetailView).isShown());
+		assertNotNull(detail);
+		assertTrue(Screens.texts(detail).contains("Apex Stop Ceramic Brake Pads"));
+	}
+}

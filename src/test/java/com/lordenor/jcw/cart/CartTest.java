@@ -1,0 +1,64 @@
+package com.lordenor.jcw.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageButton;
+
+import com.lordenor.jcw.R;
+import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.cart.activity.CartActivity;
+import com.lordenor.jcw.home.activity.HomeActivity;
+import com.lordenor.jcw.logging.UserPreferences;
+import com.lordenor.jcw.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the cart, opened from the title bar. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void cartShowsItsItemsAndTotalsAndTheTitleBarCountFollows() throws Exception {
+		HomeActivity home = Screens.startHome();
+		CartActivity empty = CartScreens.openCart(home);
+		assertTrue(empty.findViewById(R.id.empty_cart_layout).isShown());
+		assertFalse(empty.findViewById(R.id.main_cart_layout).isShown());
+		empty.finish();
+
+		CartFill.add(home, "P5001F", "P5002F", "P5001F");
+		CartActivity cart = CartScreens.openCart(home);
+		assertEquals("[Apex Stop Ceramic Brake Pads, Front Sku #: P5001F $49.99 Ships: 1-2 business days Qty: 2, "
+				+ "Apex Stop Slotted Rotor, Front Sku #: P5002F $89.50 Ships: 1-2 business days Qty: 1]",
+				CartScreens.rows(cart).toString());
+		// 2 x 49.99 + 89.50; the rotor's core deposit; ground shipping 5.99 + 1.00 a unit; no
+		// address yet, so no tax.
+		assertEquals("Subtotal $189.48 Core deposit $20.00 Shipping $8.99 No discount applied Total $218.47",
+				CartScreens.summary(cart));
+		assertEquals(2, UserPreferences.getCartItemCount(cart));
+
+		// Continue shopping: Home's title bar cart icon shows the two lines.
+		cart.findViewById(R.id.ctnueShoppingBtn).performClick();
+		HomeActivity again = Screens.next(cart, HomeActivity.class);
+		ImageButton icon = (ImageButton) again.findViewById(R.id.shopping_cart_imgbtn);
+		assertEquals(R.drawable.icn_2, shadowOf(icon.getDrawable()).getCreatedFromResId());
+	}
+}

@@ -1,0 +1,95 @@
+package com.lordenor.jcw.garage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordenor.jcw.R;
+import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.garage.activity.EngineActivity;
+import com.lordenor.jcw.garage.activity.GarageActivity;
+import com.lordenor.jcw.garage.activity.MakeActivity;
+import com.lordenor.jcw.garage.activity.ModelActivity;
+import com.lordenor.jcw.garage.activity.SubModelActivity;
+import com.lordenor.jcw.garage.activity.YearActivity;
+import com.lordenor.jcw.home.activity.HomeActivity;
+import com.lordenor.jcw.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** Adding a vehicle with the Year → Make → Model → Submodel → Engine picker. */
+@RunWith(RobolectricTestRunner.class)
+public class AddVehicleTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void pickedVehicleIsSavedAsDefaultAndTheFlowReturns() {
+		HomeActivity home = Screens.startHome();
+		GarageActivity garage = Picker.openGarage(home);
+		garage.findViewById(R.id.leftImageButton).performClick();
+
+		YearActivity year = Picker.through(garage, YearActivity.class);
+		assertEquals(Arrays.asList("2016", "2015", "2014"), waitRows(year));
+		MakeActivity make = Picker.choose(year, "2015", MakeActivity.class);
+		assertEquals(Arrays.asList("Arlen", "Brisco", "Corvan"), waitRows(make));
+		ModelActivity model = Picker.choose(make, "Arlen", ModelActivity.class);
+		assertEquals(Arrays.asList("Ridgeback", "Trailhand"), waitRows(model));
+		SubModelActivity subModel = Picker.choose(model, "Ridgeback", SubModelActivity.class);
+		assertEquals(Arrays.asList("Sport", "Limited"), waitRows(subModel));
+		EngineActivity engine = Picker.choose(subModel, "Sport", EngineActivity.class);
+		assertEquals(Arrays.asList("3.6L V6", "2.0L I4"), waitRows(engine));
+		Picker.tap(engine, R.id.garage_ymmse_lv, "2.0L I4");
+
+		// The garage was empty, so the flow goes on to Home, whose menu header shows the vehicle.
+		HomeActivity back = Picker.through(engine, HomeActivity.class);
+		assertEquals("2015 Arlen Ridgeback", text(back, R.id.yearmakemodel_tv));
+		assertEquals("Sport 2.0L I4", text(back, R.id.submodelengine_tv));
+		GarageActivity again = Picker.openGarage(back);
+		assertEquals(Arrays.asList("2015 Arlen Ridgeback Sport 2.0L I4"),
+				Picker.rows((ListView) again.findViewById(R.id.garage_vehicle_lv)));
+	}
+
+	@Test
+	public void vehicleWithoutSubmodelsOrEnginesIsSavedAtThatStep() {
+		// ERR6000 for the submodels: saved from the submodel screen, on to Home (empty garage).
+		HomeActivity home = Picker.add(Picker.openGarage(Screens.startHome()), HomeActivity.class, "2014", "Brisco",
+				"Sparrow");
+		assertEquals("2014 Brisco Sparrow", text(home, R.id.yearmakemodel_tv));
+		// ERR6000 for the engines: saved from the engine screen, back to the garage it started in.
+		GarageActivity garage = Picker.add(Picker.openGarage(home), GarageActivity.class, "2016", "Arlen", "Ridgeback",
+				"Sport");
+		Screens.waitFor(() -> Picker.loaded(garage));
+		assertEquals(Arrays.asList("2016 Arlen Ridgeback Sport", "2014 Brisco Sparrow"),
+				Picker.rows((ListView) garage.findViewById(R.id.garage_vehicle_lv)));
+		assertEquals("2016 Arlen Ridgeback", text(garage, R.id.yearmakemodel_tv));
+	}
+
+	private static java.util.List<String> waitRows(android.app.Activity picker) {
+		ListView list = (ListView) picker.findViewById(R.id.garage_ymmse_lv);
+		Screens.waitFor(() -> list.getAdapter() != null);
+		return Picker.rows(list);
+	}
+
+	private static String text(android.app.Activity screen, int id) {
+		return ((TextView) ((com.lordenor.jcw.activity.BaseActivity) screen).getSlidingMenu().findViewById(id)).getText()
+				.toString();
+	}
+}

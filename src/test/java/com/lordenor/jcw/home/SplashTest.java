@@ -1,0 +1,112 @@
+package com.lordenor.jcw.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lordenor.jcw.R;
+import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.activity.AppSession;
+import com.lordenor.jcw.garage.activity.GarageShopActivity;
+import com.lordenor.jcw.garage.activity.YearActivity;
+import com.lordenor.jcw.home.activity.HomeActivity;
+import com.lordenor.jcw.home.activity.SplashActivity;
+import com.lordenor.jcw.logging.DatabaseHelper;
+import com.lordenor.jcw.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.TreeSet;
+
+/** The app's start: first run, a saved vehicle, stored credentials. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void firstRunSelectVehicleOpensTheVehicleTypesThenTheYears() {
+		SplashActivity splash = HomeScreen.launch();
+		Screens.waitFor(() -> splash.findViewById(R.id.button_ll).getVisibility() == View.VISIBLE);
+		assertTrue(Screens.texts(splash).containsAll(Arrays.asList(splash.getString(R.string.splash_choose_vehicle),
+				splash.getString(R.string.continue_without_vehicle))));
+
+		splash.findViewById(R.id.select_vehicle_btn).performClick();
+		GarageShopActivity types = Screens.next(splash, GarageShopActivity.class);
+		// The vehicle types are the stand-in's shops.
+		assertTrue(Screens.texts(types).containsAll(Arrays.asList("Truck/SUV/Van", "Car", "Motorcycle")));
+		ListView list = (ListView) types.findViewById(R.id.garage_vehicle_type_lv);
+		int car = 1;
+		list.performItemClick(list.getAdapter().getView(car, null, list), car, car);
+		Intent years = Screens.startedScreen(types);
+		assertEquals(YearActivity.class.getName(), years.getComponent().getClassName());
+		assertEquals(SplashActivity.class.getName(),
+				years.getBundleExtra("BUNDLE").getString("BUNDLE_ORIGIN_ACTIVITY_NAME"));
+		assertEquals("2", AppSession.getInstance().selectedVehicle.getId());
+		assertTrue(!splash.isFinishing());
+	}
+
+	@Test
+	public void firstRunContinueWithoutVehicleOpensHome() {
+		SplashActivity splash = HomeScreen.launch();
+		Screens.waitFor(() -> splash.findViewById(R.id.button_ll).getVisibility() == View.VISIBLE);
+		splash.findViewById(R.id.continue_wo_vehicle_btn).performClick();
+		HomeActivity home = Screens.next(splash, HomeActivity.class);
+		assertTrue(splash.isFinishing());
+		// No vehicle: Home shows the first shop's featured categories.
+		Screens.waitFor(() -> HomeScreen.categoriesWithImages(home).size() == 3);
+	}
+
+	@Test
+	public void savedVehicleBecomesTheDefaultAndHomeFollowsAfterTheTimer() {
+		ContentValues row = new ContentValues();
+		row.put("year_name", "2012");
+		row.put("year_id", "2012");
+		row.put("make_name", "Kestrel");
+		row.put("make_id", "71");
+		row.put("model_name", "Tern 650");
+		row.put("model_id", "712");
+		// As the garage stores a vehicle chosen without submodel and engine.
+		for (String none : new String[] { "submodel_name", "submodel_id", "engine_name", "engine_name_id" })
+			row.put(none, "");
+		row.put("default_vehicle", 1);
+		row.put("vehicle_id", "9001");
+		row.put("shop_id", "4");
+		row.put("shop_name", "Motorcycle");
+		row.put("shop_list", "4:Motorcycle");
+		new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("garage_table", null, row);
+
+		long started = System.currentTimeMillis();
+		SplashActivity splash = HomeScreen.launch();
+		HomeActivity home = Screens.next(splash, HomeActivity.class);
+		assertTrue(System.currentTimeMillis() - started >= 2000);
+		assertEquals(View.GONE, splash.findViewById(R.id.button_ll).getVisibility());
+		assertTrue(splash.isFinishing());
+		assertEquals("Tern 650", AppSession.getInstance().defaultVehicle.getModelValue());
+		// Home loads the saved vehicle's shop: the motorcycle shop's featured category and brand.
+		Screens.waitFor(() -> HomeScreen.brands(home).size() == 1 && HomeScreen.categoriesWithImages(home).size() == 1);
+		assertEquals(new TreeSet<String>(Arrays.asList("Lighting")), HomeScreen.categoriesWithImages(home));
+		assertEquals(Arrays.asList("logo:Brightline"), HomeScreen.brands(home));
+	}
+}

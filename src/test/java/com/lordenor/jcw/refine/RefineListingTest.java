@@ -1,0 +1,151 @@
+package com.lordenor.jcw.refine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordenor.jcw.R;
+import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.activity.AppSession;
+import com.lordenor.jcw.refine.activity.BreadCrumbActivity;
+import com.lordenor.jcw.refine.activity.PFLLeafRefineActivity;
+import com.lordenor.jcw.refine.activity.PFLRefineActivity;
+import com.lordenor.jcw.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Refining, sorting and going up the breadcrumbs of a product family listing. */
+@RunWith(RobolectricTestRunner.class)
+public class RefineListingTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void aChoiceNarrowsTheListingItsChipRemovesItClearAllKeepsTheCategory() {
+		Listing brakes = Listing.ofCategory("Brakes");
+		assertEquals("22 Products in Brakes", brakes.header());
+
+		PFLRefineActivity refine = brakes.refine();
+		ListView groups = (ListView) refine.findViewById(R.id.refinement_lv);
+		assertEquals("[Sub Categories, Brands, Price, Filter By, Position, Finish]", Listing.rows(groups).toString());
+		Listing.tap(groups, Listing.rows(groups).indexOf("Price"));
+		PFLLeafRefineActivity prices = Screens.next(refine, PFLLeafRefineActivity.class);
+		ListView values = (ListView) prices.findViewById(R.id.leaf_refinement_lv);
+		assertEquals("[Under $50, $50 to $100]", Listing.rows(values).toString());
+		Listing.tap(values, 1);
+		brakes.reopenedFrom(prices);
+		assertEquals("1 Products in Brakes", brakes.header());
+		assertTrue(Screens.texts(brakes.screen()).toString().contains("Apex Stop Slotted Rotors"));
+
+		// The choice shows as a chip and its group is gone; the chip's ✕ takes it off.
+		refine = brakes.refine();
+		assertEquals("$50 to $100", chip(refine, 0));
+		assertFalse(Listing.rows((ListView) refine.findViewById(R.id.refinement_lv)).contains("Price"));
+		chips(refine).getChildAt(0).findViewById(R.id.delete_refinement_btn).performClick();
+		brakes.reopenedFrom(refine);
+		assertEquals("22 Products in Brakes", brakes.header());
+
+		// Clear all takes every refinement off and stays in the category.
+		refine = brakes.refine();
+		groups = (ListView) refine.findViewById(R.id.refinement_lv);
+		Listing.tap(groups, Listing.rows(groups).indexOf("Filter By"));
+		PFLLeafRefineActivity filters = Screens.next(refine, PFLLeafRefineActivity.class);
+		values = (ListView) filters.findViewById(R.id.leaf_refinement_lv);
+		assertEquals("[On Sale, In Stock]", Listing.rows(values).toString());
+		Listing.tap(values, 0);
+		brakes.reopenedFrom(filters);
+		assertEquals("1 Products in Brakes", brakes.header());
+		refine = brakes.refine();
+		assertEquals("On Sale", chip(refine, 0));
+		refine.findViewById(R.id.clear_all_btn).performClick();
+		brakes.reopenedFrom(refine);
+		assertEquals("22 Products in Brakes", brakes.header());
+		assertEquals("100", AppSession.getInstance().checkout.getCategoryId());
+	}
+
+	@Test
+	public void sortShowsTheOptionsTicksTheCurrentOneAndReordersTheListing() {
+		Listing brakes = Listing.ofCategory("Brakes");
+		PFLRefineActivity refine = brakes.refine();
+		refine.findViewById(R.id.sort_btn).performClick();
+		ListView sorts = (ListView) refine.findViewById(R.id.sort_lv);
+		assertEquals("[Best Match, Price: Low to High, Price: High to Low, Name: A to Z, Top Rated]",
+				Listing.rows(sorts).toString());
+		assertEquals(0, ticked(sorts));
+		Listing.tap(sorts, 2);
+		brakes.reopenedFrom(refine);
+		ListView families = (ListView) brakes.screen().findViewById(R.id.product_family_listing_listview);
+		assertTrue(Listing.rows(families).get(0).contains("Apex Stop Slotted Rotors"));
+		assertTrue(Listing.rows(families).get(1).contains("Apex Stop Ceramic Brake Pads"));
+		assertTrue(Listing.rows(families).get(2).contains("Kit 20"));
+
+		refine = brakes.refine();
+		refine.findViewById(R.id.sort_btn).performClick();
+		assertEquals(2, ticked((ListView) refine.findViewById(R.id.sort_lv)));
+	}
+
+	@Test
+	public void aSubcategoryThenItsBreadcrumbsLeadBackUp() {
+		Listing brakes = Listing.ofCategory("Brakes");
+		PFLRefineActivity refine = brakes.refine();
+		// One crumb: shown, not a way up.
+		assertEquals("Brakes", ((TextView) refine.findViewById(R.id.breadCrum_tv)).getText().toString());
+		assertFalse(refine.findViewById(R.id.breadcrum_ll).hasOnClickListeners());
+
+		ListView groups = (ListView) refine.findViewById(R.id.refinement_lv);
+		Listing.tap(groups, Listing.rows(groups).indexOf("Sub Categories"));
+		PFLLeafRefineActivity tree = Screens.next(refine, PFLLeafRefineActivity.class);
+		ListView categories = (ListView) tree.findViewById(R.id.catePartLV);
+		assertEquals("[Brake Pads, Brake Rotors]", Listing.rows(categories).toString());
+		Listing.tap(categories, 0);
+		brakes.reopenedFrom(tree);
+		assertEquals("21 Products in Brakes", brakes.header());
+
+		refine = brakes.refine();
+		assertEquals("Brakes->Brake Pads", ((TextView) refine.findViewById(R.id.breadCrum_tv)).getText().toString());
+		refine.findViewById(R.id.breadcrum_ll).performClick();
+		BreadCrumbActivity crumbs = Screens.next(refine, BreadCrumbActivity.class);
+		ListView trail = (ListView) crumbs.findViewById(R.id.breadcrumb_lv);
+		assertEquals("[Brakes, Brake Pads]", Listing.rows(trail).toString());
+		Listing.tap(trail, 0);
+		brakes.reopenedFrom(crumbs);
+		assertEquals("22 Products in Brakes", brakes.header());
+	}
+
+	private static LinearLayout chips(PFLRefineActivity refine) {
+		return (LinearLayout) refine.findViewById(R.id.selected_refinement_layout);
+	}
+
+	private static String chip(PFLRefineActivity refine, int index) {
+		return ((TextView) chips(refine).getChildAt(index).findViewById(R.id.selected_refine_tv)).getText().toString();
+	}
+
+	/** The row whose tick shows. */
+	private static int ticked(ListView list) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getView(i, null, list).findViewById(R.id.arrow_iv).getVisibility() == View.VISIBLE)
+				return i;
+		return -1;
+	}
+}

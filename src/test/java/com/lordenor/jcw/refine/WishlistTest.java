@@ -1,0 +1,105 @@
+package com.lordenor.jcw.refine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lordenor.jcw.R;
+import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.browse_product.activity.ProductDetailActivity;
+import com.lordenor.jcw.browse_product.bean.SearchModel;
+import com.lordenor.jcw.home.activity.HomeActivity;
+import com.lordenor.jcw.logging.UserPreferences;
+import com.lordenor.jcw.standin.StandInServer;
+import com.lordenor.jcw.wishlist.activity.WishlistActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/** The wish list: saved products listed ten at a time with their details, deleted, opened. */
+@RunWith(RobolectricTestRunner.class)
+public class WishlistTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void savedProductsShowTenAtATimeAndDeleteAndOpen() throws Exception {
+		HomeActivity home = Screens.startHome();
+		String[] skus = new String[server.store.getJSONArray("products").length()];
+		for (int i = 0; i < skus.length; i++)
+			skus[i] = server.store.getJSONArray("products").getJSONObject(i).getString("sku");
+		assertTrue(skus.length > 10);
+		WishlistSaver.save(home, skus);
+
+		WishlistActivity wishlist = Screens.menu(home, "Wish list", WishlistActivity.class);
+		ListView list = (ListView) wishlist.findViewById(R.id.wishListLV);
+		// Newest ids first (ORDER BY sku_id DESC): the 3 inch white fog lights lead; ten rows and
+		// the "more" footer.
+		Screens.waitFor(() -> list.getAdapter().getCount() == 11);
+		List<String> texts = Screens.texts(wishlist);
+		assertEquals("Brightline LED Fog Lights, 3 inch, White", texts.get(texts.indexOf("Wish list") + 1));
+		assertTrue(texts.contains("$39.99"));
+		assertFalse(texts.contains("Apex Stop Ceramic Brake Pads, Front"));
+
+		list.setSelection(10);
+		Screens.waitFor(() -> list.getAdapter().getCount() == skus.length);
+		list.setSelection(skus.length - 1);
+		Screens.waitFor(() -> Screens.texts(wishlist).contains("Apex Stop Ceramic Brake Pads, Front"));
+		// The front pads are on sale: the sale price shows.
+		assertTrue(Screens.texts(wishlist).contains("$49.99"));
+
+		// Tick the first two rows: Delete asks, then removes them; the stored count follows.
+		list.setSelection(0);
+		Screens.waitFor(() -> list.getFirstVisiblePosition() == 0);
+		assertFalse(wishlist.deleteButton.isEnabled());
+		list.getChildAt(0).findViewById(R.id.wishListRadioIV).performClick();
+		list.getChildAt(1).findViewById(R.id.wishListRadioIV).performClick();
+		assertTrue(wishlist.deleteButton.isEnabled());
+		wishlist.deleteButton.performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(wishlist.getString(R.string.want_to_remove_item),
+				org.robolectric.Shadows.shadowOf(ask).getTitle().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.waitFor(() -> list.getAdapter().getCount() == skus.length - 2);
+		assertEquals(skus.length - 2, UserPreferences.getWishlistItemCount(wishlist));
+		assertFalse(Screens.texts(wishlist).contains("Brightline LED Fog Lights, 3 inch, White"));
+		assertFalse(wishlist.deleteButton.isEnabled());
+
+		// A row opens the product's detail.
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent detail = Screens.startedScreen(wishlist);
+		assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+		SearchModel product = (SearchModel) detail.getBundleExtra("BUNDLE").getSerializable("search");
+		assertEquals("P5006LW", product.getPdpId());
+	}
+
+	@Test
+	public void emptyWishListSaysSo() {
+		HomeActivity home = Screens.startHome();
+		WishlistActivity wishlist = Screens.menu(home, "Wish list", WishlistActivity.class);
+		Screens.waitFor(() -> wishlist.findViewById(R.id.noItemsTV).getVisibility() == View.VISIBLE);
+		assertTrue(Screens.texts(wishlist).contains(wishlist.getString(R.string.wishlist_no_items)));
+	}
+}
