@@ -36,7 +36,7 @@ import java.util.Map;
 final class AccountOps {
 
 	/** Orders per page of getMyAccountOrders. */
-	static final int ORDERS_PAGE = 5;
+	static final int ORDERS_PAGE = 10;
 
 	private static final SimpleDateFormat DATE_TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
@@ -77,6 +77,9 @@ final class AccountOps {
 			JSONArray addresses = a.optJSONArray("addresses");
 			for (int j = 0; addresses != null && j < addresses.length(); j++)
 				addAddress(account, addresses.getJSONObject(j));
+			JSONArray cards = a.optJSONArray("cards");
+			for (int j = 0; cards != null && j < cards.length(); j++)
+				account.cards.add(savedCard(account, cards.getJSONObject(j)));
 			JSONArray orders = a.optJSONArray("orders");
 			for (int j = 0; orders != null && j < orders.length(); j++)
 				server.orders.add(pastOrder(account, orders.getJSONObject(j)));
@@ -374,6 +377,23 @@ final class AccountOps {
 		// Answered in the billing service's own form: {"createToken": {...}} under result.
 		return new JSONObject().put("cc_token", token).put("cpg_id", cpgId).put("gateway", "braintree")
 				.put("is_fraud", "0").put("sucess", "1");
+	}
+
+	/** A card of accounts.json: a token saved earlier. */
+	private JSONObject savedCard(Account account, JSONObject seed) throws Exception {
+		String billing = "";
+		for (JSONObject address : account.addresses)
+			if (address.getString("label").equals(seed.getString("billing")))
+				billing = address.getString("address_id");
+		String cpgId = String.valueOf(8000 + (nextToken++));
+		return new JSONObject().put("customers_cpg_id", String.valueOf(nextCard++)).put("customer_id", account.id)
+				.put("cpg_id", cpgId).put("cc_label", seed.getString("label"))
+				.put("cc_name", account.firstName + " " + account.lastName)
+				.put("is_default", account.cards.isEmpty() ? "Y" : "N").put("cc_number", seed.getString("last4"))
+				.put("cc_token", "tok" + account.id + cpgId).put("cc_type", seed.getString("type"))
+				.put("cc_expmonth", seed.getString("exp_month"))
+				.put("cc_expyear", String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + seed.getInt("years_valid")))
+				.put("billing_address_id", billing);
 	}
 
 	private synchronized Object addCard(StandInServer.Request request) throws Exception {

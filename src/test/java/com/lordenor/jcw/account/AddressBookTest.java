@@ -56,7 +56,7 @@ public class AddressBookTest {
 		ListView options = (ListView) account.findViewById(R.id.mAccountOptionsListView);
 		options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
 		AddressBookAtivity book = Screens.next(account, AddressBookAtivity.class);
-		waitForRows(book, 2);
+		Screens.waitFor(() -> list(book).getAdapter() != null && list(book).getAdapter().getCount() > 0);
 		return book;
 	}
 
@@ -85,6 +85,15 @@ public class AddressBookTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	/** The row of the address with this label (the tests of this class share the account). */
+	private static int rowOf(AddressBookAtivity book, String label) {
+		List<String> rows = rows(book);
+		for (int i = 0; i < rows.size(); i++)
+			if (rows.get(i).replace("*", "").startsWith(label + " |"))
+				return i;
+		throw new AssertionError("no address " + label + " in " + rows);
+	}
+
 	/** Taps the state field and picks the state from the list it opens. */
 	private static void pickState(android.app.Activity form, String state) {
 		Dialog before = ShadowDialog.getLatestDialog();
@@ -103,7 +112,7 @@ public class AddressBookTest {
 	@Test
 	public void addingAnAddressWithStatePickerPhoneFormatAndTaxNote() {
 		AddressBookAtivity book = openBook();
-		assertEquals("*Home | Pat Driver | Springfield, Illinois, 62701 | 555-010-0142", rows(book).get(0));
+		int count = rows(book).size();
 
 		book.findViewById(R.id.leftImageButton).performClick();
 		AddAddressActivity add = Screens.next(book, AddAddressActivity.class);
@@ -135,7 +144,55 @@ public class AddressBookTest {
 		Screens.waitFor(add::isFinishing);
 		shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivityForResult().intent,
 				shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-		waitForRows(book, 3);
-		assertEquals("Cabin | Pat Driver | Addison, Texas, 75001 | 555-012-3456", rows(book).get(2));
+		waitForRows(book, count + 1);
+		assertEquals("Cabin | Pat Driver | Addison, Texas, 75001 | 555-012-3456", rows(book).get(rowOf(book, "Cabin")));
+	}
+
+	private static EditAddressActivity edit(AddressBookAtivity book, int row) {
+		ListView list = list(book);
+		list.getAdapter().getView(row, null, list).findViewById(R.id.mEditRL).performClick();
+		return Screens.next(book, EditAddressActivity.class);
+	}
+
+	/** Hands the closed form's result back to the address book, as the system does. */
+	private static void returnTo(AddressBookAtivity book, android.app.Activity form) {
+		Screens.waitFor(form::isFinishing);
+		shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivityForResult().intent,
+				shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+	}
+
+	@Test
+	public void editingAnAddressSavesTheChangedFields() {
+		AddressBookAtivity book = openBook();
+		EditAddressActivity edit = edit(book, rowOf(book, "Shop"));
+		assertEquals("555-010-0177", ((EditText) edit.findViewById(R.id.mPhoneNoET)).getText().toString());
+		AccountScreens.type(edit, R.id.mLableET, "Workshop");
+		AccountScreens.type(edit, R.id.mCityET, "San Diego");
+		AccountScreens.type(edit, R.id.mZipCodeET, "92101");
+		edit.findViewById(R.id.mSaveBtn).performClick();
+		returnTo(book, edit);
+
+		Screens.waitFor(() -> rows(book).toString().contains("Workshop"));
+		assertEquals("Workshop | Pat Driver | San Diego, California, 92101 | 555-010-0177",
+				rows(book).get(rowOf(book, "Workshop")).replace("*", ""));
+	}
+
+	@Test
+	public void deletingTheDefaultAddressAsksFirstThenMakesTheNextDefault() {
+		AddressBookAtivity book = openBook();
+		List<String> was = rows(book);
+		assertTrue(was.get(0).startsWith("*"));
+		EditAddressActivity edit = edit(book, 0);
+		Dialog before = ShadowDialog.getLatestDialog();
+		edit.findViewById(R.id.mDeleteButton).performClick();
+		AlertDialog confirm = (AlertDialog) AccountScreens.nextDialog(before);
+		assertEquals(edit.getString(R.string.delete_address_confirmation_text),
+				shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		returnTo(book, edit);
+
+		waitForRows(book, was.size() - 1);
+		Screens.waitFor(() -> rows(book).get(0).startsWith("*"));
+		assertEquals("*" + was.get(1), rows(book).get(0));
 	}
 }

@@ -3,6 +3,7 @@ package com.lordenor.jcw.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -41,8 +42,8 @@ public class ListingTest {
 
 	@Test
 	public void rowsPageInOnScrollAndOpenTheirFamily() {
-		MoreCategoriesActivity categories = Screens.menu(Screens.startHome(), "Categories",
-				MoreCategoriesActivity.class);
+		MoreCategoriesActivity categories = Browse.drained(Screens.menu(Screens.startHome(), "Categories",
+				MoreCategoriesActivity.class));
 		ListView categoryList = (ListView) categories.findViewById(R.id.product_family_listing_listview);
 		Screens.waitFor(() -> categoryList.getAdapter() != null);
 		Browse.tap(categoryList, 0);
@@ -58,10 +59,9 @@ public class ListingTest {
 		assertEquals("Anchor Brake Anchor Brake Pad Set, Kit 01 Priced from $20.99 Free shipping", rows.get(2));
 		assertTrue(rows.get(20).endsWith("20 Already shown"));
 		ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.productImage);
-		for (int i = 0; i < 30; i++) { Screens.waitFor(() -> true); try { Thread.sleep(100);} catch (Exception e) {}
-		System.out.println("DBG " + image.getDrawable() + " " + org.robolectric.Shadows.shadowOf(image.getDrawable()).getCreatedFromResId() + " " + ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() + org.robolectric.Shadows.shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getDescription()); }
+		// The downloaded picture replaces the loading placeholder (a resource drawable).
 		Screens.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 48);
+				&& shadowOf(image.getDrawable()).getCreatedFromResId() == -1);
 
 		list.setSelection(20);
 		Screens.waitFor(() -> list.getAdapter().getCount() == 22);

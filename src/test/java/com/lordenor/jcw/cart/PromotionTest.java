@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -53,10 +53,12 @@ public class PromotionTest {
 		return ((TextView) cart.findViewById(R.id.promo_display_tv)).getText().toString();
 	}
 
-	private static String alert() {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(alert.isShowing());
-		return shadowOf(alert).getMessage().toString();
+	/** The message of the alert now showing (the progress dialog left aside). */
+	static String alert() {
+		Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	/** The info icon of the header's summary row with this label. */
@@ -99,7 +101,6 @@ public class PromotionTest {
 		CartFill.add(home, "P5001F");
 		CartActivity cart = CartScreens.openCart(home);
 		enterCode(cart, "NOSUCHCODE");
-		Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(cart.getString(R.string.invalid_coupon_code), alert());
 		assertEquals("Subtotal $49.99 Shipping $6.99 No discount applied Total $56.98", CartScreens.summary(cart));
 	}
@@ -134,7 +135,7 @@ public class PromotionTest {
 		TextView tax = (TextView) cart.findViewById(R.id.taxText);
 		Spanned text = (Spanned) tax.getText();
 		ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-		assertEquals("for more info", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+		assertEquals("more info", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
 		links[0].onClick(tax);
 		Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		WebView article = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webViewData);

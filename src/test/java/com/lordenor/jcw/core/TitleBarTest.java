@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
@@ -74,8 +73,8 @@ public class TitleBarTest {
 		assertEquals(CartActivity.class.getName(), started.get(0).getComponent().getClassName());
 		// A second tap can't open another cart until the screen shows again.
 		assertFalse(cart.isClickable());
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+		new Instrumentation().callActivityOnPause(home);
+		new Instrumentation().callActivityOnResume(home);
 		assertTrue(cart.isClickable());
 	}
 

@@ -79,7 +79,6 @@ public class GarageTest {
 
 	@Test
 	public void eleventhVehicleIsRefused() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		String[][] vehicles = { { "2014", "Arlen", "Ridgeback", "Sport", "3.6L V6" },
 				{ "2014", "Arlen", "Ridgeback", "Sport", "2.0L I4" }, { "2014", "Arlen", "Ridgeback", "Limited", "3.6L V6" },
 				{ "2014", "Arlen", "Ridgeback", "Limited", "2.0L I4" }, { "2015", "Arlen", "Ridgeback", "Sport", "3.6L V6" },
@@ -88,10 +87,8 @@ public class GarageTest {
 				{ "2016", "Corvan", "Meridian", "Touring", "2.0L I4" } };
 		GarageActivity garage = Picker.openGarage(Picker.add(Picker.openGarage(Screens.startHome()), HomeActivity.class,
 				vehicles[0]));
-		for (int i = 1; i < vehicles.length; i++) {
-			System.out.println("ADDING " + i);
+		for (int i = 1; i < vehicles.length; i++)
 			garage = Picker.add(garage, GarageActivity.class, vehicles[i]);
-		}
 		GarageActivity full = garage;
 		Screens.waitFor(() -> Picker.rows((ListView) full.findViewById(R.id.garage_vehicle_lv)).size() == 10);
 

@@ -7,14 +7,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.account.activity.LoginActivity;
 import com.lordenor.jcw.activity.BaseActivity;
 import com.lordenor.jcw.activity.NavigationHandlingActivity;
+import com.lordenor.jcw.browse_product.activity.MoreCategoriesActivity;
+import com.lordenor.jcw.browse_product.activity.ProductFamilyDetailActivity;
+import com.lordenor.jcw.browse_product.activity.ProductFamilyListingActivity;
 import com.lordenor.jcw.garage.activity.EngineActivity;
 import com.lordenor.jcw.garage.activity.GarageActivity;
 import com.lordenor.jcw.garage.activity.MakeActivity;
@@ -23,6 +29,7 @@ import com.lordenor.jcw.garage.activity.SubModelActivity;
 import com.lordenor.jcw.garage.activity.YearActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,16 +92,79 @@ final class Picker {
 	 * submodel and engine where the picker offers them) and returns the screen the flow lands on.
 	 */
 	static <T extends Activity> T add(GarageActivity garage, Class<T> landing, String... choice) {
+		// The button reads the loaded list (where to return to, the limit of ten).
+		Screens.waitFor(() -> loaded(garage));
 		garage.findViewById(R.id.leftImageButton).performClick();
-		Activity picker = through(garage, YearActivity.class);
+		return through(pick(through(garage, YearActivity.class), choice), landing);
+	}
+
+	/**
+	 * Taps the choices from the year picker on and returns the picker screen that saved the
+	 * vehicle (every choice but the engine opens the next screen, which may save it at once).
+	 */
+	static Activity pick(YearActivity year, String... choice) {
 		Class<?>[] screens = { MakeActivity.class, ModelActivity.class, SubModelActivity.class, EngineActivity.class };
+		Activity picker = year;
 		for (int i = 0; i < choice.length; i++) {
 			tap(picker, R.id.garage_ymmse_lv, choice[i]);
-			// Every choice but the engine opens the next screen (which may save the vehicle at once).
 			if (i < screens.length)
 				picker = next(picker, screens[i].asSubclass(Activity.class));
 		}
-		return through(picker, landing);
+		return picker;
+	}
+
+	/** Signs in from the slide menu's "Sign in" entry, as the user types it. */
+	static LoginActivity signIn(BaseActivity from, String email, String password) {
+		LoginActivity login = Screens.menu(from, "Sign in", LoginActivity.class);
+		// The Home started before it by the menu is passed over.
+		while (shadowOf(login).getNextStartedActivity() != null)
+			;
+		((EditText) login.findViewById(R.id.mEmailET)).setText(email);
+		((EditText) login.findViewById(R.id.mPasswordET)).setText(password);
+		login.findViewById(R.id.mLoginBtn).performClick();
+		return login;
+	}
+
+	/**
+	 * From the menu's Categories: the category, then the family in its listing, shown (its
+	 * controller, as the family page is single top: the garage returns to it with a new intent).
+	 */
+	static ActivityController<ProductFamilyDetailActivity> family(BaseActivity from, String category,
+			String family) {
+		MoreCategoriesActivity categories = Screens.menu(from, "Categories", MoreCategoriesActivity.class);
+		tapRow(categories, category);
+		ProductFamilyListingActivity listing = next(categories, ProductFamilyListingActivity.class);
+		tapRow(listing, family);
+		ActivityController<ProductFamilyDetailActivity> detail = Robolectric
+				.buildActivity(ProductFamilyDetailActivity.class, started(listing, ProductFamilyDetailActivity.class))
+				.setup();
+		Screens.waitFor(() -> detail.get().findViewById(R.id.totalProductDetailView).isShown());
+		return detail;
+	}
+
+	/** Taps the browse list row that shows the text. */
+	private static void tapRow(Activity screen, String text) {
+		ListView rows = (ListView) screen.findViewById(R.id.product_family_listing_listview);
+		Screens.waitFor(() -> rows.getAdapter() != null && position(rows, text) >= 0);
+		int position = position(rows, text);
+		rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+	}
+
+	private static int position(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (shows(list.getAdapter().getView(i, null, list), text))
+				return i;
+		return -1;
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text))
+			return true;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (shows(((ViewGroup) view).getChildAt(i), text))
+					return true;
+		return false;
 	}
 
 	/** The texts of a list's rows. */

@@ -20,6 +20,7 @@ import com.lordenor.jcw.home.model.HomeBrandsModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +33,11 @@ final class HomeScreen {
 	}
 
 	/** Starts the app from its launcher intent (a new process: the in-memory session is reset). */
-	static SplashActivity launch() {
+	static ActivityController<SplashActivity> launch() {
 		Screens.resetSession();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		return Robolectric.buildActivity(SplashActivity.class, launch).setup();
 	}
 
 	/** The carousel pages that show a category image, by category name (names sorted). */

@@ -64,7 +64,7 @@ public class HomeTest {
 		assertTrue(HomeScreen.shows(brakes, "Products in Brakes"));
 		assertTrue(!HomeScreen.shows(brakes, "Brightline LED Headlights"));
 
-		System.out.println("DBG " + HomeScreen.brands(home) + " " + ((android.view.ViewGroup) home.findViewById(R.id.shop_Imagell)).getChildCount());
+		brakes.onBackPressed();
 		Screens.waitFor(() -> HomeScreen.brands(home).contains("logo:Brightline"));
 		HomeScreen.brand(home, "Brightline").performClick();
 		ProductFamilyListingActivity brightline = Screens.next(home, ProductFamilyListingActivity.class);

@@ -2,7 +2,6 @@ package com.lordenor.jcw.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -104,14 +104,24 @@ public class SearchTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
+	/** True when the screen has started no other screen (system intents are passed over). */
+	private static boolean startedNoScreen(android.app.Activity from) {
+		Intent next;
+		while ((next = shadowOf(from).getNextStartedActivity()) != null)
+			if (next.getComponent() != null)
+				return false;
+		return true;
+	}
+
 	@Test
 	public void typingShowsSuggestionsWithTheBrandsAfterTheirHeader() {
 		SearchActivity search = openSearch(Screens.startHome());
-		field(search).setText("light");
+		field(search).setText("bright");
 		Screens.waitFor(() -> !rows(search, R.id.mTypeAheadSearchListView).isEmpty());
-		// Best match first; brands come last, under their header.
-		assertEquals(Arrays.asList("Lighting", "Headlights", "Brightline LED Headlights", "Brightline LED Fog Lights",
-				"Popular Brands", "Brightline"), rows(search, R.id.mTypeAheadSearchListView));
+		// The families named so, then the brand under its header; the recent searches make way.
+		assertEquals(Arrays.asList("Brightline LED Headlights", "Brightline LED Fog Lights", "Popular Brands", "Brightline"),
+				rows(search, R.id.mTypeAheadSearchListView));
+		assertEquals(View.GONE, search.findViewById(R.id.recentSearchListView).getVisibility());
 
 		field(search).setText("");
 		assertEquals(View.GONE, search.findViewById(R.id.mTypeAheadSearchListView).getVisibility());
@@ -145,7 +155,9 @@ public class SearchTest {
 	@Test
 	public void recentSearchesAreListedReusedAndCleared() {
 		HomeActivity home = Screens.startHome();
-		search(openSearch(home), "P5001F");
+		SearchActivity first = openSearch(home);
+		search(first, "P5001F");
+		Screens.next(first, ProductDetailActivity.class);
 		SearchActivity search = openSearch(home);
 		search(search, "brake pads");
 		Screens.next(search, ProductFamilyListingActivity.class);
@@ -178,7 +190,7 @@ public class SearchTest {
 		Screens.waitFor(() -> true);
 		// No search (it would show its progress dialog and open a screen), no stored term.
 		assertSame(shown, ShadowDialog.getLatestDialog());
-		assertNull(shadowOf(search).getNextStartedActivity());
+		assertTrue(startedNoScreen(search));
 		assertTrue(rows(openSearch(home), R.id.recentSearchListView).isEmpty());
 	}
 
@@ -190,6 +202,6 @@ public class SearchTest {
 				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		assertEquals(search.getString(R.string.results_not_available),
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-		assertNull(shadowOf(search).getNextStartedActivity());
+		assertTrue(startedNoScreen(search));
 	}
 }

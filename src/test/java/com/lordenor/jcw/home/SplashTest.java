@@ -1,22 +1,23 @@
 package com.lordenor.jcw.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
-import android.widget.ListView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.account.model.UserDetail;
 import com.lordenor.jcw.activity.AppSession;
 import com.lordenor.jcw.garage.activity.GarageShopActivity;
-import com.lordenor.jcw.garage.activity.YearActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
 import com.lordenor.jcw.home.activity.SplashActivity;
 import com.lordenor.jcw.logging.DatabaseHelper;
+import com.lordenor.jcw.logging.UserPreferences;
+import com.lordenor.jcw.standin.GarageOps;
 import com.lordenor.jcw.standin.StandInServer;
 
 import org.junit.AfterClass;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -45,33 +47,31 @@ public class SplashTest {
 		server.stop();
 	}
 
+	/**
+	 * Both ways out of a first run. "Select vehicle" opens the vehicle types (the whole pick of a
+	 * vehicle, on to Home, is garage.VehicleTypeTest#splashSelectVehicleChoosesAShopThenAddsTheVehicle);
+	 * coming back without one, the user continues without a vehicle.
+	 */
 	@Test
-	public void firstRunSelectVehicleOpensTheVehicleTypesThenTheYears() {
-		SplashActivity splash = HomeScreen.launch();
+	public void firstRunOffersToSelectAVehicleOrToContinueWithoutOne() {
+		ActivityController<SplashActivity> started = HomeScreen.launch();
+		SplashActivity splash = started.get();
 		Screens.waitFor(() -> splash.findViewById(R.id.button_ll).getVisibility() == View.VISIBLE);
 		assertTrue(Screens.texts(splash).containsAll(Arrays.asList(splash.getString(R.string.splash_choose_vehicle),
 				splash.getString(R.string.continue_without_vehicle))));
 
 		splash.findViewById(R.id.select_vehicle_btn).performClick();
+		assertFalse(splash.findViewById(R.id.continue_wo_vehicle_btn).isClickable());
+		started.pause().stop();
 		GarageShopActivity types = Screens.next(splash, GarageShopActivity.class);
 		// The vehicle types are the stand-in's shops.
 		assertTrue(Screens.texts(types).containsAll(Arrays.asList("Truck/SUV/Van", "Car", "Motorcycle")));
-		ListView list = (ListView) types.findViewById(R.id.garage_vehicle_type_lv);
-		int car = 1;
-		list.performItemClick(list.getAdapter().getView(car, null, list), car, car);
-		Intent years = Screens.startedScreen(types);
-		assertEquals(YearActivity.class.getName(), years.getComponent().getClassName());
-		assertEquals(SplashActivity.class.getName(),
-				years.getBundleExtra("BUNDLE").getString("BUNDLE_ORIGIN_ACTIVITY_NAME"));
-		assertEquals("2", AppSession.getInstance().selectedVehicle.getId());
-		assertTrue(!splash.isFinishing());
-	}
 
-	@Test
-	public void firstRunContinueWithoutVehicleOpensHome() {
-		SplashActivity splash = HomeScreen.launch();
-		Screens.waitFor(() -> splash.findViewById(R.id.button_ll).getVisibility() == View.VISIBLE);
-		splash.findViewById(R.id.continue_wo_vehicle_btn).performClick();
+		types.onBackPressed();
+		started.restart().resume();
+		View continueButton = splash.findViewById(R.id.continue_wo_vehicle_btn);
+		assertTrue(continueButton.isClickable());
+		continueButton.performClick();
 		HomeActivity home = Screens.next(splash, HomeActivity.class);
 		assertTrue(splash.isFinishing());
 		// No vehicle: Home shows the first shop's featured categories.
@@ -98,7 +98,7 @@ public class SplashTest {
 		new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("garage_table", null, row);
 
 		long started = System.currentTimeMillis();
-		SplashActivity splash = HomeScreen.launch();
+		SplashActivity splash = HomeScreen.launch().get();
 		HomeActivity home = Screens.next(splash, HomeActivity.class);
 		assertTrue(System.currentTimeMillis() - started >= 2000);
 		assertEquals(View.GONE, splash.findViewById(R.id.button_ll).getVisibility());
@@ -108,5 +108,36 @@ public class SplashTest {
 		Screens.waitFor(() -> HomeScreen.brands(home).size() == 1 && HomeScreen.categoriesWithImages(home).size() == 1);
 		assertEquals(new TreeSet<String>(Arrays.asList("Lighting")), HomeScreen.categoriesWithImages(home));
 		assertEquals(Arrays.asList("logo:Brightline"), HomeScreen.brands(home));
+	}
+
+	@Test
+	public void signedInStartSignsInSyncsTheAccountVehiclesAndGoesHome() throws Exception {
+		// Credentials as the app's sign-in stores them.
+		UserDetail stored = new UserDetail();
+		stored.setUserID("1001");
+		stored.setTokenCode("T-earlier");
+		stored.setUserName("pat.driver@example.com");
+		stored.setPassword("Garage2024");
+		UserPreferences.setUserDetails(RuntimeEnvironment.getApplication(), stored);
+
+		SplashActivity splash = HomeScreen.launch().get();
+		HomeActivity home = Screens.next(splash, HomeActivity.class);
+		assertEquals(View.GONE, splash.findViewById(R.id.button_ll).getVisibility());
+		assertEquals("1001", AppSession.getInstance().user.getUserID());
+		// The account's vehicles are now the garage's.
+		Cursor garage = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().query("garage_table",
+				new String[] { "year_name", "make_name", "model_name", "submodel_name", "engine_name" }, null, null, null, null, null);
+		TreeSet<String> saved = new TreeSet<String>();
+		while (garage.moveToNext()) {
+			StringBuilder name = new StringBuilder(garage.getString(0));
+			for (int i = 1; i < 5; i++)
+				if (!garage.getString(i).isEmpty())
+					name.append(' ').append(garage.getString(i));
+			saved.add(name.toString());
+		}
+		garage.close();
+		TreeSet<String> account = new TreeSet<String>(GarageOps.accountVehicleNames(server, "1001"));
+		assertEquals(account, saved);
+		Screens.waitFor(() -> HomeScreen.brands(home).size() > 0);
 	}
 }

@@ -7,15 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.browse_product.activity.BrandActivity;
+import com.lordenor.jcw.browse_product.activity.BrandDetailsActivity;
 import com.lordenor.jcw.browse_product.activity.MoreCategoriesActivity;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyListingActivity;
+import com.lordenor.jcw.home.activity.HomeActivity;
+import com.lordenor.jcw.home.activity.SearchActivity;
 import com.lordenor.jcw.refine.activity.PFLRefineActivity;
 
 import org.robolectric.Robolectric;
@@ -40,8 +47,51 @@ final class Listing {
 		ListView list = (ListView) categories.findViewById(R.id.product_family_listing_listview);
 		Screens.waitFor(() -> list.getAdapter() != null);
 		tap(list, rows(list).indexOf(name));
-		return new Listing(Robolectric.buildActivity(ProductFamilyListingActivity.class,
+		Listing listing = new Listing(Robolectric.buildActivity(ProductFamilyListingActivity.class,
 				Screens.startedScreen(categories)).setup());
+		forgetStarted(listing.screen());
+		return listing;
+	}
+
+	/** From the start: slide menu Brands, the letter's row, then the brand's row. */
+	static Listing ofBrand(String letter, String name) {
+		BrandActivity letters = Screens.menu(Screens.startHome(), "Brands", BrandActivity.class);
+		ListView list = (ListView) letters.findViewById(R.id.brand_listing_listview);
+		Screens.waitFor(() -> list.getAdapter() != null);
+		tap(list, rows(list).indexOf(letter));
+		BrandDetailsActivity brands = Screens.next(letters, BrandDetailsActivity.class);
+		ListView brandList = (ListView) brands.findViewById(R.id.brand_listing_listview);
+		Screens.waitFor(() -> brandList.getAdapter().getCount() > 0);
+		tap(brandList, rows(brandList).indexOf(name));
+		Listing listing = new Listing(Robolectric.buildActivity(ProductFamilyListingActivity.class,
+				Screens.startedScreen(brands)).setup());
+		forgetStarted(listing.screen());
+		return listing;
+	}
+
+	/** From the start: the title bar's search field, the term and the keyboard's search key. */
+	static Listing ofSearch(String term) {
+		HomeActivity home = Screens.startHome();
+		View field = home.findViewById(R.id.searchTextET);
+		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		field.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+		SearchActivity search = Screens.next(home, SearchActivity.class);
+		EditText text = (EditText) search.findViewById(R.id.searchTextET);
+		text.setText(term);
+		text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Listing listing = new Listing(Robolectric.buildActivity(ProductFamilyListingActivity.class,
+				Screens.startedScreen(search)).setup());
+		forgetStarted(listing.screen());
+		return listing;
+	}
+
+	/**
+	 * Passes over the intents started so far (e.g. the Home screen the slide menu starts under the
+	 * one chosen), so that waiting for the next screen waits for a new one.
+	 */
+	static void forgetStarted(Activity activity) {
+		while (shadowOf(activity).getNextStartedActivity() != null)
+			continue;
 	}
 
 	ProductFamilyListingActivity screen() {

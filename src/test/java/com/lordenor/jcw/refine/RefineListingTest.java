@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
 import com.lordenor.jcw.activity.AppSession;
+import com.lordenor.jcw.home.activity.HomeActivity;
 import com.lordenor.jcw.refine.activity.BreadCrumbActivity;
 import com.lordenor.jcw.refine.activity.PFLLeafRefineActivity;
 import com.lordenor.jcw.refine.activity.PFLRefineActivity;
@@ -131,6 +132,46 @@ public class RefineListingTest {
 		Listing.tap(trail, 0);
 		brakes.reopenedFrom(crumbs);
 		assertEquals("22 Products in Brakes", brakes.header());
+	}
+
+	@Test
+	public void inASearchTheCategoryTreeNarrowsThroughTheLink() {
+		Listing found = Listing.ofSearch("brake");
+		assertEquals("22 Products in brake", found.header());
+		PFLRefineActivity refine = found.refine();
+		assertFalse(refine.findViewById(R.id.breadcrum_ll).isShown());
+		ListView groups = (ListView) refine.findViewById(R.id.refinement_lv);
+		Listing.tap(groups, Listing.rows(groups).indexOf("Category Partname"));
+		PFLLeafRefineActivity tree = Screens.next(refine, PFLLeafRefineActivity.class);
+		ListView categories = (ListView) tree.findViewById(R.id.catePartLV);
+		assertEquals("[Brakes, Brake Pads, Brake Rotors]", Listing.rows(categories).toString());
+		Listing.tap(categories, 2);
+		found.reopenedFrom(tree);
+		assertEquals("1 Products in brake", found.header());
+		assertTrue(Screens.texts(found.screen()).toString().contains("Apex Stop Slotted Rotors"));
+
+		// The chosen category is a chip, and its row is ticked in the tree.
+		refine = found.refine();
+		assertEquals("Brake Rotors", chip(refine, 0));
+		groups = (ListView) refine.findViewById(R.id.refinement_lv);
+		Listing.tap(groups, Listing.rows(groups).indexOf("Category Partname"));
+		tree = Screens.next(refine, PFLLeafRefineActivity.class);
+		categories = (ListView) tree.findViewById(R.id.catePartLV);
+		assertEquals("[Brakes, Brake Rotors]", Listing.rows(categories).toString());
+		assertEquals(View.VISIBLE, categories.getAdapter().getView(1, null, categories)
+				.findViewById(R.id.check_iv).getVisibility());
+	}
+
+	@Test
+	public void removingTheBrandOfABrandListingGoesHome() {
+		Listing apex = Listing.ofBrand("A (2)", "Apex Stop");
+		assertEquals("2 Products in Apex Stop", apex.header());
+		PFLRefineActivity refine = apex.refine();
+		assertEquals("Apex Stop", chip(refine, 0));
+		assertFalse(Listing.rows((ListView) refine.findViewById(R.id.refinement_lv)).contains("Brands"));
+		chips(refine).getChildAt(0).findViewById(R.id.delete_refinement_btn).performClick();
+		assertEquals(HomeActivity.class.getName(), Screens.startedScreen(refine).getComponent().getClassName());
+		assertEquals(null, AppSession.getInstance().checkout.getBrandId());
 	}
 
 	private static LinearLayout chips(PFLRefineActivity refine) {

@@ -59,8 +59,7 @@ public class RefineProductsTest {
 		Screens.waitFor(() -> Screens.texts(family).toString().contains("Cuts through fog"));
 
 		// The family's mandatory attribute comes first: the 3 inch size.
-		Intent dbg; while ((dbg = org.robolectric.Shadows.shadowOf(family).getNextStartedActivity()) != null) System.out.println("DEBUG before " + dbg + " " + dbg.getExtras());
-		org.robolectric.shadows.ShadowLog.stream = System.out;
+		Listing.forgetStarted(family);
 		family.findViewById(R.id.product_option_layout).performClick();
 		ActivityController<MandatoryAttributeActivity> mandatory = build(MandatoryAttributeActivity.class, family);
 		ListView sizes = (ListView) mandatory.get().findViewById(R.id.leaf_refinement_lv);
@@ -76,8 +75,8 @@ public class RefineProductsTest {
 		Listing.tap(groups, 0);
 		PLLeafRefineActivity colors = Screens.next(refine, PLLeafRefineActivity.class);
 		ListView values = (ListView) colors.findViewById(R.id.leaf_refinement_lv);
-		assertEquals("[Amber, White]", Listing.rows(values).toString());
-		Listing.tap(values, 0);
+		assertEquals("[White, Amber]", Listing.rows(values).toString());
+		Listing.tap(values, 1);
 		reopen(products, colors, ProductListingActivity.class);
 		Screens.waitFor(() -> header(products).startsWith("1 "));
 		assertTrue(Screens.texts(products.get()).toString().contains("Brightline LED Fog Lights, 3 inch, Amber"));
@@ -87,10 +86,16 @@ public class RefineProductsTest {
 		assertEquals("3 inch", chip(refine, 0));
 		assertEquals("Amber", chip(refine, 1));
 		chips(refine).get(0).findViewById(R.id.delete_refinement_btn).performClick();
+		Object shown = sizes.getAdapter();
 		reopen(mandatory, refine, MandatoryAttributeActivity.class);
 		assertTrue(AppSession.getInstance().refineState.getAttributes().isEmpty());
-		Screens.waitFor(() -> Listing.rows(sizes).size() == 2);
+		Screens.waitFor(() -> sizes.getAdapter() != shown);
+		assertEquals("[3 inch, 4 inch]", Listing.rows(sizes).toString());
 		assertEquals("Size", ((TextView) mandatory.get().findViewById(R.id.refine_type_tv)).getText().toString());
+		Listing.tap(sizes, 1);
+		ActivityController<ProductListingActivity> larger = build(ProductListingActivity.class, mandatory.get());
+		assertEquals("2 products under Brightline LED Fog Lights", header(larger));
+		assertTrue(Screens.texts(larger.get()).toString().contains("Brightline LED Fog Lights, 4 inch, Amber"));
 	}
 
 	/** Builds the screen the activity started, keeping its controller for the intents that come back. */

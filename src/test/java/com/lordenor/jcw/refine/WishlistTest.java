@@ -3,11 +3,13 @@ package com.lordenor.jcw.refine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.lordenor.jcw.R;
@@ -23,6 +25,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -63,29 +66,29 @@ public class WishlistTest {
 		assertTrue(texts.contains("$39.99"));
 		assertFalse(texts.contains("Apex Stop Ceramic Brake Pads, Front"));
 
-		list.setSelection(10);
-		Screens.waitFor(() -> list.getAdapter().getCount() == skus.length);
-		list.setSelection(skus.length - 1);
-		Screens.waitFor(() -> Screens.texts(wishlist).contains("Apex Stop Ceramic Brake Pads, Front"));
-		// The front pads are on sale: the sale price shows.
-		assertTrue(Screens.texts(wishlist).contains("$49.99"));
-
 		// Tick the first two rows: Delete asks, then removes them; the stored count follows.
-		list.setSelection(0);
-		Screens.waitFor(() -> list.getFirstVisiblePosition() == 0);
 		assertFalse(wishlist.deleteButton.isEnabled());
 		list.getChildAt(0).findViewById(R.id.wishListRadioIV).performClick();
 		list.getChildAt(1).findViewById(R.id.wishListRadioIV).performClick();
 		assertTrue(wishlist.deleteButton.isEnabled());
 		wishlist.deleteButton.performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(wishlist.getString(R.string.want_to_remove_item),
-				org.robolectric.Shadows.shadowOf(ask).getTitle().toString());
+		assertEquals(wishlist.getString(R.string.want_to_remove_item), shadowOf(ask).getTitle().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screens.waitFor(() -> list.getAdapter().getCount() == skus.length - 2);
+		Screens.waitFor(() -> list.getAdapter().getCount() == 8 + 1);
 		assertEquals(skus.length - 2, UserPreferences.getWishlistItemCount(wishlist));
 		assertFalse(Screens.texts(wishlist).contains("Brightline LED Fog Lights, 3 inch, White"));
 		assertFalse(wishlist.deleteButton.isEnabled());
+
+		// Scrolling down brings the last two, added under the eight left.
+		list.setSelection(8);
+		Screens.waitFor(() -> list.getAdapter().getCount() == skus.length - 2);
+		list.setSelection(skus.length - 3);
+		Screens.waitFor(() -> Screens.texts(wishlist).contains("Apex Stop Ceramic Brake Pads, Front"));
+		// The front pads are on sale: the sale price shows.
+		assertTrue(Screens.texts(wishlist).contains("$49.99"));
+		list.setSelection(0);
+		Screens.waitFor(() -> Screens.texts(wishlist).contains("Brightline LED Fog Lights, 4 inch, White"));
 
 		// A row opens the product's detail.
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -93,6 +96,13 @@ public class WishlistTest {
 		assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
 		SearchModel product = (SearchModel) detail.getBundleExtra("BUNDLE").getSerializable("search");
 		assertEquals("P5006LW", product.getPdpId());
+		// The detail screen knows the product is saved; its wish list icon leads back.
+		ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
+		Button wish = (Button) page.findViewById(R.id.addtoWishListBtn);
+		Screens.waitFor(() -> wish.getText().toString().equals(page.getString(R.string.view_wishlist)));
+		assertTrue(Screens.texts(page).contains("SKU #: P5006LW"));
+		page.findViewById(R.id.wishlist_imgbtn).performClick();
+		assertEquals(WishlistActivity.class.getName(), Screens.startedScreen(page).getComponent().getClassName());
 	}
 
 	@Test

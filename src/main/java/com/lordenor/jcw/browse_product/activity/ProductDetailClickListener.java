@@ -10,6 +10,7 @@ import com.lordenor.jcw.activity.NavigationHandlingActivity;
 import com.lordenor.jcw.cart.activity.CartActivity;
 import com.lordenor.jcw.logging.AppLog;
 import com.lordenor.jcw.garage.activity.GarageActivity;
+import com.lordenor.jcw.garage.activity.GarageShopActivity;
 import com.lordenor.jcw.garage.activity.YearActivity;
 import com.lordenor.jcw.wishlist.activity.WishlistActivity;
 import com.lordenor.jcw.wishlist.manager.WishlistManager;
@@ -164,7 +165,7 @@ final class ProductDetailClickListener implements View.OnClickListener
                 bundle.putString("BUNDLE_ACTIVITY_NAME",
                     ProductDetailActivity.class.getName());
                 bundle.putString("BUNDLE_LAUNCH_ACTIVITY_ME",
-                    YearActivity.class.getName());
+                    GarageShopActivity.class.getName());
                 bundle.putString("BUNDLE_ORIGIN_ACTIVITY_NAME",
                     ProductDetailActivity.class.getName());
                 bundle.putBoolean("FINISH", true);

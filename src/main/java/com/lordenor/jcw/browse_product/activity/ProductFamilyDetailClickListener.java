@@ -9,6 +9,7 @@ import com.lordenor.jcw.activity.AppSession;
 import com.lordenor.jcw.activity.NavigationHandlingActivity;
 import com.lordenor.jcw.logging.AppLog;
 import com.lordenor.jcw.garage.activity.GarageActivity;
+import com.lordenor.jcw.garage.activity.GarageShopActivity;
 import com.lordenor.jcw.garage.activity.YearActivity;
 
 /**
@@ -128,7 +129,7 @@ final class ProductFamilyDetailClickListener implements View.OnClickListener
                 bundle.putString("BUNDLE_ACTIVITY_NAME",
                     ProductFamilyDetailActivity.class.getName());
                 bundle.putString("BUNDLE_LAUNCH_ACTIVITY_ME",
-                    YearActivity.class.getName());
+                    GarageShopActivity.class.getName());
                 bundle.putString("BUNDLE_ORIGIN_ACTIVITY_NAME",
                     ProductFamilyDetailActivity.class.getName());
                 bundle.putBoolean("FINISH", true);

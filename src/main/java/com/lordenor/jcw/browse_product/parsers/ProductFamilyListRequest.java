@@ -86,9 +86,11 @@ public final class ProductFamilyListRequest extends RequestTask
 			family.setHighPriceRange(jObj.optString("high_price_range"));
 			family.setLowSalePriceRange(jObj.optString("low_sale_price_range"));
 			family.setHighSalePriceRange(jObj.optString("high_sale_price_range"));
-			// The image URL is also the list note that the lazy loader downloads.
+			// The image URL is also the list note that the lazy loader downloads (none without
+			// an image).
 			family.setImage(jObj.optString("image"));
-			family.setNote(jObj.optString("image"));
+			if (!jObj.optString("image").equals(""))
+				family.setNote(jObj.optString("image"));
 			family.setBrand(jObj.optString("brand"));
 			family.setIsNew(jObj.optString("isNew"));
 			family.setIsClearance(jObj.optString("isClearance"));

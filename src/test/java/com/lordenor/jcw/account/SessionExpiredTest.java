@@ -1,0 +1,66 @@
+package com.lordenor.jcw.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.lordenor.jcw.R;
+import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.account.activity.AccountActivity;
+import com.lordenor.jcw.account.activity.CreditCardListingActivity;
+import com.lordenor.jcw.home.activity.HomeActivity;
+import com.lordenor.jcw.standin.StandInServer;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 8: a request answered "session expired" asks to sign in again and then repeats itself. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionExpiredTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void expiredSessionAsksToSignInAgainAndRepeatsTheRequest() throws Exception {
+		HomeActivity home = AccountScreens.startSignedIn();
+		String token = home.getSharedPreferences("com.jcw.app", Context.MODE_PRIVATE).getString("TOKEN_NUMBER", "");
+		// The account signs in on another device: the app's session token is no longer valid.
+		server.call("loginMyAccount", new JSONObject().put("customer_username", AccountScreens.EMAIL)
+				.put("customer_password", AccountScreens.PASSWORD).put("domain_name", "autoparts.example"));
+
+		AccountActivity account = Screens.menu(home, "Account management", AccountActivity.class);
+		Dialog before = ShadowDialog.getLatestDialog();
+		android.widget.ListView options = (android.widget.ListView) account.findViewById(R.id.mAccountOptionsListView);
+		options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
+		CreditCardListingActivity cards = Screens.next(account, CreditCardListingActivity.class);
+
+		Dialog signIn = AccountScreens.nextDialog(before);
+		assertEquals(AccountScreens.EMAIL, ((EditText) signIn.findViewById(R.id.username_edit)).getText().toString());
+		assertTrue(CreditCardsTest.rows(cards).isEmpty());
+		((EditText) signIn.findViewById(R.id.password_edit)).setText(AccountScreens.PASSWORD);
+		signIn.findViewById(R.id.mLoginButton).performClick();
+
+		Screens.waitFor(() -> !CreditCardsTest.rows(cards).isEmpty());
+		assertTrue(CreditCardsTest.rows(cards).get(0).startsWith("*Everyday card | Visa ****1111"));
+		assertNotEquals(token, cards.getSharedPreferences("com.jcw.app", Context.MODE_PRIVATE).getString("TOKEN_NUMBER", ""));
+	}
+}

@@ -1,0 +1,113 @@
+package com.lordenor.jcw.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lordenor.jcw.R;
+import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.browse_product.activity.ProductDetailActivity;
+import com.lordenor.jcw.logging.UserPreferences;
+import com.lordenor.jcw.standin.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 6: the product page: price, info popups, add to cart (new order, then into it), wish list. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailTest {
+
+	private static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Searching a sku opens its product page; waits for the page to show the product. */
+	private static ProductDetailActivity product(String sku) {
+		ProductDetailActivity product = Browse.search(sku, ProductDetailActivity.class);
+		Screens.waitFor(() -> product.findViewById(R.id.totalProductDetailView).isShown());
+		return product;
+	}
+
+	private static String button(ProductDetailActivity product, int id) {
+		Screens.waitFor(() -> true);
+		return Browse.text(product, id);
+	}
+
+	@Test
+	public void addToCartThenAnotherIntoTheSameOrderAndToTheWishList() {
+		ProductDetailActivity product = product("P5004G");
+		assertEquals("Duramat Duramat Floor Mats, Gray", Browse.text(product, R.id.categoryNameText));
+		assertEquals("$69.95", Browse.text(product, R.id.product_price));
+		assertEquals("SKU #: P5004G", Browse.text(product, R.id.productID));
+		assertEquals("", UserPreferences.getOrderId(product));
+
+		product.findViewById(R.id.addtoCartBtn).performClick();
+		Screens.waitFor(() -> "View Cart".equals(Browse.text(product, R.id.addtoCartBtn)));
+		String order = UserPreferences.getOrderId(product);
+		assertFalse(order.isEmpty());
+		assertEquals(1, UserPreferences.getCartItemCount(product));
+		assertEquals("The item was added to your cart.", Browse.text(product, R.id.itemaddedTV));
+
+		product.findViewById(R.id.addtoWishListBtn).performClick();
+		Screens.waitFor(() -> "View Wish List".equals(Browse.text(product, R.id.addtoWishListBtn)));
+		assertEquals("The item was added to your wish list.", Browse.text(product, R.id.itemaddedTV));
+
+		// The next product goes into the same order.
+		ProductDetailActivity other = product("P5004B");
+		assertEquals("Add to Wish List", button(other, R.id.addtoWishListBtn));
+		other.findViewById(R.id.addtoCartBtn).performClick();
+		Screens.waitFor(() -> "View Cart".equals(Browse.text(other, R.id.addtoCartBtn)));
+		assertEquals(order, UserPreferences.getOrderId(other));
+		assertEquals(2, UserPreferences.getCartItemCount(other));
+	}
+
+	@Test
+	public void outOfStockShowsItsAlert() {
+		ProductDetailActivity product = product("P5003A");
+		product.findViewById(R.id.addtoCartBtn).performClick();
+		Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("This item is out of stock.", shadowOf(alert).getMessage().toString());
+		assertEquals("Add to Cart", Browse.text(product, R.id.addtoCartBtn));
+		assertEquals("", UserPreferences.getOrderId(product));
+	}
+
+	@Test
+	public void infoPopupsOfASpecialPriceDirectFitProduct() {
+		ProductDetailActivity product = product("P5002F");
+		assertEquals("Special price", Browse.text(product, R.id.product_price));
+		product.findViewById(R.id.product_price).performClick();
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertEquals("This item has a special price, which is shown in the cart.",
+				((TextView) popup.findViewById(R.id.mMessage)).getText().toString());
+		popup.findViewById(R.id.okBtn).performClick();
+		assertFalse(popup.isShowing());
+
+		View directFit = product.findViewById(R.id.directFitIV);
+		assertTrue(directFit.isShown());
+		directFit.performClick();
+		popup = ShadowDialog.getLatestDialog();
+		assertEquals("Custom Fit", ((TextView) popup.findViewById(R.id.titleTV)).getText().toString());
+		assertTrue(popup.isShowing());
+	}
+}
