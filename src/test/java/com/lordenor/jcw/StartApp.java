@@ -1,11 +1,16 @@
 package com.lordenor.jcw;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lordenor.jcw.home.activity.HomeActivity;
 import com.lordenor.jcw.standin.StandInServer;
@@ -59,10 +64,24 @@ public class StartApp {
 		show(screen);
 		screen.findViewById(R.id.continue_wo_vehicle_btn).performClick();
 		HomeActivity home = Screens.next(screen, HomeActivity.class);
-		Screens.waitFor(() -> Screens.texts(home).size() > 3);
-		Thread.sleep(1000);
-		Screens.waitFor(() -> true);
+		// Shown once the promotion, the carousel and the brand row are in and no picture still
+		// shows the loading image.
+		Screens.waitFor(() -> ((TextView) home.findViewById(R.id.home_promo_tv)).length() > 0
+				&& ((ViewGroup) home.findViewById(R.id.myviewpager)).getChildCount() > 0
+				&& ((ViewGroup) home.findViewById(R.id.shop_Imagell)).getChildCount() > 0
+				&& !loading(home.getWindow().getDecorView()));
 		show(home);
+	}
+
+	private static boolean loading(View view) {
+		if (view instanceof ImageView && view.isShown() && ((ImageView) view).getDrawable() != null
+				&& shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.img_loading)
+			return true;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (loading(((ViewGroup) view).getChildAt(i)))
+					return true;
+		return false;
 	}
 
 	private static void show(Activity screen) throws Exception {

@@ -4,7 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,8 +22,6 @@ public final class GarageOps {
 	/** customerId → the account's vehicles (catalogue entries), in the order they were added. */
 	private final Map<String, List<JSONObject>> accounts = new LinkedHashMap<String, List<JSONObject>>();
 
-	private static final Map<StandInServer, GarageOps> INSTANCES = new IdentityHashMap<StandInServer, GarageOps>();
-
 	private GarageOps(StandInServer server) throws Exception {
 		this.server = server;
 		data = new JSONObject(StandInServer.read(StandInServer.class.getResourceAsStream("/vehicles.json")));
@@ -40,9 +37,6 @@ public final class GarageOps {
 
 	static void register(final StandInServer server) throws Exception {
 		final GarageOps ops = new GarageOps(server);
-		synchronized (INSTANCES) {
-			INSTANCES.put(server, ops);
-		}
 		server.on("getYears", ops::years);
 		server.on("getMakes", ops::makes);
 		server.on("getModels", ops::models);
@@ -54,16 +48,20 @@ public final class GarageOps {
 		server.on("getMyAccountAllVehicles", ops::accountVehicles);
 	}
 
-	/** The "year make model [submodel] [engine]" names of the vehicles in a customer's account. */
+	/**
+	 * The "year make model [submodel] [engine]" names of the vehicles in a customer's account, as
+	 * getMyAccountAllVehicles lists them.
+	 */
 	public static List<String> accountVehicleNames(StandInServer server, String customerId) throws Exception {
-		GarageOps ops;
-		synchronized (INSTANCES) {
-			ops = INSTANCES.get(server);
-		}
+		StandInServer.Raw reply = (StandInServer.Raw) server.call("getMyAccountAllVehicles",
+				new JSONObject().put("customerId", customerId));
+		JSONArray rows = new JSONObject(reply.body).getJSONObject("_payload").getJSONArray("result");
 		List<String> names = new ArrayList<String>();
-		synchronized (ops) {
-			for (JSONObject vehicle : ops.account(customerId))
-				names.add(ops.name(vehicle));
+		for (int i = 0; i < rows.length(); i++) {
+			JSONObject row = rows.getJSONObject(i);
+			String name = row.getString("year") + " " + row.getString("make_name") + " " + row.getString("model_name")
+					+ " " + row.optString("submodel_name") + " " + row.getString("engine");
+			names.add(name.replaceAll(" +", " ").trim());
 		}
 		return names;
 	}
@@ -291,17 +289,6 @@ public final class GarageOps {
 			if (shops.getJSONObject(i).getString("id").equals(id))
 				return shops.getJSONObject(i).getString("name");
 		return "";
-	}
-
-	private String name(JSONObject vehicle) throws Exception {
-		StringBuilder name = new StringBuilder(vehicle.getString("year"))
-				.append(' ').append(byId("makes", vehicle.getString("make")).getString("name"))
-				.append(' ').append(byId("models", vehicle.getString("model")).getString("name"));
-		if (vehicle.has("submodel"))
-			name.append(' ').append(byId("submodels", vehicle.getString("submodel")).getString("name"));
-		if (vehicle.has("engine"))
-			name.append(' ').append(byId("engines", vehicle.getString("engine")).getString("name"));
-		return name.toString();
 	}
 
 	private List<JSONObject> account(String customer) {

@@ -88,7 +88,7 @@ final class RefineOps {
 		if (!data.has("navparams"))
 			return entries;
 		List<JSONObject> kept = new ArrayList<JSONObject>();
-		Map<Character, Set<String>> dims = byKind(link(data));
+		Map<Character, Set<String>> dims = byKind(link(server, data));
 		String partId = data.optString("partId");
 		for (int i = 0; i < entries.length(); i++) {
 			JSONObject family = familyOf(server, entries.getJSONObject(i));
@@ -130,7 +130,7 @@ final class RefineOps {
 					.put("selected", option[1].equals(sort) ? "1" : "0"));
 		(reply.optJSONObject("value") != null ? reply.getJSONObject("value") : reply).put("sort_options", sorts);
 
-		List<String> link = link(data);
+		List<String> link = link(server, data);
 		Map<Character, Set<String>> dims = byKind(link);
 		List<JSONObject> families = new ArrayList<JSONObject>();
 		for (int i = 0; i < entries.length(); i++)
@@ -203,7 +203,7 @@ final class RefineOps {
 		}
 		for (String dim : link) {
 			String[] chip = chip(server, dim);
-			if (chip == null || dim.equals("b" + brandId))
+			if (dim.equals("b" + brandId))
 				continue;
 			List<String> rest = new ArrayList<String>(link);
 			rest.remove(dim);
@@ -315,7 +315,7 @@ final class RefineOps {
 		return names;
 	}
 
-	/** Type and name of the chip of a chosen dimension value, or null for an unknown one. */
+	/** Type and name of the chip of a chosen dimension value, or null for an unknown one (passed over). */
 	private static String[] chip(StandInServer server, String dim) throws Exception {
 		String value = dim.substring(1);
 		switch (dim.charAt(0)) {
@@ -393,29 +393,24 @@ final class RefineOps {
 		case 'b':
 			return family.optString("brandId").equals(value);
 		case 'p':
-			int band = value.matches("[0-9]+") ? Integer.parseInt(value) : 0;
-			if (band < 1 || band > BANDS.length)
-				return true;
+			int band = Integer.parseInt(value);
 			double price = price(server, family);
 			return price >= (Double) BANDS[band - 1][0] && (band == BANDS.length || price < (Double) BANDS[band][0]);
 		case 'f':
 			for (JSONObject product : products(server, family.optString("id")))
 				if (value.equals("sale") ? product.optDouble("price", 0) < product.optDouble("listPrice", 0)
-						: !value.equals("stock") || product.optInt("stock") > 0)
+						: product.optInt("stock") > 0)
 					return true;
 			return false;
 		case 'a':
 			String name = attributeName(server, "a" + value);
-			if (name == null)
-				return true;
 			for (JSONObject product : products(server, family.optString("id")))
-				if (product.optJSONObject("attributes") != null && attributeId(server, name,
-						product.getJSONObject("attributes").optString(name, null)) != null
-						&& attributeId(server, name, product.getJSONObject("attributes").getString(name)).equals(value))
+				if (value.equals(attributeId(server, name, product.optJSONObject("attributes") == null ? null
+						: product.getJSONObject("attributes").optString(name, null))))
 					return true;
 			return false;
 		default:
-			return true;
+			return false;
 		}
 	}
 
@@ -440,13 +435,13 @@ final class RefineOps {
 		return low == Double.MAX_VALUE ? family.optDouble("price", 0) : low;
 	}
 
-	/** The dimension value ids of navparams.link, "N=a+b" or "PN=a+b". */
-	private static List<String> link(JSONObject data) {
+	/** The known dimension value ids of navparams.link, "N=a+b" or "PN=a+b". */
+	private static List<String> link(StandInServer server, JSONObject data) throws Exception {
 		JSONObject navparams = data.optJSONObject("navparams");
 		String link = navparams == null ? "" : navparams.optString("link");
 		List<String> dims = new ArrayList<String>();
 		for (String dim : link.substring(link.indexOf('=') + 1).split("[+ ]"))
-			if (!dim.isEmpty() && !dims.contains(dim))
+			if (dim.length() > 1 && !dims.contains(dim) && chip(server, dim) != null)
 				dims.add(dim);
 		return dims;
 	}
@@ -454,8 +449,6 @@ final class RefineOps {
 	private static Map<Character, Set<String>> byKind(List<String> dims) {
 		Map<Character, Set<String>> kinds = new LinkedHashMap<Character, Set<String>>();
 		for (String dim : dims) {
-			if (dim.length() < 2 || "cbpfa".indexOf(dim.charAt(0)) < 0)
-				continue;
 			if (!kinds.containsKey(dim.charAt(0)))
 				kinds.put(dim.charAt(0), new LinkedHashSet<String>());
 			kinds.get(dim.charAt(0)).add(dim.substring(1));
@@ -513,7 +506,8 @@ final class RefineOps {
 				.put("legacy_productFamilyId", family.getString("id")).put("pf_name", family.getString("name"))
 				.put("brand", brand == null ? "" : brand.getString("name")).put("brand_code", family.optString("brandId"))
 				.put("category", category == null ? "" : category.getString("name"))
-				.put("universal", family.optBoolean("universal") ? "1" : "0").put("special_price", "0")
+				.put("universal", family.optBoolean("universal") ? "1" : "0")
+				.put("special_price", family.optString("specialPrice", "0"))
 				.put("isSale", sale ? "1" : "0").put("isClearance", "0").put("isS7", "0")
 				.put("thumb_image", family.optString("image"))
 				.put("pricing", new JSONObject().put("regular_price", product.getString(sale ? "listPrice" : "price"))

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 8: a request answered "session expired" asks to sign in again and then repeats itself. */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.JVM)
 public class SessionExpiredTest {
 
 	private static StandInServer server;
@@ -37,6 +38,11 @@ public class SessionExpiredTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	@org.junit.Before
+	public void log() {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 	}
 
 	@Test
@@ -60,7 +66,30 @@ public class SessionExpiredTest {
 		signIn.findViewById(R.id.mLoginButton).performClick();
 
 		Screens.waitFor(() -> !CreditCardsTest.rows(cards).isEmpty());
-		assertTrue(CreditCardsTest.rows(cards).get(0).startsWith("*Everyday card | Visa ****1111"));
+		assertTrue(CreditCardsTest.rows(cards).toString().contains("Everyday card | Visa ****1111"));
 		assertNotEquals(token, cards.getSharedPreferences("com.jcw.app", Context.MODE_PRIVATE).getString("TOKEN_NUMBER", ""));
+	}
+
+	@Test
+	public void expiredSessionOnACardRowTapAsksToSignInAgain() throws Exception {
+		CreditCardListingActivity cards = CreditCardsTest.openCards();
+		Screens.waitFor(() -> CreditCardsTest.rows(cards).toString().contains("Spare card"));
+		server.call("loginMyAccount", new JSONObject().put("customer_username", AccountScreens.EMAIL)
+				.put("customer_password", AccountScreens.PASSWORD).put("domain_name", "autoparts.example"));
+
+		// Making another card the default is sent by the list's row, not by the screen.
+		Dialog before = ShadowDialog.getLatestDialog();
+		android.widget.ListView list = CreditCardsTest.list(cards);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.creditCardRL).performClick();
+		Dialog signIn = AccountScreens.nextDialog(before);
+		assertEquals(AccountScreens.EMAIL, ((EditText) signIn.findViewById(R.id.username_edit)).getText().toString());
+		((EditText) signIn.findViewById(R.id.password_edit)).setText(AccountScreens.PASSWORD);
+		signIn.findViewById(R.id.mLoginButton).performClick();
+		Screens.waitFor(() -> !signIn.isShowing());
+
+		// Signed in again, the tap goes through.
+		Screens.waitFor(() -> !com.lordenor.jcw.garage.manager.SignInManager.getInstance(cards).syncing);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.creditCardRL).performClick();
+		Screens.waitFor(() -> CreditCardsTest.rows(cards).get(0).startsWith("*Spare card"));
 	}
 }

@@ -39,7 +39,7 @@ public class BrandsTest {
 
 	@Test
 	public void letterThenBrandOpensTheBrandsListing() {
-		BrandActivity letters = Screens.menu(Screens.startHome(), "Brands", BrandActivity.class);
+		BrandActivity letters = Browse.drained(Screens.menu(Screens.startHome(), "Brands", BrandActivity.class));
 		ListView letterList = (ListView) letters.findViewById(R.id.brand_listing_listview);
 		Screens.waitFor(() -> letterList.getAdapter() != null);
 		List<String> shown = Browse.rows(letterList);

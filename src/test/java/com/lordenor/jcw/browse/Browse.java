@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,6 +18,10 @@ import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
 import com.lordenor.jcw.browse_product.activity.MoreCategoriesActivity;
 import com.lordenor.jcw.home.activity.SearchActivity;
+import com.lordenor.jcw.activity.NavigationHandlingActivity;
+import com.lordenor.jcw.garage.activity.GarageShopActivity;
+
+import org.robolectric.Robolectric;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyDetailActivity;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyListingActivity;
 
@@ -115,5 +121,40 @@ final class Browse {
 		text.setText(term);
 		text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		return Screens.next(search, screen);
+	}
+
+	/**
+	 * The garage's vehicle picker that the screen opened (through NavigationHandlingActivity):
+	 * taps the rows (the vehicle type where it asks, then year, make, model, submodel, engine)
+	 * and returns the intent with which the garage then brings back the screen of that class.
+	 */
+	static Intent pickVehicle(Activity from, Class<? extends Activity> back, String... rows) {
+		Intent next = Screens.startedScreen(Screens.next(from, NavigationHandlingActivity.class));
+		for (String row : rows) {
+			Activity screen = Robolectric.buildActivity(classOf(next), next).setup().get();
+			ListView list = (ListView) (screen instanceof GarageShopActivity
+					? screen.findViewById(R.id.garage_vehicle_type_lv) : screen.findViewById(R.id.garage_ymmse_lv));
+			Screens.waitFor(() -> list.getAdapter() != null && rows(list).contains(row));
+			tap(list, rows(list).indexOf(row));
+			next = Screens.startedScreen(screen);
+			if (next.getComponent().getClassName().equals(back.getName()))
+				return next;
+		}
+		throw new AssertionError("the garage did not return to " + back.getSimpleName());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> classOf(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Hands the intent to the screen as the system does to a singleTop screen brought back. */
+	static void deliver(Activity screen, Intent intent) {
+		new Instrumentation().callActivityOnNewIntent(screen, intent);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -95,4 +95,34 @@ public class FamilyDetailTest {
 		popup.findViewById(R.id.okBtn).performClick();
 		assertFalse(popup.isShowing());
 	}
+
+	@Test
+	public void familyOpenedBySearchShowsItsReviewsAndReloadsARelatedOne() {
+		ProductFamilyDetailActivity detail = Browse.shown(Browse.search("Apex Stop Ceramic Brake Pads",
+				ProductFamilyDetailActivity.class));
+		assertEquals("$44.99-$49.99", Browse.text(detail, R.id.product_price));
+		detail.findViewById(R.id.product_customer_reviews_layout).performClick();
+		CustomerReviewActivity reviews = Screens.next(detail, CustomerReviewActivity.class);
+		Screens.waitFor(() -> ((ListView) reviews.findViewById(R.id.mCustomerReviewListview)).getAdapter() != null);
+		assertEquals("Customer Reviews (2)", Browse.text(reviews, R.id.mCutomerreviewTV));
+
+		detail.findViewById(R.id.related_products_layout).performClick();
+		Intent asked = Screens.startedScreen(detail);
+		RelatedProductActivity related = Robolectric.buildActivity(RelatedProductActivity.class, asked).setup().get();
+		ListView relatedList = (ListView) related.findViewById(R.id.product_family_listing_listview);
+		Screens.waitFor(() -> relatedList.getAdapter() != null);
+		Browse.tap(relatedList, 1);
+		shadowOf(detail).receiveResult(asked, shadowOf(related).getResultCode(), shadowOf(related).getResultIntent());
+		Screens.waitFor(() -> Screens.texts(detail).contains("Brightline LED Headlights"));
+	}
+
+	@Test
+	public void familyWithoutReviewsSaysSo() {
+		ProductFamilyDetailActivity detail = Browse.family("Lighting", "LED Headlights");
+		assertTrue(Screens.texts(detail).contains("Customer Reviews (0)"));
+		detail.findViewById(R.id.product_customer_reviews_layout).performClick();
+		CustomerReviewActivity reviews = Screens.next(detail, CustomerReviewActivity.class);
+		Screens.waitFor(() -> reviews.findViewById(R.id.mnocustomerReviewtext).isShown());
+		assertEquals("There are no reviews for this product yet.", Browse.text(reviews, R.id.mnocustomerReviewtext));
+	}
 }

@@ -24,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 3: a category's family listing: rows, images, the next page on scroll, a row's detail. */
+/**
+ * Job 3: a family listing (a category's, a search's): rows, images, the next page on scroll, a
+ * row's detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ListingTest {
 
@@ -73,5 +76,18 @@ public class ListingTest {
 		Screens.waitFor(() -> detail.findViewById(R.id.totalProductDetailView).isShown());
 		assertNotNull(detail);
 		assertTrue(Screens.texts(detail).contains("Apex Stop Ceramic Brake Pads"));
+	}
+
+	@Test
+	public void searchListingPagesInWithTheSearch() {
+		ProductFamilyListingActivity listing = Browse.search("brake", ProductFamilyListingActivity.class);
+		Screens.waitFor(() -> listing.findViewById(R.id.refineLayout).isShown());
+		assertTrue(Screens.texts(listing).toString(), Screens.texts(listing).contains("22 Products in brake"));
+		ListView list = (ListView) listing.findViewById(R.id.product_family_listing_listview);
+		assertEquals(21, list.getAdapter().getCount());
+
+		list.setSelection(20);
+		Screens.waitFor(() -> list.getAdapter().getCount() == 22);
+		assertTrue(Browse.rows(list).get(21).startsWith("Anchor Brake Anchor Brake Pad Set, Kit 20"));
 	}
 }

@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
 import com.lordenor.jcw.browse_product.activity.ProductDetailActivity;
+import com.lordenor.jcw.browse_product.activity.Scene7viewerActivity;
 import com.lordenor.jcw.logging.UserPreferences;
 import com.lordenor.jcw.standin.StandInServer;
 
@@ -109,5 +115,32 @@ public class ProductDetailTest {
 		popup = ShadowDialog.getLatestDialog();
 		assertEquals("Custom Fit", ((TextView) popup.findViewById(R.id.titleTV)).getText().toString());
 		assertTrue(popup.isShowing());
+	}
+
+	@Test
+	public void imageOpensTheGalleryWithItsPagesAndThumbnails() {
+		ProductDetailActivity product = product("P5004G");
+		product.findViewById(R.id.prdctImageView).performClick();
+		Scene7viewerActivity viewer = Screens.next(product, Scene7viewerActivity.class);
+		assertEquals("Duramat Floor Mats, Gray", Browse.text(viewer, R.id.prdct_title_tv));
+		Gallery thumbnails = (Gallery) viewer.findViewById(R.id.Scene7Gallery);
+		// The thumbnails and the page dots show once the pictures have been downloaded.
+		Screens.waitFor(() -> thumbnails.getAdapter() != null);
+		assertEquals(2, thumbnails.getAdapter().getCount());
+		LinearLayout dots = (LinearLayout) viewer.findViewById(R.id.imageIndicatorLayout);
+		assertEquals(2, dots.getChildCount());
+		ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewer);
+		assertEquals(2, pager.getAdapter().getCount());
+		ImageView page = (ImageView) pager.getChildAt(0);
+		Screens.waitFor(() -> page.getDrawable() instanceof BitmapDrawable
+				&& shadowOf(page.getDrawable()).getCreatedFromResId() == -1);
+
+		// Turning the page selects its thumbnail and darkens its dot.
+		pager.setCurrentItem(1);
+		Screens.waitFor(() -> true);
+		assertEquals(1, thumbnails.getSelectedItemPosition());
+		int gray = viewer.getResources().getColor(R.color.Gray);
+		assertEquals(gray, ((TextView) dots.getChildAt(1)).getCurrentTextColor());
+		assertFalse(gray == ((TextView) dots.getChildAt(0)).getCurrentTextColor());
 	}
 }

@@ -149,7 +149,7 @@ public class CardCheckoutTest {
 		CartActivity cart = CartScreens.openCart(home);
 		checkoutByCard(cart);
 		// Signed in: straight to checkout.
-		CheckoutActivity checkout = Screens.next(cart, CheckoutActivity.class);
+		CheckoutActivity checkout = CartScreens.next(cart, CheckoutActivity.class);
 		CheckoutScreens.settled();
 		CheckoutScreens.pickCard(checkout, "Everyday card");
 		assertTrue(checkout.findViewById(R.id.placeOrderButton).isClickable());

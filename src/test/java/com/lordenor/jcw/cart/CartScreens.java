@@ -1,6 +1,7 @@
 package com.lordenor.jcw.cart;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -11,6 +12,8 @@ import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
 import com.lordenor.jcw.cart.activity.CartActivity;
 
+import org.robolectric.Robolectric;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +21,17 @@ import java.util.List;
 final class CartScreens {
 
 	private CartScreens() {
+	}
+
+	/**
+	 * Builds the screen of this class that was started next (screens started meanwhile by others,
+	 * e.g. Home brought to the front, are passed over).
+	 */
+	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent started = Screens.startedScreen(from);
+		while (!started.getComponent().getClassName().equals(screen.getName()))
+			started = Screens.startedScreen(from);
+		return Robolectric.buildActivity(screen, started).setup().get();
 	}
 
 	/** Taps the title bar's cart icon and waits until the cart shows its items or its empty view. */

@@ -5,12 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.ImageButton;
+import android.widget.ListView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.browse_product.activity.MoreCategoriesActivity;
+import com.lordenor.jcw.browse_product.activity.ProductFamilyDetailActivity;
+import com.lordenor.jcw.browse_product.activity.ProductFamilyListingActivity;
+import com.lordenor.jcw.browse_product.activity.VendorLinkProductActivity;
 import com.lordenor.jcw.cart.activity.CartActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
+import com.lordenor.jcw.logging.AppConfig;
 import com.lordenor.jcw.logging.UserPreferences;
 import com.lordenor.jcw.standin.StandInServer;
 
@@ -20,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the cart, opened from the title bar. */
+/** Job 1: the cart, opened from the title bar and from the vendor page's return. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
@@ -60,5 +67,41 @@ public class CartTest {
 		HomeActivity again = Screens.next(cart, HomeActivity.class);
 		ImageButton icon = (ImageButton) again.findViewById(R.id.shopping_cart_imgbtn);
 		assertEquals(R.drawable.icn_2, shadowOf(icon.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void vendorPagesReturnOpensTheCartWithTheOrder() throws Exception {
+		HomeActivity home = Screens.startHome();
+		CartFill.add(home, "P5001F");
+		String order = UserPreferences.getOrderId(home);
+
+		// Home, more categories, Interior, the vendor's seat covers, product options: the vendor's
+		// own page, given the order.
+		home.findViewById(R.id.more_categories_button).performClick();
+		MoreCategoriesActivity categories = Screens.next(home, MoreCategoriesActivity.class);
+		ListView list = (ListView) categories.findViewById(R.id.product_family_listing_listview);
+		Screens.waitFor(() -> list.getAdapter() != null);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		ProductFamilyListingActivity listing = Screens.next(categories, ProductFamilyListingActivity.class);
+		ListView families = (ListView) listing.findViewById(R.id.product_family_listing_listview);
+		Screens.waitFor(() -> families.getAdapter() != null && families.getAdapter().getCount() > 0);
+		int row = 0;
+		while (!CartScreens.text(families.getAdapter().getView(row, null, families)).contains("Covercraft"))
+			row++;
+		families.performItemClick(families.getAdapter().getView(row, null, families), row, row);
+		ProductFamilyDetailActivity family = Screens.next(listing, ProductFamilyDetailActivity.class);
+		Screens.waitFor(() -> family.findViewById(R.id.totalProductDetailView).isShown());
+		family.findViewById(R.id.product_option_layout).performClick();
+		VendorLinkProductActivity vendor = Screens.next(family, VendorLinkProductActivity.class);
+		WebView page = (WebView) vendor.findViewById(R.id.webView);
+		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("=" + order));
+
+		// The vendor's page (outside, not loaded here) ends at the store's listener with the order.
+		String listener = "http://" + AppConfig.hostDomain + "/vendor-listener.php?order_id=" + order;
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, listener);
+		CartActivity cart = Screens.next(vendor, CartActivity.class);
+		CartScreens.waitLoaded(cart);
+		assertEquals("[Apex Stop Ceramic Brake Pads, Front Sku #: P5001F $49.99 Ships: 1-2 business days Qty: 1]",
+				CartScreens.rows(cart).toString());
 	}
 }

@@ -17,6 +17,7 @@ import com.lordenor.jcw.checkout.activity.CheckoutActivity;
 import com.lordenor.jcw.checkout.activity.OrderSubmittedActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
 import com.lordenor.jcw.logging.AppConfig;
+import com.lordenor.jcw.logging.UserPreferences;
 import com.lordenor.jcw.paypal.activity.OrderSummaryActivity;
 import com.lordenor.jcw.paypal.activity.PaypalCheckoutActivity;
 import com.lordenor.jcw.standin.StandInServer;
@@ -105,6 +106,12 @@ public class PaypalTest {
 		assertEquals("Your order " + placed.getString("order_id") + " has been placed!", text(done, R.id.orderNoTV));
 		assertEquals("PayPal", placed.getString("payment_method"));
 		assertEquals("60.10", placed.getJSONObject("totals").getString("total"));
+
+		// Continue shopping: Home, with the cart forgotten.
+		done.findViewById(R.id.continueShoppingButton).performClick();
+		HomeActivity next = CartScreens.next(done, HomeActivity.class);
+		assertEquals("", UserPreferences.getOrderId(next));
+		assertEquals(0, UserPreferences.getCartItemCount(next));
 	}
 
 	@Test
@@ -129,7 +136,7 @@ public class PaypalTest {
 		CartActivity cart = CartScreens.openCart(home);
 		cart.findViewById(R.id.checkoutBtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cc_checkoutBtn).performClick();
-		CheckoutActivity checkout = Screens.next(cart, CheckoutActivity.class);
+		CheckoutActivity checkout = CartScreens.next(cart, CheckoutActivity.class);
 		CheckoutScreens.settled();
 
 		// Payment method → PayPal: the billing address is left to PayPal.
@@ -142,7 +149,7 @@ public class PaypalTest {
 
 		checkout.findViewById(R.id.paypalButton).performClick();
 		paypalPage(checkout, true);
-		OrderSummaryActivity summary = Screens.next(checkout, OrderSummaryActivity.class);
+		OrderSummaryActivity summary = CartScreens.next(checkout, OrderSummaryActivity.class);
 		// The account's address stays the shipping address; PayPal's payer is the billing one.
 		assertEquals("Pat Driver\n12 Elm Street,\nSpringfield Illinois 62701\nUS\n555-010-0142",
 				text(summary, R.id.shippingddressTV));

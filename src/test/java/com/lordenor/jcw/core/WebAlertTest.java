@@ -94,6 +94,7 @@ public class WebAlertTest {
 		term.setText("P5003W");
 		term.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ProductDetailActivity product = Screens.next(search, ProductDetailActivity.class);
+		Screens.waitFor(() -> Screens.texts(product).contains("SKU #: P5003W"));
 		View add = product.findViewById(R.id.addtoCartBtn);
 		Screens.waitFor(add::isClickable);
 		add.performClick();

@@ -1,9 +1,12 @@
 package com.lordenor.jcw.garage;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
@@ -21,8 +24,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Adding a vehicle with the Year → Make → Model → Submodel → Engine picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +65,8 @@ public class AddVehicleTest {
 
 		// The garage was empty, so the flow goes on to Home, whose menu header shows the vehicle.
 		HomeActivity back = Picker.through(engine, HomeActivity.class);
-		assertEquals("2015 Arlen Ridgeback", text(back, R.id.yearmakemodel_tv));
-		assertEquals("Sport 2.0L I4", text(back, R.id.submodelengine_tv));
+		assertEquals("2015 Arlen Ridgeback", Picker.header(back, R.id.yearmakemodel_tv));
+		assertEquals("Sport 2.0L I4", Picker.header(back, R.id.submodelengine_tv));
 		GarageActivity again = Picker.openGarage(back);
 		assertEquals(Arrays.asList("2015 Arlen Ridgeback Sport 2.0L I4"),
 				Picker.rows((ListView) again.findViewById(R.id.garage_vehicle_lv)));
@@ -72,24 +77,36 @@ public class AddVehicleTest {
 		// ERR6000 for the submodels: saved from the submodel screen, on to Home (empty garage).
 		HomeActivity home = Picker.add(Picker.openGarage(Screens.startHome()), HomeActivity.class, "2014", "Brisco",
 				"Sparrow");
-		assertEquals("2014 Brisco Sparrow", text(home, R.id.yearmakemodel_tv));
+		assertEquals("2014 Brisco Sparrow", Picker.header(home, R.id.yearmakemodel_tv));
 		// ERR6000 for the engines: saved from the engine screen, back to the garage it started in.
 		GarageActivity garage = Picker.add(Picker.openGarage(home), GarageActivity.class, "2016", "Arlen", "Ridgeback",
 				"Sport");
 		Screens.waitFor(() -> Picker.loaded(garage));
 		assertEquals(Arrays.asList("2016 Arlen Ridgeback Sport", "2014 Brisco Sparrow"),
 				Picker.rows((ListView) garage.findViewById(R.id.garage_vehicle_lv)));
-		assertEquals("2016 Arlen Ridgeback", text(garage, R.id.yearmakemodel_tv));
+		assertEquals("2016 Arlen Ridgeback", Picker.header(garage, R.id.yearmakemodel_tv));
 	}
 
-	private static java.util.List<String> waitRows(android.app.Activity picker) {
+	@Test
+	public void vehicleAlreadyInTheGarageIsNotAddedAgain() {
+		HomeActivity home = Picker.add(Picker.openGarage(Screens.startHome()), HomeActivity.class, "2014", "Brisco",
+				"Sparrow");
+		GarageActivity garage = Picker.openGarage(home);
+		garage.findViewById(R.id.leftImageButton).performClick();
+		Activity subModel = Picker.pick(Picker.through(garage, YearActivity.class), "2014", "Brisco", "Sparrow");
+		Screens.waitFor(() -> "Vehicle already present in garage."
+				.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		// OK closes the picker screen; nothing was saved.
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.waitFor(subModel::isFinishing);
+		assertEquals(Arrays.asList("2014 Brisco Sparrow"),
+				Picker.rows((ListView) Picker.openGarage(home).findViewById(R.id.garage_vehicle_lv)));
+	}
+
+	private static List<String> waitRows(Activity picker) {
 		ListView list = (ListView) picker.findViewById(R.id.garage_ymmse_lv);
 		Screens.waitFor(() -> list.getAdapter() != null);
 		return Picker.rows(list);
-	}
-
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) ((com.lordenor.jcw.activity.BaseActivity) screen).getSlidingMenu().findViewById(id)).getText()
-				.toString();
 	}
 }

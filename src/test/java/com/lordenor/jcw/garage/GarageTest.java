@@ -2,6 +2,7 @@ package com.lordenor.jcw.garage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
-import com.lordenor.jcw.activity.BaseActivity;
 import com.lordenor.jcw.garage.activity.GarageActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
 import com.lordenor.jcw.standin.StandInServer;
@@ -57,14 +56,15 @@ public class GarageTest {
 
 		// Another row becomes the default; it moves to the top and the menu header follows.
 		tapRow(list, 1);
-		Screens.waitFor(() -> header(garage).startsWith("2015"));
+		Screens.waitFor(() -> Picker.header(garage, R.id.yearmakemodel_tv).startsWith("2015"));
 		assertEquals(Arrays.asList("2015 Arlen Ridgeback Sport 2.0L I4", "2014 Brisco Sparrow"), Picker.rows(list));
 		assertTrue(ticked(list, 0));
 		assertFalse(ticked(list, 1));
 
 		// Tapping the default again clears it.
 		tapRow(list, 0);
-		Screens.waitFor(() -> header(garage).equals(garage.getString(R.string.select_vehicle)));
+		String none = garage.getString(R.string.select_vehicle);
+		Screens.waitFor(() -> Picker.header(garage, R.id.yearmakemodel_tv).equals(none));
 		assertFalse(ticked(list, 0));
 		assertFalse(ticked(list, 1));
 
@@ -96,7 +96,7 @@ public class GarageTest {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(full.getString(R.string.garage_limit), shadowOf(alert).getMessage().toString());
 		Screens.waitFor(() -> true);
-		assertEquals(null, shadowOf(full).getNextStartedActivity());
+		assertNull(shadowOf(full).getNextStartedActivity());
 	}
 
 	private static void tapRow(ListView list, int position) {
@@ -106,9 +106,5 @@ public class GarageTest {
 	private static boolean ticked(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list).findViewById(R.id.vehicle_tick_iv)
 				.getVisibility() == View.VISIBLE;
-	}
-
-	static String header(BaseActivity screen) {
-		return ((TextView) screen.getSlidingMenu().findViewById(R.id.yearmakemodel_tv)).getText().toString();
 	}
 }

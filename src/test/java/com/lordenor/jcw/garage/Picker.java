@@ -167,6 +167,11 @@ final class Picker {
 		return false;
 	}
 
+	/** A text of the slide menu's vehicle header: yearmakemodel_tv or submodelengine_tv. */
+	static String header(BaseActivity screen, int id) {
+		return ((TextView) screen.getSlidingMenu().findViewById(id)).getText().toString();
+	}
+
 	/** The texts of a list's rows. */
 	static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<String>();

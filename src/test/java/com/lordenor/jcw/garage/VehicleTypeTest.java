@@ -71,7 +71,7 @@ public class VehicleTypeTest {
 		// Home with the new vehicle.
 		started.newIntent(back);
 		HomeActivity home = Picker.next(splash, HomeActivity.class);
-		assertEquals("2015 Arlen Ridgeback", GarageTest.header(home));
+		assertEquals("2015 Arlen Ridgeback", Picker.header(home, R.id.yearmakemodel_tv));
 		assertEquals("Jeep", AppSession.getInstance().defaultVehicle.getShopName());
 	}
 

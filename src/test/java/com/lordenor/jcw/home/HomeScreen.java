@@ -1,5 +1,6 @@
 package com.lordenor.jcw.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.function.Supplier;
 
 /** Reads the home screen as a user sees it, and launches the app the way the launcher does. */
 final class HomeScreen {
@@ -38,6 +40,16 @@ final class HomeScreen {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		return Robolectric.buildActivity(SplashActivity.class, launch).setup();
+	}
+
+	/** Waits until the screen shows what is expected (pictures load one by one), else fails with the difference. */
+	static <T> void await(T expected, Supplier<T> shown) {
+		try {
+			Screens.waitFor(() -> expected.equals(shown.get()));
+		} catch (AssertionError timedOut) {
+			assertEquals(expected, shown.get());
+			throw timedOut;
+		}
 	}
 
 	/** The carousel pages that show a category image, by category name (names sorted). */

@@ -43,15 +43,14 @@ public class HomeTest {
 	@Test
 	public void homeShowsThePromotionTheFeaturedCategoriesAndTheTopBrands() {
 		HomeActivity home = Screens.startHome();
-		Screens.waitFor(() -> HomeScreen.categoriesWithImages(home).size() == 3 && HomeScreen.brands(home).size() == 3);
-		// The running promotion (the expired one is not shown).
+		// The featured categories of the first shop, each with its picture.
+		HomeScreen.await(new TreeSet<String>(Arrays.asList("Brakes", "Interior", "Lighting")),
+				() -> HomeScreen.categoriesWithImages(home));
+		// The top brands: logos, and the name where a brand has no logo.
+		HomeScreen.await(Arrays.asList("logo:Apex Stop", "logo:Brightline", "text:Duramat"), () -> HomeScreen.brands(home));
+		// The first running promotion (an expired one comes before it in the data).
 		assertEquals("Free shipping on orders over $99 with code SHIPFREE",
 				((TextView) home.findViewById(R.id.home_promo_tv)).getText().toString());
-		// The featured categories of the first shop, each with its picture.
-		assertEquals(new TreeSet<String>(Arrays.asList("Brakes", "Interior", "Lighting")),
-				HomeScreen.categoriesWithImages(home));
-		// The top brands: logos, and the name where a brand has no logo.
-		assertEquals(Arrays.asList("logo:Apex Stop", "logo:Brightline", "text:Duramat"), HomeScreen.brands(home));
 	}
 
 	@Test

@@ -6,15 +6,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
@@ -53,13 +56,11 @@ public class SearchTest {
 	}
 
 	/** Taps the screen's title-bar search field, which opens the search screen. */
-	private static SearchActivity openSearch(android.app.Activity from) {
+	private static SearchActivity openSearch(Activity from) {
 		View field = from.findViewById(R.id.searchTextET);
 		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		field.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
-		SearchActivity search = Screens.next(from, SearchActivity.class);
-		Screens.waitFor(() -> true);
-		return search;
+		return Screens.next(from, SearchActivity.class);
 	}
 
 	private static EditText field(SearchActivity search) {
@@ -90,11 +91,11 @@ public class SearchTest {
 	private static void collect(View view, List<String> texts) {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
-		if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0)
-			texts.add(((android.widget.TextView) view).getText().toString());
-		if (view instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
-				collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
 	}
 
 	private static void tapRow(SearchActivity search, int listId, String text) {
@@ -105,12 +106,18 @@ public class SearchTest {
 	}
 
 	/** True when the screen has started no other screen (system intents are passed over). */
-	private static boolean startedNoScreen(android.app.Activity from) {
+	private static boolean startedNoScreen(Activity from) {
 		Intent next;
 		while ((next = shadowOf(from).getNextStartedActivity()) != null)
 			if (next.getComponent() != null)
 				return false;
 		return true;
+	}
+
+	/** Once the stored terms are loaded: none (the "clear all" button is then switched off). */
+	private static void assertNoRecentSearches(SearchActivity search) {
+		Screens.waitFor(() -> !search.findViewById(R.id.clearAllBtn).isClickable());
+		assertTrue(rows(search, R.id.recentSearchListView).isEmpty());
 	}
 
 	@Test
@@ -176,8 +183,7 @@ public class SearchTest {
 		clear.findViewById(R.id.clearAllBtn).performClick();
 		Screens.waitFor(() -> rows(clear, R.id.recentSearchListView).isEmpty());
 		assertFalse(clear.findViewById(R.id.clearAllBtn).isClickable());
-		SearchActivity after = openSearch(home);
-		assertTrue(rows(after, R.id.recentSearchListView).isEmpty());
+		assertNoRecentSearches(openSearch(home));
 	}
 
 	@Test
@@ -191,7 +197,7 @@ public class SearchTest {
 		// No search (it would show its progress dialog and open a screen), no stored term.
 		assertSame(shown, ShadowDialog.getLatestDialog());
 		assertTrue(startedNoScreen(search));
-		assertTrue(rows(openSearch(home), R.id.recentSearchListView).isEmpty());
+		assertNoRecentSearches(openSearch(home));
 	}
 
 	@Test

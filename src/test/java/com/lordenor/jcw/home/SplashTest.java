@@ -105,9 +105,8 @@ public class SplashTest {
 		assertTrue(splash.isFinishing());
 		assertEquals("Tern 650", AppSession.getInstance().defaultVehicle.getModelValue());
 		// Home loads the saved vehicle's shop: the motorcycle shop's featured category and brand.
-		Screens.waitFor(() -> HomeScreen.brands(home).size() == 1 && HomeScreen.categoriesWithImages(home).size() == 1);
-		assertEquals(new TreeSet<String>(Arrays.asList("Lighting")), HomeScreen.categoriesWithImages(home));
-		assertEquals(Arrays.asList("logo:Brightline"), HomeScreen.brands(home));
+		HomeScreen.await(new TreeSet<String>(Arrays.asList("Lighting")), () -> HomeScreen.categoriesWithImages(home));
+		HomeScreen.await(Arrays.asList("logo:Brightline"), () -> HomeScreen.brands(home));
 	}
 
 	@Test

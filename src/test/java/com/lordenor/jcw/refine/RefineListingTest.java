@@ -67,22 +67,23 @@ public class RefineListingTest {
 		brakes.reopenedFrom(refine);
 		assertEquals("22 Products in Brakes", brakes.header());
 
-		// Clear all takes every refinement off and stays in the category.
+		// A brand is chosen as the listing's brand; clear all takes it off and stays in the category.
 		refine = brakes.refine();
 		groups = (ListView) refine.findViewById(R.id.refinement_lv);
-		Listing.tap(groups, Listing.rows(groups).indexOf("Filter By"));
-		PFLLeafRefineActivity filters = Screens.next(refine, PFLLeafRefineActivity.class);
-		values = (ListView) filters.findViewById(R.id.leaf_refinement_lv);
-		assertEquals("[On Sale, In Stock]", Listing.rows(values).toString());
+		Listing.tap(groups, Listing.rows(groups).indexOf("Brands"));
+		PFLLeafRefineActivity brands = Screens.next(refine, PFLLeafRefineActivity.class);
+		values = (ListView) brands.findViewById(R.id.leaf_refinement_lv);
+		assertEquals("[Apex Stop, Anchor Brake]", Listing.rows(values).toString());
 		Listing.tap(values, 0);
-		brakes.reopenedFrom(filters);
-		assertEquals("1 Products in Brakes", brakes.header());
+		brakes.reopenedFrom(brands);
+		assertEquals("2 Products in Brakes", brakes.header());
 		refine = brakes.refine();
-		assertEquals("On Sale", chip(refine, 0));
+		assertEquals("Apex Stop", chip(refine, 0));
 		refine.findViewById(R.id.clear_all_btn).performClick();
 		brakes.reopenedFrom(refine);
 		assertEquals("22 Products in Brakes", brakes.header());
 		assertEquals("100", AppSession.getInstance().checkout.getCategoryId());
+		assertEquals(null, AppSession.getInstance().checkout.getBrandId());
 	}
 
 	@Test

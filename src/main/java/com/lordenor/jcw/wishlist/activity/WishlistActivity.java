@@ -262,16 +262,17 @@ public class WishlistActivity extends BaseActivity implements ResultView {
 					}
 					readyToLoad = false;
 					
-					// Example with totalCount 25: from endIndex 10, the page becomes 10–20 because
-					// (25-10)/10 is 1. From 20, the page becomes 20–25 because (25-20)/10 is 0 and
-					// 25%10 is 5.
-					if (totalCount >= endIndex) {
+					// The pages index resultIds, which deletes leave as they are (they lower
+					// totalCount only). Example with 25 ids: from endIndex 10, the page becomes
+					// 10–20 because (25-10)/10 is 1. From 20, the page becomes 20–25 because
+					// (25-20)/10 is 0 and 25%10 is 5.
+					if (resultIds.size() >= endIndex) {
 
 						startIndex = endIndex;
-						if (((totalCount - endIndex) / 10)>0) {
+						if (((resultIds.size() - endIndex) / 10)>0) {
 							endIndex = endIndex + 10;
 						}else{
-							endIndex = endIndex + (totalCount%10);
+							endIndex = endIndex + (resultIds.size()%10);
 						}
 					}
 

@@ -53,7 +53,7 @@ final class WishlistScrollListener extends ListLazyLoader {
                         AppLog.log(WishlistActivity.TAG93, "onScroll: ");
 
                         // With ten or fewer ids, the first page already held everything.
-                        if (this.activity.totalCount > 10) {
+                        if (this.activity.resultIds.size() > 10) {
 
                             AppLog.log(
                                 WishlistActivity.TAG93,
