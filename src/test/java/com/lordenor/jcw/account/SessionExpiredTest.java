@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 8: a request answered "session expired" asks to sign in again and then repeats itself. */
 @RunWith(RobolectricTestRunner.class)
-@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.JVM)
 public class SessionExpiredTest {
 
 	private static StandInServer server;
@@ -40,15 +39,15 @@ public class SessionExpiredTest {
 		server.stop();
 	}
 
-	@org.junit.Before
-	public void log() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
+
+	private static String token(Context screen) {
+		return screen.getSharedPreferences("com.jcw.app", Context.MODE_PRIVATE).getString("TOKEN_NUMBER", "");
 	}
 
 	@Test
 	public void expiredSessionAsksToSignInAgainAndRepeatsTheRequest() throws Exception {
 		HomeActivity home = AccountScreens.startSignedIn();
-		String token = home.getSharedPreferences("com.jcw.app", Context.MODE_PRIVATE).getString("TOKEN_NUMBER", "");
+		String token = token(home);
 		// The account signs in on another device: the app's session token is no longer valid.
 		server.call("loginMyAccount", new JSONObject().put("customer_username", AccountScreens.EMAIL)
 				.put("customer_password", AccountScreens.PASSWORD).put("domain_name", "autoparts.example"));
@@ -67,7 +66,7 @@ public class SessionExpiredTest {
 
 		Screens.waitFor(() -> !CreditCardsTest.rows(cards).isEmpty());
 		assertTrue(CreditCardsTest.rows(cards).toString().contains("Everyday card | Visa ****1111"));
-		assertNotEquals(token, cards.getSharedPreferences("com.jcw.app", Context.MODE_PRIVATE).getString("TOKEN_NUMBER", ""));
+		assertNotEquals(token, token(cards));
 	}
 
 	@Test
@@ -83,12 +82,12 @@ public class SessionExpiredTest {
 		list.getAdapter().getView(1, null, list).findViewById(R.id.creditCardRL).performClick();
 		Dialog signIn = AccountScreens.nextDialog(before);
 		assertEquals(AccountScreens.EMAIL, ((EditText) signIn.findViewById(R.id.username_edit)).getText().toString());
+		String expired = token(cards);
 		((EditText) signIn.findViewById(R.id.password_edit)).setText(AccountScreens.PASSWORD);
 		signIn.findViewById(R.id.mLoginButton).performClick();
-		Screens.waitFor(() -> !signIn.isShowing());
 
-		// Signed in again, the tap goes through.
-		Screens.waitFor(() -> !com.lordenor.jcw.garage.manager.SignInManager.getInstance(cards).syncing);
+		// Signed in again (a new session), the tap goes through.
+		Screens.waitFor(() -> !token(cards).equals(expired));
 		list.getAdapter().getView(1, null, list).findViewById(R.id.creditCardRL).performClick();
 		Screens.waitFor(() -> CreditCardsTest.rows(cards).get(0).startsWith("*Spare card"));
 	}

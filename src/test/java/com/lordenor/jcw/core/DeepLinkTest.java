@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app started from a link to one of the store's web addresses: the indexing screen asks the
+ * Job 3: the app started from a link to one of the store's web addresses: the indexing screen asks the
  * stand-in what page the address is and opens that page's screen with the reply.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -62,17 +62,8 @@ public class NavigationTest {
 	}
 
 	@Test
-	public void a() {
-		System.out.println("A0 " + System.currentTimeMillis());
-		Screens.startHome();
-		System.out.println("A1 " + System.currentTimeMillis());
-	}
-
-	@Test
 	public void passesTheBundleToTheScreenItNames() {
-		System.out.println("T0 " + System.currentTimeMillis());
 		HomeActivity home = Screens.startHome();
-		System.out.println("T1 " + System.currentTimeMillis());
 		home.findViewById(R.id.sliding_menu_imgbtn).performClick();
 		home.getSlidingMenu().findViewById(R.id.slide_menu_top_rl).performClick();
 		GarageActivity garage = Screens.next(home, GarageActivity.class);
