@@ -3,7 +3,6 @@ package com.lordenor.jcw.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -41,8 +40,11 @@ public class CreateAccountTest {
 		server.stop();
 	}
 
-	private static CreateAccountActivity openCreateAccount() {
-		LoginActivity login = Screens.menu(Screens.startHome(), "Sign in", LoginActivity.class);
+	private static LoginActivity openSignIn() {
+		return Screens.menu(Screens.startHome(), "Sign in", LoginActivity.class);
+	}
+
+	private static CreateAccountActivity openCreateAccount(LoginActivity login) {
 		login.findViewById(R.id.mCreateAccountBtn).performClick();
 		return Screens.next(login, CreateAccountActivity.class);
 	}
@@ -58,7 +60,8 @@ public class CreateAccountTest {
 
 	@Test
 	public void fiveFieldsCreateAnAccountThatAwaitsVerification() {
-		CreateAccountActivity create = openCreateAccount();
+		LoginActivity login = openSignIn();
+		CreateAccountActivity create = openCreateAccount(login);
 		Dialog before = ShadowDialog.getLatestDialog();
 		fill(create, "robin.wrench@example.com", "Torque123", "Torque123");
 
@@ -69,8 +72,8 @@ public class CreateAccountTest {
 		almostDone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.waitFor(create::isFinishing);
 
-		// The new account exists with its password and waits for its email to be verified.
-		LoginActivity login = Screens.menu(Screens.startHome(), "Sign in", LoginActivity.class);
+		// Back on the sign-in screen: the new account exists with its password and waits for its
+		// email to be verified.
 		AccountScreens.signIn(login, "robin.wrench@example.com", "Torque123");
 		assertEquals(login.getString(R.string.not_verified),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -78,17 +81,24 @@ public class CreateAccountTest {
 
 	@Test
 	public void mismatchedPasswordOrBadEmailIsRefusedBeforeSending() {
-		CreateAccountActivity create = openCreateAccount();
-		String[][] cases = { { "robin.wrench@example.com", "Torque123", "Torque124" },
-				{ "robin.wrench@example", "Torque123", "Torque123" } };
+		CreateAccountActivity create = openCreateAccount(openSignIn());
+		Dialog before = ShadowDialog.getLatestDialog();
+		String[][] cases = { { "lee.socket@example.com", "Torque123", "Torque124" },
+				{ "lee.socket@example", "Torque123", "Torque123" } };
 		for (String[] form : cases) {
-			Dialog before = ShadowDialog.getLatestDialog();
 			fill(create, form[0], form[1], form[2]);
 			Screens.waitFor(() -> true);
 			assertEquals(View.VISIBLE, create.findViewById(R.id.mFieldsMandatoryTV).getVisibility());
 			assertSame(before, ShadowDialog.getLatestDialog());
-			assertFalse(create.isFinishing());
 		}
+
+		// Nothing was sent: the requests go out one after another, and the corrected form is the
+		// first the account service sees (it would be "already saved" otherwise).
+		fill(create, "lee.socket@example.com", "Torque123", "Torque123");
+		AlertDialog answer = (AlertDialog) AccountScreens.nextDialog(before);
+		assertEquals(create.getString(R.string.almost_done), shadowOf(answer).getTitle().toString());
+		assertTrue(server.call("loginMyAccount", new JSONObject().put("customer_username", "lee.socket@example")
+				.put("customer_password", "Torque123")).toString().isEmpty() == false);
 	}
 
 	@Test

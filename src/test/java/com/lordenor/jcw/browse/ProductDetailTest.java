@@ -90,10 +90,11 @@ public class ProductDetailTest {
 	public void outOfStockShowsItsAlert() {
 		ProductDetailActivity product = product("P5003A");
 		product.findViewById(R.id.addtoCartBtn).performClick();
-		Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("This item is out of stock.", shadowOf(alert).getMessage().toString());
+		Screens.waitFor(() -> {
+			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+			return alert != null && alert.isShowing() && shadowOf(alert).getMessage() != null
+					&& "This item is out of stock.".equals(shadowOf(alert).getMessage().toString());
+		});
 		assertEquals("Add to Cart", Browse.text(product, R.id.addtoCartBtn));
 		assertEquals("", UserPreferences.getOrderId(product));
 	}
