@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -83,6 +84,7 @@ public class CreateAccountTest {
 	public void mismatchedPasswordOrBadEmailIsRefusedBeforeSending() {
 		CreateAccountActivity create = openCreateAccount(openSignIn());
 		Dialog before = ShadowDialog.getLatestDialog();
+		long answers = answers();
 		String[][] cases = { { "lee.socket@example.com", "Torque123", "Torque124" },
 				{ "lee.socket@example", "Torque123", "Torque123" } };
 		for (String[] form : cases) {
@@ -92,18 +94,22 @@ public class CreateAccountTest {
 			assertSame(before, ShadowDialog.getLatestDialog());
 		}
 
-		// Nothing was sent: the requests go out one after another, and the corrected form is the
-		// first the account service sees (it would be "already saved" otherwise).
+		// Nothing was sent: the requests go out one after another, and the corrected form's answer
+		// is the only one (the service saw no earlier form, or it would say "already saved").
 		fill(create, "lee.socket@example.com", "Torque123", "Torque123");
 		AlertDialog answer = (AlertDialog) AccountScreens.nextDialog(before);
 		assertEquals(create.getString(R.string.almost_done), shadowOf(answer).getTitle().toString());
-		assertTrue(server.call("loginMyAccount", new JSONObject().put("customer_username", "lee.socket@example")
-				.put("customer_password", "Torque123")).toString().isEmpty() == false);
+		assertEquals(answers + 1, answers());
+	}
+
+	/** How many answers (dialogs other than progress) the app has shown. */
+	private static long answers() {
+		return ShadowDialog.getShownDialogs().stream().filter(d -> !(d instanceof ProgressDialog)).count();
 	}
 
 	@Test
 	public void takenEmailShowsTheServersAnswer() {
-		CreateAccountActivity create = openCreateAccount();
+		CreateAccountActivity create = openCreateAccount(openSignIn());
 		Dialog before = ShadowDialog.getLatestDialog();
 		fill(create, AccountScreens.EMAIL, "Torque123", "Torque123");
 

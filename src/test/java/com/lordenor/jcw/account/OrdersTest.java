@@ -116,6 +116,11 @@ public class OrdersTest {
 		assertEquals("300095 | " + daysAgo(20) + " | Shipped", rows(history).get(1));
 		assertEquals("300088 | " + daysAgo(45) + " | Billing Error", rows(history).get(2));
 		assertEquals(11, list.getAdapter().getCount());
+		// The last row only says more are coming: tapping it opens nothing.
+		while (shadowOf(history).getNextStartedActivity() != null)
+			;
+		list.performItemClick(list.getAdapter().getView(10, null, list), 10, 10);
+		assertEquals(null, shadowOf(history).getNextStartedActivity());
 
 		// Scrolling to the last order loads the next page (the last two orders of the two years).
 		list.setSelectionFromTop(9, list.getHeight() - list.getChildAt(0).getHeight());

@@ -126,7 +126,7 @@ public class ProductDetailTest {
 		assertEquals("Duramat Floor Mats, Gray", Browse.text(viewer, R.id.prdct_title_tv));
 		Gallery thumbnails = (Gallery) viewer.findViewById(R.id.Scene7Gallery);
 		// The thumbnails and the page dots show once the pictures have been downloaded.
-		Screens.waitFor(() -> thumbnails.getAdapter() != null);
+		Screens.waitFor(() -> thumbnails.getAdapter() != null && loaded(thumbnails, 0) && loaded(thumbnails, 1));
 		assertEquals(2, thumbnails.getAdapter().getCount());
 		LinearLayout dots = (LinearLayout) viewer.findViewById(R.id.imageIndicatorLayout);
 		assertEquals(2, dots.getChildCount());
@@ -143,5 +143,12 @@ public class ProductDetailTest {
 		int gray = viewer.getResources().getColor(R.color.Gray);
 		assertEquals(gray, ((TextView) dots.getChildAt(1)).getCurrentTextColor());
 		assertFalse(gray == ((TextView) dots.getChildAt(0)).getCurrentTextColor());
+	}
+
+	/** The thumbnail shows its downloaded picture, not the loading placeholder. */
+	private static boolean loaded(Gallery thumbnails, int position) {
+		ImageView image = (ImageView) thumbnails.getAdapter().getView(position, null, thumbnails)
+				.findViewById(R.id.Scene7Image);
+		return image.getDrawable() instanceof BitmapDrawable && shadowOf(image.getDrawable()).getCreatedFromResId() == -1;
 	}
 }

@@ -137,7 +137,8 @@ public class PromotionTest {
 		ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
 		assertEquals("more info", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
 		links[0].onClick(tax);
-		Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.webViewData) != null);
 		WebView article = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webViewData);
 		assertTrue(shadowOf(article).getLastLoadData().data.contains("Use tax"));
 		ShadowDialog.getLatestDialog().dismiss();

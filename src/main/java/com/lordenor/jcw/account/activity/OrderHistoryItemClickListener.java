@@ -19,8 +19,9 @@ final class OrderHistoryItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        // The row position indexes orders directly. A null or empty list ignores the tap.
-        if (activity.orders != null && activity.orders.size() > 0) {
+        // The row position indexes orders directly. A null list, or a row past the loaded orders
+        // (the load-more row), ignores the tap.
+        if (activity.orders != null && activity.orders.size() > i) {
             Intent intent = new Intent(activity, OrderDetailActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("VALUE", (Serializable) activity.orders.get(i));
