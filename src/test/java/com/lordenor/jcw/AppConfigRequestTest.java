@@ -14,12 +14,10 @@ import com.lordenor.jcw.logging.AppConfig;
 import com.lordenor.jcw.logging.OperationalResult;
 import com.lordenor.jcw.manager.RequestManager;
 import com.lordenor.jcw.response.callback.ResultView;
-import com.lordenor.jcw.standin.StandInServer;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +31,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigRequestTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	/** The screen side of a request: keeps what the handler shows. */
 	private static final class Screen implements ResultView {
@@ -84,9 +73,9 @@ public class AppConfigRequestTest {
 
 		assertEquals("v5d1", AppConfig.catalogVersion);
 		assertEquals("v2d3", AppConfig.versionNumber);
-		assertEquals(server.host() + "/index.php?version=v5d1&serviceName=Catalog&", AppConfig.catalogUrl);
-		assertEquals(server.host() + "/index.php?version=v2d2&serviceName=Order&", AppConfig.STATES_URL);
-		assertEquals(server.host() + "/index.php?version=v1d1&serviceName=Braintree&", AppConfig.PAYMENT_URL);
+		assertEquals(standIn.server().host() + "/index.php?version=v5d1&serviceName=Catalog&", AppConfig.catalogUrl);
+		assertEquals(standIn.server().host() + "/index.php?version=v2d2&serviceName=Order&", AppConfig.STATES_URL);
+		assertEquals(standIn.server().host() + "/index.php?version=v1d1&serviceName=Braintree&", AppConfig.PAYMENT_URL);
 		assertTrue(AppConfig.featureEnabled);
 	}
 

@@ -13,10 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordenor.jcw.home.activity.HomeActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +37,8 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void start() throws Exception {

@@ -8,24 +8,26 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.account.activity.AccountActivity;
+import com.lordenor.jcw.account.activity.AddressBookAtivity;
 import com.lordenor.jcw.account.activity.LoginActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
-import com.lordenor.jcw.slidemenu.MenuItem2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /**
  * Account steps for tests of every area: signing in through the app's own sign-in screen with an
- * account of the stand-in's accounts.json.
+ * account of the stand-in's accounts.json, the account screens and the results they hand back.
  */
 public final class AccountScreens {
 
@@ -40,8 +42,26 @@ public final class AccountScreens {
 	/** Starts the app (first run, no vehicle) and signs in from the slide menu; returns Home. */
 	public static HomeActivity startSignedIn() {
 		HomeActivity home = Screens.startHome();
-		signIn(Screens.menu(home, "Sign in", LoginActivity.class), EMAIL, PASSWORD);
+		signInFrom(home);
 		return home;
+	}
+
+	/** Starts the app signed in and opens account management from the slide menu. */
+	public static AccountActivity startInAccount() {
+		return Screens.menu(startSignedIn(), "Account management", AccountActivity.class);
+	}
+
+	/** Taps the account screen's option at that position and builds the screen it opens. */
+	public static <T extends Activity> T option(AccountActivity account, int position, Class<T> screen) {
+		Screens.tap((ListView) account.findViewById(R.id.mAccountOptionsListView), position);
+		return Screens.next(account, screen);
+	}
+
+	/** Signs in with the verified account from the screen's slide menu; returns once sign-in has closed. */
+	public static void signInFrom(Activity screen) {
+		LoginActivity login = Screens.menu(screen, "Sign in", LoginActivity.class);
+		signIn(login, EMAIL, PASSWORD);
+		Screens.waitFor(login::isFinishing);
 	}
 
 	/** Types the email and password into the sign-in screen, taps Sign in and waits for the reply. */
@@ -75,55 +95,44 @@ public final class AccountScreens {
 		((EditText) screen.findViewById(field)).setText(text);
 	}
 
-	/** The labels the slide menu shows, as bound now. */
-	public static java.util.List<String> menuLabels(Activity screen) {
-		screen.findViewById(R.id.sliding_menu_imgbtn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = (ListView) screen.findViewById(android.R.id.list);
-		java.util.List<String> labels = new java.util.ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			labels.add(((android.widget.TextView) list.getAdapter().getView(i, null, list)
-					.findViewById(R.id.row_title)).getText().toString());
-		return labels;
-	}
-
-	/** Opens the slide menu and taps the entry showing this label (the screen's own handling follows). */
-	public static void tapMenu(Activity screen, String label) {
-		screen.findViewById(R.id.sliding_menu_imgbtn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = (ListView) screen.findViewById(android.R.id.list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			android.view.View row = list.getAdapter().getView(i, null, list);
-			if (label.equals(((android.widget.TextView) row.findViewById(R.id.row_title)).getText().toString())) {
-				list.performItemClick(row, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no menu entry " + label);
-	}
-
 	/**
 	 * Taps a slide-menu entry that asks to sign in first (signed out), confirms the question and
 	 * builds the sign-in screen it opens.
 	 */
 	public static LoginActivity menuAskingSignIn(Activity from, String label) {
-		from.findViewById(R.id.sliding_menu_imgbtn).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = (ListView) from.findViewById(android.R.id.list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (label.equals(((MenuItem2) list.getAdapter().getItem(i)).getTitle())) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-				assertTrue(ask.isShowing());
-				ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-				Intent started = null;
-				for (int n = 0; n < 3 && started == null; n++) {
-					Intent next = Screens.startedScreen(from);
-					if (next.getComponent().getClassName().equals(LoginActivity.class.getName()))
-						started = next;
-				}
-				return Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+		Screens.tapMenu(from, label);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(ask.isShowing());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return Robolectric.buildActivity(LoginActivity.class, Screens.started(from, LoginActivity.class)).setup().get();
+	}
+
+	/** Waits for the screen to close and hands its result back to the one that started it, as the system does. */
+	public static void returnTo(Activity caller, Activity closed) {
+		Screens.waitFor(closed::isFinishing);
+		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+				shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+	}
+
+	/** Taps the row of the address with this label in the address book (opened to choose one). */
+	public static void pickAddress(AddressBookAtivity book, String label) {
+		ListView addresses = (ListView) book.findViewById(R.id.mAddressListView);
+		Screens.waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() > 0);
+		for (int i = 0; i < addresses.getAdapter().getCount(); i++) {
+			View row = addresses.getAdapter().getView(i, null, addresses);
+			if (label.equals(Screens.text(row, R.id.mLabelTV))) {
+				row.findViewById(R.id.tableLayout1).performClick();
+				return;
 			}
-		throw new AssertionError("no menu entry " + label);
+		}
+		throw new AssertionError("no address " + label);
+	}
+
+	/** The row, of rows shown as "label | …" ("*" before the default one), of the entry with this label. */
+	static int rowOf(List<String> rows, String label) {
+		for (int i = 0; i < rows.size(); i++)
+			if (rows.get(i).replace("*", "").startsWith(label + " |"))
+				return i;
+		throw new AssertionError("no " + label + " in " + rows);
 	}
 }

@@ -17,14 +17,12 @@ import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
-import com.lordenor.jcw.account.activity.AccountActivity;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.account.activity.AddAddressActivity;
 import com.lordenor.jcw.account.activity.AddressBookAtivity;
 import com.lordenor.jcw.account.activity.EditAddressActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,24 +35,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	private static AddressBookAtivity openBook() {
-		AccountActivity account = Screens.menu(AccountScreens.startSignedIn(), "Account management",
-				AccountActivity.class);
-		ListView options = (ListView) account.findViewById(R.id.mAccountOptionsListView);
-		options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
-		AddressBookAtivity book = Screens.next(account, AddressBookAtivity.class);
+		AddressBookAtivity book = AccountScreens.option(AccountScreens.startInAccount(), 0, AddressBookAtivity.class);
 		Screens.waitFor(() -> list(book).getAdapter() != null && list(book).getAdapter().getCount() > 0);
 		return book;
 	}
@@ -74,23 +59,15 @@ public class AddressBookTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			rows.add((row.findViewById(R.id.mDefaultAddressIV).getVisibility() == View.VISIBLE ? "*" : "")
-					+ text(row, R.id.mLabelTV) + " | " + text(row, R.id.mNameTV) + " | " + text(row, R.id.mStateTV)
-					+ " | " + text(row, R.id.mTelephoneTV));
+					+ Screens.text(row, R.id.mLabelTV) + " | " + Screens.text(row, R.id.mNameTV) + " | "
+					+ Screens.text(row, R.id.mStateTV) + " | " + Screens.text(row, R.id.mTelephoneTV));
 		}
 		return rows;
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** The row of the address with this label (the tests of this class share the account). */
 	private static int rowOf(AddressBookAtivity book, String label) {
-		List<String> rows = rows(book);
-		for (int i = 0; i < rows.size(); i++)
-			if (rows.get(i).replace("*", "").startsWith(label + " |"))
-				return i;
-		throw new AssertionError("no address " + label + " in " + rows);
+		return AccountScreens.rowOf(rows(book), label);
 	}
 
 	/** Taps the state field and picks the state from the list it opens. */
@@ -140,9 +117,7 @@ public class AddressBookTest {
 		article.dismiss();
 
 		add.findViewById(R.id.mSaveBtn).performClick();
-		Screens.waitFor(add::isFinishing);
-		shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivityForResult().intent,
-				shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		AccountScreens.returnTo(book, add);
 		waitForRows(book, count + 1);
 		assertEquals("Cabin | Pat Driver | Addison, Texas, 75001 | 555-012-3456", rows(book).get(rowOf(book, "Cabin")));
 	}
@@ -151,13 +126,6 @@ public class AddressBookTest {
 		ListView list = list(book);
 		list.getAdapter().getView(row, null, list).findViewById(R.id.mEditRL).performClick();
 		return Screens.next(book, EditAddressActivity.class);
-	}
-
-	/** Hands the closed form's result back to the address book, as the system does. */
-	private static void returnTo(AddressBookAtivity book, android.app.Activity form) {
-		Screens.waitFor(form::isFinishing);
-		shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivityForResult().intent,
-				shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 	}
 
 	@Test
@@ -169,7 +137,7 @@ public class AddressBookTest {
 		AccountScreens.type(edit, R.id.mCityET, "San Diego");
 		AccountScreens.type(edit, R.id.mZipCodeET, "92101");
 		edit.findViewById(R.id.mSaveBtn).performClick();
-		returnTo(book, edit);
+		AccountScreens.returnTo(book, edit);
 
 		Screens.waitFor(() -> rows(book).toString().contains("Workshop"));
 		assertEquals("Workshop | Pat Driver | San Diego, California, 92101 | 555-010-0177",
@@ -188,7 +156,7 @@ public class AddressBookTest {
 		assertEquals(edit.getString(R.string.delete_address_confirmation_text),
 				shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		returnTo(book, edit);
+		AccountScreens.returnTo(book, edit);
 
 		waitForRows(book, was.size() - 1);
 		Screens.waitFor(() -> rows(book).get(0).startsWith("*"));

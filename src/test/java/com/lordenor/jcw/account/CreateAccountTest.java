@@ -13,12 +13,11 @@ import android.view.View;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.account.activity.CreateAccountActivity;
 import com.lordenor.jcw.account.activity.LoginActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CreateAccountTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	private static LoginActivity openSignIn() {
 		return Screens.menu(Screens.startHome(), "Sign in", LoginActivity.class);

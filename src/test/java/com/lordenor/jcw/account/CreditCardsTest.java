@@ -12,20 +12,17 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
-import com.lordenor.jcw.account.activity.AccountActivity;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.account.activity.AddCreditCardActivity;
 import com.lordenor.jcw.account.activity.AddressBookAtivity;
 import com.lordenor.jcw.account.activity.CreditCardListingActivity;
 import com.lordenor.jcw.account.activity.CreditCardWebActivity;
 import com.lordenor.jcw.account.activity.EditCreditCardActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,24 +37,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardsTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	static CreditCardListingActivity openCards() {
-		AccountActivity account = Screens.menu(AccountScreens.startSignedIn(), "Account management",
-				AccountActivity.class);
-		ListView options = (ListView) account.findViewById(R.id.mAccountOptionsListView);
-		options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
-		return Screens.next(account, CreditCardListingActivity.class);
+		return AccountScreens.option(AccountScreens.startInAccount(), 2, CreditCardListingActivity.class);
 	}
 
 	static ListView list(Activity cards) {
@@ -71,46 +55,22 @@ public class CreditCardsTest {
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			rows.add((row.findViewById(R.id.DefaultCardIV).getVisibility() == View.VISIBLE ? "*" : "")
-					+ text(row, R.id.CardLabelTV) + " | " + text(row, R.id.CardNoTV) + " | "
-					+ text(row, R.id.CardExpiryDateValueTV));
+					+ Screens.text(row, R.id.CardLabelTV) + " | " + Screens.text(row, R.id.CardNoTV) + " | "
+					+ Screens.text(row, R.id.CardExpiryDateValueTV));
 		}
 		return rows;
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private static int rowOf(CreditCardListingActivity cards, String label) {
-		List<String> rows = rows(cards);
-		for (int i = 0; i < rows.size(); i++)
-			if (rows.get(i).replace("*", "").startsWith(label + " |"))
-				return i;
-		throw new AssertionError("no card " + label + " in " + rows);
-	}
-
-	/** Hands the closed screen's result back to the screen that started it, as the system does. */
-	static void returnTo(Activity caller, Activity closed) {
-		Screens.waitFor(closed::isFinishing);
-		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
-				shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+		return AccountScreens.rowOf(rows(cards), label);
 	}
 
 	/** Picks the address with this label in the address book the screen opened for the billing address. */
 	static void pickBilling(Activity form, String label) {
 		form.findViewById(R.id.mBillingAddressTL).performClick();
 		AddressBookAtivity book = Screens.next(form, AddressBookAtivity.class);
-		ListView addresses = (ListView) book.findViewById(R.id.mAddressListView);
-		Screens.waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() > 0);
-		for (int i = 0; i < addresses.getAdapter().getCount(); i++) {
-			View row = addresses.getAdapter().getView(i, null, addresses);
-			if (label.equals(text(row, R.id.mLabelTV))) {
-				row.findViewById(R.id.tableLayout1).performClick();
-				returnTo(form, book);
-				return;
-			}
-		}
-		throw new AssertionError("no address " + label);
+		AccountScreens.pickAddress(book, label);
+		AccountScreens.returnTo(form, book);
 	}
 
 	/** Confirms the screen's alert with OK and waits for the screen to close. */
@@ -129,7 +89,7 @@ public class CreditCardsTest {
 		cards.findViewById(R.id.leftImageButton).performClick();
 		AddCreditCardActivity add = Screens.next(cards, AddCreditCardActivity.class);
 		pickBilling(add, "Home");
-		assertTrue(text(add.getWindow().getDecorView(), R.id.mBillingValueAddressTV).startsWith("Pat Driver\n12 Elm Street"));
+		assertTrue(Screens.text(add, R.id.mBillingValueAddressTV).startsWith("Pat Driver\n12 Elm Street"));
 
 		// The card page: the billing service's form in a WebView. Nothing runs in it here, so the
 		// page's last step is played: its listener page calls the bridge with the form's result.
@@ -138,20 +98,20 @@ public class CreditCardsTest {
 		WebView web = (WebView) page.findViewById(R.id.webViewCards);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/braintree.php?app=apw&savecard=1&showlabel=1"));
 		WebViewClient client = shadowOf(web).getWebViewClient();
-		client.onPageFinished(web, "https://" + server.host() + "/bt_listener.php");
+		client.onPageFinished(web, "https://" + standIn.server().host() + "/bt_listener.php");
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:android.ReturnJSONFromForm("));
 		Object bridge = shadowOf(web).getJavascriptInterface("android");
 		Method send = bridge.getClass().getMethod("ReturnJSONFromForm", String.class);
 		send.setAccessible(true);
 		send.invoke(bridge, "{\"payment_method_nonce\":\"nonce-0001-4417\",\"card-label\":\"Trip card\","
 				+ "\"card_type\":\"MasterCard\",\"error\":\"\"}");
-		returnTo(add, page);
-		assertEquals("Trip card", text(add.getWindow().getDecorView(), R.id.SelectCardValueTV));
+		AccountScreens.returnTo(add, page);
+		assertEquals("Trip card", Screens.text(add, R.id.SelectCardValueTV));
 
 		Dialog before = ShadowDialog.getLatestDialog();
 		add.findViewById(R.id.mSaveCreditCardBtn).performClick();
 		confirm(add, before, R.string.card_added_successfully);
-		returnTo(cards, add);
+		AccountScreens.returnTo(cards, add);
 
 		Screens.waitFor(() -> rows(cards).size() == count + 1);
 		int year = Calendar.getInstance().get(Calendar.YEAR) + 3;
@@ -169,18 +129,18 @@ public class CreditCardsTest {
 		CreditCardListingActivity cards = openCards();
 		Screens.waitFor(() -> rows(cards).toString().contains("Everyday card"));
 		EditCreditCardActivity edit = edit(cards, rowOf(cards, "Everyday card"));
-		assertTrue(text(edit.getWindow().getDecorView(), R.id.mBillingValueAddressTV).contains("Springfield"));
+		assertTrue(Screens.text(edit, R.id.mBillingValueAddressTV).contains("Springfield"));
 
 		AccountScreens.type(edit, R.id.cc_labelET, "Groceries");
 		pickBilling(edit, "Shop");
 		Dialog before = ShadowDialog.getLatestDialog();
 		edit.findViewById(R.id.mSaveCreditCardBtn).performClick();
 		confirm(edit, before, R.string.credit_card_updation_success_message);
-		returnTo(cards, edit);
+		AccountScreens.returnTo(cards, edit);
 
 		Screens.waitFor(() -> rows(cards).toString().contains("Groceries"));
 		EditCreditCardActivity again = edit(cards, rowOf(cards, "Groceries"));
-		assertTrue(text(again.getWindow().getDecorView(), R.id.mBillingValueAddressTV).contains("Sacramento"));
+		assertTrue(Screens.text(again, R.id.mBillingValueAddressTV).contains("Sacramento"));
 	}
 
 	@Test
@@ -194,7 +154,7 @@ public class CreditCardsTest {
 		assertEquals(edit.getString(R.string.delete_credit_card_confirmation_text), shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		confirm(edit, ask, R.string.credit_card_deletion_success_message);
-		returnTo(cards, edit);
+		AccountScreens.returnTo(cards, edit);
 
 		Screens.waitFor(() -> !rows(cards).toString().contains("Spare card"));
 		assertTrue(rows(cards).get(0).startsWith("*"));

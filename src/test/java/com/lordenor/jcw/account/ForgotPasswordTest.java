@@ -9,13 +9,12 @@ import android.content.DialogInterface;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.account.activity.CreateAccountActivity;
 import com.lordenor.jcw.account.activity.ForgotPasswordActivity;
 import com.lordenor.jcw.account.activity.LoginActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	private static ForgotPasswordActivity ask(String email) {
 		LoginActivity login = Screens.menu(Screens.startHome(), "Sign in", LoginActivity.class);

@@ -13,15 +13,14 @@ import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.account.activity.AboutUsActivity;
 import com.lordenor.jcw.account.activity.ContactUsActivity;
 import com.lordenor.jcw.account.activity.HelpAndFAQsActivity;
 import com.lordenor.jcw.account.activity.MapLocationActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	/** The page the screen's web view loaded, read from the app's assets. */
 	private static String assetPage(Activity screen, int webView) throws Exception {
@@ -67,8 +57,6 @@ public class InfoPagesTest {
 	@Test
 	public void contactUsDialsTheStoreAndShowsItOnTheMap() {
 		ContactUsActivity contact = Screens.menu(Screens.startHome(), "Contact", ContactUsActivity.class);
-		while (shadowOf(contact).getNextStartedActivity() != null)
-			;
 		contact.findViewById(R.id.callLayout).performClick();
 		Intent dial = shadowOf(contact).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());

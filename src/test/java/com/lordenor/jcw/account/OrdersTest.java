@@ -7,18 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.account.activity.OrderDetailActivity;
 import com.lordenor.jcw.account.activity.OrderHistoryActivity;
 import com.lordenor.jcw.account.activity.TrackOrderActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
 import org.json.JSONArray;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,26 +38,13 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	private static String daysAgo(int days) {
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, -days);
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Each order row as "number | date | status". */
@@ -69,13 +54,14 @@ public class OrdersTest {
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			if (row.findViewById(R.id.orderNoTV) != null)
-				rows.add(text(row, R.id.orderNoTV) + " | " + text(row, R.id.dateTV) + " | " + text(row, R.id.orderStatusTV));
+				rows.add(Screens.text(row, R.id.orderNoTV) + " | " + Screens.text(row, R.id.dateTV) + " | "
+						+ Screens.text(row, R.id.orderStatusTV));
 		}
 		return rows;
 	}
 
 	private static String price(String sku) throws Exception {
-		JSONArray products = server.store.getJSONArray("products");
+		JSONArray products = standIn.server().store.getJSONArray("products");
 		for (int i = 0; i < products.length(); i++)
 			if (products.getJSONObject(i).getString("sku").equals(sku))
 				return products.getJSONObject(i).getString("price");
@@ -89,21 +75,21 @@ public class OrdersTest {
 		BigDecimal sub = new BigDecimal(price("P5001F")).add(new BigDecimal(price("P5001R")));
 		BigDecimal tax = sub.multiply(new BigDecimal("0.0625")).setScale(2, RoundingMode.HALF_UP);
 		String total = "$" + sub.add(new BigDecimal("7.95")).add(tax).setScale(2).toPlainString();
-		assertEquals("300101", text(screen, R.id.orderNoValueTV));
-		assertEquals(daysAgo(3), text(screen, R.id.orderPlaceValueTV));
-		assertEquals(total, text(screen, R.id.totalValueTV));
-		assertEquals("Processing", text(screen, R.id.statusValueTV));
+		assertEquals("300101", Screens.text(screen, R.id.orderNoValueTV));
+		assertEquals(daysAgo(3), Screens.text(screen, R.id.orderPlaceValueTV));
+		assertEquals(total, Screens.text(screen, R.id.totalValueTV));
+		assertEquals("Processing", Screens.text(screen, R.id.statusValueTV));
 		List<String> shown = Screens.texts(detail);
 		assertTrue(shown.toString(), shown.contains("Subtotal") && shown.contains("$" + sub.setScale(2).toPlainString()));
 		assertTrue(shown.contains("$7.95") && shown.contains("$" + tax.toPlainString()) && shown.contains("Total"));
 		android.widget.LinearLayout items = (android.widget.LinearLayout) detail.findViewById(R.id.orderSummerLL);
 		assertEquals(2, items.getChildCount());
-		assertEquals("$" + price("P5001F"), text(items.getChildAt(0), R.id.orderPriceTV));
-		assertEquals("Pat Driver", text(screen, R.id.customerNameTV));
-		assertEquals("12 Elm Street", text(screen, R.id.streetAddressTV));
-		assertEquals("Springfield,US62701", text(screen, R.id.cityCountryTV));
-		assertEquals("Pat Driver", text(screen, R.id.nameValueTV));
-		assertEquals("Credit card", text(screen, R.id.paymentMethodValueTV));
+		assertEquals("$" + price("P5001F"), Screens.text(items.getChildAt(0), R.id.orderPriceTV));
+		assertEquals("Pat Driver", Screens.text(screen, R.id.customerNameTV));
+		assertEquals("12 Elm Street", Screens.text(screen, R.id.streetAddressTV));
+		assertEquals("Springfield,US62701", Screens.text(screen, R.id.cityCountryTV));
+		assertEquals("Pat Driver", Screens.text(screen, R.id.nameValueTV));
+		assertEquals("Credit card", Screens.text(screen, R.id.paymentMethodValueTV));
 	}
 
 	@Test
@@ -117,8 +103,7 @@ public class OrdersTest {
 		assertEquals("300088 | " + daysAgo(45) + " | Billing Error", rows(history).get(2));
 		assertEquals(11, list.getAdapter().getCount());
 		// The last row only says more are coming: tapping it opens nothing.
-		while (shadowOf(history).getNextStartedActivity() != null)
-			;
+		Screens.started(history);
 		list.performItemClick(list.getAdapter().getView(10, null, list), 10, 10);
 		assertEquals(null, shadowOf(history).getNextStartedActivity());
 
@@ -138,8 +123,7 @@ public class OrdersTest {
 	public void trackingAnOrderSignedOutNeedsBothFieldsThenShowsIt() throws Exception {
 		TrackOrderActivity track = Screens.menu(Screens.startHome(), "Track order", TrackOrderActivity.class);
 		AccountScreens.type(track, R.id.lastNameET, "Driver");
-		while (shadowOf(track).getNextStartedActivity() != null)
-			;
+		Screens.started(track);
 		track.findViewById(R.id.submitButton).performClick();
 		assertEquals(track.getString(R.string.track_order_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(track).getNextStartedActivity());

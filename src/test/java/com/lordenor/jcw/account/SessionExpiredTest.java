@@ -10,14 +10,13 @@ import android.widget.EditText;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.account.activity.AccountActivity;
 import com.lordenor.jcw.account.activity.CreditCardListingActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiredTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	private static String token(Context screen) {
 		return screen.getSharedPreferences("com.jcw.app", Context.MODE_PRIVATE).getString("TOKEN_NUMBER", "");
@@ -49,14 +38,12 @@ public class SessionExpiredTest {
 		HomeActivity home = AccountScreens.startSignedIn();
 		String token = token(home);
 		// The account signs in on another device: the app's session token is no longer valid.
-		server.call("loginMyAccount", new JSONObject().put("customer_username", AccountScreens.EMAIL)
+		standIn.server().call("loginMyAccount", new JSONObject().put("customer_username", AccountScreens.EMAIL)
 				.put("customer_password", AccountScreens.PASSWORD).put("domain_name", "autoparts.example"));
 
 		AccountActivity account = Screens.menu(home, "Account management", AccountActivity.class);
 		Dialog before = ShadowDialog.getLatestDialog();
-		android.widget.ListView options = (android.widget.ListView) account.findViewById(R.id.mAccountOptionsListView);
-		options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
-		CreditCardListingActivity cards = Screens.next(account, CreditCardListingActivity.class);
+		CreditCardListingActivity cards = AccountScreens.option(account, 2, CreditCardListingActivity.class);
 
 		Dialog signIn = AccountScreens.nextDialog(before);
 		assertEquals(AccountScreens.EMAIL, ((EditText) signIn.findViewById(R.id.username_edit)).getText().toString());
@@ -73,7 +60,7 @@ public class SessionExpiredTest {
 	public void expiredSessionOnACardRowTapAsksToSignInAgain() throws Exception {
 		CreditCardListingActivity cards = CreditCardsTest.openCards();
 		Screens.waitFor(() -> CreditCardsTest.rows(cards).toString().contains("Spare card"));
-		server.call("loginMyAccount", new JSONObject().put("customer_username", AccountScreens.EMAIL)
+		standIn.server().call("loginMyAccount", new JSONObject().put("customer_username", AccountScreens.EMAIL)
 				.put("customer_password", AccountScreens.PASSWORD).put("domain_name", "autoparts.example"));
 
 		// Making another card the default is sent by the list's row, not by the screen.

@@ -14,15 +14,14 @@ import android.view.View;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.account.activity.AccountActivity;
 import com.lordenor.jcw.account.activity.LoginActivity;
 import com.lordenor.jcw.activity.AppSession;
 import com.lordenor.jcw.garage.manager.SignInManager;
 import com.lordenor.jcw.home.activity.HomeActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences("com.jcw.app", Context.MODE_PRIVATE);
@@ -65,8 +55,8 @@ public class SignInTest {
 		assertFalse(prefs(account).getString("TOKEN_NUMBER", "").isEmpty());
 		assertTrue(AppSession.getInstance().dirty);
 		Screens.waitFor(() -> !SignInManager.getInstance(account).syncing);
-		assertTrue(AccountScreens.menuLabels(account).contains("Sign out"));
-		assertFalse(AccountScreens.menuLabels(account).contains("Sign in"));
+		assertTrue(Screens.menuLabels(account).contains("Sign out"));
+		assertFalse(Screens.menuLabels(account).contains("Sign in"));
 	}
 
 	@Test

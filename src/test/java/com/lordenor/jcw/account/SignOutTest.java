@@ -11,12 +11,11 @@ import android.content.SharedPreferences;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.activity.AppSession;
 import com.lordenor.jcw.home.activity.HomeActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,38 +25,31 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void signingOutForgetsTheUserAndTheMenuOffersSignInAgain() {
 		HomeActivity home = AccountScreens.startSignedIn();
 		SharedPreferences prefs = home.getSharedPreferences("com.jcw.app", Context.MODE_PRIVATE);
 		assertEquals("1001", prefs.getString("CUSTOMER_ID", ""));
-		assertTrue(AccountScreens.menuLabels(home).contains("Sign out"));
+		assertTrue(Screens.menuLabels(home).contains("Sign out"));
 
 		android.app.Dialog before = ShadowDialog.getLatestDialog();
-		AccountScreens.tapMenu(home, "Sign out");
+		Screens.tapMenu(home, "Sign out");
 		AlertDialog confirm = (AlertDialog) AccountScreens.nextDialog(before);
 		assertEquals(home.getString(R.string.sign_out_message),
 				org.robolectric.Shadows.shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.waitFor(() -> !AppSession.getInstance().dirty);
+		// Signed out on Home, the app stays there: the menu closes and no other screen opens.
+		assertFalse(home.getSlidingMenu().g());
+		assertTrue(Screens.started(home).isEmpty());
 
 		assertEquals("", prefs.getString("CUSTOMER_ID", ""));
 		assertEquals("", prefs.getString("TOKEN_NUMBER", ""));
 		assertEquals("", prefs.getString("USER_NAME", ""));
-		assertTrue(AccountScreens.menuLabels(home).contains("Sign in"));
-		assertFalse(AccountScreens.menuLabels(home).contains("Sign out"));
-		Screens.next(home, HomeActivity.class);
+		assertTrue(Screens.menuLabels(home).contains("Sign in"));
+		assertFalse(Screens.menuLabels(home).contains("Sign out"));
 	}
 }

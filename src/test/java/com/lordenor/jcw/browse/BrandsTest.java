@@ -8,13 +8,12 @@ import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.browse_product.activity.BrandActivity;
 import com.lordenor.jcw.browse_product.activity.BrandDetailsActivity;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyListingActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,35 +24,26 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BrandsTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void letterThenBrandOpensTheBrandsListing() {
-		BrandActivity letters = Browse.drained(Screens.menu(Screens.startHome(), "Brands", BrandActivity.class));
+		BrandActivity letters = Screens.menu(Screens.startHome(), "Brands", BrandActivity.class);
 		ListView letterList = (ListView) letters.findViewById(R.id.brand_listing_listview);
 		Screens.waitFor(() -> letterList.getAdapter() != null);
-		List<String> shown = Browse.rows(letterList);
+		List<String> shown = Screens.rows(letterList);
 		assertEquals("[A (2), B (1), C (1), D (1)]", shown.toString());
 
-		Browse.tap(letterList, 0);
+		Screens.tap(letterList, 0);
 		BrandDetailsActivity brands = Screens.next(letters, BrandDetailsActivity.class);
 		ListView brandList = (ListView) brands.findViewById(R.id.brand_listing_listview);
 		Screens.waitFor(() -> brandList.getAdapter().getCount() > 0);
 		assertEquals("All \"A\" Brands", ((TextView) brands.findViewById(R.id.BrandTitleTV)).getText().toString());
 		// The server lists them as the data file has them (Apex Stop first); the screen sorts.
-		assertEquals("[Anchor Brake, Apex Stop]", Browse.rows(brandList).toString());
+		assertEquals("[Anchor Brake, Apex Stop]", Screens.rows(brandList).toString());
 
-		Browse.tap(brandList, 1);
+		Screens.tap(brandList, 1);
 		ProductFamilyListingActivity listing = Screens.next(brands, ProductFamilyListingActivity.class);
 		Screens.waitFor(() -> listing.findViewById(R.id.refineLayout).isShown());
 		List<String> texts = Screens.texts(listing);

@@ -2,88 +2,43 @@ package com.lordenor.jcw.browse;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.view.View;
-import android.view.ViewGroup;
+import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
-import com.lordenor.jcw.browse_product.activity.MoreCategoriesActivity;
-import com.lordenor.jcw.home.activity.SearchActivity;
 import com.lordenor.jcw.activity.NavigationHandlingActivity;
+import com.lordenor.jcw.browse_product.activity.MoreCategoriesActivity;
+import com.lordenor.jcw.browse_product.activity.ProductFamilyDetailActivity;
+import com.lordenor.jcw.browse_product.activity.ProductFamilyListingActivity;
 import com.lordenor.jcw.garage.activity.GarageShopActivity;
 
 import org.robolectric.Robolectric;
-import com.lordenor.jcw.browse_product.activity.ProductFamilyDetailActivity;
-import com.lordenor.jcw.browse_product.activity.ProductFamilyListingActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Reads and taps the rows of the browse screens' lists. */
+/** The ways to the browse screens, and the garage's vehicle picker they open. */
 final class Browse {
 
 	private Browse() {
 	}
 
-	/** The text of each row the list shows, its visible texts joined by spaces. */
-	static List<String> rows(ListView list) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			StringBuilder row = new StringBuilder();
-			collect(list.getAdapter().getView(i, null, list), row);
-			rows.add(row.toString().trim());
-		}
-		return rows;
-	}
-
-	private static void collect(View view, StringBuilder into) {
-		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-			into.append(((TextView) view).getText()).append(' ');
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), into);
-	}
-
-	/** Taps the row as a user would. */
-	static void tap(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** From the start: the menu's Categories → the category → its listing, shown. */
 	static ProductFamilyListingActivity listing(String category) {
-		MoreCategoriesActivity categories = drained(Screens.menu(Screens.startHome(), "Categories",
-				MoreCategoriesActivity.class));
-		ListView list = (ListView) categories.findViewById(R.id.product_family_listing_listview);
-		Screens.waitFor(() -> list.getAdapter() != null);
-		tap(list, rows(list).indexOf(category));
+		MoreCategoriesActivity categories = Screens.menu(Screens.startHome(), "Categories", MoreCategoriesActivity.class);
+		Screens.tap((ListView) categories.findViewById(R.id.product_family_listing_listview), category);
 		ProductFamilyListingActivity listing = Screens.next(categories, ProductFamilyListingActivity.class);
 		Screens.waitFor(() -> listing.findViewById(R.id.refineLayout).isShown());
 		return listing;
 	}
 
-	/** From the start: the category's listing → the row whose text starts with the family's name. */
+	/** From the start: the category's listing → the first row holding the family's name, shown. */
 	static ProductFamilyDetailActivity family(String category, String family) {
 		ProductFamilyListingActivity listing = listing(category);
 		ListView list = (ListView) listing.findViewById(R.id.product_family_listing_listview);
-		List<String> rows = rows(list);
-		for (int i = 0; i < rows.size(); i++)
-			if (rows.get(i).contains(family)) {
-				tap(list, i);
-				return shown(Screens.next(listing, ProductFamilyDetailActivity.class));
-			}
-		throw new AssertionError(family + " not in " + rows);
+		Screens.tap(list, Screens.rowWith(list, family));
+		return shown(Screens.next(listing, ProductFamilyDetailActivity.class));
 	}
 
 	/** Waits for the family page to show its details. */
@@ -92,35 +47,12 @@ final class Browse {
 		return detail;
 	}
 
-	/** The text of the view. */
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/**
-	 * Drops the screens started before this one that nobody built (the menu starts Home below its
-	 * entry's screen), so that the next screen this one starts is the next one waited for.
-	 */
-	static <T extends Activity> T drained(T screen) {
-		while (shadowOf(screen).getNextStartedActivity() != null)
-			;
-		return screen;
-	}
-
 	/**
 	 * From the start: taps the title bar's search field, types the term, presses the keyboard's
 	 * search key and builds the screen the search opens.
 	 */
 	static <T extends Activity> T search(String term, Class<T> screen) {
-		Activity home = Screens.startHome();
-		View field = home.findViewById(R.id.searchTextET);
-		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		field.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
-		SearchActivity search = Screens.next(home, SearchActivity.class);
-		EditText text = (EditText) search.findViewById(R.id.searchTextET);
-		text.setText(term);
-		text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		return Screens.next(search, screen);
+		return Screens.next(Screens.search(Screens.openSearch(Screens.startHome()), term), screen);
 	}
 
 	/**
@@ -134,8 +66,7 @@ final class Browse {
 			Activity screen = Robolectric.buildActivity(classOf(next), next).setup().get();
 			ListView list = (ListView) (screen instanceof GarageShopActivity
 					? screen.findViewById(R.id.garage_vehicle_type_lv) : screen.findViewById(R.id.garage_ymmse_lv));
-			Screens.waitFor(() -> list.getAdapter() != null && rows(list).contains(row));
-			tap(list, rows(list).indexOf(row));
+			Screens.tap(list, row);
 			next = Screens.startedScreen(screen);
 			if (next.getComponent().getClassName().equals(back.getName()))
 				return next;

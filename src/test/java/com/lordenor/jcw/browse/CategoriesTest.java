@@ -7,13 +7,12 @@ import android.widget.ListView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.browse_product.activity.MoreCategoriesActivity;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyListingActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +23,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void categoryOpensItsListing() {
@@ -43,9 +33,9 @@ public class CategoriesTest {
 		MoreCategoriesActivity categories = Screens.next(home, MoreCategoriesActivity.class);
 		ListView list = (ListView) categories.findViewById(R.id.product_family_listing_listview);
 		Screens.waitFor(() -> list.getAdapter() != null);
-		assertEquals("[Brakes, Lighting, Interior]", Browse.rows(list).toString());
+		assertEquals("[Brakes, Lighting, Interior]", Screens.rows(list).toString());
 
-		Browse.tap(list, 2);
+		Screens.tap(list, 2);
 		ProductFamilyListingActivity listing = Screens.next(categories, ProductFamilyListingActivity.class);
 		Screens.waitFor(() -> listing.findViewById(R.id.refineLayout).isShown());
 		List<String> texts = Screens.texts(listing);

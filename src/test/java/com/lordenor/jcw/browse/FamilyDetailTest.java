@@ -14,13 +14,12 @@ import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.browse_product.activity.CustomerReviewActivity;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyDetailActivity;
 import com.lordenor.jcw.browse_product.activity.RelatedProductActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FamilyDetailTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void detailsReviewsAndARelatedFamily() {
@@ -53,7 +43,7 @@ public class FamilyDetailTest {
 		assertTrue(texts.contains("Product #: PF5001"));
 		assertTrue(texts.contains("Brand: Apex Stop"));
 		// On sale: the range of the sale prices.
-		assertEquals("$44.99-$49.99", Browse.text(detail, R.id.product_price));
+		assertEquals("$44.99-$49.99", Screens.text(detail, R.id.product_price));
 		assertTrue(texts.contains("• Quiet stops"));
 		assertTrue(texts.contains("Customer Reviews (2)"));
 		assertTrue(texts.contains("Add Vehicle"));
@@ -64,8 +54,8 @@ public class FamilyDetailTest {
 		CustomerReviewActivity reviews = Screens.next(detail, CustomerReviewActivity.class);
 		ListView reviewList = (ListView) reviews.findViewById(R.id.mCustomerReviewListview);
 		Screens.waitFor(() -> reviewList.getAdapter() != null);
-		assertEquals("Customer Reviews (2)", Browse.text(reviews, R.id.mCutomerreviewTV));
-		List<String> rows = Browse.rows(reviewList);
+		assertEquals("Customer Reviews (2)", Screens.text(reviews, R.id.mCutomerreviewTV));
+		List<String> rows = Screens.rows(reviewList);
 		assertEquals(2, rows.size());
 		assertTrue(rows.get(0), rows.get(0).startsWith("Stops on a dime RoadRunner 2014-05-02"));
 		assertTrue(rows.get(1), rows.get(1).startsWith("Good value Weekend Wrench"));
@@ -75,17 +65,17 @@ public class FamilyDetailTest {
 		RelatedProductActivity related = Robolectric.buildActivity(RelatedProductActivity.class, asked).setup().get();
 		ListView relatedList = (ListView) related.findViewById(R.id.product_family_listing_listview);
 		Screens.waitFor(() -> relatedList.getAdapter() != null);
-		rows = Browse.rows(relatedList);
+		rows = Screens.rows(relatedList);
 		assertEquals(2, rows.size());
 		assertTrue(rows.get(0), rows.get(0).startsWith("Apex Stop Slotted Rotors"));
-		Browse.tap(relatedList, 0);
+		Screens.tap(relatedList, 0);
 		assertTrue(related.isFinishing());
 		shadowOf(detail).receiveResult(asked, shadowOf(related).getResultCode(), shadowOf(related).getResultIntent());
 
 		// The page reloads with the chosen family, whose price is shown in the cart.
 		Screens.waitFor(() -> Screens.texts(detail).contains("Apex Stop Slotted Rotors"));
-		assertEquals("Special price", Browse.text(detail, R.id.fromTv));
-		assertEquals("See price in cart", Browse.text(detail, R.id.product_price));
+		assertEquals("Special price", Screens.text(detail, R.id.fromTv));
+		assertEquals("See price in cart", Screens.text(detail, R.id.product_price));
 		assertFalse(Screens.texts(detail).contains("• Quiet stops"));
 		detail.findViewById(R.id.product_price).performClick();
 		Dialog popup = ShadowDialog.getLatestDialog();
@@ -100,18 +90,18 @@ public class FamilyDetailTest {
 	public void familyOpenedBySearchShowsItsReviewsAndReloadsARelatedOne() {
 		ProductFamilyDetailActivity detail = Browse.shown(Browse.search("Apex Stop Ceramic Brake Pads",
 				ProductFamilyDetailActivity.class));
-		assertEquals("$44.99-$49.99", Browse.text(detail, R.id.product_price));
+		assertEquals("$44.99-$49.99", Screens.text(detail, R.id.product_price));
 		detail.findViewById(R.id.product_customer_reviews_layout).performClick();
 		CustomerReviewActivity reviews = Screens.next(detail, CustomerReviewActivity.class);
 		Screens.waitFor(() -> ((ListView) reviews.findViewById(R.id.mCustomerReviewListview)).getAdapter() != null);
-		assertEquals("Customer Reviews (2)", Browse.text(reviews, R.id.mCutomerreviewTV));
+		assertEquals("Customer Reviews (2)", Screens.text(reviews, R.id.mCutomerreviewTV));
 
 		detail.findViewById(R.id.related_products_layout).performClick();
 		Intent asked = Screens.startedScreen(detail);
 		RelatedProductActivity related = Robolectric.buildActivity(RelatedProductActivity.class, asked).setup().get();
 		ListView relatedList = (ListView) related.findViewById(R.id.product_family_listing_listview);
 		Screens.waitFor(() -> relatedList.getAdapter() != null);
-		Browse.tap(relatedList, 1);
+		Screens.tap(relatedList, 1);
 		shadowOf(detail).receiveResult(asked, shadowOf(related).getResultCode(), shadowOf(related).getResultIntent());
 		Screens.waitFor(() -> Screens.texts(detail).contains("Brightline LED Headlights"));
 	}
@@ -123,6 +113,6 @@ public class FamilyDetailTest {
 		detail.findViewById(R.id.product_customer_reviews_layout).performClick();
 		CustomerReviewActivity reviews = Screens.next(detail, CustomerReviewActivity.class);
 		Screens.waitFor(() -> reviews.findViewById(R.id.mnocustomerReviewtext).isShown());
-		assertEquals("There are no reviews for this product yet.", Browse.text(reviews, R.id.mnocustomerReviewtext));
+		assertEquals("There are no reviews for this product yet.", Screens.text(reviews, R.id.mnocustomerReviewtext));
 	}
 }

@@ -11,13 +11,12 @@ import android.widget.ListView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.browse_product.activity.MoreCategoriesActivity;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyDetailActivity;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyListingActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,31 +30,21 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ListingTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void rowsPageInOnScrollAndOpenTheirFamily() {
-		MoreCategoriesActivity categories = Browse.drained(Screens.menu(Screens.startHome(), "Categories",
-				MoreCategoriesActivity.class));
+		MoreCategoriesActivity categories = Screens.menu(Screens.startHome(), "Categories", MoreCategoriesActivity.class);
 		ListView categoryList = (ListView) categories.findViewById(R.id.product_family_listing_listview);
 		Screens.waitFor(() -> categoryList.getAdapter() != null);
-		Browse.tap(categoryList, 0);
+		Screens.tap(categoryList, 0);
 		ProductFamilyListingActivity listing = Screens.next(categories, ProductFamilyListingActivity.class);
 		ListView list = (ListView) listing.findViewById(R.id.product_family_listing_listview);
 		Screens.waitFor(() -> listing.findViewById(R.id.refineLayout).isShown());
 
 		assertTrue(Screens.texts(listing).contains("22 Products in Brakes"));
-		List<String> rows = Browse.rows(list);
+		List<String> rows = Screens.rows(list);
 		assertEquals(21, rows.size());
 		assertEquals("Apex Stop Apex Stop Ceramic Brake Pads (2 Reviews) Save $10.00 On sale from $44.99 Free shipping",
 				rows.get(0));
@@ -69,9 +58,9 @@ public class ListingTest {
 		list.setSelection(20);
 		Screens.waitFor(() -> list.getAdapter().getCount() == 22);
 		assertEquals("Anchor Brake Anchor Brake Pad Set, Kit 20 Priced from $39.99 Free shipping",
-				Browse.rows(list).get(21));
+				Screens.rows(list).get(21));
 
-		Browse.tap(list, 0);
+		Screens.tap(list, 0);
 		ProductFamilyDetailActivity detail = Screens.next(listing, ProductFamilyDetailActivity.class);
 		Screens.waitFor(() -> detail.findViewById(R.id.totalProductDetailView).isShown());
 		assertNotNull(detail);
@@ -88,6 +77,6 @@ public class ListingTest {
 
 		list.setSelection(20);
 		Screens.waitFor(() -> list.getAdapter().getCount() == 22);
-		assertTrue(Browse.rows(list).get(21).startsWith("Anchor Brake Anchor Brake Pad Set, Kit 20"));
+		assertTrue(Screens.rows(list).get(21).startsWith("Anchor Brake Anchor Brake Pad Set, Kit 20"));
 	}
 }

@@ -17,13 +17,12 @@ import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.browse_product.activity.ProductDetailActivity;
 import com.lordenor.jcw.browse_product.activity.Scene7viewerActivity;
 import com.lordenor.jcw.logging.UserPreferences;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	/** Searching a sku opens its product page; waits for the page to show the product. */
 	private static ProductDetailActivity product(String sku) {
@@ -55,33 +45,33 @@ public class ProductDetailTest {
 
 	private static String button(ProductDetailActivity product, int id) {
 		Screens.waitFor(() -> true);
-		return Browse.text(product, id);
+		return Screens.text(product, id);
 	}
 
 	@Test
 	public void addToCartThenAnotherIntoTheSameOrderAndToTheWishList() {
 		ProductDetailActivity product = product("P5004G");
-		assertEquals("Duramat Duramat Floor Mats, Gray", Browse.text(product, R.id.categoryNameText));
-		assertEquals("$69.95", Browse.text(product, R.id.product_price));
-		assertEquals("SKU #: P5004G", Browse.text(product, R.id.productID));
+		assertEquals("Duramat Duramat Floor Mats, Gray", Screens.text(product, R.id.categoryNameText));
+		assertEquals("$69.95", Screens.text(product, R.id.product_price));
+		assertEquals("SKU #: P5004G", Screens.text(product, R.id.productID));
 		assertEquals("", UserPreferences.getOrderId(product));
 
 		product.findViewById(R.id.addtoCartBtn).performClick();
-		Screens.waitFor(() -> "View Cart".equals(Browse.text(product, R.id.addtoCartBtn)));
+		Screens.waitFor(() -> "View Cart".equals(Screens.text(product, R.id.addtoCartBtn)));
 		String order = UserPreferences.getOrderId(product);
 		assertFalse(order.isEmpty());
 		assertEquals(1, UserPreferences.getCartItemCount(product));
-		assertEquals("The item was added to your cart.", Browse.text(product, R.id.itemaddedTV));
+		assertEquals("The item was added to your cart.", Screens.text(product, R.id.itemaddedTV));
 
 		product.findViewById(R.id.addtoWishListBtn).performClick();
-		Screens.waitFor(() -> "View Wish List".equals(Browse.text(product, R.id.addtoWishListBtn)));
-		assertEquals("The item was added to your wish list.", Browse.text(product, R.id.itemaddedTV));
+		Screens.waitFor(() -> "View Wish List".equals(Screens.text(product, R.id.addtoWishListBtn)));
+		assertEquals("The item was added to your wish list.", Screens.text(product, R.id.itemaddedTV));
 
 		// The next product goes into the same order.
 		ProductDetailActivity other = product("P5004B");
 		assertEquals("Add to Wish List", button(other, R.id.addtoWishListBtn));
 		other.findViewById(R.id.addtoCartBtn).performClick();
-		Screens.waitFor(() -> "View Cart".equals(Browse.text(other, R.id.addtoCartBtn)));
+		Screens.waitFor(() -> "View Cart".equals(Screens.text(other, R.id.addtoCartBtn)));
 		assertEquals(order, UserPreferences.getOrderId(other));
 		assertEquals(2, UserPreferences.getCartItemCount(other));
 	}
@@ -95,14 +85,14 @@ public class ProductDetailTest {
 			return alert != null && alert.isShowing() && shadowOf(alert).getMessage() != null
 					&& "This item is out of stock.".equals(shadowOf(alert).getMessage().toString());
 		});
-		assertEquals("Add to Cart", Browse.text(product, R.id.addtoCartBtn));
+		assertEquals("Add to Cart", Screens.text(product, R.id.addtoCartBtn));
 		assertEquals("", UserPreferences.getOrderId(product));
 	}
 
 	@Test
 	public void infoPopupsOfASpecialPriceDirectFitProduct() {
 		ProductDetailActivity product = product("P5002F");
-		assertEquals("Special price", Browse.text(product, R.id.product_price));
+		assertEquals("Special price", Screens.text(product, R.id.product_price));
 		product.findViewById(R.id.product_price).performClick();
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertEquals("This item has a special price, which is shown in the cart.",
@@ -123,7 +113,7 @@ public class ProductDetailTest {
 		ProductDetailActivity product = product("P5004G");
 		product.findViewById(R.id.prdctImageView).performClick();
 		Scene7viewerActivity viewer = Screens.next(product, Scene7viewerActivity.class);
-		assertEquals("Duramat Floor Mats, Gray", Browse.text(viewer, R.id.prdct_title_tv));
+		assertEquals("Duramat Floor Mats, Gray", Screens.text(viewer, R.id.prdct_title_tv));
 		Gallery thumbnails = (Gallery) viewer.findViewById(R.id.Scene7Gallery);
 		// The thumbnails and the page dots show once the pictures have been downloaded.
 		Screens.waitFor(() -> thumbnails.getAdapter() != null && loaded(thumbnails, 0) && loaded(thumbnails, 1));

@@ -8,14 +8,13 @@ import android.widget.ListView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.browse_product.activity.MandatoryAttributeActivity;
 import com.lordenor.jcw.browse_product.activity.ProductDetailActivity;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyDetailActivity;
 import com.lordenor.jcw.browse_product.activity.ProductListingActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void mandatoryAttributeThenListingThenProduct() {
@@ -48,24 +38,24 @@ public class ProductsTest {
 		assertTrue(seeAll.isShown());
 		seeAll.performClick();
 		MandatoryAttributeActivity attribute = Screens.next(detail, MandatoryAttributeActivity.class);
-		assertEquals("Color", Browse.text(attribute, R.id.refine_type_tv));
+		assertEquals("Color", Screens.text(attribute, R.id.refine_type_tv));
 		ListView values = (ListView) attribute.findViewById(R.id.leaf_refinement_lv);
-		assertEquals("[Black, Gray]", Browse.rows(values).toString());
+		assertEquals("[Black, Gray]", Screens.rows(values).toString());
 
-		Browse.tap(values, 1);
+		Screens.tap(values, 1);
 		ProductListingActivity products = Screens.next(attribute, ProductListingActivity.class);
 		assertEquals("1 products under Duramat All Weather Floor Mats",
-				Browse.text(products, R.id.product_name_number_text));
+				Screens.text(products, R.id.product_name_number_text));
 		ListView list = (ListView) products.findViewById(R.id.product_family_listing_listview);
-		List<String> rows = Browse.rows(list);
+		List<String> rows = Screens.rows(list);
 		assertEquals(1, rows.size());
 		assertTrue(rows.get(0), rows.get(0).startsWith("Duramat Floor Mats, Gray"));
 
-		Browse.tap(list, 0);
+		Screens.tap(list, 0);
 		ProductDetailActivity product = Screens.next(products, ProductDetailActivity.class);
-		assertEquals("Duramat Duramat Floor Mats, Gray", Browse.text(product, R.id.categoryNameText));
-		assertEquals("$69.95", Browse.text(product, R.id.product_price));
-		assertEquals("SKU #: P5004G", Browse.text(product, R.id.productID));
+		assertEquals("Duramat Duramat Floor Mats, Gray", Screens.text(product, R.id.categoryNameText));
+		assertEquals("$69.95", Screens.text(product, R.id.product_price));
+		assertEquals("SKU #: P5004G", Screens.text(product, R.id.productID));
 	}
 
 	@Test
@@ -74,6 +64,6 @@ public class ProductsTest {
 		detail.findViewById(R.id.bottom_see_all_prdct_btn).performClick();
 		ProductListingActivity products = Screens.next(detail, ProductListingActivity.class);
 		assertEquals("2 products under Brightline LED Headlights",
-				Browse.text(products, R.id.product_name_number_text));
+				Screens.text(products, R.id.product_name_number_text));
 	}
 }

@@ -7,12 +7,11 @@ import android.view.View;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyDetailActivity;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyListingActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,22 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VehicleFitTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void vehicleThatDoesNotFitLeadsToTheFamiliesThatDo() {
 		ProductFamilyDetailActivity detail = Browse.family("Brakes", "Ceramic Brake Pads");
-		assertEquals("Add Vehicle", Browse.text(detail, R.id.addVehicleText));
+		assertEquals("Add Vehicle", Screens.text(detail, R.id.addVehicleText));
 		View choices = detail.findViewById(R.id.selectVehicleOptionLayout);
 		detail.findViewById(R.id.addVehicleTextBar).performClick();
 		Screens.waitFor(() -> choices.isShown());
@@ -47,8 +37,8 @@ public class VehicleFitTest {
 		detail.findViewById(R.id.addVehicleOptionButton).performClick();
 		Browse.deliver(detail, Browse.pickVehicle(detail, ProductFamilyDetailActivity.class,
 				"Car", "2015", "Corvan", "Meridian", "Touring", "2.0L I4"));
-		Screens.waitFor(() -> Browse.text(detail, R.id.addVehicleText).startsWith("Product doesn't fit"));
-		assertEquals("Product doesn't fits 2015 Corvan Meridian Touring2.0L I4 ", Browse.text(detail, R.id.addVehicleText));
+		Screens.waitFor(() -> Screens.text(detail, R.id.addVehicleText).startsWith("Product doesn't fit"));
+		assertEquals("Product doesn't fits 2015 Corvan Meridian Touring2.0L I4 ", Screens.text(detail, R.id.addVehicleText));
 
 		// The "does not fit" choices open by themselves.
 		View notFit = detail.findViewById(R.id.productnotfitLayout);

@@ -9,15 +9,14 @@ import android.webkit.WebView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyDetailActivity;
 import com.lordenor.jcw.browse_product.activity.VendorLinkProductActivity;
 import com.lordenor.jcw.cart.activity.CartActivity;
 import com.lordenor.jcw.logging.UserPreferences;
-import com.lordenor.jcw.standin.StandInServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VendorPageTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void vendorPageReturnsTheOrderToTheCart() throws Exception {
@@ -47,20 +37,20 @@ public class VendorPageTest {
 		detail.findViewById(R.id.bottom_add_vehicle_button).performClick();
 		Browse.deliver(detail, Browse.pickVehicle(detail, ProductFamilyDetailActivity.class,
 				"Car", "2015", "Corvan", "Meridian", "Touring", "2.0L I4"));
-		Screens.waitFor(() -> Browse.text(detail, R.id.addVehicleText).startsWith("Product fits"));
+		Screens.waitFor(() -> Screens.text(detail, R.id.addVehicleText).startsWith("Product fits"));
 
 		detail.findViewById(R.id.bottom_see_all_prdct_btn).performClick();
 		VendorLinkProductActivity vendor = Screens.next(detail, VendorLinkProductActivity.class);
 		WebView page = (WebView) vendor.findViewById(R.id.webView);
-		assertEquals("http://" + server.host() + "/vendor_iframe_app.php?vendor=covercraft&prod_id=P5005C"
+		assertEquals("http://" + standIn.server().host() + "/vendor_iframe_app.php?vendor=covercraft&prod_id=P5005C"
 				+ "&year=2015&make=Corvan&model=Meridian&submodel=Touring&order_id=",
 				shadowOf(page).getLastLoadedUrl());
 
 		// The vendor's page puts the covers into a new order of the store and goes to its return
 		// address with that order (the WebView loads nothing here, so its client gets the address).
-		Object order = server.call("Order.insertOrder", new JSONObject().put("order_items",
+		Object order = standIn.server().call("Order.insertOrder", new JSONObject().put("order_items",
 				new JSONObject().put("p_id", "P5005C").put("qty", "1")));
-		String back = "http://" + server.host() + "/vendor-listener.php?order_id=" + order;
+		String back = "http://" + standIn.server().host() + "/vendor-listener.php?order_id=" + order;
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, back);
 		Intent cart = Screens.startedScreen(vendor);
 		assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());

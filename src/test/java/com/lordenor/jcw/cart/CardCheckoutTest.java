@@ -3,7 +3,6 @@ package com.lordenor.jcw.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +11,7 @@ import android.widget.ListView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.account.AccountScreens;
 import com.lordenor.jcw.account.activity.AddressBookAtivity;
 import com.lordenor.jcw.account.activity.LoginActivity;
@@ -22,11 +22,9 @@ import com.lordenor.jcw.checkout.activity.CouponCodeActivity;
 import com.lordenor.jcw.checkout.activity.OrderSubmittedActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
 import com.lordenor.jcw.logging.UserPreferences;
-import com.lordenor.jcw.standin.StandInServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,31 +36,16 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CardCheckoutTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	/** Checkout → card in the cart's dialog. */
-	private static void checkoutByCard(CartActivity cart) {
-		cart.findViewById(R.id.checkoutBtn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.cc_checkoutBtn).performClick();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void signedOutCheckoutSignsInChoosesEachPartAndPlacesThePaidOrder() throws Exception {
-		server.billing = order -> true;
+		standIn.server().billing = order -> true;
 		HomeActivity home = Screens.startHome();
 		CartFill.add(home, "P5001F", "P5002F");
 		CartActivity cart = CartScreens.openCart(home);
-		checkoutByCard(cart);
+		CheckoutScreens.checkoutByCard(cart);
 		LoginActivity login = Screens.next(cart, LoginActivity.class);
 		AccountScreens.signIn(login, AccountScreens.EMAIL, AccountScreens.PASSWORD);
 
@@ -71,8 +54,8 @@ public class CardCheckoutTest {
 		CheckoutActivity checkout = Screens.next(login, CheckoutActivity.class);
 		CheckoutScreens.settled();
 		assertEquals("Pat Driver\n12 Elm Street,\nSpringfield,\nIllinois, 62701,\n555-010-0142",
-				CheckoutScreens.text(checkout, R.id.shippingddressTV));
-		assertEquals("Standard Ground", CheckoutScreens.text(checkout, R.id.shippingMethodTV));
+				Screens.text(checkout, R.id.shippingddressTV));
+		assertEquals("Standard Ground", Screens.text(checkout, R.id.shippingMethodTV));
 		assertTrue(checkout.findViewById(R.id.billingAddHeaderTR).isShown());
 		assertFalse(checkout.findViewById(R.id.placeOrderButton).isClickable());
 		assertEquals("Subtotal $139.49 Core deposit $20.00 Shipping $7.99 Tax $8.72 Total $176.20",
@@ -81,35 +64,35 @@ public class CardCheckoutTest {
 		checkout.findViewById(R.id.shippingMethodRL).performClick();
 		CheckoutScreens.settled();
 		ListView methods = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.shippingMethodLV);
-		assertEquals("Standard Ground ($7.99) 2nd Day Air ($18.99) Next Day Air ($35.99)", CartScreens.text(methods));
+		assertEquals("Standard Ground ($7.99) 2nd Day Air ($18.99) Next Day Air ($35.99)", Screens.text(methods));
 		methods.performItemClick(methods.getAdapter().getView(1, null, methods), 1, 1);
 		CheckoutScreens.settled();
-		assertEquals("2nd Day Air", CheckoutScreens.text(checkout, R.id.shippingMethodTV));
+		assertEquals("2nd Day Air", Screens.text(checkout, R.id.shippingMethodTV));
 		assertEquals("Subtotal $139.49 Core deposit $20.00 Shipping $18.99 Tax $8.72 Total $187.20",
 				CheckoutScreens.summary(checkout));
 
 		// The card brings its billing address.
 		CheckoutScreens.pickCard(checkout, "Everyday card");
-		assertEquals("VISA", CheckoutScreens.text(checkout, R.id.actualPaymentTV));
+		assertEquals("VISA", Screens.text(checkout, R.id.actualPaymentTV));
 		assertEquals("Pat Driver\n12 Elm Street,\nSpringfield,\nIllinois, 62701",
-				CheckoutScreens.text(checkout, R.id.billingAddressTV));
+				Screens.text(checkout, R.id.billingAddressTV));
 
 		// Billing from the address book, not as the shipping address.
 		Intent[] started = new Intent[1];
 		AddressBookAtivity book = CheckoutScreens.open(checkout, R.id.billingAddRL, AddressBookAtivity.class, started);
-		CheckoutScreens.pickAddress(book, "Shop");
+		AccountScreens.pickAddress(book, "Shop");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		CheckoutScreens.back(checkout, started[0], book);
 		assertEquals("Pat Driver\n400 Industrial Way,\nSacramento,\nCalifornia, 95814",
-				CheckoutScreens.text(checkout, R.id.billingAddressTV));
-		assertTrue(CheckoutScreens.text(checkout, R.id.shippingddressTV).contains("Illinois"));
+				Screens.text(checkout, R.id.billingAddressTV));
+		assertTrue(Screens.text(checkout, R.id.shippingddressTV).contains("Illinois"));
 
 		// Shipping to California: its tax.
 		book = CheckoutScreens.open(checkout, R.id.shippingAddRL, AddressBookAtivity.class, started);
-		CheckoutScreens.pickAddress(book, "Shop");
+		AccountScreens.pickAddress(book, "Shop");
 		CheckoutScreens.back(checkout, started[0], book);
 		assertEquals("Pat Driver\n400 Industrial Way,\nSacramento,\nCalifornia, 95814,\n555-010-0177",
-				CheckoutScreens.text(checkout, R.id.shippingddressTV));
+				Screens.text(checkout, R.id.shippingddressTV));
 		assertEquals("Subtotal $139.49 Core deposit $20.00 Shipping $18.99 Tax $10.11 Total $188.59",
 				CheckoutScreens.summary(checkout));
 
@@ -117,48 +100,40 @@ public class CardCheckoutTest {
 		((EditText) coupon.findViewById(R.id.coupanCodeET)).setText("take15");
 		coupon.findViewById(R.id.addCodeButton).performClick();
 		CheckoutScreens.back(checkout, started[0], coupon);
-		assertEquals("TAKE15", CheckoutScreens.text(checkout, R.id.couponCodeTV));
+		assertEquals("TAKE15", Screens.text(checkout, R.id.couponCodeTV));
 		assertEquals("Subtotal $139.49 Core deposit $20.00 Shipping $18.99 Tax $8.60 Discount -$20.93 Total $166.15",
 				CheckoutScreens.summary(checkout));
 
 		// Billing approves the card: the order is placed and shows in the account's order history.
 		checkout.findViewById(R.id.placeOrderButton).performClick();
 		OrderSubmittedActivity done = Screens.next(checkout, OrderSubmittedActivity.class);
-		JSONObject placed = server.orders.get(server.orders.size() - 1);
+		JSONObject placed = standIn.server().orders.get(standIn.server().orders.size() - 1);
 		assertEquals("1001", placed.getString("customer_id"));
 		assertEquals("166.15", placed.getJSONObject("totals").getString("total"));
 		String number = placed.getString("order_id");
-		assertEquals("Your order " + number + " has been placed!", CheckoutScreens.text(done, R.id.orderNoTV));
+		assertEquals("Your order " + number + " has been placed!", Screens.text(done, R.id.orderNoTV));
 
 		done.findViewById(R.id.trackOrderButton).performClick();
 		assertEquals("", UserPreferences.getOrderId(done));
 		assertEquals(0, UserPreferences.getCartItemCount(done));
-		Intent history = Screens.startedScreen(done);
-		while (!history.getComponent().getClassName().equals(OrderHistoryActivity.class.getName()))
-			history = Screens.startedScreen(done);
-		OrderHistoryActivity orders = Robolectric.buildActivity(OrderHistoryActivity.class, history).setup().get();
+		OrderHistoryActivity orders = Robolectric.buildActivity(OrderHistoryActivity.class,
+				Screens.started(done, OrderHistoryActivity.class)).setup().get();
 		ListView rows = (ListView) orders.findViewById(R.id.orderListView);
 		Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-		assertTrue(CartScreens.text(rows.getAdapter().getView(0, null, rows)).contains(number));
+		assertTrue(Screens.text(rows.getAdapter().getView(0, null, rows)).contains(number));
 	}
 
 	@Test
 	public void declinedCardShowsTheCheckoutsMessageAndNoOrderIsPlaced() throws Exception {
-		HomeActivity home = AccountScreens.startSignedIn();
-		CartFill.add(home, "P5004B");
-		CartActivity cart = CartScreens.openCart(home);
-		checkoutByCard(cart);
-		// Signed in: straight to checkout.
-		CheckoutActivity checkout = CartScreens.next(cart, CheckoutActivity.class);
-		CheckoutScreens.settled();
+		CheckoutActivity checkout = CheckoutScreens.startSignedInAtCheckout("P5004B");
 		CheckoutScreens.pickCard(checkout, "Everyday card");
 		assertTrue(checkout.findViewById(R.id.placeOrderButton).isClickable());
-		int placed = server.orders.size();
+		int placed = standIn.server().orders.size();
 
 		checkout.findViewById(R.id.placeOrderButton).performClick();
 		assertEquals(checkout.getString(R.string.chk_place_order_failed), PromotionTest.alert());
-		assertEquals(placed, server.orders.size());
-		for (Intent next; (next = shadowOf(checkout).getNextStartedActivity()) != null;)
+		assertEquals(placed, standIn.server().orders.size());
+		for (Intent next : Screens.started(checkout))
 			assertFalse(new Intent(checkout, OrderSubmittedActivity.class).filterEquals(next));
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.browse_product.activity.MoreCategoriesActivity;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyDetailActivity;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyListingActivity;
@@ -19,10 +20,8 @@ import com.lordenor.jcw.cart.activity.CartActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
 import com.lordenor.jcw.logging.AppConfig;
 import com.lordenor.jcw.logging.UserPreferences;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void cartShowsItsItemsAndTotalsAndTheTitleBarCountFollows() throws Exception {
@@ -81,14 +71,11 @@ public class CartTest {
 		MoreCategoriesActivity categories = Screens.next(home, MoreCategoriesActivity.class);
 		ListView list = (ListView) categories.findViewById(R.id.product_family_listing_listview);
 		Screens.waitFor(() -> list.getAdapter() != null);
-		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		Screens.tap(list, 2);
 		ProductFamilyListingActivity listing = Screens.next(categories, ProductFamilyListingActivity.class);
 		ListView families = (ListView) listing.findViewById(R.id.product_family_listing_listview);
-		Screens.waitFor(() -> families.getAdapter() != null && families.getAdapter().getCount() > 0);
-		int row = 0;
-		while (!CartScreens.text(families.getAdapter().getView(row, null, families)).contains("Covercraft"))
-			row++;
-		families.performItemClick(families.getAdapter().getView(row, null, families), row, row);
+		Screens.waitFor(() -> Screens.rowWith(families, "Covercraft") >= 0);
+		Screens.tap(families, Screens.rowWith(families, "Covercraft"));
 		ProductFamilyDetailActivity family = Screens.next(listing, ProductFamilyDetailActivity.class);
 		Screens.waitFor(() -> family.findViewById(R.id.totalProductDetailView).isShown());
 		family.findViewById(R.id.product_option_layout).performClick();

@@ -9,13 +9,14 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
-import com.lordenor.jcw.account.activity.AddressBookAtivity;
+import com.lordenor.jcw.account.AccountScreens;
 import com.lordenor.jcw.account.activity.CreditCardListingActivity;
+import com.lordenor.jcw.cart.activity.CartActivity;
 import com.lordenor.jcw.checkout.activity.CheckoutActivity;
+import com.lordenor.jcw.home.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +25,26 @@ import org.robolectric.shadows.ShadowDialog;
 final class CheckoutScreens {
 
 	private CheckoutScreens() {
+	}
+
+	/** The cart's checkout button, then card in its dialog. */
+	static void checkoutByCard(CartActivity cart) {
+		cart.findViewById(R.id.checkoutBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cc_checkoutBtn).performClick();
+	}
+
+	/**
+	 * From the start, signed in: the products in the cart, then checkout by card, which (signed
+	 * in) opens checkout straight away; returns it once its requests are answered.
+	 */
+	static CheckoutActivity startSignedInAtCheckout(String... skus) throws Exception {
+		HomeActivity home = AccountScreens.startSignedIn();
+		CartFill.add(home, skus);
+		CartActivity cart = CartScreens.openCart(home);
+		checkoutByCard(cart);
+		CheckoutActivity checkout = Screens.next(cart, CheckoutActivity.class);
+		settled();
+		return checkout;
 	}
 
 	/** Waits until the screen's requests are answered (no progress dialog up). */
@@ -36,14 +57,10 @@ final class CheckoutScreens {
 		});
 	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** The order summary: each row's label and amount, then the total row, joined by spaces. */
 	static String summary(CheckoutActivity checkout) {
-		return CartScreens.text(checkout.findViewById(R.id.summaryParentRL)) + " "
-				+ CartScreens.text(checkout.findViewById(R.id.totalRL));
+		return Screens.text(checkout.findViewById(R.id.summaryParentRL)) + " "
+				+ Screens.text(checkout.findViewById(R.id.totalRL));
 	}
 
 	/** Taps a section that opens another screen for its choice, and builds that screen. */
@@ -61,20 +78,6 @@ final class CheckoutScreens {
 		settled();
 	}
 
-	/** Taps the address book row with this label (the address book checkout opened). */
-	static void pickAddress(AddressBookAtivity book, String label) {
-		ListView addresses = (ListView) book.findViewById(R.id.mAddressListView);
-		Screens.waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() > 0);
-		for (int i = 0; i < addresses.getAdapter().getCount(); i++) {
-			View row = addresses.getAdapter().getView(i, null, addresses);
-			if (label.equals(((TextView) row.findViewById(R.id.mLabelTV)).getText().toString())) {
-				row.findViewById(R.id.tableLayout1).performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no address " + label);
-	}
-
 	/** Payment method → card → the card list; taps the card with this label. */
 	static void pickCard(CheckoutActivity checkout, String label) {
 		checkout.findViewById(R.id.paymentRL).performClick();
@@ -87,7 +90,7 @@ final class CheckoutScreens {
 		Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if (label.equals(((TextView) row.findViewById(R.id.CardLabelTV)).getText().toString())) {
+			if (label.equals(Screens.text(row, R.id.CardLabelTV))) {
 				row.findViewById(R.id.creditCardRL).performClick();
 				back(checkout, started, cards);
 				return;

@@ -10,14 +10,13 @@ import android.widget.EditText;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.cart.activity.CartActivity;
 import com.lordenor.jcw.cart.activity.EditCartActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
 import com.lordenor.jcw.logging.UserPreferences;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class EditCartTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	/** Edit in the cart's title bar opens the edit screen. */
 	private static EditCartActivity edit(CartActivity cart, Intent[] started) {

@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
-import com.lordenor.jcw.account.AccountScreens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.cart.activity.CartActivity;
 import com.lordenor.jcw.checkout.activity.CheckoutActivity;
 import com.lordenor.jcw.checkout.activity.OrderSubmittedActivity;
@@ -20,11 +19,9 @@ import com.lordenor.jcw.logging.AppConfig;
 import com.lordenor.jcw.logging.UserPreferences;
 import com.lordenor.jcw.paypal.activity.OrderSummaryActivity;
 import com.lordenor.jcw.paypal.activity.PaypalCheckoutActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PaypalTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	/**
 	 * Checkout → PayPal in the cart's dialog: the PayPal screen loads the page paypalCheckout gave;
@@ -74,42 +62,39 @@ public class PaypalTest {
 		shadowOf(caller).receiveResult(started, shadowOf(paypal).getResultCode(), shadowOf(paypal).getResultIntent());
 	}
 
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void approvedPaypalPaymentIsReviewedAndTheOrderPlaced() throws Exception {
-		server.billing = order -> true;
+		standIn.server().billing = order -> true;
 		HomeActivity home = Screens.startHome();
 		CartFill.add(home, "P5001F");
 		CartActivity cart = CartScreens.openCart(home);
 		payWithPaypal(cart, true);
 
 		OrderSummaryActivity summary = Screens.next(cart, OrderSummaryActivity.class);
-		assertEquals("Lee Buyer\n77 Lakeshore Drive,\nAustin TX 73301\nUS\n512-555-0188", text(summary, R.id.shippingddressTV));
-		assertEquals("Lee Buyer\n77 Lakeshore Drive\nAustin, TX 73301", text(summary, R.id.billingddressTV));
-		assertEquals("lee.buyer@example.com", text(summary, R.id.mUserTV));
-		assertEquals("PAYERLEE01", text(summary, R.id.mPlaypalIDValue));
-		assertEquals("Verified", text(summary, R.id.mAccountStatusValue));
-		assertEquals("Standard Ground", text(summary, R.id.mShippingMethodTV));
+		assertEquals("Lee Buyer\n77 Lakeshore Drive,\nAustin TX 73301\nUS\n512-555-0188",
+				Screens.text(summary, R.id.shippingddressTV));
+		assertEquals("Lee Buyer\n77 Lakeshore Drive\nAustin, TX 73301", Screens.text(summary, R.id.billingddressTV));
+		assertEquals("lee.buyer@example.com", Screens.text(summary, R.id.mUserTV));
+		assertEquals("PAYERLEE01", Screens.text(summary, R.id.mPlaypalIDValue));
+		assertEquals("Verified", Screens.text(summary, R.id.mAccountStatusValue));
+		assertEquals("Standard Ground", Screens.text(summary, R.id.mShippingMethodTV));
 		assertEquals("Apex Stop Ceramic Brake Pads, Front Qty: 1 $49.99",
-				CartScreens.text(summary.findViewById(R.id.orderItemSummaryParentLL)));
+				Screens.text(summary.findViewById(R.id.orderItemSummaryParentLL)));
 		// Texas tax on the pads: 6.25% of 49.99.
-		String rows = CartScreens.text(summary.findViewById(R.id.parentRL));
+		String rows = Screens.text(summary.findViewById(R.id.parentRL));
 		assertTrue(rows, rows.contains("Subtotal $49.99") && rows.contains("Shipping $6.99") && rows.contains("Tax $3.12"));
-		assertEquals("$60.10", text(summary, R.id.TotalvalueTV));
+		assertEquals("$60.10", Screens.text(summary, R.id.TotalvalueTV));
 
 		summary.findViewById(R.id.PlaceOrderBtn).performClick();
 		OrderSubmittedActivity done = Screens.next(summary, OrderSubmittedActivity.class);
-		JSONObject placed = server.orders.get(server.orders.size() - 1);
-		assertEquals("Your order " + placed.getString("order_id") + " has been placed!", text(done, R.id.orderNoTV));
+		JSONObject placed = standIn.server().orders.get(standIn.server().orders.size() - 1);
+		assertEquals("Your order " + placed.getString("order_id") + " has been placed!", Screens.text(done, R.id.orderNoTV));
 		assertEquals("PayPal", placed.getString("payment_method"));
 		assertEquals("60.10", placed.getJSONObject("totals").getString("total"));
 
 		// Continue shopping: Home, with the cart forgotten.
 		done.findViewById(R.id.continueShoppingButton).performClick();
-		HomeActivity next = CartScreens.next(done, HomeActivity.class);
+		HomeActivity next = Screens.next(done, HomeActivity.class);
 		assertEquals("", UserPreferences.getOrderId(next));
 		assertEquals(0, UserPreferences.getCartItemCount(next));
 	}
@@ -125,40 +110,34 @@ public class PaypalTest {
 		Screens.waitFor(() -> cart.findViewById(R.id.main_cart_layout).isShown());
 		assertEquals("Subtotal $49.99 Shipping $6.99 No discount applied Total $56.98", CartScreens.summary(cart));
 		// No review screen opens.
-		for (Intent next; (next = shadowOf(cart).getNextStartedActivity()) != null;)
+		for (Intent next : Screens.started(cart))
 			assertFalse(new Intent(cart, OrderSummaryActivity.class).filterEquals(next));
 	}
 
 	@Test
 	public void paypalChosenAtCheckoutIsReviewedAndNotCompletedWhileUnpaid() throws Exception {
-		HomeActivity home = AccountScreens.startSignedIn();
-		CartFill.add(home, "P5004B");
-		CartActivity cart = CartScreens.openCart(home);
-		cart.findViewById(R.id.checkoutBtn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.cc_checkoutBtn).performClick();
-		CheckoutActivity checkout = CartScreens.next(cart, CheckoutActivity.class);
-		CheckoutScreens.settled();
+		CheckoutActivity checkout = CheckoutScreens.startSignedInAtCheckout("P5004B");
 
 		// Payment method → PayPal: the billing address is left to PayPal.
 		checkout.findViewById(R.id.paymentRL).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.payPalRL).performClick();
 		CheckoutScreens.settled();
-		assertEquals("PayPal", text(checkout, R.id.actualPaymentTV));
+		assertEquals("PayPal", Screens.text(checkout, R.id.actualPaymentTV));
 		assertFalse(checkout.findViewById(R.id.billingAddRL).isShown());
 		assertTrue(checkout.findViewById(R.id.paypalButton).isClickable());
 
 		checkout.findViewById(R.id.paypalButton).performClick();
 		paypalPage(checkout, true);
-		OrderSummaryActivity summary = CartScreens.next(checkout, OrderSummaryActivity.class);
+		OrderSummaryActivity summary = Screens.next(checkout, OrderSummaryActivity.class);
 		// The account's address stays the shipping address; PayPal's payer is the billing one.
 		assertEquals("Pat Driver\n12 Elm Street,\nSpringfield Illinois 62701\nUS\n555-010-0142",
-				text(summary, R.id.shippingddressTV));
-		assertEquals("lee.buyer@example.com", text(summary, R.id.mUserTV));
+				Screens.text(summary, R.id.shippingddressTV));
+		assertEquals("lee.buyer@example.com", Screens.text(summary, R.id.mUserTV));
 
 		// Billing does not complete the payment: the review screen says so and nothing is placed.
-		int placed = server.orders.size();
+		int placed = standIn.server().orders.size();
 		summary.findViewById(R.id.PlaceOrderBtn).performClick();
 		assertEquals("FAILED", PromotionTest.alert());
-		assertEquals(placed, server.orders.size());
+		assertEquals(placed, standIn.server().orders.size());
 	}
 }

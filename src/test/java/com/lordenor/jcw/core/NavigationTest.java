@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.activity.NavigationHandlingActivity;
 import com.lordenor.jcw.garage.activity.GarageActivity;
 import com.lordenor.jcw.garage.activity.MakeActivity;
@@ -20,10 +20,8 @@ import com.lordenor.jcw.garage.activity.ModelActivity;
 import com.lordenor.jcw.garage.activity.SubModelActivity;
 import com.lordenor.jcw.garage.activity.YearActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,32 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 
-	private static StandInServer server;
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	/** Waits for the list to show the row with that text and taps it. */
+	/** Waits for the picker's list to show the row with that text and taps it. */
 	private static void tap(Activity picker, String text) {
-		ListView list = (ListView) picker.findViewById(R.id.garage_ymmse_lv);
-		Screens.waitFor(() -> list.getAdapter() != null && position(list, text) >= 0);
-		int position = position(list, text);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	private static int position(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (text.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.garage_row_tv))
-					.getText().toString().trim()))
-				return i;
-		return -1;
+		Screens.tap((ListView) picker.findViewById(R.id.garage_ymmse_lv), text);
 	}
 
 	@Test
@@ -71,7 +49,7 @@ public class NavigationTest {
 
 		// Adding a vehicle goes through it to the first picker screen, in a task of its own; it
 		// stays, as the bundle doesn't ask it to finish.
-		Taps.started(garage);
+		Screens.started(garage);
 		garage.findViewById(R.id.leftImageButton).performClick();
 		NavigationHandlingActivity toPicker = Screens.next(garage, NavigationHandlingActivity.class);
 		Intent year = Screens.startedScreen(toPicker);
@@ -85,7 +63,7 @@ public class NavigationTest {
 		// Once the vehicle is saved (this one has no submodels), it goes through again to the
 		// screen the bundle names for the return, above the ones before it, and finishes.
 		YearActivity years = Robolectric.buildActivity(YearActivity.class, year).setup().get();
-		Taps.started(years);
+		Screens.started(years);
 		tap(years, "2014");
 		MakeActivity makes = Screens.next(years, MakeActivity.class);
 		tap(makes, "Brisco");

@@ -13,11 +13,10 @@ import android.content.SharedPreferences;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.home.activity.HomeActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ public class RateDialogTest {
 
 	private static final long TEN_DAYS = 10L * 24 * 60 * 60 * 1000;
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("com.jcw.app", Context.MODE_PRIVATE);
@@ -76,9 +66,9 @@ public class RateDialogTest {
 		Dialog rate = launchUntilAsked(starts);
 		assertEquals(5, starts[0]);
 
-		Taps.started(home);
+		Screens.started(home);
 		rate.findViewById(R.id.mRateBtn).performClick();
-		List<Intent> started = Taps.started(home);
+		List<Intent> started = Screens.started(home);
 		assertEquals(1, started.size());
 		assertEquals(Intent.ACTION_VIEW, started.get(0).getAction());
 		assertEquals("market://details?id=com.lordenor.jcw", started.get(0).getDataString());

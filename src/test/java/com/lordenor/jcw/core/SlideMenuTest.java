@@ -10,11 +10,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
+import com.lordenor.jcw.account.AccountScreens;
 import com.lordenor.jcw.account.activity.AboutUsActivity;
 import com.lordenor.jcw.account.activity.AccountActivity;
 import com.lordenor.jcw.account.activity.ContactUsActivity;
@@ -29,19 +30,15 @@ import com.lordenor.jcw.garage.controller.VehicleCacheController;
 import com.lordenor.jcw.garage.manager.SignInManager;
 import com.lordenor.jcw.garage.model.YmmGarageModel;
 import com.lordenor.jcw.home.activity.HomeActivity;
-import com.lordenor.jcw.home.activity.SplashActivity;
 import com.lordenor.jcw.logging.OperationalResult;
 import com.lordenor.jcw.response.callback.ResultView;
-import com.lordenor.jcw.standin.StandInServer;
 import com.lordenor.jcw.wishlist.activity.WishlistActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -50,17 +47,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SlideMenuTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void entriesOpenTheirScreensAboveHome() {
@@ -83,10 +71,10 @@ public class SlideMenuTest {
 		// Signed out, tracking an order asks for the order's number.
 		assertOpens(home, "Track order", TrackOrderActivity.class);
 		// Home on Home only closes the menu; from another screen it opens Home.
-		assertTrue(Taps.menu(home, "Home").isEmpty());
+		assertTrue(menu(home, "Home").isEmpty());
 		assertFalse(home.getSlidingMenu().g());
 		TrackOrderActivity track = Screens.menu(home, "Track order", TrackOrderActivity.class);
-		for (Intent started : Taps.menu(track, "Home"))
+		for (Intent started : menu(track, "Home"))
 			assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
 		assertFalse(track.getSlidingMenu().g());
 	}
@@ -94,19 +82,15 @@ public class SlideMenuTest {
 	@Test
 	public void headerShowsTheSavedVehicleAndOpensTheGarage() {
 		// An earlier run saved a default vehicle on the device; the app starts with it.
-		Screens.resetSession();
 		saveDefaultVehicle();
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-		HomeActivity home = Screens.next(splash, HomeActivity.class);
+		HomeActivity home = Screens.next(Screens.launch().get(), HomeActivity.class);
 
 		home.findViewById(R.id.sliding_menu_imgbtn).performClick();
-		assertEquals("2015 Arlen Ridgeback", text(home, R.id.yearmakemodel_tv));
-		assertEquals("Sport 2.0L I4", text(home, R.id.submodelengine_tv));
-		Taps.started(home);
+		assertEquals("2015 Arlen Ridgeback", Screens.text(home.getSlidingMenu(), R.id.yearmakemodel_tv));
+		assertEquals("Sport 2.0L I4", Screens.text(home.getSlidingMenu(), R.id.submodelengine_tv));
+		Screens.started(home);
 		home.getSlidingMenu().findViewById(R.id.slide_menu_top_rl).performClick();
-		List<Intent> started = Taps.started(home);
+		List<Intent> started = Screens.started(home);
 		assertEquals(HomeActivity.class.getName(), started.get(0).getComponent().getClassName());
 		assertEquals(GarageActivity.class.getName(), started.get(1).getComponent().getClassName());
 		assertFalse(home.getSlidingMenu().g());
@@ -115,33 +99,31 @@ public class SlideMenuTest {
 	@Test
 	public void accountEntriesFollowTheSignedInState() {
 		HomeActivity home = Screens.startHome();
-		assertTrue(Taps.labels(home).contains("Sign in"));
+		assertTrue(Screens.menuLabels(home).contains("Sign in"));
 		// Signed out, account management asks to sign in first, then opens sign-in naming itself.
-		assertTrue(Taps.menu(home, "Account management").isEmpty());
+		assertTrue(menu(home, "Account management").isEmpty());
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(home.getString(R.string.sign_in_message), shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.waitFor(() -> true);
-		List<Intent> started = Taps.started(home);
+		List<Intent> started = Screens.started(home);
 		assertEquals(HomeActivity.class.getName(), started.get(0).getComponent().getClassName());
 		Intent signIn = started.get(1);
 		assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
 		assertEquals(AccountActivity.class.getName(), signIn.getStringExtra("start_new_activity"));
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
-		((EditText) login.findViewById(R.id.mEmailET)).setText("pat.driver@example.com");
-		((EditText) login.findViewById(R.id.mPasswordET)).setText("Garage2024");
-		login.findViewById(R.id.mLoginBtn).performClick();
+		AccountScreens.signIn(login, AccountScreens.EMAIL, AccountScreens.PASSWORD);
 		assertEquals(AccountActivity.class.getName(), Screens.startedScreen(login).getComponent().getClassName());
 		Screens.waitFor(() -> !SignInManager.getInstance(home).syncing);
 
 		// Signed in: the entry offers signing out, account management opens at once and tracking
 		// an order shows the order history.
-		assertTrue(Taps.labels(home).contains("Sign out"));
-		assertFalse(Taps.labels(home).contains("Sign in"));
+		assertTrue(Screens.menuLabels(home).contains("Sign out"));
+		assertFalse(Screens.menuLabels(home).contains("Sign in"));
 		assertOpens(home, "Account management", AccountActivity.class);
 		assertOpens(home, "Track order", OrderHistoryActivity.class);
-		assertTrue(Taps.menu(home, "Sign in").isEmpty());
+		assertTrue(menu(home, "Sign in").isEmpty());
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(home.getString(R.string.sign_out_message), shadowOf(confirm).getMessage().toString());
 		// Cancel keeps the user signed in and closes the menu.
@@ -149,37 +131,42 @@ public class SlideMenuTest {
 		Screens.waitFor(() -> true);
 		assertFalse(confirm.isShowing());
 		assertFalse(home.getSlidingMenu().g());
-		assertTrue(Taps.labels(home).contains("Sign out"));
+		assertTrue(Screens.menuLabels(home).contains("Sign out"));
 	}
 
 	@Test
 	public void otherAppAndRateEntriesOpenTheMarket() {
 		HomeActivity home = Screens.startHome();
 		// The other app isn't installed, so its free button opens its market page.
-		Taps.started(home);
-		Taps.row(home, "Other app").findViewById(R.id.free_button).performClick();
-		List<Intent> started = Taps.started(home);
+		Screens.started(home);
+		ListView menu = Screens.openMenu(home);
+		menu.getAdapter().getView(Screens.menuEntry(menu, "Other app"), null, menu).findViewById(R.id.free_button)
+				.performClick();
+		List<Intent> started = Screens.started(home);
 		assertEquals(1, started.size());
 		assertEquals(Intent.ACTION_VIEW, started.get(0).getAction());
 		assertEquals("market://details?id=com.example.otherapp", started.get(0).getDataString());
 		assertFalse(home.getSlidingMenu().g());
 
-		started = Taps.menu(home, "Rate this app");
+		started = menu(home, "Rate this app");
 		assertEquals(1, started.size());
 		assertEquals("market://details?id=com.lordenor.jcw", started.get(0).getDataString());
 	}
 
+	/** Taps the slide menu's entry with that label and returns the screens it started (earlier ones are dropped). */
+	private static List<Intent> menu(Activity from, String label) {
+		Screens.started(from);
+		Screens.tapMenu(from, label);
+		return Screens.started(from);
+	}
+
 	private static void assertOpens(Activity from, String label, Class<?> screen) {
-		List<Intent> started = Taps.menu(from, label);
+		List<Intent> started = menu(from, label);
 		assertEquals(2, started.size());
 		assertEquals(HomeActivity.class.getName(), started.get(0).getComponent().getClassName());
 		assertTrue((started.get(0).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertEquals(screen.getName(), started.get(1).getComponent().getClassName());
 		assertFalse(((HomeActivity) from).getSlidingMenu().g());
-	}
-
-	private static String text(HomeActivity screen, int id) {
-		return ((TextView) screen.getSlidingMenu().findViewById(id)).getText().toString();
 	}
 
 	/** Saves a default vehicle in the device's garage as the vehicle picker does. */

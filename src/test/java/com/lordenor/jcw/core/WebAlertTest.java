@@ -7,30 +7,24 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
-import com.lordenor.jcw.account.activity.AccountActivity;
+import com.lordenor.jcw.StandIn;
+import com.lordenor.jcw.account.AccountScreens;
 import com.lordenor.jcw.account.activity.AddAddressActivity;
 import com.lordenor.jcw.account.activity.AddressBookAtivity;
-import com.lordenor.jcw.account.activity.LoginActivity;
 import com.lordenor.jcw.browse_product.activity.ProductDetailActivity;
 import com.lordenor.jcw.cart.activity.CartActivity;
 import com.lordenor.jcw.checkout.activity.CheckoutActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
-import com.lordenor.jcw.home.activity.SearchActivity;
 import com.lordenor.jcw.logging.UserPreferences;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,28 +36,8 @@ public class WebAlertTest {
 
 	private static final String ARTICLE = "<h3>Use tax</h3>";
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
-
-	/** Signs in from the slide menu's entry. */
-	private static void signIn(HomeActivity home) {
-		LoginActivity login = Screens.menu(home, "Sign in", LoginActivity.class);
-		((EditText) login.findViewById(R.id.mEmailET)).setText("pat.driver@example.com");
-		((EditText) login.findViewById(R.id.mPasswordET)).setText("Garage2024");
-		login.findViewById(R.id.mLoginBtn).performClick();
-		Screens.waitFor(login::isFinishing);
-		// The Home the menu started before sign-in is the one already showing.
-		Taps.started(home);
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	/** Taps the link in the screen's tax text and returns the HTML the popup that opens shows. */
 	private static String tapTaxLink(Activity screen, TextView text) {
@@ -83,17 +57,10 @@ public class WebAlertTest {
 
 	@Test
 	public void cartAndCheckoutTaxLinksShowTheArticle() {
-		HomeActivity home = Screens.startHome();
-		signIn(home);
+		HomeActivity home = AccountScreens.startSignedIn();
 		// A product found by its number goes into the cart, which its button then opens.
-		View field = home.findViewById(R.id.searchTextET);
-		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		field.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
-		SearchActivity search = Screens.next(home, SearchActivity.class);
-		EditText term = (EditText) search.findViewById(R.id.searchTextET);
-		term.setText("P5003W");
-		term.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		ProductDetailActivity product = Screens.next(search, ProductDetailActivity.class);
+		ProductDetailActivity product = Screens.next(Screens.search(Screens.openSearch(home), "P5003W"),
+				ProductDetailActivity.class);
 		Screens.waitFor(() -> Screens.texts(product).contains("SKU #: P5003W"));
 		View add = product.findViewById(R.id.addtoCartBtn);
 		Screens.waitFor(add::isClickable);
@@ -116,12 +83,7 @@ public class WebAlertTest {
 
 	@Test
 	public void addressTaxLinkShowsTheArticle() {
-		HomeActivity home = Screens.startHome();
-		signIn(home);
-		AccountActivity account = Screens.menu(home, "Account management", AccountActivity.class);
-		ListView menu = (ListView) account.findViewById(R.id.mAccountOptionsListView);
-		menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
-		AddressBookAtivity book = Screens.next(account, AddressBookAtivity.class);
+		AddressBookAtivity book = AccountScreens.option(AccountScreens.startInAccount(), 0, AddressBookAtivity.class);
 		book.findViewById(R.id.leftImageButton).performClick();
 		AddAddressActivity address = Screens.next(book, AddAddressActivity.class);
 		assertTrue(tapTaxLink(address, (TextView) address.findViewById(R.id.taxText)).contains(ARTICLE));

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.garage.activity.EngineActivity;
 import com.lordenor.jcw.garage.activity.GarageActivity;
 import com.lordenor.jcw.garage.activity.MakeActivity;
@@ -17,10 +18,8 @@ import com.lordenor.jcw.garage.activity.ModelActivity;
 import com.lordenor.jcw.garage.activity.SubModelActivity;
 import com.lordenor.jcw.garage.activity.YearActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AddVehicleTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void pickedVehicleIsSavedAsDefaultAndTheFlowReturns() {
@@ -61,7 +51,7 @@ public class AddVehicleTest {
 		assertEquals(Arrays.asList("Sport", "Limited"), waitRows(subModel));
 		EngineActivity engine = Picker.choose(subModel, "Sport", EngineActivity.class);
 		assertEquals(Arrays.asList("3.6L V6", "2.0L I4"), waitRows(engine));
-		Picker.tap(engine, R.id.garage_ymmse_lv, "2.0L I4");
+		Picker.tap(engine, "2.0L I4");
 
 		// The garage was empty, so the flow goes on to Home, whose menu header shows the vehicle.
 		HomeActivity back = Picker.through(engine, HomeActivity.class);
@@ -69,7 +59,7 @@ public class AddVehicleTest {
 		assertEquals("Sport 2.0L I4", Picker.header(back, R.id.submodelengine_tv));
 		GarageActivity again = Picker.openGarage(back);
 		assertEquals(Arrays.asList("2015 Arlen Ridgeback Sport 2.0L I4"),
-				Picker.rows((ListView) again.findViewById(R.id.garage_vehicle_lv)));
+				Screens.rows((ListView) again.findViewById(R.id.garage_vehicle_lv)));
 	}
 
 	@Test
@@ -83,7 +73,7 @@ public class AddVehicleTest {
 				"Sport");
 		Screens.waitFor(() -> Picker.loaded(garage));
 		assertEquals(Arrays.asList("2016 Arlen Ridgeback Sport", "2014 Brisco Sparrow"),
-				Picker.rows((ListView) garage.findViewById(R.id.garage_vehicle_lv)));
+				Screens.rows((ListView) garage.findViewById(R.id.garage_vehicle_lv)));
 		assertEquals("2016 Arlen Ridgeback", Picker.header(garage, R.id.yearmakemodel_tv));
 	}
 
@@ -101,12 +91,12 @@ public class AddVehicleTest {
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.waitFor(subModel::isFinishing);
 		assertEquals(Arrays.asList("2014 Brisco Sparrow"),
-				Picker.rows((ListView) Picker.openGarage(home).findViewById(R.id.garage_vehicle_lv)));
+				Screens.rows((ListView) Picker.openGarage(home).findViewById(R.id.garage_vehicle_lv)));
 	}
 
 	private static List<String> waitRows(Activity picker) {
 		ListView list = (ListView) picker.findViewById(R.id.garage_ymmse_lv);
 		Screens.waitFor(() -> list.getAdapter() != null);
-		return Picker.rows(list);
+		return Screens.rows(list);
 	}
 }

@@ -13,12 +13,11 @@ import android.widget.ListView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.garage.activity.GarageActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class GarageTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void tappingRowsChangesTheDefaultAndLongPressRemoves() {
@@ -50,19 +40,19 @@ public class GarageTest {
 		Screens.waitFor(() -> Picker.loaded(garage));
 		ListView list = (ListView) garage.findViewById(R.id.garage_vehicle_lv);
 		// The vehicle added last is the default: first, with the tick.
-		assertEquals(Arrays.asList("2014 Brisco Sparrow", "2015 Arlen Ridgeback Sport 2.0L I4"), Picker.rows(list));
+		assertEquals(Arrays.asList("2014 Brisco Sparrow", "2015 Arlen Ridgeback Sport 2.0L I4"), Screens.rows(list));
 		assertTrue(ticked(list, 0));
 		assertFalse(ticked(list, 1));
 
 		// Another row becomes the default; it moves to the top and the menu header follows.
-		tapRow(list, 1);
+		Screens.tap(list, 1);
 		Screens.waitFor(() -> Picker.header(garage, R.id.yearmakemodel_tv).startsWith("2015"));
-		assertEquals(Arrays.asList("2015 Arlen Ridgeback Sport 2.0L I4", "2014 Brisco Sparrow"), Picker.rows(list));
+		assertEquals(Arrays.asList("2015 Arlen Ridgeback Sport 2.0L I4", "2014 Brisco Sparrow"), Screens.rows(list));
 		assertTrue(ticked(list, 0));
 		assertFalse(ticked(list, 1));
 
 		// Tapping the default again clears it.
-		tapRow(list, 0);
+		Screens.tap(list, 0);
 		String none = garage.getString(R.string.select_vehicle);
 		Screens.waitFor(() -> Picker.header(garage, R.id.yearmakemodel_tv).equals(none));
 		assertFalse(ticked(list, 0));
@@ -73,8 +63,8 @@ public class GarageTest {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(garage.getString(R.string.garage_vehicle_remove), shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Screens.waitFor(() -> Picker.rows(list).size() == 1);
-		assertEquals(Arrays.asList("2014 Brisco Sparrow"), Picker.rows(list));
+		Screens.waitFor(() -> Screens.rows(list).size() == 1);
+		assertEquals(Arrays.asList("2014 Brisco Sparrow"), Screens.rows(list));
 	}
 
 	@Test
@@ -90,17 +80,13 @@ public class GarageTest {
 		for (int i = 1; i < vehicles.length; i++)
 			garage = Picker.add(garage, GarageActivity.class, vehicles[i]);
 		GarageActivity full = garage;
-		Screens.waitFor(() -> Picker.rows((ListView) full.findViewById(R.id.garage_vehicle_lv)).size() == 10);
+		Screens.waitFor(() -> Screens.rows((ListView) full.findViewById(R.id.garage_vehicle_lv)).size() == 10);
 
 		full.findViewById(R.id.leftImageButton).performClick();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(full.getString(R.string.garage_limit), shadowOf(alert).getMessage().toString());
 		Screens.waitFor(() -> true);
 		assertNull(shadowOf(full).getNextStartedActivity());
-	}
-
-	private static void tapRow(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	private static boolean ticked(ListView list, int position) {

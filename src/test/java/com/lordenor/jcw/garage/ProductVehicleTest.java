@@ -10,13 +10,12 @@ import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyDetailActivity;
 import com.lordenor.jcw.garage.activity.GarageActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ProductVehicleTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void savedVehicleChosenForTheFamilyIsCheckedForFit() {
@@ -53,15 +43,15 @@ public class ProductVehicleTest {
 
 		detail.findViewById(R.id.addVehicleTextBar).performClick();
 		detail.findViewById(R.id.selectVehicleFromSavedVehicleButton).performClick();
-		Intent asked = Picker.started(detail, GarageActivity.class);
+		Intent asked = Screens.started(detail, GarageActivity.class);
 		GarageActivity saved = Robolectric.buildActivity(GarageActivity.class, asked).setup().get();
 		ListView list = (ListView) saved.findViewById(R.id.garage_vehicle_lv);
-		Screens.waitFor(() -> Picker.rows(list).size() == 2);
+		Screens.waitFor(() -> Screens.rows(list).size() == 2);
 		assertEquals(Arrays.asList("2015 Arlen Ridgeback Sport 3.6L V6", "2015 Corvan Meridian Touring 2.0L I4"),
-				Picker.rows(list));
+				Screens.rows(list));
 		// Adding and removing are off here; a tap chooses the vehicle and returns it.
 		assertTrue(saved.findViewById(R.id.leftImageButton).getVisibility() != android.view.View.VISIBLE);
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		Screens.tap(list, 1);
 		assertTrue(saved.isFinishing());
 
 		shadowOf(detail).receiveResult(asked, shadowOf(saved).getResultCode(), shadowOf(saved).getResultIntent());

@@ -2,25 +2,20 @@ package com.lordenor.jcw.garage;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
+import com.lordenor.jcw.account.AccountScreens;
 import com.lordenor.jcw.garage.activity.GarageActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
-import com.lordenor.jcw.home.activity.SplashActivity;
 import com.lordenor.jcw.standin.GarageOps;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,17 +24,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void signInMergesBothGaragesAndTheWaitingScreensGoOn() throws Exception {
@@ -47,23 +33,19 @@ public class SyncTest {
 		HomeActivity home = Picker.add(Picker.openGarage(Screens.startHome()), HomeActivity.class, "2014", "Brisco",
 				"Sparrow");
 		GarageActivity garage = Picker.openGarage(home);
-		Picker.signIn(garage, "pat.driver@example.com", "Garage2024");
+		AccountScreens.signInFrom(garage);
 
 		// The open garage is told when the sync ends and shows the merged list.
 		ListView list = (ListView) garage.findViewById(R.id.garage_vehicle_lv);
-		Screens.waitFor(() -> Picker.rows(list).size() == 3);
+		Screens.waitFor(() -> Screens.rows(list).size() == 3);
 		List<String> merged = Arrays.asList("2015 Arlen Ridgeback Sport 3.6L V6", "2014 Brisco Sparrow",
 				"2015 Corvan Meridian Touring 2.0L I4");
-		assertEquals(merged, Picker.rows(list));
+		assertEquals(merged, Screens.rows(list));
 		assertEquals(Arrays.asList("2015 Corvan Meridian Touring 2.0L I4", "2015 Arlen Ridgeback Sport 3.6L V6",
-				"2014 Brisco Sparrow"), GarageOps.accountVehicleNames(server, "1001"));
+				"2014 Brisco Sparrow"), GarageOps.accountVehicleNames(standIn.server(), "1001"));
 
 		// Next start, signed in: the splash signs in, waits for the sync and goes on to Home.
-		Screens.resetSession();
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-		HomeActivity next = Picker.next(splash, HomeActivity.class);
-		assertEquals(merged, Picker.rows((ListView) Picker.openGarage(next).findViewById(R.id.garage_vehicle_lv)));
+		HomeActivity next = Screens.next(Screens.launch().get(), HomeActivity.class);
+		assertEquals(merged, Screens.rows((ListView) Picker.openGarage(next).findViewById(R.id.garage_vehicle_lv)));
 	}
 }

@@ -3,7 +3,6 @@ package com.lordenor.jcw.garage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -11,21 +10,18 @@ import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.activity.AppSession;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyDetailActivity;
 import com.lordenor.jcw.garage.activity.GarageShopActivity;
 import com.lordenor.jcw.garage.activity.YearActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
 import com.lordenor.jcw.home.activity.SplashActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -34,43 +30,31 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class VehicleTypeTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void splashSelectVehicleChoosesAShopThenAddsTheVehicle() {
-		Screens.resetSession();
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		ActivityController<SplashActivity> started = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+		ActivityController<SplashActivity> started = Screens.launch();
 		SplashActivity splash = started.get();
 		Screens.waitFor(() -> splash.findViewById(R.id.button_ll).getVisibility() == View.VISIBLE);
 		splash.findViewById(R.id.select_vehicle_btn).performClick();
 
-		GarageShopActivity types = Picker.next(splash, GarageShopActivity.class);
+		GarageShopActivity types = Screens.next(splash, GarageShopActivity.class);
 		assertEquals(Arrays.asList("Truck/SUV/Van", "Car", "Jeep", "Motorcycle", "Classic VW", "Sport Compact",
-				"RV/Camper", "ATV/UTV"), Picker.rows((ListView) types.findViewById(R.id.garage_vehicle_type_lv)));
-		Picker.tap(types, R.id.garage_vehicle_type_lv, "Jeep");
+				"RV/Camper", "ATV/UTV"), Screens.rows((ListView) types.findViewById(R.id.garage_vehicle_type_lv)));
+		Screens.tap((ListView) types.findViewById(R.id.garage_vehicle_type_lv), "Jeep");
 		assertEquals("Jeep", AppSession.getInstance().selectedVehicle.getTitle());
 
 		// After its short delay the screen goes on to the year picker, which shows the chosen shop.
-		YearActivity year = Picker.next(types, YearActivity.class);
+		YearActivity year = Screens.next(types, YearActivity.class);
 		assertEquals(View.VISIBLE, year.findViewById(R.id.garage_ymmse_vehicle_ll).getVisibility());
-		Intent back = Picker.started(Picker.pick(year, "2015", "Arlen", "Ridgeback", "Limited", "3.6L V6"),
+		Intent back = Screens.started(Picker.pick(year, "2015", "Arlen", "Ridgeback", "Limited", "3.6L V6"),
 				SplashActivity.class);
 		// The flow ends where it began: the splash (single top, below the picker), which goes on to
 		// Home with the new vehicle.
 		started.newIntent(back);
-		HomeActivity home = Picker.next(splash, HomeActivity.class);
+		HomeActivity home = Screens.next(splash, HomeActivity.class);
 		assertEquals("2015 Arlen Ridgeback", Picker.header(home, R.id.yearmakemodel_tv));
 		assertEquals("Jeep", AppSession.getInstance().defaultVehicle.getShopName());
 	}
@@ -89,11 +73,11 @@ public class VehicleTypeTest {
 		GarageShopActivity types = Picker.through(detail, GarageShopActivity.class);
 		types.findViewById(R.id.show_all_vehicle_btn).performClick();
 		assertTrue(types.findViewById(R.id.show_all_vehicle_btn).isSelected());
-		YearActivity year = Picker.next(types, YearActivity.class);
+		YearActivity year = Screens.next(types, YearActivity.class);
 		assertEquals(View.GONE, year.findViewById(R.id.garage_ymmse_vehicle_ll).getVisibility());
 
 		// Saved, the flow returns to the family page (single top), which checks the new vehicle.
-		page.newIntent(Picker.started(Picker.pick(year, "2014", "Brisco", "Sparrow"),
+		page.newIntent(Screens.started(Picker.pick(year, "2014", "Brisco", "Sparrow"),
 				ProductFamilyDetailActivity.class));
 		Screens.waitFor(() -> fit.getText().toString().startsWith("Product fits"));
 		assertTrue(fit.getText().toString(), fit.getText().toString().contains("2014 Brisco Sparrow"));

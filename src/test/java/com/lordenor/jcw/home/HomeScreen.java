@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,30 +14,17 @@ import android.widget.TextView;
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
 import com.lordenor.jcw.home.activity.HomeActivity;
-import com.lordenor.jcw.home.activity.SplashActivity;
 import com.lordenor.jcw.home.model.HomeBrandsModel;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.function.Supplier;
 
-/** Reads the home screen as a user sees it, and launches the app the way the launcher does. */
+/** Reads the home screen as a user sees it. */
 final class HomeScreen {
 
 	private HomeScreen() {
-	}
-
-	/** Starts the app from its launcher intent (a new process: the in-memory session is reset). */
-	static ActivityController<SplashActivity> launch() {
-		Screens.resetSession();
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		return Robolectric.buildActivity(SplashActivity.class, launch).setup();
 	}
 
 	/** Waits until the screen shows what is expected (pictures load one by one), else fails with the difference. */

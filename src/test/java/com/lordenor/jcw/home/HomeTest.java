@@ -9,14 +9,13 @@ import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.browse_product.activity.MoreCategoriesActivity;
 import com.lordenor.jcw.browse_product.activity.ProductFamilyListingActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
 import org.json.JSONArray;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import java.util.TreeSet;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void homeShowsThePromotionTheFeaturedCategoriesAndTheTopBrands() {
@@ -87,8 +77,8 @@ public class HomeTest {
 
 	@Test
 	public void withNoPromotionRunningHomeSaysSo() throws Exception {
-		JSONArray promotions = server.store.getJSONArray("promotions");
-		server.store.put("promotions", new JSONArray().put(promotions.get(0)));
+		JSONArray promotions = standIn.server().store.getJSONArray("promotions");
+		standIn.server().store.put("promotions", new JSONArray().put(promotions.get(0)));
 		try {
 			HomeActivity home = Screens.startHome();
 			TextView promo = (TextView) home.findViewById(R.id.home_promo_tv);
@@ -97,7 +87,7 @@ public class HomeTest {
 			// The rest of the screen is unaffected.
 			Screens.waitFor(() -> HomeScreen.brands(home).size() == 3);
 		} finally {
-			server.store.put("promotions", promotions);
+			standIn.server().store.put("promotions", promotions);
 		}
 	}
 }

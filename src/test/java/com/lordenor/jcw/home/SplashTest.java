@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.account.model.UserDetail;
 import com.lordenor.jcw.activity.AppSession;
 import com.lordenor.jcw.garage.activity.GarageShopActivity;
@@ -18,10 +19,8 @@ import com.lordenor.jcw.home.activity.SplashActivity;
 import com.lordenor.jcw.logging.DatabaseHelper;
 import com.lordenor.jcw.logging.UserPreferences;
 import com.lordenor.jcw.standin.GarageOps;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +34,8 @@ import java.util.TreeSet;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	/**
 	 * Both ways out of a first run. "Select vehicle" opens the vehicle types (the whole pick of a
@@ -54,7 +44,7 @@ public class SplashTest {
 	 */
 	@Test
 	public void firstRunOffersToSelectAVehicleOrToContinueWithoutOne() {
-		ActivityController<SplashActivity> started = HomeScreen.launch();
+		ActivityController<SplashActivity> started = Screens.launch();
 		SplashActivity splash = started.get();
 		Screens.waitFor(() -> splash.findViewById(R.id.button_ll).getVisibility() == View.VISIBLE);
 		assertTrue(Screens.texts(splash).containsAll(Arrays.asList(splash.getString(R.string.splash_choose_vehicle),
@@ -98,7 +88,7 @@ public class SplashTest {
 		new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("garage_table", null, row);
 
 		long started = System.currentTimeMillis();
-		SplashActivity splash = HomeScreen.launch().get();
+		SplashActivity splash = Screens.launch().get();
 		HomeActivity home = Screens.next(splash, HomeActivity.class);
 		assertTrue(System.currentTimeMillis() - started >= 2000);
 		assertEquals(View.GONE, splash.findViewById(R.id.button_ll).getVisibility());
@@ -119,7 +109,7 @@ public class SplashTest {
 		stored.setPassword("Garage2024");
 		UserPreferences.setUserDetails(RuntimeEnvironment.getApplication(), stored);
 
-		SplashActivity splash = HomeScreen.launch().get();
+		SplashActivity splash = Screens.launch().get();
 		HomeActivity home = Screens.next(splash, HomeActivity.class);
 		assertEquals(View.GONE, splash.findViewById(R.id.button_ll).getVisibility());
 		assertEquals("1001", AppSession.getInstance().user.getUserID());
@@ -135,7 +125,7 @@ public class SplashTest {
 			saved.add(name.toString());
 		}
 		garage.close();
-		TreeSet<String> account = new TreeSet<String>(GarageOps.accountVehicleNames(server, "1001"));
+		TreeSet<String> account = new TreeSet<String>(GarageOps.accountVehicleNames(standIn.server(), "1001"));
 		assertEquals(account, saved);
 		Screens.waitFor(() -> HomeScreen.brands(home).size() > 0);
 	}

@@ -7,19 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.activity.AppSession;
 import com.lordenor.jcw.home.activity.HomeActivity;
 import com.lordenor.jcw.refine.activity.BreadCrumbActivity;
 import com.lordenor.jcw.refine.activity.PFLLeafRefineActivity;
 import com.lordenor.jcw.refine.activity.PFLRefineActivity;
-import com.lordenor.jcw.standin.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RefineListingTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void aChoiceNarrowsTheListingItsChipRemovesItClearAllKeepsTheCategory() {
@@ -48,13 +37,11 @@ public class RefineListingTest {
 		assertEquals("22 Products in Brakes", brakes.header());
 
 		PFLRefineActivity refine = brakes.refine();
-		ListView groups = (ListView) refine.findViewById(R.id.refinement_lv);
-		assertEquals("[Sub Categories, Brands, Price, Filter By, Position, Finish]", Listing.rows(groups).toString());
-		Listing.tap(groups, Listing.rows(groups).indexOf("Price"));
-		PFLLeafRefineActivity prices = Screens.next(refine, PFLLeafRefineActivity.class);
+		assertEquals("[Sub Categories, Brands, Price, Filter By, Position, Finish]", groups(refine).toString());
+		PFLLeafRefineActivity prices = open(refine, "Price");
 		ListView values = (ListView) prices.findViewById(R.id.leaf_refinement_lv);
-		assertEquals("[Under $50, $50 to $100]", Listing.rows(values).toString());
-		Listing.tap(values, 1);
+		assertEquals("[Under $50, $50 to $100]", Screens.rows(values).toString());
+		Screens.tap(values, 1);
 		brakes.reopenedFrom(prices);
 		assertEquals("1 Products in Brakes", brakes.header());
 		assertTrue(Screens.texts(brakes.screen()).toString().contains("Apex Stop Slotted Rotors"));
@@ -62,19 +49,16 @@ public class RefineListingTest {
 		// The choice shows as a chip and its group is gone; the chip's ✕ takes it off.
 		refine = brakes.refine();
 		assertEquals("$50 to $100", chip(refine, 0));
-		assertFalse(Listing.rows((ListView) refine.findViewById(R.id.refinement_lv)).contains("Price"));
+		assertFalse(groups(refine).contains("Price"));
 		chips(refine).getChildAt(0).findViewById(R.id.delete_refinement_btn).performClick();
 		brakes.reopenedFrom(refine);
 		assertEquals("22 Products in Brakes", brakes.header());
 
 		// A brand is chosen as the listing's brand; clear all takes it off and stays in the category.
-		refine = brakes.refine();
-		groups = (ListView) refine.findViewById(R.id.refinement_lv);
-		Listing.tap(groups, Listing.rows(groups).indexOf("Brands"));
-		PFLLeafRefineActivity brands = Screens.next(refine, PFLLeafRefineActivity.class);
+		PFLLeafRefineActivity brands = open(brakes.refine(), "Brands");
 		values = (ListView) brands.findViewById(R.id.leaf_refinement_lv);
-		assertEquals("[Apex Stop, Anchor Brake]", Listing.rows(values).toString());
-		Listing.tap(values, 0);
+		assertEquals("[Apex Stop, Anchor Brake]", Screens.rows(values).toString());
+		Screens.tap(values, 0);
 		brakes.reopenedFrom(brands);
 		assertEquals("2 Products in Brakes", brakes.header());
 		refine = brakes.refine();
@@ -93,14 +77,14 @@ public class RefineListingTest {
 		refine.findViewById(R.id.sort_btn).performClick();
 		ListView sorts = (ListView) refine.findViewById(R.id.sort_lv);
 		assertEquals("[Best Match, Price: Low to High, Price: High to Low, Name: A to Z, Top Rated]",
-				Listing.rows(sorts).toString());
+				Screens.rows(sorts).toString());
 		assertEquals(0, ticked(sorts));
-		Listing.tap(sorts, 2);
+		Screens.tap(sorts, 2);
 		brakes.reopenedFrom(refine);
 		ListView families = (ListView) brakes.screen().findViewById(R.id.product_family_listing_listview);
-		assertTrue(Listing.rows(families).get(0).contains("Apex Stop Slotted Rotors"));
-		assertTrue(Listing.rows(families).get(1).contains("Apex Stop Ceramic Brake Pads"));
-		assertTrue(Listing.rows(families).get(2).contains("Kit 20"));
+		assertTrue(Screens.rows(families).get(0).contains("Apex Stop Slotted Rotors"));
+		assertTrue(Screens.rows(families).get(1).contains("Apex Stop Ceramic Brake Pads"));
+		assertTrue(Screens.rows(families).get(2).contains("Kit 20"));
 
 		refine = brakes.refine();
 		refine.findViewById(R.id.sort_btn).performClick();
@@ -112,25 +96,23 @@ public class RefineListingTest {
 		Listing brakes = Listing.ofCategory("Brakes");
 		PFLRefineActivity refine = brakes.refine();
 		// One crumb: shown, not a way up.
-		assertEquals("Brakes", ((TextView) refine.findViewById(R.id.breadCrum_tv)).getText().toString());
+		assertEquals("Brakes", Screens.text(refine, R.id.breadCrum_tv));
 		assertFalse(refine.findViewById(R.id.breadcrum_ll).hasOnClickListeners());
 
-		ListView groups = (ListView) refine.findViewById(R.id.refinement_lv);
-		Listing.tap(groups, Listing.rows(groups).indexOf("Sub Categories"));
-		PFLLeafRefineActivity tree = Screens.next(refine, PFLLeafRefineActivity.class);
+		PFLLeafRefineActivity tree = open(refine, "Sub Categories");
 		ListView categories = (ListView) tree.findViewById(R.id.catePartLV);
-		assertEquals("[Brake Pads, Brake Rotors]", Listing.rows(categories).toString());
-		Listing.tap(categories, 0);
+		assertEquals("[Brake Pads, Brake Rotors]", Screens.rows(categories).toString());
+		Screens.tap(categories, 0);
 		brakes.reopenedFrom(tree);
 		assertEquals("21 Products in Brakes", brakes.header());
 
 		refine = brakes.refine();
-		assertEquals("Brakes->Brake Pads", ((TextView) refine.findViewById(R.id.breadCrum_tv)).getText().toString());
+		assertEquals("Brakes->Brake Pads", Screens.text(refine, R.id.breadCrum_tv));
 		refine.findViewById(R.id.breadcrum_ll).performClick();
 		BreadCrumbActivity crumbs = Screens.next(refine, BreadCrumbActivity.class);
 		ListView trail = (ListView) crumbs.findViewById(R.id.breadcrumb_lv);
-		assertEquals("[Brakes, Brake Pads]", Listing.rows(trail).toString());
-		Listing.tap(trail, 0);
+		assertEquals("[Brakes, Brake Pads]", Screens.rows(trail).toString());
+		Screens.tap(trail, 0);
 		brakes.reopenedFrom(crumbs);
 		assertEquals("22 Products in Brakes", brakes.header());
 	}
@@ -141,12 +123,10 @@ public class RefineListingTest {
 		assertEquals("22 Products in brake", found.header());
 		PFLRefineActivity refine = found.refine();
 		assertFalse(refine.findViewById(R.id.breadcrum_ll).isShown());
-		ListView groups = (ListView) refine.findViewById(R.id.refinement_lv);
-		Listing.tap(groups, Listing.rows(groups).indexOf("Category Partname"));
-		PFLLeafRefineActivity tree = Screens.next(refine, PFLLeafRefineActivity.class);
+		PFLLeafRefineActivity tree = open(refine, "Category Partname");
 		ListView categories = (ListView) tree.findViewById(R.id.catePartLV);
-		assertEquals("[Brakes, Brake Pads, Brake Rotors]", Listing.rows(categories).toString());
-		Listing.tap(categories, 2);
+		assertEquals("[Brakes, Brake Pads, Brake Rotors]", Screens.rows(categories).toString());
+		Screens.tap(categories, 2);
 		found.reopenedFrom(tree);
 		assertEquals("1 Products in brake", found.header());
 		assertTrue(Screens.texts(found.screen()).toString().contains("Apex Stop Slotted Rotors"));
@@ -154,11 +134,8 @@ public class RefineListingTest {
 		// The chosen category is a chip, and its row is ticked in the tree.
 		refine = found.refine();
 		assertEquals("Brake Rotors", chip(refine, 0));
-		groups = (ListView) refine.findViewById(R.id.refinement_lv);
-		Listing.tap(groups, Listing.rows(groups).indexOf("Category Partname"));
-		tree = Screens.next(refine, PFLLeafRefineActivity.class);
-		categories = (ListView) tree.findViewById(R.id.catePartLV);
-		assertEquals("[Brakes, Brake Rotors]", Listing.rows(categories).toString());
+		categories = (ListView) open(refine, "Category Partname").findViewById(R.id.catePartLV);
+		assertEquals("[Brakes, Brake Rotors]", Screens.rows(categories).toString());
 		assertEquals(View.VISIBLE, categories.getAdapter().getView(1, null, categories)
 				.findViewById(R.id.check_iv).getVisibility());
 	}
@@ -169,10 +146,21 @@ public class RefineListingTest {
 		assertEquals("2 Products in Apex Stop", apex.header());
 		PFLRefineActivity refine = apex.refine();
 		assertEquals("Apex Stop", chip(refine, 0));
-		assertFalse(Listing.rows((ListView) refine.findViewById(R.id.refinement_lv)).contains("Brands"));
+		assertFalse(groups(refine).contains("Brands"));
 		chips(refine).getChildAt(0).findViewById(R.id.delete_refinement_btn).performClick();
 		assertEquals(HomeActivity.class.getName(), Screens.startedScreen(refine).getComponent().getClassName());
 		assertEquals(null, AppSession.getInstance().checkout.getBrandId());
+	}
+
+	/** The refine screen's groups, as their rows show them. */
+	private static List<String> groups(PFLRefineActivity refine) {
+		return Screens.rows((ListView) refine.findViewById(R.id.refinement_lv));
+	}
+
+	/** Taps the refine screen's group with that name and builds the screen of its choices. */
+	private static PFLLeafRefineActivity open(PFLRefineActivity refine, String group) {
+		Screens.tap((ListView) refine.findViewById(R.id.refinement_lv), group);
+		return Screens.next(refine, PFLLeafRefineActivity.class);
 	}
 
 	private static LinearLayout chips(PFLRefineActivity refine) {
@@ -180,7 +168,7 @@ public class RefineListingTest {
 	}
 
 	private static String chip(PFLRefineActivity refine, int index) {
-		return ((TextView) chips(refine).getChildAt(index).findViewById(R.id.selected_refine_tv)).getText().toString();
+		return Screens.text(chips(refine).getChildAt(index), R.id.selected_refine_tv);
 	}
 
 	/** The row whose tick shows. */

@@ -14,15 +14,14 @@ import android.widget.ListView;
 
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
+import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.browse_product.activity.ProductDetailActivity;
 import com.lordenor.jcw.browse_product.bean.SearchModel;
 import com.lordenor.jcw.home.activity.HomeActivity;
 import com.lordenor.jcw.logging.UserPreferences;
-import com.lordenor.jcw.standin.StandInServer;
 import com.lordenor.jcw.wishlist.activity.WishlistActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,24 +34,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WishlistTest {
 
-	private static StandInServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StandInServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
+	@ClassRule
+	public static final StandIn standIn = new StandIn();
 
 	@Test
 	public void savedProductsShowTenAtATimeAndDeleteAndOpen() throws Exception {
 		HomeActivity home = Screens.startHome();
-		String[] skus = new String[server.store.getJSONArray("products").length()];
+		String[] skus = new String[standIn.server().store.getJSONArray("products").length()];
 		for (int i = 0; i < skus.length; i++)
-			skus[i] = server.store.getJSONArray("products").getJSONObject(i).getString("sku");
+			skus[i] = standIn.server().store.getJSONArray("products").getJSONObject(i).getString("sku");
 		assertTrue(skus.length > 10);
 		WishlistSaver.save(home, skus);
 
