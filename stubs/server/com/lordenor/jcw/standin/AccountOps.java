@@ -16,11 +16,11 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The store's own account service (Myaccount), kept in memory: accounts from accounts.json and
- * those created through createMyAccount, with their passwords, verification state, session
- * tokens, addresses and saved cards; the order history and order lookup read
- * {@link StandInServer#orders}. Also Braintree createToken (a billing service: it makes a card
- * token from the nonce it is sent and charges nothing), Order states (from store.json) and
+ * Stand-in for the store's account service (Myaccount), kept in memory: accounts from
+ * accounts.json and those created through createMyAccount, with their passwords, verification
+ * state, session tokens, addresses and saved cards; the order history and order lookup read
+ * {@link StandInServer#orders}. Also the card service's createToken (a billing service: it makes
+ * a card token from the nonce it is sent and charges nothing), Order states (from store.json) and
  * Content getArticleData.
  * <p>
  * Sessions: each sign-in issues a new token and the previous one stops being valid, as when the
@@ -43,7 +43,6 @@ final class AccountOps {
 	static final class Account {
 		String id, email, password, firstName, lastName, telephone, created, token, hash;
 		boolean verified;
-		int verificationMails, resetMails;
 		final List<JSONObject> addresses = new ArrayList<JSONObject>();
 		final List<JSONObject> cards = new ArrayList<JSONObject>();
 	}
@@ -90,7 +89,6 @@ final class AccountOps {
 		final AccountOps ops = new AccountOps(server);
 		server.on("loginMyAccount", ops::login);
 		server.on("getMyAccountHash", ops::resendVerification);
-		server.on("verifyMyAccount", ops::verify);
 		server.on("createMyAccount", ops::create);
 		server.on("resetPassword", ops::resetPassword);
 		server.on("getMyAccountCustomer", ops::customer);
@@ -158,18 +156,7 @@ final class AccountOps {
 		Account account = byEmail(request.data.optString("email"));
 		if (account == null || account.verified)
 			return code(NOT_FOUND);
-		account.verificationMails++;
 		return code(OK);
-	}
-
-	/** The link of the verification mail: its hash verifies the account. */
-	private synchronized Object verify(StandInServer.Request request) throws Exception {
-		for (Account account : byId.values())
-			if (account.hash != null && account.hash.equals(request.data.optString("hash"))) {
-				account.verified = true;
-				return code(OK);
-			}
-		return code(NOT_FOUND);
 	}
 
 	private synchronized Object create(StandInServer.Request request) throws Exception {
@@ -189,8 +176,6 @@ final class AccountOps {
 		account.created = DATE_TIME.format(new Date());
 		account.verified = !"1".equals(data.optString("Myaccount_required_activation"));
 		account.hash = Integer.toHexString((account.id + email).hashCode());
-		if (!account.verified)
-			account.verificationMails++;
 		add(account);
 		return result(new JSONObject().put("CustomerId", account.id).put("Hash", account.hash));
 	}
@@ -199,7 +184,6 @@ final class AccountOps {
 		Account account = byEmail(request.data.optString("customer_username"));
 		if (account == null)
 			return code(NOT_FOUND);
-		account.resetMails++;
 		return code(OK);
 	}
 
@@ -364,7 +348,7 @@ final class AccountOps {
 		if (customer == null || session(customer) == null)
 			return code(SESSION_EXPIRED);
 		if (nonce.isEmpty())
-			return new JSONObject().put("cc_token", "").put("cpg_id", "").put("gateway", "braintree")
+			return new JSONObject().put("cc_token", "").put("cpg_id", "").put("gateway", "card")
 					.put("is_fraud", "0").put("sucess", "0");
 		String digits = nonce.replaceAll("^.*?(\\d*)$", "$1");
 		String token = "tok" + Integer.toHexString(nonce.hashCode()) + (nextToken++);
@@ -375,7 +359,7 @@ final class AccountOps {
 				.put("month", String.format(Locale.US, "%02d", expiry.get(Calendar.MONTH) + 1))
 				.put("year", String.valueOf(expiry.get(Calendar.YEAR) + 3)));
 		// Answered in the billing service's own form: {"createToken": {...}} under result.
-		return new JSONObject().put("cc_token", token).put("cpg_id", cpgId).put("gateway", "braintree")
+		return new JSONObject().put("cc_token", token).put("cpg_id", cpgId).put("gateway", "card")
 				.put("is_fraud", "0").put("sucess", "1");
 	}
 

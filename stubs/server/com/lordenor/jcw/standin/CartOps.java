@@ -15,10 +15,10 @@ import java.util.Map;
 /**
  * Stand-in operations of the order service: the stock check, carts (an order per cart, kept in
  * memory under its order id, its items priced from store.json), promotion codes (store.json's
- * promotions), checkout (billing and shipping addresses, shipping method, card or PayPal payment,
- * each set by update), the payments, which the server's billing decides (unpaid unless a test
+ * promotions), checkout (billing and shipping addresses, shipping method, card or express
+ * checkout payment, each set by update), the payments, which the server's billing decides (unpaid unless a test
  * decided otherwise), and placing the order, which moves it to server.orders. Shipping methods,
- * per-sku cart details and the PayPal payer come from cart.json.
+ * per-sku cart details and the express checkout payer come from cart.json.
  */
 final class CartOps {
 
@@ -30,7 +30,7 @@ final class CartOps {
 	private final StandInServer server;
 	private final JSONObject data;
 	private final Map<String, JSONObject> carts = new LinkedHashMap<String, JSONObject>();
-	/** PayPal tokens handed out by paypalCheckout, to the order they pay. */
+	/** Express checkout tokens handed out by paypalCheckout, to the order they pay. */
 	private final Map<String, String> tokens = new LinkedHashMap<String, String>();
 	private int lastOrderId = 400000, lastItemId = 0, lastToken = 0;
 
@@ -370,7 +370,7 @@ final class CartOps {
 				.put("message", paid ? "Approved" : card ? "The card issuer declined the charge." : "No card is chosen.");
 	}
 
-	/** The link of the PayPal page for this order, ending in its token. */
+	/** The link of the express checkout page for this order, ending in its token. */
 	private synchronized Object paypalCheckout(StandInServer.Request request) throws Exception {
 		JSONObject order = carts.get(request.id);
 		if (order == null || order.getJSONArray("items").length() == 0)
@@ -378,11 +378,11 @@ final class CartOps {
 		String token = String.format(Locale.US, "EC-%017d", ++lastToken);
 		tokens.put(token, order.getString("order_id"));
 		order.put("paypal_token", token);
-		return "http://" + server.host() + "/paypal/express-checkout?cmd=_express-checkout&useraction=commit&token=" + token;
+		return "http://" + server.host() + "/express-checkout?token=" + token;
 	}
 
 	/**
-	 * What the PayPal page returned with the token: the payer becomes the order's PayPal payment;
+	 * What the express checkout page returned with the token: the payer becomes the order's payment;
 	 * an order without addresses (checkout from the cart) takes the payer's. An unknown token has
 	 * no details.
 	 */
@@ -429,12 +429,12 @@ final class CartOps {
 		return node;
 	}
 
-	/** The PayPal payment itself, as billing decides: completed ("Success") or not. */
+	/** The express checkout payment itself, as billing decides: completed ("Success") or not. */
 	private synchronized Object paypalExpressCheckout(StandInServer.Request request) throws Exception {
 		String id = tokens.get(request.data.optString("pp_token"));
 		JSONObject order = id == null ? null : carts.get(id);
 		if (order == null)
-			return new JSONObject().put("errorNo", "10410").put("errorMsg", "The PayPal session is not known.");
+			return new JSONObject().put("errorNo", "10410").put("errorMsg", "The payment session is not known.");
 		boolean paid = server.billing.pays(snapshot(order));
 		if (paid)
 			order.put("authorised", true);

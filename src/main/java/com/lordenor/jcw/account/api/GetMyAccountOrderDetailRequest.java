@@ -10,7 +10,6 @@ import org.json.JSONObject;
 
 import com.lordenor.jcw.account.model.OrderDetailModel;
 import com.lordenor.jcw.account.model.PartsModel;
-import com.lordenor.jcw.account.model.ShippingModel;
 import com.lordenor.jcw.logging.AppLog;
 import com.lordenor.jcw.response.callback.ResponseListener;
 import com.lordenor.jcw.task.RequestTask;
@@ -18,8 +17,8 @@ import com.lordenor.jcw.task.RequestTask;
 /**
  * Order detail task (GET, result code 4003) for getMyAccountOrder and getOrderStatus.
  * Reads _payload.result.order into an OrderDetailModel and _payload.result.order_items into its
- * PartsModel list, each with its "shipping" object. Error code 6000 (no such order) is reported as
- * success with the code as a String under RESULTCODEBEAN; other codes go to onError.
+ * PartsModel list, with the fields the detail screen shows. Error code 6000 (no such order) is
+ * reported as success with the code as a String under RESULTCODEBEAN; other codes go to onError.
  */
 public class GetMyAccountOrderDetailRequest extends RequestTask {
 
@@ -30,7 +29,6 @@ public class GetMyAccountOrderDetailRequest extends RequestTask {
 	private final String errorCodeKey = "error_code";
 	private final String orderKey = "order";
 	private final String orderItemsKey = "order_items";
-	private final String shippingKey = "shipping";
 
 	public GetMyAccountOrderDetailRequest(ResponseListener listener,List<NameValuePair> nameValuePairs,String operation){
 		super(listener,nameValuePairs,operation,4003);
@@ -76,9 +74,6 @@ public class GetMyAccountOrderDetailRequest extends RequestTask {
 	private static OrderDetailModel buildOrder(JSONObject order) {
 		OrderDetailModel model = new OrderDetailModel();
 		model.setOrderId(order.optString("order_id"));
-		model.setQuoteId(order.optString("quote_id"));
-		model.setMerchantOrderId(order.optString("merchant_order_id"));
-		model.setChannelId(order.optString("channel_id"));
 		model.setOrderDate(order.optString("order_date"));
 		model.setOrderStatus(order.optString("order_status"));
 		model.setTotalTotal(order.optString("total_total", "0"));
@@ -87,42 +82,18 @@ public class GetMyAccountOrderDetailRequest extends RequestTask {
 		model.setTotalShipping(order.optString("total_shipping", "0"));
 		model.setTotalDiscount(order.optString("total_discount", "0"));
 		model.setTotalHandling(order.optString("total_handling", "0"));
-		model.setShippingMethod(order.optString("shipping_method"));
-		model.setComments(order.optString("comments"));
 		model.setPaymentMethod(order.optString("payment_method"));
 		model.setDeliveryName(order.optString("delivery_name"));
 		model.setDeliveryStreetAddress(order.optString("delivery_street_address"));
 		model.setDeliveryCity(order.optString("delivery_city"));
 		model.setDeliveryPostcode(order.optString("delivery_postcode"));
-		model.setDeliveryProvince(order.optString("delivery_province"));
-		model.setDeliverySuburbAddress(order.optString("delivery_suburb_address"));
-		model.setDeliveryState(order.optString("delivery_state"));
 		model.setDeliveryCountry(order.optString("delivery_country"));
-		model.setDeliveryTelephone(order.optString("delivery_telephone"));
 		model.setCustomersFirstName(order.optString("customers_first_name"));
 		model.setCustomersLastName(order.optString("customers_last_name"));
 		model.setCustomersStreetAddress(order.optString("customers_street_address"));
 		model.setCustomersCity(order.optString("customers_city"));
 		model.setCustomersPostcode(order.optString("customers_postcode"));
-		model.setCustomersProvince(order.optString("customers_province"));
-		model.setCustomersSuburbAddress(order.optString("customers_suburb_address"));
-		model.setCustomersState(order.optString("customers_state"));
 		model.setCustomersCountry(order.optString("customers_country"));
-		model.setCustomersTelephone(order.optString("customers_telephone"));
-		model.setCustomersEmailAddress(order.optString("customers_email_address"));
-		model.setShipEmailAddress(order.optString("ship_email_address"));
-		model.setWosCustomerId(order.optString("wos_customer_id"));
-		model.setCrossReferencePo(order.optString("cross_reference_po"));
-		model.setAddressCode(order.optString("address_code"));
-		model.setShipperAccountNumber(order.optString("shipper_account_number"));
-		model.setUserId(order.optString("user_id"));
-		model.setNotes(order.optString("notes"));
-		model.setCreatedBy(order.optString("created_by"));
-		model.setCreatedDatetime(order.optString("created_datetime"));
-		model.setModifiedBy(order.optString("modified_by"));
-		model.setModifiedDatetime(order.optString("modified_datetime"));
-		model.setTruckFreight(order.optString("truck_freight"));
-		model.setTruckFreightDiscount(order.optString("truck_freight_discount"));
 		return model;
 	}
 
@@ -131,39 +102,10 @@ public class GetMyAccountOrderDetailRequest extends RequestTask {
 	 */
 	private PartsModel buildPart(JSONObject item) {
 		PartsModel part = new PartsModel();
-		part.setOrderItemId(item.optString("order_item_id"));
 		part.setProductText(item.optString("product_text"));
-		part.setDescription(item.optString("description"));
-		part.setBrand(item.optString("brand"));
-		part.setBrandText(item.optString("brand_text"));
-		part.setSku(item.optString("sku"));
-		part.setTranslatedSku(item.optString("translated_sku"));
 		part.setQty(item.optString("qty"));
 		part.setListPrice(item.optString("list_price", "0"));
-		part.setPartDiscountPrice(item.optString("part_discount_price"));
-		part.setPartWarehouse(item.optString("part_warehouse"));
 		part.setCore(item.optString("core", "0"));
-		part.setOrderItemStatus(item.optString("order_item_status"));
-		part.setIsVended(item.optString("is_vended"));
-		part.setList(item.optString("list"));
-		part.setPartName(item.optString("part_name"));
-		part.setOutofstockReason(item.optString("outofstock_reason"));
-		JSONObject shippingObject = item.optJSONObject(shippingKey);
-		if (shippingObject != null) {
-			ShippingModel shipping = new ShippingModel();
-			shipping.setShippingMethod(shippingObject.optString("shipping_method"));
-			shipping.setShippingCompany(shippingObject.optString("shipping_company"));
-			shipping.setEstimateCost(shippingObject.optString("estimate_cost"));
-			shipping.setNoOfPallets(shippingObject.optString("no_of_pallets"));
-			shipping.setQty(shippingObject.optString("qty"));
-			shipping.setWeight(shippingObject.optString("weight"));
-			shipping.setModeOfPayment(shippingObject.optString("mode_of_payment"));
-			shipping.setCarrier(shippingObject.optString("carrier"));
-			shipping.setTrackingNumber(shippingObject.optString("tracking_number"));
-			shipping.setShippingTrackingUrl(shippingObject.optString("shipping_tracking_url"));
-			shipping.setDateCreated(shippingObject.optString("date_created"));
-			part.setShipping(shipping);
-		}
 		return part;
 	}
 }

@@ -34,7 +34,7 @@ final class ProductDetailClickListener implements View.OnClickListener
     public void onClick(final View arg0)
     {
         Intent intent;
-        // Open options are dismissed first, whichever button was pressed.
+        // Clicks are disabled first, whichever button was pressed.
         productDetailActivity.disableClicks();
         switch (arg0.getId())
         {

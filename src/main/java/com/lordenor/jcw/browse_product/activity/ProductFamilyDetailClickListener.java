@@ -31,7 +31,7 @@ final class ProductFamilyDetailClickListener implements View.OnClickListener
     public void onClick(final View v)
     {
         Intent intent;
-        // Options are cleared first, whichever button was pressed.
+        // The action buttons are disabled first, whichever button was pressed.
         ProductFamilyDetailActivity.disableActionButtons(productFamilyDetailActivity);
         switch (v.getId())
         {

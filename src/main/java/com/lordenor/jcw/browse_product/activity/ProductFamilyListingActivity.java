@@ -201,7 +201,7 @@ public class ProductFamilyListingActivity extends BaseActivity implements
 			productListView.post(new ProductFamilyListingScrollRunnable(this));
 		}
 		String searchString = AppSession.getInstance().checkout.getSelectedSortValue();
-		// The header shows the count in red followed by the checkout name, e.g. "45 Products in
+		// The header shows the count in red followed by the listing title, e.g. "45 Products in
 		// Brakes".
 		String styledText = "<font color=#ff0000>"
 				+ ProductFamilyListingActivity.this.totalProducts + "</font>"

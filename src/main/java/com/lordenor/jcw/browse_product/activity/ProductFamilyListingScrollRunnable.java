@@ -3,8 +3,8 @@ package com.lordenor.jcw.browse_product.activity;
 import com.lordenor.jcw.logging.AppLog;
 
 /**
- * Runs after the list has changed and always asks the scroll listener for more items. The last
- * visible position is only logged and does not affect that request.
+ * Runs after the list has changed and always has the scroll listener load the visible rows' images.
+ * The last visible position is only logged and does not affect that.
  */
 final class ProductFamilyListingScrollRunnable implements Runnable
 {

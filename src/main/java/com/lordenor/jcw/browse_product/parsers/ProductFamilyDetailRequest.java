@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Parses getProductFamilyDetails for request 3003 from "_payload" → "result". The family fields
- * are read as in ProductDetailsRequest; the image, the Scene7 flag, the vendor code and the vendor
+ * are read as in ProductDetailsRequest; the image, the isS7 flag, the vendor code and the vendor
  * page values are read here. The bean goes into the bundle under "RESULTCODEBEAN".
  */
 public final class ProductFamilyDetailRequest extends RequestTask {

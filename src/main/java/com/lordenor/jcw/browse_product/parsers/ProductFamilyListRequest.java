@@ -29,9 +29,6 @@ public final class ProductFamilyListRequest extends RequestTask
 	private final String productFamiliesKey = "getProductFamilies";
 	private final String valueKey = "value";
 	private final String recordCountKey = "record_count";
-	private final String filterIdKey = "filter_id";
-	private final String shopIdKey = "shopId";
-	private final String shopNameKey = "shopName";
 	private final String recordsKey = "records";
 	private final String sortOptionsKey = "sort_options";
 	private final String pageInfoKey = "page_info";
@@ -62,9 +59,6 @@ public final class ProductFamilyListRequest extends RequestTask
 	{
 		JSONObject valueObj = resultObject.getJSONObject(nodeKey).getJSONObject(valueKey);
 		model.setRecordCount(valueObj.getString(recordCountKey));
-		model.setFilterId(valueObj.optString(filterIdKey));
-		model.setShopId(valueObj.optString(shopIdKey));
-		model.setShopName(valueObj.optString(shopNameKey));
 
 		ArrayList<ProductFamily> families = new ArrayList<ProductFamily>();
 		JSONArray records = valueObj.getJSONArray(recordsKey);
@@ -73,42 +67,24 @@ public final class ProductFamilyListRequest extends RequestTask
 			JSONObject jObj = records.getJSONObject(i);
 			ProductFamily family = new ProductFamily();
 			family.setId(jObj.optString("id"));
-			family.setPfRank(jObj.optString("pf_rank"));
-			family.setUsapPfId(jObj.optString("usap_pf_id"));
 			family.setEndecaId(jObj.optString("endeca_id"));
 			family.setLabel(jObj.optString("name"));
-			family.setPartName(jObj.optString("part_name"));
 			family.setRating(jObj.optString("rating"));
-			family.setTlcName(jObj.optString("tlc_name"));
-			family.setTlcId(jObj.optString("tlc_id"));
-			family.setProductCount(jObj.optString("productCount"));
 			family.setLowPriceRange(jObj.optString("low_price_range"));
-			family.setHighPriceRange(jObj.optString("high_price_range"));
 			family.setLowSalePriceRange(jObj.optString("low_sale_price_range"));
-			family.setHighSalePriceRange(jObj.optString("high_sale_price_range"));
-			// The image URL is also the list note that the lazy loader downloads (none without
-			// an image).
-			family.setImage(jObj.optString("image"));
+			// The image URL is the list note that the lazy loader downloads (none without an
+			// image).
 			if (!jObj.optString("image").equals(""))
 				family.setNote(jObj.optString("image"));
 			family.setBrand(jObj.optString("brand"));
-			family.setIsNew(jObj.optString("isNew"));
 			family.setIsClearance(jObj.optString("isClearance"));
 			family.setIsSale(jObj.optString("isSale"));
-			family.setSalePrice(jObj.optString("sale_price"));
 			family.setRetailPrice(jObj.optString("retail_price"));
 			family.setSpecialPrice(jObj.optString("special_price"));
 			family.setIsTruckFreight(jObj.optString("isTruckFreight"));
-			family.setAltPfImageText(jObj.optString("alt_pf_image_text"));
-			family.setAltPfVehicleText(jObj.optString("alt_pf_vehicle_text"));
 			family.setPromotionCreative(jObj.optString("promotion_creative"));
 			family.setReviewCount(jObj.optString("review_count"));
-			family.setUnitOfMeasurement(jObj.optString("unit_of_measurement"));
-			family.setProductFamilyDescription(jObj.optString("product_family_description"));
 			family.setIsCustom(jObj.optString("isCustom"));
-			family.setIsUniversal(jObj.optString("isUniversal"));
-			family.setCategoryName(jObj.optString("categoryName"));
-			family.setCatgryPn(jObj.optString("catgry_PN"));
 			families.add(family);
 		}
 		model.setProductFamilyList(families);
@@ -123,7 +99,6 @@ public final class ProductFamilyListRequest extends RequestTask
 				SortOptionsModel sortOption = new SortOptionsModel();
 				sortOption.setSortLabel(jObj.optString("label"));
 				sortOption.setSortValue(jObj.optString("value"));
-				sortOption.setSortSelected(jObj.optString("selected").equalsIgnoreCase("1"));
 				sortOptions.add(sortOption);
 			}
 		}
@@ -133,14 +108,11 @@ public final class ProductFamilyListRequest extends RequestTask
 		if (pageObj != null)
 		{
 			UniversalModel pageInfo = new UniversalModel();
-			pageInfo.setType(pageObj.optString("type"));
 			pageInfo.setValue(pageObj.optString("value"));
 			pageInfo.setKey(pageObj.optString("key"));
 			pageInfo.setDimValueId(pageObj.optString("dim_value_id"));
 			pageInfo.setName(pageObj.optString("name"));
 			pageInfo.setId(pageObj.optString("id"));
-			pageInfo.setRemovalLink(pageObj.optString("removal_link"));
-			pageInfo.setParentId(pageObj.optString("parent_id"));
 			model.setPageInfo(pageInfo);
 		}
 		return model;

@@ -32,7 +32,8 @@ public final class CartItemModel implements Serializable {
      */
     private String       variant;
     /**
-     * PayPal details use this class for the customer, whose address is the billing address.
+     * The express checkout details (PaypalDetailsTask) use this class for the customer, whose
+     * address is the billing address.
      */
     private String       customerId;
     private String       customerFirstName;

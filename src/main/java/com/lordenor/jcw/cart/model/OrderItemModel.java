@@ -34,7 +34,8 @@ public final class OrderItemModel implements Serializable {
      */
     private String       category;
     /**
-     * PayPal details use this class for a shipment: its method and delivery address.
+     * The express checkout details (PaypalDetailsTask) use this class for a shipment: its method
+     * and delivery address.
      */
     private String       shipmentId;
     private String       shippingMethod;

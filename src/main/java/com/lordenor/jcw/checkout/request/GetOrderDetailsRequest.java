@@ -93,7 +93,7 @@ public final class GetOrderDetailsRequest extends RequestTask {
 			}
 			orderModel.setShippingDetails(shipments);
 
-			// A chosen card comes as payment_braintree and a PayPal payer as payment_paypal.
+			// A chosen card comes as payment_braintree and an express checkout payer as payment_paypal.
 			JSONObject paymentObj = getObj.getJSONObject("payment");
 			PaymentMethodModel paymentModel = new PaymentMethodModel();
 			JSONObject paymentData = paymentObj.optJSONObject("payment");

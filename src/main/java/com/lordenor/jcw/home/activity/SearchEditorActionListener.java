@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.lordenor.jcw.home.request.SearchRequests;
 
 /**
- * The keyboard's search (or enter) key submits the typed term; an empty field sends nothing.
+ * The keyboard's search key submits the typed term; an empty field sends nothing.
  */
 final class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
@@ -31,9 +31,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
-                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                && event.getAction() == KeyEvent.ACTION_DOWN)) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String term = view.getText().toString().trim();
             if (term.length() > 0) {
                 submit(activity, term);

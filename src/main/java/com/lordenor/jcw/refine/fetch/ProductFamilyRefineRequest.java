@@ -138,7 +138,6 @@ public class ProductFamilyRefineRequest extends RequestTask {
             } else if (name.equalsIgnoreCase("Filter By")) {
                 FilterByModel filter = new FilterByModel();
                 filter.setLabel(valueObj.optString("label"));
-                filter.setFilterValue(valueObj.optString("filter_value"));
                 option = filter;
             } else {
                 AttributeRefineModel attribute = new AttributeRefineModel();
@@ -183,6 +182,5 @@ public class ProductFamilyRefineRequest extends RequestTask {
         option.setLink(valueObj.optString("link"));
         option.setDimValueId(valueObj.optString("dim_value_id"));
         option.setDimValueName(valueObj.optString("dim_value_name", null));
-        option.setNumberOfRecords(valueObj.optString("count"));
     }
 }

@@ -5,7 +5,6 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.lordenor.jcw.R;
-import com.lordenor.jcw.browse_product.bean.ProductDetailBean;
 import com.lordenor.jcw.listloader.ListLazyLoader;
 import com.lordenor.jcw.logging.AppLog;
 
