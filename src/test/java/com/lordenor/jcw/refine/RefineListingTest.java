@@ -118,10 +118,24 @@ public class RefineListingTest {
 	}
 
 	@Test
-	public void inASearchTheCategoryTreeNarrowsThroughTheLink() {
+	public void inASearchClearAllKeepsTheWordAndTheCategoryTreeNarrowsThroughTheLink() {
 		Listing found = Listing.ofSearch("brake");
 		assertEquals("22 Products in brake", found.header());
 		PFLRefineActivity refine = found.refine();
+		List<String> searched = groups(refine);
+		assertEquals("[Category Partname, Brands, Price, Filter By, Position, Finish]", searched.toString());
+		PFLLeafRefineActivity prices = open(refine, "Price");
+		Screens.tap((ListView) prices.findViewById(R.id.leaf_refinement_lv), "Under $50");
+		found.reopenedFrom(prices);
+		assertEquals("21 Products in brake", found.header());
+
+		// Clear all brings back the searched listing and its refine groups, not the whole store's.
+		refine = found.refine();
+		refine.findViewById(R.id.clear_all_btn).performClick();
+		found.reopenedFrom(refine);
+		assertEquals("22 Products in brake", found.header());
+		refine = found.refine();
+		assertEquals(searched, groups(refine));
 		assertFalse(refine.findViewById(R.id.breadcrum_ll).isShown());
 		PFLLeafRefineActivity tree = open(refine, "Category Partname");
 		ListView categories = (ListView) tree.findViewById(R.id.catePartLV);

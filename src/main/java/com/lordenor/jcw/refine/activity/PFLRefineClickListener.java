@@ -50,19 +50,19 @@ final class PFLRefineClickListener implements View.OnClickListener {
                     }
                     // Category id, name and sort value are copied before resetState and written
                     // back after it, so the listing keeps its category while refinements are
-                    // cleared.
+                    // cleared. The sort value holds the listing title (the search word too), so
+                    // it is kept with or without a category.
                     String selectdCategoryId="";
                     String selectdCategoryName="";
-                    String selectdSortValue="";
+                    String selectdSortValue=AppSession.getInstance().checkout.getSelectedSortValue();
                     if (AppSession.getInstance().checkout.getCategoryId()!=null&&AppSession.getInstance().checkout.getCategoryId().length()>0){
                         selectdCategoryId=AppSession.getInstance().checkout.getCategoryId();
                         selectdCategoryName=AppSession.getInstance().checkout.getCategoryName();
-                        selectdSortValue=AppSession.getInstance().checkout.getSelectedSortValue();
                         hasCategory=true;
                     }
                     AppSession.getInstance().resetState();
                     // A top brand browse with no category goes home. Otherwise the saved values
-                    // are restored, as empty strings when there was no category.
+                    // are restored, the category's as empty strings when there was no category.
                     if (isTopBrand&&!hasCategory)
                     {
                         intent = new Intent(activity, HomeActivity.class);
