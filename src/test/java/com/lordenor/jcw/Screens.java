@@ -217,6 +217,11 @@ public final class Screens {
 				collect(((ViewGroup) view).getChildAt(i), texts);
 	}
 
+	/** Whether the view is drawn across most of the screen's width, not in a narrow strip. */
+	public static boolean wide(View view) {
+		return view.getWidth() > view.getRootView().getWidth() * 3 / 4;
+	}
+
 	/** The texts the view shows, joined by spaces. */
 	public static String text(View view) {
 		return String.join(" ", texts(view)).trim();

@@ -161,7 +161,7 @@ public abstract class BaseActivity extends FragmentActivity implements ResultVie
 			mFrag = new MenuFragment();
 			mFrag.setActivity(this);
 			RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.content_window);
-			contentLayout.addView(LayoutInflater.from(this).inflate(layout, null));
+			contentLayout.addView(LayoutInflater.from(this).inflate(layout, null), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			LinearLayout tittleViewLayout = (LinearLayout) findViewById(R.id.title_view);
 
 			tittleViewLayout.addView(LayoutInflater.from(this).inflate(titleBarLayout, null));

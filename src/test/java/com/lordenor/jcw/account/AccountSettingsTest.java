@@ -1,6 +1,7 @@
 package com.lordenor.jcw.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -16,10 +17,12 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 5: the account settings screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class AccountSettingsTest {
 
 	@ClassRule
@@ -38,6 +41,7 @@ public class AccountSettingsTest {
 		assertEquals("Pat", Screens.text(settings, R.id.mFirstNameET));
 		assertEquals("Driver", Screens.text(settings, R.id.mLastNameET));
 		assertEquals(AccountScreens.EMAIL, Screens.text(settings, R.id.mEmailET));
+		assertTrue(Screens.wide(settings.findViewById(R.id.mEmailET)));
 
 		AccountScreens.type(settings, R.id.mFirstNameET, "Patricia");
 		Dialog before = ShadowDialog.getLatestDialog();

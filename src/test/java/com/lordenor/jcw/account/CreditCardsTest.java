@@ -26,6 +26,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -35,6 +36,7 @@ import java.util.List;
 
 /** Job 7: the saved cards of a signed-in customer. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CreditCardsTest {
 
 	@ClassRule
@@ -107,6 +109,7 @@ public class CreditCardsTest {
 				+ "\"card_type\":\"MasterCard\",\"error\":\"\"}");
 		AccountScreens.returnTo(add, page);
 		assertEquals("Trip card", Screens.text(add, R.id.SelectCardValueTV));
+		assertTrue(Screens.wide(add.findViewById(R.id.SelectCardValueTV)));
 
 		Dialog before = ShadowDialog.getLatestDialog();
 		add.findViewById(R.id.mSaveCreditCardBtn).performClick();

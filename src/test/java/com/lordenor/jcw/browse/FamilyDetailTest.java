@@ -24,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /** Job 4: the family page: details, its reviews, a related family (reloads), the special price popup. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class FamilyDetailTest {
 
 	@ClassRule
@@ -44,6 +46,9 @@ public class FamilyDetailTest {
 		assertTrue(texts.contains("Brand: Apex Stop"));
 		// On sale: the range of the sale prices.
 		assertEquals("$44.99-$49.99", Screens.text(detail, R.id.product_price));
+		// The page spans the screen: the name and the price read on normal lines.
+		assertTrue(Screens.wide(detail.findViewById(R.id.categoryNameText)));
+		assertEquals(1, ((TextView) detail.findViewById(R.id.product_price)).getLineCount());
 		assertTrue(texts.contains("• Quiet stops"));
 		assertTrue(texts.contains("Customer Reviews (2)"));
 		assertTrue(texts.contains("Add Vehicle"));

@@ -29,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 4: checkout by card, from the cart's checkout button. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CardCheckoutTest {
 
 	@ClassRule
@@ -55,6 +57,8 @@ public class CardCheckoutTest {
 		CheckoutScreens.settled();
 		assertEquals("Pat Driver\n12 Elm Street,\nSpringfield,\nIllinois, 62701,\n555-010-0142",
 				Screens.text(checkout, R.id.shippingddressTV));
+		// The address wraps at the row's width, not in a strip.
+		assertTrue(Screens.wide(checkout.findViewById(R.id.shippingddressTV)));
 		assertEquals("Standard Ground", Screens.text(checkout, R.id.shippingMethodTV));
 		assertTrue(checkout.findViewById(R.id.billingAddHeaderTR).isShown());
 		assertFalse(checkout.findViewById(R.id.placeOrderButton).isClickable());
