@@ -66,6 +66,9 @@ public class AccountSettingActivity extends BaseActivity implements ResultView {
 			isValid = false;
 		}
 		if (isValid) {
+			if (activity.accountModel == null) {
+				return;
+			}
 			activity.mandatoryText.setVisibility(View.GONE);
 			activity.setSoftInputAdjust();
 			List<NameValuePair> params = new LinkedList<NameValuePair>();
