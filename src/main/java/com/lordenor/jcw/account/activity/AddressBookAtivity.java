@@ -304,6 +304,9 @@ public class AddressBookAtivity extends BaseActivity implements ResultView {
 					// create Adapter and notify the UI
 					addressAdapter = new AddressBookAdapter(AddressBookAtivity.this, addresses, addressSource);
 					addressListView.setAdapter(addressAdapter);
+				} else {
+					emptyAddressText.setVisibility(View.VISIBLE);
+					addressListView.setVisibility(View.GONE);
 				}
 			}
 			break;
@@ -359,12 +362,12 @@ public class AddressBookAtivity extends BaseActivity implements ResultView {
 					ArrayList<AddressbookModel> addAddressbookModelsList = addressAdapter.getAddresses();
 					int daResultListSize = addAddressbookModelsList.size();
 					// When more than one address remains, the one after the deleted default is
-					// promoted. For example, with size 3 and the deleted default at 0, index 1
-					// becomes the default.
+					// promoted, or the first when the last was deleted. For example, with size 3
+					// and the deleted default at 0, index 1 becomes the default.
 					if (daResultListSize - 1 > 0) {
 						int selectedPosition = addressAdapter.getSelectedPosition();
 						AppLog.log(logTag, "addAddressbookModelsList=" + addAddressbookModelsList.toString() + "\ndeletedPosition=" + selectedPosition);
-						updateAddress(addAddressbookModelsList.get(selectedPosition + 1));
+						updateAddress(addAddressbookModelsList.get(selectedPosition + 1 < daResultListSize ? selectedPosition + 1 : 0));
 					} else {
 						requestAddresses();
 
