@@ -384,8 +384,9 @@ public class CreditCardListingActivity extends BaseActivity implements
 
                         Log.e(TAG, "creditcardliast=" + creditcardliast.toString()
                                 + "\ndeletedPosition=" + deletedPosition);
-                        // make next card as default
-                        final CreditCardModel updateCard = creditcardliast.get(deletedPosition + 1);
+                        // make next card as default, or the first card when the last was deleted
+                        final CreditCardModel updateCard = creditcardliast.get(
+                                deletedPosition + 1 < creditcardliast.size() ? deletedPosition + 1 : 0);
                         final List<NameValuePair> nameValuePairs = new LinkedList<NameValuePair>();
                         final JSONObject dataJsonObj = new JSONObject();
                         try {
