@@ -463,8 +463,8 @@ public class EditAddressActivity extends BaseActivity implements ResultView {
 		stateField.setOnFocusChangeListener(focusListener);
 		zipCodeField.setOnFocusChangeListener(focusListener);
 
-		// Required fields get a ColorResetWatcher. The phone field gets the formatting watcher
-		// instead.
+		// Required fields get a ColorResetWatcher. The phone field also gets the formatting
+		// watcher.
 		labelField.addTextChangedListener(new ColorResetWatcher(labelField));
 		firstNameField
 				.addTextChangedListener(new ColorResetWatcher(firstNameField));
@@ -475,6 +475,7 @@ public class EditAddressActivity extends BaseActivity implements ResultView {
 		zipCodeField.addTextChangedListener(new ColorResetWatcher(zipCodeField));
 		cityField.addTextChangedListener(new ColorResetWatcher(cityField));
 		stateField.addTextChangedListener(new ColorResetWatcher(stateField));
+		phoneField.addTextChangedListener(new ColorResetWatcher(phoneField));
 		phoneField.addTextChangedListener(phoneWatcher);
 
 		TextView titleText = (TextView) this.findViewById(R.id.titleText);
