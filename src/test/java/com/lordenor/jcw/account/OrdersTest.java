@@ -114,9 +114,15 @@ public class OrdersTest {
 		Screens.waitFor(() -> rows(history).size() == 12);
 		assertEquals("300020 | " + daysAgo(600) + " | Shipped", rows(history).get(11));
 		assertEquals(12, list.getAdapter().getCount());
+		// The list keeps its place as a page arrives, and at its end asks for no page past it.
+		assertTrue(list.getFirstVisiblePosition() > 0);
+		list.setSelection(11);
+		Screens.waitFor(() -> list.getLastVisiblePosition() == 11);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertShowsOrder300101(Screens.next(history, OrderDetailActivity.class));
+		assertEquals(View.VISIBLE, history.findViewById(R.id.parentRL).getVisibility());
 	}
 
 	@Test

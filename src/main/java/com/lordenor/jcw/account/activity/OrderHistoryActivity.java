@@ -189,9 +189,10 @@ public class OrderHistoryActivity extends BaseActivity implements
 
                 if (orders != null && orders.size() > 0) {
                     // A new adapter over the whole accumulated list is set on every page.
+                    selectedPosition = listView.getFirstVisiblePosition();
                     mAdapter = new OrderHistoryAdapter(this, orders, totalCount);
-                    listView.setSelection(selectedPosition);
                     listView.setAdapter(mAdapter);
+                    listView.setSelection(selectedPosition);
                     listView.setOnItemClickListener(new OrderHistoryItemClickListener(this));
                     listView.setOnScrollListener(scrollListener);
                 }
@@ -218,10 +219,10 @@ public class OrderHistoryActivity extends BaseActivity implements
         {
 
             // Fires only on scroll state changes, when the last visible row is the final loaded
-            // order and no page is in flight.
+            // order, no page is in flight and fewer than totalCount orders are loaded.
             if (view == listView) {
                 int lastInScreen = listView.getLastVisiblePosition();
-                if (lastInScreen == (orders.size() - 1) && !loading) {
+                if (lastInScreen == (orders.size() - 1) && !loading && orders.size() < totalCount) {
                     // loadOrders runs before the flag is raised, so the service receives false for
                     // this call.
                     loadOrders();
