@@ -50,8 +50,8 @@ public class CreateTokenRequest extends RequestTask {
 			payloadObject = new JSONObject(decodeJSON).getJSONObject(payloadKey);
 			if(payloadObject.has(resultKey)){
 				JSONObject layoutSet = payloadObject.getJSONObject(resultKey);
-				// A model is built only when "result" holds a "createToken" object. Otherwise no
-				// listener method is called.
+				// A model is built only when "result" holds a "createToken" object. Otherwise an
+				// error is reported to the listener.
 				if(layoutSet.optJSONObject("createToken") != null){
 					JSONObject createToken = layoutSet.getJSONObject("createToken");
 					CreateTokenModel createTokenModel =	new CreateTokenModel();
@@ -65,6 +65,8 @@ public class CreateTokenRequest extends RequestTask {
 					// Stored in this class's own resultBundle, not in the `bundle` field.
 					resultBundle.putSerializable("RESULTCODEBEAN",createTokenModel);
 					listener.onRequestSuccess(resultBundle);
+				}else{
+					listener.onRequestError(2);
 				}
 			}else{
 				String errorCode = payloadObject.getString(errorCodeKey);
