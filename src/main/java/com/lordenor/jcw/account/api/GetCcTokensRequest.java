@@ -148,7 +148,7 @@ public class GetCcTokensRequest extends RequestTask {
 					bundle.putSerializable("TYPEOFDATA", "ARRAY");
 				} else {
 					JSONObject creditCardObjectObject = cardObject
-							.optJSONObject(resultKey);
+							.getJSONObject(resultKey);
 
 					CreditCardModel creditCardObject = new CreditCardModel();
 					creditCardObject = buildCreditCard(creditCardObjectObject);
