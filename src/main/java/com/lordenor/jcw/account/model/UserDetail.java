@@ -62,8 +62,8 @@ public final class UserDetail implements Serializable {
 	@Override
     public final String toString() {
         // Only errorCode is wrapped in single quotes. A field that is null prints as "null".
-        return "UserDetail [tokenCode=" + tokenCode + ", userID=" + userID + ", userName=" + userName
-                + ", email=" + email + ", password=" + password + ", displayName="
+        return "UserDetail [tokenCode=" + (tokenCode == null ? null : "****") + ", userID=" + userID + ", userName=" + userName
+                + ", email=" + email + ", password=" + (password == null ? null : "****") + ", displayName="
                 + displayName + ", errorCode='" + errorCode + '\'' + ", avatar=" + avatar + ", avatarUri="
                 + avatarUri + ']';
     }
