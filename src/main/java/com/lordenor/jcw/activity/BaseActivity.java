@@ -47,10 +47,16 @@ import java.util.HashMap;
 public abstract class BaseActivity extends FragmentActivity implements ResultView {
 	private static String EMPTY_STRING = "";
 	/**
-	 * This field is static, so every activity shares it. onCreate and hideProgress set it back to
-	 * null, and showProgress then builds a new dialog on the current activity.
+	 * This field is static, so every activity shares it. onCreate, hideProgress and onDestroy (when
+	 * it holds the destroyed activity's dialog) set it back to null, and showProgress then builds a
+	 * new dialog on the current activity.
 	 */
 	private static ProgressDialog progressDialog;
+	/**
+	 * The dialog this activity showed last, so hideProgress and onDestroy can still dismiss it
+	 * after the shared field has moved on.
+	 */
+	private ProgressDialog ownProgressDialog;
 
 	/**
 	 * The density flags are static and are only ever set to true, in onCreate. A density with no
@@ -422,7 +428,8 @@ public abstract class BaseActivity extends FragmentActivity implements ResultVie
 	}
 
 	/**
-	 * The dialog cannot be cancelled by the user, so it stays up until hideProgress dismisses it.
+	 * The dialog cannot be cancelled by the user, so it stays up until hideProgress or onDestroy
+	 * dismisses it.
 	 */
 	public final void showProgress() {
 		if (progressDialog == null) {
@@ -435,6 +442,7 @@ public abstract class BaseActivity extends FragmentActivity implements ResultVie
 		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}
+		ownProgressDialog = progressDialog;
 		AppLog.verbose(TAG, "startProgress");
 	}
 
@@ -445,6 +453,10 @@ public abstract class BaseActivity extends FragmentActivity implements ResultVie
 				progressDialog.dismiss();
 				progressDialog = null;
 			}
+			if (ownProgressDialog != null && ownProgressDialog.isShowing()) {
+				ownProgressDialog.dismiss();
+			}
+			ownProgressDialog = null;
 		}
 	}
 
@@ -513,6 +525,13 @@ public abstract class BaseActivity extends FragmentActivity implements ResultVie
 
 	@Override
 	protected void onDestroy() {
+		if (ownProgressDialog != null && ownProgressDialog.isShowing()) {
+			ownProgressDialog.dismiss();
+		}
+		if (progressDialog == ownProgressDialog) {
+			progressDialog = null;
+		}
+		ownProgressDialog = null;
 		super.onDestroy();
 		AppLog.verbose(TAG, "onDestroy");
 	}
