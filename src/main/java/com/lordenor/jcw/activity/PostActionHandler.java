@@ -2,6 +2,8 @@ package com.lordenor.jcw.activity;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
+
 import com.lordenor.jcw.response.callback.ResultView;
 import com.lordenor.jcw.logging.AppLog;
 import com.lordenor.jcw.logging.OperationalResult;
@@ -28,9 +30,9 @@ public class PostActionHandler implements ResultView {
         return instance;
     }
 
-    private ResultView callback = null;
+    private WeakReference<ResultView> callback = new WeakReference<ResultView>(null);
 
-    private Context context = null;
+    private WeakReference<Context> context = new WeakReference<Context>(null);
 
     private PostActionHandler(){
 
@@ -41,8 +43,8 @@ public class PostActionHandler implements ResultView {
      * so this must be called before any result arrives.
      */
     public void setContext(final Context ctx) {
-        this.callback = (ResultView) ctx;
-        this.context = ctx;
+        this.callback = new WeakReference<ResultView>((ResultView) ctx);
+        this.context = new WeakReference<Context>(ctx);
     }
 
     @Override
@@ -56,7 +58,10 @@ public class PostActionHandler implements ResultView {
                 break;
             case 5101:
                 AppLog.debug(TAG, "INSERT_IN_DB");
-                this.callback.showResult(result);
+                final ResultView view = this.callback.get();
+                if (view != null) {
+                    view.showResult(result);
+                }
                 break;
             default:
                 break;
@@ -67,12 +72,15 @@ public class PostActionHandler implements ResultView {
 
     @Override
     public void finishRequest(OperationalResult result) {
-        callback.finishRequest(result);
+        final ResultView view = callback.get();
+        if (view != null) {
+            view.finishRequest(result);
+        }
     }
 
     @Override
     public Context getContext() {
         
-        return this.context;
+        return this.context.get();
     }
 }
