@@ -100,7 +100,7 @@ public class AppIndexingActivity extends BaseActivity implements ResultView{
 		// Path of the link, starting after the "//" that precedes the host
 		int start = receiveddataStr.indexOf("/", (receiveddataStr.indexOf("/")+2));
 		AppLog.info("", "start==" + start);
-		inputData = receiveddataStr.substring(start, receiveddataStr.length());
+		inputData = start < 0 ? "" : receiveddataStr.substring(start, receiveddataStr.length());
 		AppLog.info("", "inputDataStr==" + inputData);
 		
     	AppLog.info("retrieveGarageVehiclesFromDB","Inside");

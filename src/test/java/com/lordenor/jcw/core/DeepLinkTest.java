@@ -94,6 +94,12 @@ public class DeepLinkTest {
 		// The stand-in answers that there is no page at that address.
 		Intent started = open("http://shop.example/no-such-part.jcwx");
 		assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+		// A link with no path after the host goes home too.
+		Screens.resetSession();
+		Intent bare = new Intent(Intent.ACTION_VIEW, Uri.parse("http://shop.example"))
+				.setClassName(RuntimeEnvironment.getApplication(), AppIndexingActivity.class.getName());
+		AppIndexingActivity indexing = Robolectric.buildActivity(AppIndexingActivity.class, bare).setup().get();
+		assertEquals(HomeActivity.class.getName(), Screens.startedScreen(indexing).getComponent().getClassName());
 	}
 
 	@Test
