@@ -153,10 +153,11 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 	private final String flagOff = "0";
 
 	/**
-	 * Picks the message and delay from the view's visibility at call time. A VISIBLE view gets
-	 * showMessageWhat after 500 ms and an expanding animation; any other view gets hideMessageWhat
-	 * after 10 ms and a collapsing one. updateGarageVehicleStatus sets productNotFitLayout to GONE
-	 * just before calling, so it always takes the second branch.
+	 * Toggles the view, picking the message and delay from its visibility at call time. A VISIBLE
+	 * view gets showMessageWhat (100, which the handler takes as hide) after 500 ms and a
+	 * collapsing animation; any other view gets hideMessageWhat (200, show) after 10 ms and an
+	 * expanding one. updateGarageVehicleStatus sets productNotFitLayout to GONE just before
+	 * calling, so the panel opens.
 	 */
 	void animateVisibility(View view, int animDirection) {
 		Message msg;
@@ -272,9 +273,10 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 
 		String price;
 
-		// Only the sale flag picks the sale price here; the clearance flag is not checked. A
+		// A sale or clearance flag of "1" picks the sale price here. A
 		// regular price of 12.5 is formatted as "12.50".
-		if (!product.getIsSale().equalsIgnoreCase("1"))
+		if (!product.getIsSale().equalsIgnoreCase("1")
+				&& !product.getIsClearance().equalsIgnoreCase("1"))
 			price = String.format(
 					"%1.2f",
 					Double.parseDouble(String.valueOf(product.getPricing()
@@ -678,8 +680,8 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 					bottomLayout.setVisibility(View.GONE);
 
 					productNotFitLayout.setVisibility(View.GONE);
-					// The layout was set to GONE on the line above, so this call sends the hide
-					// message and the collapsing animation.
+					// The layout was set to GONE on the line above, so this call sends the show
+					// message (200) and the expanding animation: the panel opens.
 					animateVisibility(productNotFitLayout, animationDirection);
 				} else {
 					addVehicleTextString = getString(R.string.add_vehicle);
@@ -720,7 +722,7 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 							+ " "
 							+ defaultVehicle.getModelValue()
 							+ " "
-							+ defaultVehicle.getSubmodelValue()
+							+ (defaultVehicle.getSubmodelValue() != null ? defaultVehicle.getSubmodelValue() : "")
 							+ defaultVehicle.getEngineValue() + " </B>";
 			}
 
