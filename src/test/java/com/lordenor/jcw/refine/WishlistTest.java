@@ -92,7 +92,8 @@ public class WishlistTest {
 		Screens.waitFor(() -> wish.getText().toString().equals(page.getString(R.string.view_wishlist)));
 		assertTrue(Screens.texts(page).contains("SKU #: P5006LW"));
 		page.findViewById(R.id.wishlist_imgbtn).performClick();
-		assertEquals(WishlistActivity.class.getName(), Screens.startedScreen(page).getComponent().getClassName());
+		assertTrue(page.isFinishing());
+		assertTrue(Screens.started(page).isEmpty());
 	}
 
 	@Test

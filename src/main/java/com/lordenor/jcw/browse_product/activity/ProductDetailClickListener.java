@@ -227,6 +227,7 @@ final class ProductDetailClickListener implements View.OnClickListener
                 if(productDetailActivity.openedFromBundle)
                 {
                     productDetailActivity.finish();
+                    break;
                 }
                 // Start the wishlist activity
                 intent = new Intent(productDetailActivity, WishlistActivity.class);
