@@ -109,6 +109,10 @@ public class FamilyDetailTest {
 		Screens.tap(relatedList, 1);
 		shadowOf(detail).receiveResult(asked, shadowOf(related).getResultCode(), shadowOf(related).getResultIntent());
 		Screens.waitFor(() -> Screens.texts(detail).contains("Brightline LED Headlights"));
+		// The universal family's options open again and no longer look disabled.
+		TextView options = (TextView) detail.findViewById(R.id.product_option_layout)
+				.findViewById(R.id.product_option_text);
+		assertEquals(detail.getResources().getColor(R.color.Black), options.getCurrentTextColor());
 	}
 
 	@Test

@@ -860,12 +860,17 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 
 				((TextView) (findViewById(R.id.fromTv))).setTextColor((this.getResources().getColor(R.color.Black)));
 				((TextView) (findViewById(R.id.fromTv))).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.text_text_size));
-				// Colour, sizes and click listeners of both price views are reset before the
-				// branches below. This is needed because a 3003 result can arrive again after
-				// onNewIntent or onActivityResult, and a branch may have changed them last time.
+				// Label text, colour, sizes, visibility and click listeners of the price views are
+				// reset before the branches below. This is needed because a 3003 result can arrive
+				// again after onNewIntent or onActivityResult, and a branch may have changed them
+				// last time.
 				productPriceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.price_text_size));
 				((TextView) (findViewById(R.id.fromTv))).setOnClickListener(null);
 				productPriceText.setOnClickListener(null);
+				((TextView) (findViewById(R.id.fromTv))).setText(this.getResources().getString(R.string.priced_from));
+				((TextView) (findViewById(R.id.fromTv))).setVisibility(View.VISIBLE);
+				productPriceText.setVisibility(View.VISIBLE);
+				findViewById(R.id.see_all_product_option).setVisibility(View.GONE);
 
 				// Display Price based on the below
 				// 0. default display // From<price>
@@ -1032,6 +1037,7 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 						addVehicleText.setText(Html.fromHtml(selectBranded));
 						productOptionLayout.setClickable(true);
 						productOptionLayout.setBackgroundResource(R.drawable.list_background_selector);
+						((TextView) productOptionLayout.findViewById(R.id.product_option_text)).setTextColor(getResources().getColor(R.color.Black));
 
 						bottomAddVehicleButton.setVisibility(View.GONE);
 
@@ -1071,6 +1077,7 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 							AppLog.debug(logTag, "vehicle Fit");
 							productOptionLayout.setClickable(true);
 							productOptionLayout.setBackgroundResource(R.drawable.list_background_selector);
+							((TextView) productOptionLayout.findViewById(R.id.product_option_text)).setTextColor(getResources().getColor(R.color.Black));
 
 							addVehicleLayout.setVisibility(View.VISIBLE);
 
@@ -1168,7 +1175,7 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 								vStyle = "<B>" + defaultVehicle.getYearValue() + " " + defaultVehicle.getMakeValue() + " " + defaultVehicle.getModelValue() + " " + defaultVehicle.getSubmodelValue() + "</B>";
 							}
 							if (defaultVehicle.getEngineValue() != null && defaultVehicle.getEngineValue().length() > 0) {
-								vStyle = "<B>" + defaultVehicle.getYearValue() + " " + defaultVehicle.getMakeValue() + " " + defaultVehicle.getModelValue() + " " + defaultVehicle.getSubmodelValue() + defaultVehicle.getEngineValue()
+								vStyle = "<B>" + defaultVehicle.getYearValue() + " " + defaultVehicle.getMakeValue() + " " + defaultVehicle.getModelValue() + " " + (defaultVehicle.getSubmodelValue() != null ? defaultVehicle.getSubmodelValue() : "") + defaultVehicle.getEngineValue()
 										+ " </B>";
 							}
 						}
