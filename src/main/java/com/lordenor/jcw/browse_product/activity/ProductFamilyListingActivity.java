@@ -108,7 +108,8 @@ public class ProductFamilyListingActivity extends BaseActivity implements
 			AppLog.info(TAG, ":" + products.size());
 
 		} else {
-			products = new ArrayList<ProductFamily>();
+			products.clear();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -440,7 +441,7 @@ public class ProductFamilyListingActivity extends BaseActivity implements
 				}
 
 				// A missing or empty list leaves the current rows on screen.
-				if (resultBean.getProductFamilyList() != null
+				if (resultBean != null && resultBean.getProductFamilyList() != null
 						&& resultBean.getProductFamilyList().size() > 0) {
 					products.clear();
 					products.addAll(resultBean.getProductFamilyList());
