@@ -151,6 +151,7 @@ public class Scene7viewerActivity extends BaseActivity implements ResultView,
 		products = null;
 		gallery = null;
 		galleryPager = null;
+		indicators = null;
 		// Unhook background drawables across the whole layout so they keep no callback to the
 		// released views.
 		View viewRoot = findViewById(R.id.parentLL);
