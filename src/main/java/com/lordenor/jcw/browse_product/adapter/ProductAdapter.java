@@ -154,11 +154,15 @@ public class ProductAdapter extends BaseAdapter
 			value = product.getPricing( ).getRegularPrice( );
 		}
 		
-		// An empty price leaves the text as it was. Otherwise it must parse, e.g. "19.9" gives
+		// An empty price clears the text. Otherwise it must parse, e.g. "19.9" gives
 		// "19.90" after the currency string.
 		if( !value.equalsIgnoreCase( "" ) )
 		{
 			holder.price.setText(context.getResources().getString(R.string.doller)+String.format("%1.2f", Double.parseDouble( value ) ));
+		}
+		else
+		{
+			holder.price.setText( "" );
 		}
 		
 		// A special price replaces the amount with the special-price label.
@@ -181,6 +185,10 @@ public class ProductAdapter extends BaseAdapter
 		if (bitmap != null) {
 			holder.image.setImageBitmap(bitmap);
 		}
+		}
+		else
+		{
+			holder.image.setImageDrawable( null );
 		}
 
 		// A new listener is attached on each bind, so after recycling the captured position

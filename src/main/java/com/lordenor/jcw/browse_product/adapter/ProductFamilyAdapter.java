@@ -164,9 +164,9 @@ public class ProductFamilyAdapter extends BaseAdapter
 			// Clears any strike-through a recycled row kept from a special-price product.
 			holder.priceText.setPaintFlags(holder.priceText.getPaintFlags( ) & (~Paint.STRIKE_THRU_TEXT_FLAG)); // Remove strike-through
 			// The placeholder shows until loadBitmap returns a non-null bitmap.
+			holder.productImage.setImageResource(R.drawable.icn_image_loading_small);
 			if( product.getImageUrl( )!=null )
 			{
-				holder.productImage.setImageResource(R.drawable.icn_image_loading_small);
 				Bitmap bitmap = imageLoader.loadBitmap(products.get(position).getImageUrl( ));
 
 				if (bitmap != null) 

@@ -80,10 +80,10 @@ public class ProductRowAdapter extends BaseAdapter {
 		holder.priceLayout.setVisibility(View.GONE);
 		holder.ratingText.setText(products.get(position).getUnitOfMeasurement());
 		holder.ratingText.setTextColor(context.getResources().getColor(R.color.Black));
+		// The placeholder goes in first so a recycled row stops showing the previous product's
+		// image. It stays there whenever loadBitmap returns null.
+		holder.productImage.setImageResource(R.drawable.icn_image_loading_small);
 		if (products.get(position).getImage() != null) {
-			// The placeholder goes in first so a recycled row stops showing the previous product's
-			// image. It stays there whenever loadBitmap returns null.
-			holder.productImage.setImageResource(R.drawable.icn_image_loading_small);
 			Bitmap bmp = imageLoader.loadBitmap(products.get(position).getImage());
 			if (bmp != null)
 				holder.productImage.setImageBitmap(bmp);

@@ -169,12 +169,12 @@ public class CartAdapter extends BaseAdapter {
 		// row layout.
 		cartItemHolder.updateQuantityLayout.setVisibility(View.GONE);
 
+		// The placeholder goes in first so a recycled row does not briefly show another
+		// product's image.
+		cartItemHolder.productImage
+				.setImageResource(R.drawable.icn_image_loading_small);
 		// if image url exists, try to load it
 		if (cartItem.getImageUrl() != null) {
-			// The placeholder goes in first so a recycled row does not briefly show another
-			// product's image.
-			cartItemHolder.productImage
-					.setImageResource(R.drawable.icn_image_loading_small);
 			Bitmap loadedImage = imageLoader.loadBitmap(cartItem.getImageUrl());
 			if (loadedImage != null) {
 				cartItemHolder.productImage.setImageBitmap(loadedImage);
