@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public final class CategoryListParser extends RequestTask
 {
-	public static final String TAG45 = "JCWApp:" + ProductFamilyListRequest.class.getSimpleName();
+	public static final String TAG45 = "JCWApp:" + CategoryListParser.class.getSimpleName();
 	protected Bundle bundle5 = new Bundle();
 	private final String payloadKey = "_payload";
 	private final String resultKey = "result";

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public final class PlaceOrderRequest extends RequestTask {
 	
-	public static final String TAG60 = "JCWApp:" + ShippingMethodRequest.class.getSimpleName();
+	public static final String TAG60 = "JCWApp:" + PlaceOrderRequest.class.getSimpleName();
 	private final String payloadKey	= "_payload";
 	private final String resultKey = "result";
 	private final String placeOrderKey ="placeOrder";

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public final class ValidateCCPreAuthRequest extends RequestTask {
 
-	public static final String TAG63 = "JCWApp:" + ShippingMethodRequest.class.getSimpleName();
+	public static final String TAG63 = "JCWApp:" + ValidateCCPreAuthRequest.class.getSimpleName();
 	private final String payloadKey	= "_payload";
 	private final String resultKey = "result";
 	private final String authActionKey ="authAction";

@@ -1,6 +1,5 @@
 package com.lordenor.jcw.paypal.request;
 
-import com.lordenor.jcw.browse_product.service.BrandService;
 import com.lordenor.jcw.response.callback.ResultView;
 import com.lordenor.jcw.response.ResponseHandler;
 import com.lordenor.jcw.logging.AppLog;
@@ -20,7 +19,7 @@ public final class PaypalRequest extends ResponseHandler {
 
 	/** The Constant LOG_TAG. */
 	public static final String LOG_TAG = "JCWApp:"
-			+ BrandService.class.getSimpleName();
+			+ PaypalRequest.class.getSimpleName();
 
 	private ResultView view = null;
 
