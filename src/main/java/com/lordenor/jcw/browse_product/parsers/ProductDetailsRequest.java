@@ -240,8 +240,10 @@ public final class ProductDetailsRequest extends RequestTask {
 	private static ArrayList<String> parseProductAttributes(JSONArray jsonArray)
 			throws JSONException {
 		ArrayList<String> productAttributeList = new ArrayList<String>();
-		for (int each = 0; each < jsonArray.length(); each++) {
-			productAttributeList.add(jsonArray.getString(each));
+		if (jsonArray != null) {
+			for (int each = 0; each < jsonArray.length(); each++) {
+				productAttributeList.add(jsonArray.getString(each));
+			}
 		}
 
 		return productAttributeList;
@@ -271,6 +273,9 @@ public final class ProductDetailsRequest extends RequestTask {
 		familyDetailBean.setSeries(jsonObject2
 				.optString(seriesKey));
 		JSONObject priceObject = jsonObject2.optJSONObject(pricingKey);
+		if (priceObject == null) {
+			priceObject = new JSONObject();
+		}
 		PricingBean pricingBean = new PricingBean();
 		JSONArray jsonArray = priceObject.optJSONArray(regularKey);
 		if (jsonArray != null) {
