@@ -72,7 +72,7 @@ public final class RelatedPartsRequest extends RequestTask {
 			relatedmodelbean.setRetailPrice(relatedObj.getString("retail_price"));
 			relatedmodelbean.setSalePrice(relatedObj.getString("sale_price"));
 			ArrayList<String> arrayList2 = new ArrayList<String>();
-			JSONArray jsonArray2 = relatedObj.optJSONArray("sale_price_range");
+			JSONArray jsonArray2 = relatedObj.getJSONArray("sale_price_range");
 			for (int i = 0; i < jsonArray2.length(); i++) {
 				arrayList2.add(jsonArray2.getString(i));
 			}
