@@ -95,6 +95,9 @@ public final class ReviewBean implements Serializable
 	public void setNumPositiveFeedbacks(String numPositiveFeedbacks) {
 		this.numPositiveFeedbacks = numPositiveFeedbacks;
 	}
+	public void setNumNegativeFeedbacks(String numNegativeFeedbacks) {
+		this.numNegativeFeedbacks = numNegativeFeedbacks;
+	}
 	public RatingValuesBean getEaseOfUseInstallation() {
 		return easeOfUseInstallation;
 	}

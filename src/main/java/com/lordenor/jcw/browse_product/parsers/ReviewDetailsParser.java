@@ -73,8 +73,8 @@ public class ReviewDetailsParser extends RequestTask
 			// From here on, lookups use opt calls, which return null or "" for missing keys
 			// instead of throwing.
 			JSONObject payloadJson = productDetail.optJSONObject(payloadKey);
-			JSONObject getReviewParamResultJson = payloadJson.optJSONObject(resultKey);
-			JSONObject reviewDetailsMethodJson = getReviewParamResultJson.optJSONObject(reviewDetailsMethodKey);
+			JSONObject getReviewParamResultJson = payloadJson != null ? payloadJson.optJSONObject(resultKey) : null;
+			JSONObject reviewDetailsMethodJson = getReviewParamResultJson != null ? getReviewParamResultJson.optJSONObject(reviewDetailsMethodKey) : null;
 			// Without getReviewDetails, showError(2) is raised and showResult below still follows.
 			if (reviewDetailsMethodJson != null)
 			{
@@ -111,13 +111,17 @@ public class ReviewDetailsParser extends RequestTask
 							review.setPros(reviewJO.optString(prosKey));
 							review.setCons(reviewJO.optString(consKey));
 							review.setNumPositiveFeedbacks(reviewJO.optString(positiveFeedbacksKey));
-							review.setNumPositiveFeedbacks(reviewJO.optString(negativeFeedbacksKey));
+							review.setNumNegativeFeedbacks(reviewJO.optString(negativeFeedbacksKey));
 							review.setSubmissionTime(reviewJO.optString(submissionTimeKey));
 							review.setFeatured(reviewJO.optString(featuredKey));
 							
 							// Each rating category is optional. Only the categories present get a
 							// RatingValuesBean, and the others stay unset on the review.
 							JSONObject ratingValuesObj = reviewJO.optJSONObject(ratingValuesKey);
+							if (ratingValuesObj == null)
+							{
+								ratingValuesObj = new JSONObject();
+							}
 							JSONObject featuresObj = ratingValuesObj.optJSONObject(featuresKey);
 							if (featuresObj != null)
 							{
