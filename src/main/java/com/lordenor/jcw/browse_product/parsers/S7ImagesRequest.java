@@ -38,9 +38,9 @@ public class S7ImagesRequest extends RequestTask {
 		String result = _result.toString();
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			jsonObject = jsonObject.optJSONObject(payloadKey);
+			jsonObject = jsonObject.getJSONObject(payloadKey);
 
-			jsonObject = jsonObject.optJSONObject(resultKey);
+			jsonObject = jsonObject.getJSONObject(resultKey);
 			// A missing array and an empty array are treated the same: "RESULTCODEBEAN" is set to
 			// null, not to an empty list.
 			if (jsonObject.optJSONArray(gets7ImagesKey) != null
