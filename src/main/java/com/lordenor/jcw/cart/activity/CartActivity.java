@@ -284,6 +284,8 @@ public class CartActivity extends BaseActivity implements ResultView {
                     // Focus goes to a dummy view and the keyboard is kept hidden, so no input
                     // field takes focus when the cart appears.
                     findViewById(R.id.dummy_ll).requestFocus();
+                    editButton.setOnClickListener(promoClickListener);
+                    editButton.setBackgroundResource(R.drawable.edit_btn_selector);
                     editButton.setTextColor(getResources().getColor(R.color.white));
 
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -496,6 +498,22 @@ public class CartActivity extends BaseActivity implements ResultView {
             loadCart();
         }
 
+    }
+
+    /**
+     * A failed request ends here after its alert; a failed reload shows the cart last loaded again,
+     * or the empty view.
+     */
+    @Override
+    public void finishRequest(OperationalResult result) {
+        super.finishRequest(result);
+        if (cartResult != null && cartResult.getCartItems() != null && cartResult.getCartItems().size() > 0) {
+            findViewById(R.id.bottomLayout).setVisibility(View.VISIBLE);
+            findViewById(R.id.main_cart_layout).setVisibility(View.VISIBLE);
+            cartListView.setVisibility(View.VISIBLE);
+        } else if (cartResult != null) {
+            showEmptyCart();
+        }
     }
 
     private void showEmptyCart() {
