@@ -173,6 +173,7 @@ public class CartHeaderView implements ResultView{
 		// Register event handler to promo code operations
 		promoCodeEditText = (EditText)headerView.findViewById(R.id.discount_promocode_ET);
         promoCodeEditText.setFilters(ActivityUtils.getInputFilters());
+		promoCodeEditText.removeTextChangedListener(textWatcher);
 		promoCodeEditText.addTextChangedListener(textWatcher);
 		promoCodeEditText.setOnEditorActionListener(new PromoEditorActionListener(this));
 		promoCodeEditText.setOnFocusChangeListener(new PromoFocusListener(this));
