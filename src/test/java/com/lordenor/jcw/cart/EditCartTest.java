@@ -51,13 +51,19 @@ public class EditCartTest {
 	@Test
 	public void changedQuantitiesAreSentAndTheCartsTotalsFollow() throws Exception {
 		HomeActivity home = Screens.startHome();
-		CartFill.add(home, "P5001F", "P5002F");
+		CartFill.add(home, "P5001F", "P5002F", "P5004B");
 		CartActivity cart = CartScreens.openCart(home);
 		Intent[] started = new Intent[1];
 		EditCartActivity edit = edit(cart, started);
 
 		CartScreens.row(edit, 0).findViewById(R.id.mPlusButton).performClick();
 		((EditText) CartScreens.row(edit, 1).findViewById(R.id.mQtyEditText)).setText("5");
+		// Deleting another, ticked row keeps both changes, on screen and for Done.
+		CartScreens.row(edit, 2).findViewById(R.id.clearBtn).performClick();
+		edit.findViewById(R.id.deleteBtn).performClick();
+		yes();
+		Screens.waitFor(() -> CartScreens.rows(edit).size() == 2 && edit.findViewById(R.id.cart_item_listview).isShown());
+		assertTrue(CartScreens.rows(edit).toString(), CartScreens.rows(edit).get(1).endsWith(" 5"));
 		edit.findViewById(R.id.leftImageButton).performClick();
 		Screens.waitFor(edit::isFinishing);
 		back(cart, started[0], edit);

@@ -239,9 +239,9 @@ public class EditCartActivity extends BaseActivity implements ResultView {
             if (basebBean.isChecked()) {
                 selectedItems.add(basebBean);
             }
-            // Pending quantity changes are dropped for every listed item, selected or not, before
-            // the dialog asks for confirmation.
-            if (editAdapter.getModifiedItems().contains(basebBean)) {
+            // Pending quantity changes are dropped for every selected item before the dialog asks
+            // for confirmation.
+            if (basebBean.isChecked() && editAdapter.getModifiedItems().contains(basebBean)) {
                 editAdapter.getModifiedItems().remove(editAdapter.getModifiedItems().indexOf(basebBean));
             }
         }
@@ -271,9 +271,9 @@ public class EditCartActivity extends BaseActivity implements ResultView {
             // reloading.
             case 8003:
                 pendingRequests--;
+                resultCode = Activity.RESULT_OK;
                 if (pendingRequests == 0) {
                     hideProgress();
-                    resultCode = Activity.RESULT_OK;
                     setResult(resultCode);
                     finish();
                 }
@@ -290,6 +290,16 @@ public class EditCartActivity extends BaseActivity implements ResultView {
 
                         cartItems.clear();
                         cartItems.addAll(orderListBean.getCartItems());
+                        // Quantity changes not sent yet carry over to the reloaded rows.
+                        ArrayList<CartItem> changed = editAdapter.getModifiedItems();
+                        for (CartItem item : cartItems) {
+                            for (int i = 0; i < changed.size(); i++) {
+                                if (changed.get(i).getOrderItemId().equals(item.getOrderItemId())) {
+                                    item.setQuantity(changed.get(i).getQuantity());
+                                    changed.set(i, item);
+                                }
+                            }
+                        }
                         UserPreferences.setCartItemCount(this, cartItems.size());
 
                         showCartSummary();
@@ -331,6 +341,15 @@ public class EditCartActivity extends BaseActivity implements ResultView {
                 break;
 
         }
+    }
+
+    /**
+     * A failed request ends here after its alert; the list hidden by reloadCart comes back.
+     */
+    @Override
+    public void finishRequest(OperationalResult result) {
+        super.finishRequest(result);
+        cartListView.setVisibility(View.VISIBLE);
     }
 
     public final void deleteItem(CartItem orderItem) {
