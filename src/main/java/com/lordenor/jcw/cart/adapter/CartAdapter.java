@@ -142,10 +142,12 @@ public class CartAdapter extends BaseAdapter {
 
 		// find values based on current position
 		CartItem cartItem = items.get(position);
-		// A null name or the literal text "null" leaves the TextView untouched, so a recycled row
-		// keeps the name it showed before.
+		// A null name or the literal text "null" clears the TextView, so a recycled row does not
+		// keep the name it showed before.
 		if (cartItem.getProductName() != null && !cartItem.getProductName().equalsIgnoreCase("null")) {
 			cartItemHolder.productName.setText(Html.fromHtml(cartItem.getProductName()));
+		} else {
+			cartItemHolder.productName.setText("");
 		}
 		cartItemHolder.price.setText(cartItem.getPrice());
 		cartItemHolder.quantity.setText("Qty: " + cartItem.getQuantity());
