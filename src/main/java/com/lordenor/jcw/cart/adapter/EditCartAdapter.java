@@ -252,7 +252,9 @@ public class EditCartAdapter extends BaseAdapter {
 		cartItemHolder.clearButton.setOnClickListener(new QuantityClickListener(this,
 				position, cartItemHolder.quantityEditText, cartItemHolder));
 
-		cartItemHolder.dummyLayout.requestFocus();
+		if (selectedPosition != position) {
+			cartItemHolder.dummyLayout.requestFocus();
+		}
 
 		// The placeholder is always shown first and is replaced only if the loader returns a
 		// bitmap.
