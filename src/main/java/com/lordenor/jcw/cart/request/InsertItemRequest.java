@@ -41,7 +41,7 @@ public class InsertItemRequest extends RequestTask
 			{
 				jsonObjectResult = jsonObject.getJSONObject( resultKey );
 				// The value is nested as result.insertItem.insertItem. If the outer insertItem is
-				// not an object, no listener method is called at all.
+				// not an object, onError(2) follows.
 				if( jsonObjectResult.optJSONObject( insertItemKey ) != null
 						&& jsonObjectResult.optJSONObject( insertItemKey )
 								.optString( insertItemKey ) != null )
@@ -50,6 +50,10 @@ public class InsertItemRequest extends RequestTask
 							insertItemKey ).getString( insertItemKey );
 					bundle.putSerializable( "RESULTCODEBEAN", result );
 					responseListener.onSuccess( bundle );
+				}
+				else
+				{
+					responseListener.onError(2);
 				}
 			}
 			else
