@@ -35,7 +35,7 @@ public final class PlaceOrderRequest extends RequestTask {
 		try {
 			final JSONObject resultObj = new JSONObject(response).getJSONObject(payloadKey).getJSONObject(resultKey);
 			
-			if (resultObj.optString(placeOrderKey) != null) {
+			if (resultObj.has(placeOrderKey)) {
 				resultBundle.putSerializable("RESULTCODEBEAN", resultObj.getString(placeOrderKey));
 				resultHandler.onSuccess(resultBundle);
 			} else {
