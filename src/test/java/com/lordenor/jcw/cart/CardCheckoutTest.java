@@ -139,5 +139,11 @@ public class CardCheckoutTest {
 		assertEquals(placed, standIn.server().orders.size());
 		for (Intent next : Screens.started(checkout))
 			assertFalse(new Intent(checkout, OrderSubmittedActivity.class).filterEquals(next));
+
+		// An order the store no longer knows: the shipping methods' error reply gets an alert.
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		UserPreferences.setOrderId(checkout, "999999");
+		checkout.findViewById(R.id.shippingMethodRL).performClick();
+		assertEquals(checkout.getString(R.string.network_issue), PromotionTest.alert());
 	}
 }

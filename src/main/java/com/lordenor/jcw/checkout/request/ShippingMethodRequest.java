@@ -36,7 +36,7 @@ public class ShippingMethodRequest extends RequestTask {
 	@Override
 	protected final void onResult(final String response) {
 		try {
-			final JSONObject resultObj = new JSONObject(response).optJSONObject(payloadKey).optJSONObject(resultKey).optJSONObject(shippingMethodsKey);
+			final JSONObject resultObj = new JSONObject(response).getJSONObject(payloadKey).getJSONObject(resultKey).getJSONObject(shippingMethodsKey);
 			ArrayList<ShippingMethodModel> shippingMethodsArrayList = new ArrayList<ShippingMethodModel>();
 			Iterator<String> iterator = resultObj.keys();
 			while(iterator.hasNext()){
