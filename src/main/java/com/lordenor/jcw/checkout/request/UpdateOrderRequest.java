@@ -46,7 +46,7 @@ public class UpdateOrderRequest extends RequestTask {
 			// The parsing matches the place-order call, except that the success value is read from
 			// "update".
 			final JSONObject resultObj = new JSONObject(response).getJSONObject(payloadKey).getJSONObject(resultKey);
-			if (resultObj.optString(updateKey) != null) {
+			if (resultObj.has(updateKey)) {
 				resultBundle.putSerializable("RESULTCODEBEAN", resultObj.getString(updateKey));
 				resultHandler.onSuccess(resultBundle);
 			} else {
