@@ -35,7 +35,7 @@ public final class ValidateCCPreAuthRequest extends RequestTask {
 	protected final void onResult(final String response) {
 		try {
 			final JSONObject resultObj = new JSONObject(response).getJSONObject(payloadKey).getJSONObject(resultKey);
-			if (resultObj.optString(validateKey) != null) {
+			if (resultObj.has(validateKey)) {
 				// "validateCCPreAuth" must be a JSON object, or getJSONObject throws and the call
 				// ends in onError(2). A missing "authAction" gives "".
 				resultBundle.putSerializable("RESULTCODEBEAN", resultObj.getJSONObject(validateKey).optString(authActionKey));
