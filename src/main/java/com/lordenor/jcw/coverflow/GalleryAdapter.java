@@ -18,7 +18,7 @@ public final class GalleryAdapter extends BaseAdapter
 {
 	    private Context context;
 
-		private ArrayList<HomeFeaturedCategoryModel> items;
+		private ArrayList<HomeFeaturedCategoryModel> items = new ArrayList<HomeFeaturedCategoryModel>();
 
 
 		public final int getSize()
