@@ -280,8 +280,8 @@ public class GarageActivity extends BaseActivity implements Callback, ResultView
 			dataSet = new ArrayList<YmmGarageModel>();
 			for (int i = 0; i < vehicles.size(); i++) {
 				if (shopId.equalsIgnoreCase("1")
-						|| vehicles.get(i).getShopId()
-								.equalsIgnoreCase(shopId))
+						|| shopId.equalsIgnoreCase(vehicles.get(i)
+								.getShopId()))
 					dataSet.add(vehicles.get(i));
 
 			}
@@ -295,8 +295,11 @@ public class GarageActivity extends BaseActivity implements Callback, ResultView
 				int index = dataSet.indexOf(defaultVehicle);
 				if (index >= 0) {
 					dataSet.remove(index);
-					Collections.sort(dataSet);
 				}
+				else {
+					defaultVehicle = null;
+				}
+				Collections.sort(dataSet);
 
 			}
 			else {
@@ -318,8 +321,8 @@ public class GarageActivity extends BaseActivity implements Callback, ResultView
 					&& !defaultVehicle.getYearValue().equalsIgnoreCase("")) {
 				/** TO remove the default vehicle added previously before adding to position 0. */
 				int index = -1;
-				// Here the entry to drop is found by its flag "1", not by equality with the
-				// session default.
+				// Here the entry to drop is found by its flag "1", or by equality with the session
+				// default when no entry has that flag.
 				for (int i = 0; i < dataSet.size(); i++) {
 					if (dataSet.get(i).getDefaultVehicle()
 							.equalsIgnoreCase("1")) {
@@ -327,7 +330,10 @@ public class GarageActivity extends BaseActivity implements Callback, ResultView
 						break;
 					}
 				}
-				dataSet.remove(index);
+				if (index >= 0)
+					dataSet.remove(index);
+				else
+					dataSet.remove(defaultVehicle);
 
 			}
 			Collections.sort(dataSet);
