@@ -140,6 +140,7 @@ public class ModelActivity extends BaseActivity implements ResultView {
             // come from the earlier selection screens.
             year = b.getString("YEAR_SELECTION");
             make = b.getString("MAKE_SELECTION");
+            myVehicleText.setText(year + " " + make);
             shopId = b.getString("SHOP_ID");
             pfdId = b.getString("PFD_ID");
 
