@@ -84,8 +84,8 @@ public class GarageListAdapter extends BaseAdapter {
             holder = (GarageRowHolder) row.getTag();
         }
 
-        // Only rows whose year is neither empty nor the text "null" get their text, color and tick
-        // set.
+        // Rows whose year is neither empty nor the text "null" get their text, color and tick set;
+        // other rows are cleared.
         if (!vehicles.get(position).getYearValue().equalsIgnoreCase("null") && !vehicles.get(position).getYearValue().equalsIgnoreCase("")) {
             // Builds text such as "2015 Ford Focus", then appends submodel and engine when each is
             // present and not the text "null".
@@ -112,6 +112,10 @@ public class GarageListAdapter extends BaseAdapter {
                 holder.nameText.setTextColor(activity.getResources().getColor(R.color.Black));
                 holder.tickIcon.setVisibility(View.GONE);
             }
+        } else {
+            holder.nameText.setText("");
+            holder.nameText.setTextColor(activity.getResources().getColor(R.color.Black));
+            holder.tickIcon.setVisibility(View.GONE);
         }
         return row;
     }
