@@ -52,6 +52,10 @@ public class AccountGarageController extends ResponseHandler {
 	 * first shop is always used.
 	 */
 	private int selectedIndex = 0;
+	/**
+	 * True while a server removal (5006) was started for the current add flow.
+	 */
+	private boolean serverRemovalStarted = false;
 
 	/**
 	 * Creates a controller working on the given vehicle.
@@ -185,7 +189,7 @@ public class AccountGarageController extends ResponseHandler {
 						}
 						if (vehicleTobeAddtoServer.getEngineId() != null
 								&& !vehicleTobeAddtoServer.getEngineId().equalsIgnoreCase("")
-								&& !vehicleTobeAddtoServer.getEngineId().equalsIgnoreCase("")) {
+								&& !vehicleTobeAddtoServer.getEngineId().equalsIgnoreCase("null")) {
 							data.put("engine", vehicleTobeAddtoServer.getEngineValue());
 						}
 						data.put("include_vehicle_info", "1");
@@ -230,9 +234,9 @@ public class AccountGarageController extends ResponseHandler {
 
 		case 5103:
 			AppLog.info(TAG, "DELETE_IN_DB");
-			// When dirty, the 5006 server reply starts the check instead, so the local delete does
-			// not start it a second time.
-			if (!AppSession.getInstance().dirty) {
+			// When dirty and a server removal was started, the 5006 server reply starts the check
+			// instead, so the local delete does not start it a second time.
+			if (!AppSession.getInstance().dirty || !serverRemovalStarted) {
 				checkVehicleInDb();
 			}
 			break;
@@ -303,9 +307,11 @@ public class AccountGarageController extends ResponseHandler {
 				// Trigger business operation
 				VehicleDetailRequest removeAccountVehicletask = new VehicleDetailRequest(this, params,
 						operationOnAction, 5006);
+				serverRemovalStarted = true;
 				startRequest(removeAccountVehicletask);
 				deleteVehicleFromDb(vehicleList.get(0));
 			} else {
+				serverRemovalStarted = false;
 				loadAllVehicles();
 			}
 			break;
