@@ -70,7 +70,7 @@ public class GarageDatabaseTask extends DatabaseTask {
             tempString[0] = arrayOfStrings[0];
             tempString[1] = arrayOfStrings[1];
             tempString[2] = arrayOfStrings[2];
-            tempString[3] = arrayOfStrings[3];
+            tempString[3] = arrayOfString[3];
             tempString[4] = arrayOfStrings[4];
             arrayOfString = tempString;
         }
@@ -262,7 +262,7 @@ public class GarageDatabaseTask extends DatabaseTask {
                     tempArray[0] = paramData[indexYearName];
                     tempArray[1] = paramData[indexMakeName];
                     tempArray[2] = paramData[indexModelName];
-                    tempArray[3] = paramData[indexSubmodelName];
+                    tempArray[3] = arrayOfString[3];
                     tempArray[4] = paramData[indexEngineName];
                     arrayOfString = tempArray;
                 }
