@@ -124,14 +124,12 @@ public class SignInManager implements Callback, ResultView {
 				UserPreferences.setUserDetails (context, null);
 				if (keepSignedIn && (SessionExpiredHandler.retryCount >= 3)) {
 
-					final Intent intent = new Intent (context, HomeActivity.class);
 					if (((BaseActivity) context).getSlidingMenu () != null) {
 						((BaseActivity) context).getSlidingMenu ().f ();
 					}
 					final Intent intent2 = new Intent (context, HomeActivity.class);
 					intent2.addFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					context.startActivity (intent2);
-					context.startActivity (intent);
 				} else {
 					listener.showResult (result);
 				}
