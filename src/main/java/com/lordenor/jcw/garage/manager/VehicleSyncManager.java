@@ -314,6 +314,7 @@ public class VehicleSyncManager implements ResultView {
 		if (!syncing) {
 			AppLog.info (TAG, "initiateSync");
 			syncing = true;
+			needsRefresh = false;
 			fetchVehiclesFromServer ();
 		}
 	}
