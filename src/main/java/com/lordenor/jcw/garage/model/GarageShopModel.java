@@ -71,6 +71,17 @@ public class GarageShopModel implements Serializable {
 		return id.equalsIgnoreCase (shopModel.id);
 	}
 
+	@Override
+	public int hashCode () {
+		if (id == null)
+			return 0;
+		int hash = 0;
+		for (int i = 0; i < id.length (); i++) {
+			hash = 31 * hash + Character.toLowerCase (Character.toUpperCase (id.charAt (i)));
+		}
+		return hash;
+	}
+
 	/**
 	 * Overriding toString method.
 	 */
