@@ -131,8 +131,8 @@ public class VehicleDetailRequest extends RequestTask {
 					mGarageShopList.add(gsm);
 				}
 
-				JSONObject MMV_Images = jObj.optJSONObject(MMV_IMAGES_KEY)
-						.optJSONObject(VALUE_KEY);
+				JSONObject MMV_Images = jObj.optJSONObject(MMV_IMAGES_KEY) == null ? null
+						: jObj.optJSONObject(MMV_IMAGES_KEY).optJSONObject(VALUE_KEY);
 				String rowId = null;
 				String mkId = null;
 				String mkDesc = null;
@@ -140,7 +140,7 @@ public class VehicleDetailRequest extends RequestTask {
 				String smallMediaId = null;
 				String name = null;
 				String path = null;
-				if (MMV_Images != null) {
+				if (MMV_Images != null && MMV_Images.optJSONObject(VEHICLE_IMAGES_KEY) != null) {
 					JSONObject vehicle_images = MMV_Images
 							.optJSONObject(VEHICLE_IMAGES_KEY);
 					rowId = vehicle_images.optString(ROW_ID_KEY);
