@@ -152,6 +152,7 @@ public final class VehicleInfoRequest extends RequestTask {
 							}
 
 							JSONObject MMV_Images = jObj.optJSONObject(
+									MMV_IMAGES_KEY) == null ? null : jObj.optJSONObject(
 									MMV_IMAGES_KEY).optJSONObject(VALUE_KEY);
 							String rowId = null;
 							String mkId = null;
@@ -160,7 +161,7 @@ public final class VehicleInfoRequest extends RequestTask {
 							String smallMediaId = null;
 							String name = null;
 							String path = null;
-							if (MMV_Images != null) {
+							if (MMV_Images != null && MMV_Images.optJSONObject(VEHICLE_IMAGES_KEY) != null) {
 								JSONObject vehicle_images = MMV_Images
 										.optJSONObject(VEHICLE_IMAGES_KEY);
 								rowId = vehicle_images.optString(ROW_ID_KEY);
