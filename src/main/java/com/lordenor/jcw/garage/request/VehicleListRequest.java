@@ -97,8 +97,8 @@ public class VehicleListRequest extends RequestTask {
 				ymm.setSubmodelId(result.getString(SUBMODEL_ID_KEY));
 				ymm.setModelId(result.getString(MODEL_ID_KEY));
 
-				JSONArray Records = result.optJSONObject(SHOP_INFO_KEY)
-						.optJSONArray(RECORDS_KEY);
+				JSONArray Records = result.getJSONObject(SHOP_INFO_KEY)
+						.getJSONArray(RECORDS_KEY);
 
 				// getting records from JSON
 				ArrayList<GarageShopModel> mGarageShopList = new ArrayList<GarageShopModel>();
