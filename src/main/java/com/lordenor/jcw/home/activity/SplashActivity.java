@@ -151,8 +151,8 @@ public class SplashActivity extends BaseActivity implements Callback, ResultView
         AppLog.debug(LOG_TAG, "retrieveIntentBundle");
         Intent intent = getIntent();
 
-        // A BUNDLE extra skips setupViews. With FINISH set, the bundle is forwarded to
-        // HomeActivity and this screen closes.
+        // A BUNDLE extra skips setupViews only when FINISH is set; then the bundle is forwarded
+        // to HomeActivity and this screen closes.
         if (intent != null) {
             Bundle bundle = intent.getBundleExtra("BUNDLE");
             if (bundle != null) {
@@ -168,6 +168,8 @@ public class SplashActivity extends BaseActivity implements Callback, ResultView
                 homeIntent.putExtra("BUNDLE", bundle);
                 startActivity(homeIntent);
                 finish();
+            } else {
+                setupViews();
             }
         } else {
             setupViews();
