@@ -87,10 +87,14 @@ public class CarouselPagerAdapter extends FragmentStatePagerAdapter implements
                 nextRoot = (MyLinearLayout) view.findViewById(R.id.root);
             }
             // shrink the current page and grow the next one as the pager scrolls
-            currentRoot.setScale(1.0F - 0.3F * f);
+            if (currentRoot != null) {
+                currentRoot.setScale(1.0F - 0.3F * f);
+            }
             // Sizes sum to 1.7 throughout. At f = 0 they are 1.0 and 0.7, at f = 0.5 both 0.85,
             // and at f = 1 they are 0.7 and 1.0.
-            nextRoot.setScale(0.7F + 0.3F * f);
+            if (nextRoot != null) {
+                nextRoot.setScale(0.7F + 0.3F * f);
+            }
         }
     }
 
