@@ -191,6 +191,8 @@ public class MobileAppConfigTask extends RequestTask
                                 JSONObject matsSeriesJsonObjectData = obj.optJSONObject(matsSeriesKey);
                                 
                                 JSONArray nameArray = matsSeriesJsonObjectData.names();
+                                if (nameArray == null)
+                                    nameArray = new JSONArray();
                                 
                                 AppLog.d(TAG, ":"+nameArray.toString());
                                 
