@@ -85,7 +85,7 @@ public class SearchTask extends RequestTask
 			JSONObject payloadObject = rootObject.getJSONObject(payloadKey);
 			JSONObject resultObject = payloadObject.getJSONObject(resultKey);
 			
-			// Stays empty when the search node is not an object, so BUNDLE then carries "".
+			// Stays empty until the search node is read as an object.
 			String searchType = "";
 			if (resultObject.optJSONObject(searchKey) != null)
 			{
@@ -140,9 +140,10 @@ public class SearchTask extends RequestTask
 			{
 				String resultCode = resultObject.getString(searchKey);
 				listener.onResponse(parseErrorCode(resultCode));
+				return;
 			}
 			
-			// Reached after either branch, so the search type always travels under BUNDLE.
+			// Reached only when the search node is an object, so the search type travels under BUNDLE.
 			bundle.putString("BUNDLE", searchType);
 			listener.onSuccess(bundle);
 			
