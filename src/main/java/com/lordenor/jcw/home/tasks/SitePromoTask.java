@@ -88,7 +88,7 @@ public class SitePromoTask extends RequestTask
 				if (getSitePromoMessageObject != null)
 				{
 					SitePromoMessageModel sitePromoMessage = new SitePromoMessageModel();
-					JSONObject sitePromoMessageJsonObjectData = getSitePromoMessageObject.optJSONObject(valueKey);
+					JSONObject sitePromoMessageJsonObjectData = getSitePromoMessageObject.getJSONObject(valueKey);
 					
 					// optString gives an empty string for each absent promo field, so a partial
 					// promo still succeeds.
