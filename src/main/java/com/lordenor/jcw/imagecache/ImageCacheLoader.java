@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -68,7 +69,11 @@ public final class ImageCacheLoader {
             o.inJustDecodeBounds = true;
 
             FileInputStream stream1 = new FileInputStream(f);
-            BitmapFactory.decodeStream(stream1, null, o);
+            try {
+                BitmapFactory.decodeStream(stream1, null, o);
+            } finally {
+                stream1.close();
+            }
 
             // Find the correct scale value. It should be the power of 2.
             final int REQUIRED_SIZE = 70;
@@ -89,9 +94,13 @@ public final class ImageCacheLoader {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
             FileInputStream stream2 = new FileInputStream(f);
-            b = BitmapFactory.decodeStream(stream2, null, o2);
+            try {
+                b = BitmapFactory.decodeStream(stream2, null, o2);
+            } finally {
+                stream2.close();
+            }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
 
         return b;
@@ -119,14 +128,23 @@ public final class ImageCacheLoader {
             conn.setReadTimeout(30000);
             conn.setInstanceFollowRedirects(true);
             InputStream is = conn.getInputStream();
-            // The download overwrites the cache file, so the next call for this URL decodes it
-            // from disk.
-            OutputStream os = new FileOutputStream(f);
-            copyStream(is, os);
-            os.close();
+            try {
+                // The download overwrites the cache file, so the next call for this URL decodes it
+                // from disk.
+                OutputStream os = new FileOutputStream(f);
+                try {
+                    copyStream(is, os);
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
+                conn.disconnect();
+            }
             return decodeFile(f);
         } catch (Exception ex) {
             ex.printStackTrace();
+            f.delete();
             return null;
         }
     }
@@ -141,7 +159,7 @@ public final class ImageCacheLoader {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
-
+            throw new RuntimeException(ex);
         }
     }
 
