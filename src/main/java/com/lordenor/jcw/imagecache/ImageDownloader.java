@@ -45,6 +45,12 @@ public class ImageDownloader {
         Bitmap bmp = null;
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
+        try {
+            FileInputStream bounds = new FileInputStream(f);
+            BitmapFactory.decodeStream(bounds, null, opts);
+            bounds.close();
+        } catch (IOException e) {
+        }
         int scale = 1;
         final int REQUIRED_SIZE = 180;
         // The exponent is the rounded number of halvings down to 180: for a 720 px longest side,
@@ -72,7 +78,8 @@ public class ImageDownloader {
     }
 
     /**
-     * A read or write failure ends the copy silently; the decode that follows decides the result.
+     * A read or write failure is rethrown, so downloadBitmap deletes the partial file and returns
+     * null.
      */
     private static void copyStream(InputStream is, OutputStream os) {
         try {
@@ -84,6 +91,7 @@ public class ImageDownloader {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
     }
 
@@ -108,11 +116,20 @@ public class ImageDownloader {
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
             InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(f);
-            copyStream(is, os);
-            os.close();
+            try {
+                OutputStream os = new FileOutputStream(f);
+                try {
+                    copyStream(is, os);
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
+                conn.disconnect();
+            }
             return decodeFile(f);
         } catch (Exception ex) {
+            f.delete();
             return null;
         }
     }
