@@ -9,10 +9,12 @@ import com.lordenor.jcw.imagecache.DiskCache;
 import com.lordenor.jcw.imagecache.MemoryCache;
 import com.lordenor.jcw.logging.AppLog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -74,7 +76,11 @@ final class ImageLoader {
 			o.inJustDecodeBounds = true;
 
 			FileInputStream stream1 = new FileInputStream(f);
-			BitmapFactory.decodeStream(stream1, null, o);
+			try {
+				BitmapFactory.decodeStream(stream1, null, o);
+			} finally {
+				stream1.close();
+			}
 
 			// Find the correct scale value. It should be the power of 2.
 			final int REQUIRED_SIZE = 70;
@@ -95,9 +101,14 @@ final class ImageLoader {
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
 			FileInputStream stream2 = new FileInputStream(f);
-			b = BitmapFactory.decodeStream(stream2, null, o2);
+			try {
+				b = BitmapFactory.decodeStream(stream2, null, o2);
+			} finally {
+				stream2.close();
+			}
 
 		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 
 		return b;
@@ -116,7 +127,16 @@ final class ImageLoader {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
+	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
 		}
 	}
 
@@ -133,22 +153,34 @@ final class ImageLoader {
 			return b;
 
 		// Download from the web
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		OutputStream os = null;
 		try {
 			URL imageUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
+			conn = (HttpURLConnection) imageUrl.openConnection();
 			// 30-second timeouts; any failure returns null.
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			conn.setInstanceFollowRedirects(true);
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			// The download overwrites the cache file, so the next lookup decodes from disk.
-			OutputStream os = new FileOutputStream(f);
+			os = new FileOutputStream(f);
 			copyStream(is, os);
 			os.close();
+			os = null;
 			return decodeFile(f);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			closeQuietly(os);
+			os = null;
+			f.delete();
 			return null;
+		} finally {
+			closeQuietly(os);
+			closeQuietly(is);
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 
