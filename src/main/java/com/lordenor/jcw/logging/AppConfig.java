@@ -120,7 +120,7 @@ public class AppConfig {
 	        vendorIframeUrl = vendorIframeBaseUrl +"?vendor=";
 	        checkInventoryUrl = hostDomain + "/index.php?version=" + inventoryVersion + "&serviceName=Checkinventory&";
 	        tahServerUrl = System.getProperty("jcw.tahHost", "tahserver.partsstore.example") + "/?engine=tahclient&cid=YOUR_CLIENT_ID";
-	        geocodeUrl = "http://maps.googleapis.com/maps/api/geocode/json?address=";
+	        geocodeUrl = "https://maps.googleapis.com/maps/api/geocode/json?address=";
 	        baseIndexUrl = hostDomain + "/index.php";
 	        ACCOUNT_URL = accountUrl;
 	        PAYMENT_URL = braintreeUrl;
