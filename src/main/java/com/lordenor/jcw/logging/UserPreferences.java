@@ -128,6 +128,7 @@ public class UserPreferences {
         prefsEditor.putString(customerIdKey, new String().toString());
         prefsEditor.putString(tokenKey, new String().toString());
         prefsEditor.putString(userNameKey, new String().toString());
+        prefsEditor.putString("password", new String().toString());
         prefsEditor.putInt(cartCountKey, 0);
         prefsEditor.commit();
         setOrderId(activity, "");
