@@ -73,7 +73,11 @@ public class HttpRequester {
 				HttpsURLConnection conn = (HttpsURLConnection) url
 						.openConnection();
 
-				conn.connect();
+				try {
+					conn.connect();
+				} finally {
+					conn.disconnect();
+				}
 
 			} catch (NoSuchAlgorithmException | KeyManagementException
 					| IOException | NullPointerException e) {
@@ -88,13 +92,20 @@ public class HttpRequester {
 			String userAgentString) {
 		String responseMsg=null;
 		AppLog.info(TAG, "FinalUrl:" + packet.toString());
-		HttpGet httpGet = new HttpGet(packet.toString());
+		// The cleaned URL only decides whether the request runs; the request itself uses the raw
+		// string, and a raw string that URI rejects is not sent.
+		finalUrl = sanitizeUrl(packet, result);
+		HttpGet httpGet;
+		try {
+			httpGet = new HttpGet(packet.toString());
+		} catch (IllegalArgumentException e) {
+			result.setRequestResponseCode(2);
+			AppLog.error(TAG, e.toString());
+			return null;
+		}
 		String userAgentSignature = AppConfig.platformName+"|"+userAgentString;
 		httpGet.addHeader(AppConfig.userAgentHeader, userAgentSignature);
 		HttpClient httpClient = new DefaultHttpClient();
-		// The cleaned URL only decides whether the request runs; the request itself uses the raw
-		// string.
-		finalUrl = sanitizeUrl(packet, result);
 		if (packet.startsWith("https")
 				&& packet.contains("ios.store.example")) {
 			enableTls(finalUrl, result);
@@ -115,8 +126,11 @@ public class HttpRequester {
 
 						InputStream instream = entity.getContent();
 
-						responseMsg =ActivityUtils.readStream(instream);
-						instream.close();
+						try {
+							responseMsg =ActivityUtils.readStream(instream);
+						} finally {
+							instream.close();
+						}
 						
 						AppLog.debug(TAG,
 								"ResponseData:" + responseMsg.toString());
@@ -127,6 +141,8 @@ public class HttpRequester {
 			} catch (IOException e) {
 				result.setRequestResponseCode(2);
 				AppLog.error(TAG, e.toString());
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 
@@ -143,12 +159,19 @@ public class HttpRequester {
 		AppLog.info(TAG, "PostParam:" + postParam);
 		AppLog.info(TAG, "userAgentSig:" + userAgentString);
 
-		HttpPost httpPost = new HttpPost(packet);
+		postUrl = sanitizeUrl(packet, result);
+		HttpPost httpPost;
+		try {
+			httpPost = new HttpPost(packet);
+		} catch (IllegalArgumentException e) {
+			if (postUrl == null)
+				return null;
+			httpPost = new HttpPost(postUrl.toString());
+		}
 		HttpClient httpClient = new DefaultHttpClient();
 		String userAgentSignature = AppConfig.platformName + "|"
 				+ userAgentString;
 		httpPost.addHeader(AppConfig.userAgentHeader, userAgentSignature);
-		postUrl = sanitizeUrl(packet, result);
 
 		if (packet.contains("https")
 				&& packet.contains("ios.store.example")) {
@@ -174,8 +197,11 @@ public class HttpRequester {
                         InputStream instream = entity.getContent();
 
 
-                        temp_for_status=ActivityUtils.readStream(instream);
-                        instream.close();
+                        try {
+                            temp_for_status=ActivityUtils.readStream(instream);
+                        } finally {
+                            instream.close();
+                        }
 
                         AppLog.debug(TAG,
                                  "ResponseData:" + temp_for_status.toString());
@@ -187,6 +213,8 @@ public class HttpRequester {
 			} catch (IOException e) {
 				result.setRequestResponseCode(2);
 				AppLog.error(TAG, e.toString());
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return temp_for_status;
