@@ -12,6 +12,8 @@ import com.lordenor.jcw.R;
 import com.lordenor.jcw.Screens;
 import com.lordenor.jcw.StandIn;
 import com.lordenor.jcw.cart.activity.CartActivity;
+import com.lordenor.jcw.cart.model.CartModel;
+import com.lordenor.jcw.cart.model.OrderItemModel;
 import com.lordenor.jcw.checkout.activity.CheckoutActivity;
 import com.lordenor.jcw.checkout.activity.OrderSubmittedActivity;
 import com.lordenor.jcw.home.activity.HomeActivity;
@@ -70,7 +72,8 @@ public class PaypalTest {
 		CartActivity cart = CartScreens.openCart(home);
 		payWithPaypal(cart, true);
 
-		OrderSummaryActivity summary = Screens.next(cart, OrderSummaryActivity.class);
+		Intent review = Screens.startedScreen(cart);
+		OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, review).setup().get();
 		assertEquals("Lee Buyer\n77 Lakeshore Drive,\nAustin TX 73301\nUS\n512-555-0188",
 				Screens.text(summary, R.id.shippingddressTV));
 		assertEquals("Lee Buyer\n77 Lakeshore Drive\nAustin, TX 73301", Screens.text(summary, R.id.billingddressTV));
@@ -82,8 +85,14 @@ public class PaypalTest {
 				Screens.text(summary.findViewById(R.id.orderItemSummaryParentLL)));
 		// Texas tax on the pads: 6.25% of 49.99.
 		String rows = Screens.text(summary.findViewById(R.id.parentRL));
-		assertTrue(rows, rows.contains("Subtotal $49.99") && rows.contains("Shipping $6.99") && rows.contains("Tax $3.12"));
+		assertEquals("Subtotal $49.99 Shipping $6.99 Tax $3.12", rows);
 		assertEquals("$60.10", Screens.text(summary, R.id.TotalvalueTV));
+		// A phone of fewer than ten digits is shown as it is.
+		CartModel shortPhone = (CartModel) review.getSerializableExtra("ORDER_DETAILBEAN_SUMMARY");
+		((OrderItemModel) shortPhone.getOrderItems().get(0)).setDeliveryTelephone("555-0188");
+		OrderSummaryActivity other = Robolectric.buildActivity(OrderSummaryActivity.class,
+				new Intent(review).putExtra("ORDER_DETAILBEAN_SUMMARY", shortPhone)).setup().get();
+		assertTrue(Screens.text(other, R.id.shippingddressTV).endsWith("\nUS\n5550188"));
 
 		summary.findViewById(R.id.PlaceOrderBtn).performClick();
 		OrderSubmittedActivity done = Screens.next(summary, OrderSubmittedActivity.class);

@@ -97,7 +97,8 @@ public class OrderSummaryActivity extends BaseActivity implements ResultView {
 	}
 	
 	/**
-	 * Row order follows the HashMap's iteration order, not the order onCreate put the entries in.
+	 * Row order follows the map's iteration order. onCreate passes a LinkedHashMap, so rows keep
+	 * the order onCreate put the entries in.
 	 */
 	private void renderPriceRows(HashMap<String, String> orderSummaryMap) {
 		
@@ -264,12 +265,14 @@ public class OrderSummaryActivity extends BaseActivity implements ResultView {
 		String phone=orderItem.getPhone();
 		int numberOfLins=4;
 		// Dashes are stripped, then the first ten characters are grouped 3-3-4, e.g.
-		// "555-123-4567" → "5551234567" → "555-123-4567". Fewer than ten characters left makes
-		// substring throw. A phone adds a fifth line, and an empty phone leaves four.
+		// "555-123-4567" → "5551234567" → "555-123-4567". Fewer than ten characters left are
+		// shown without grouping. A phone adds a fifth line, and an empty phone leaves four.
 		if(phone.length() != 0){
 			phone=phone.replace("-","");
-			phone=phone.substring(0,10);
-			phone=phone.substring(0, 3)+"-"+phone.substring(3,6)+"-"+phone.substring(6, 10);
+			if(phone.length() >= 10){
+				phone=phone.substring(0,10);
+				phone=phone.substring(0, 3)+"-"+phone.substring(3,6)+"-"+phone.substring(6, 10);
+			}
 			numberOfLins=5;
 		}
 		addressView.setMaxLines(numberOfLins);
@@ -329,7 +332,7 @@ public class OrderSummaryActivity extends BaseActivity implements ResultView {
 			shippingMethod.setText(orderItem.getShippingMethod());
 		}
 		renderCartItems();
-		HashMap<String, String> orderSummaryMap = new HashMap<String, String>();
+		HashMap<String, String> orderSummaryMap = new LinkedHashMap<String, String>();
 		// Each amount is compared to the string "0", so "0.00" still gets a row and shows as
 		// "$0.00". Values must be non-null and parse as floats. Shipping always has a row: "0"
 		// shows "Free".
