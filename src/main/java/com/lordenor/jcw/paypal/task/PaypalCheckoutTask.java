@@ -64,7 +64,7 @@ public class PaypalCheckoutTask extends RequestTask {
             JSONObject response = new JSONObject(result);
             JSONObject jPayload = response.getJSONObject(payloadKey);
 
-            // Without a result key, no listener callback is made.
+            // Without a result key, the listener gets onFailure(2).
             if (jPayload.has(resultKey)) {
                 JSONObject jResult = jPayload.optJSONObject(resultKey);
 
@@ -77,7 +77,7 @@ public class PaypalCheckoutTask extends RequestTask {
                     int tokenIndex = -1;
                     String tokenNumber = "";
 
-                    // An empty or missing link also ends without any callback.
+                    // An empty or missing link also ends in onFailure(2).
                     if (paypalLink != null
                             && !paypalLink.equalsIgnoreCase("")) {
                         PaypalBean paypalBean = new PaypalBean();
@@ -104,9 +104,11 @@ public class PaypalCheckoutTask extends RequestTask {
                             errorMsg = errorCode != null ? errorCode.getString(errorMsgKey) : null;
                             bundle.putSerializable("ERROR_CODE",
                                     errorMsg);
-                            state.onSuccess(bundle);
+                            state.onFailure(2);
                         }
 
+                    } else {
+                        state.onFailure(2);
                     }
                 } else {
                     JSONObject errorCode = jResult
@@ -116,6 +118,8 @@ public class PaypalCheckoutTask extends RequestTask {
                     bundle.putSerializable("ERROR_CODE", errorMsg);
                     state.onSuccess(bundle);
                 }
+            } else {
+                state.onFailure(2);
             }
         } catch (JSONException e) {
             e.printStackTrace();
