@@ -30,8 +30,8 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
             String selectedParentId="";
             if (categoryFragment.isFlow)
             {
-                if (categoryFragment.categories.get(position).getCategoryModel().getLink()==null
-                        ||!categoryFragment.categories.get(position).getCategoryModel().getLink().equalsIgnoreCase(""))
+                if (categoryFragment.categories.get(position).getCategoryModel().getLink()!=null
+                        &&!categoryFragment.categories.get(position).getCategoryModel().getLink().equalsIgnoreCase(""))
                 {
                     AppSession.getInstance().checkout.setFilterIds(categoryFragment.categories.get(position).getCategoryModel().getLink());
 
