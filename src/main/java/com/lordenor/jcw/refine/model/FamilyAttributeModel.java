@@ -63,6 +63,16 @@ public final class FamilyAttributeModel implements Serializable {
         return attributeId.equalsIgnoreCase(test.attributeId);
     }
 
+    @Override
+    public final int hashCode() {
+        if (attributeId == null)
+            return 0;
+        int h = 0;
+        for (int i = 0; i < attributeId.length(); i++)
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(attributeId.charAt(i)));
+        return h;
+    }
+
     /**
      * Each field is printed twice, once by name and once under its getter label.
      */
