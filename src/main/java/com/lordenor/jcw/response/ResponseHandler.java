@@ -26,10 +26,9 @@ public abstract class ResponseHandler implements ResponseListener {
     int resultCode = -890890;
     int pendingCount = 0;
     /**
-     * All handlers share this one static reference, so onResponse cancels whichever dialog was
-     * stored last.
+     * Each handler keeps its own reference, so onResponse cancels the dialog this handler showed.
      */
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
 
     public ResponseHandler(ResultView view) {
         this.view = view;
