@@ -168,7 +168,7 @@ public abstract class RequestTask extends AsyncDataTask {
 				
 				if(valueString == null || valueString.equalsIgnoreCase("null")){
 					JSONObject valueJson = jObject.optJSONObject(key);
-					tmpValue = valueJson.toString();
+					tmpValue = valueJson != null ? valueJson.toString() : valueString;
 				}
 					else{
 						tmpValue = valueString;
@@ -191,7 +191,8 @@ public abstract class RequestTask extends AsyncDataTask {
 				 jObjectString=jObjectString+"\"" + value + "\","; } else {
 					 jObjectString=jObjectString+value + ","; }
 			}
-			jObjectString= jObjectString.substring(0, jObjectString.length()-1);
+			if (!treeMap.isEmpty())
+				jObjectString= jObjectString.substring(0, jObjectString.length()-1);
 			jObjectString+= "}";
 		return jObjectString;
 	}
