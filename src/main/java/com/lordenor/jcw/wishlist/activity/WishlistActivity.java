@@ -301,8 +301,14 @@ public class WishlistActivity extends BaseActivity implements ResultView {
 					selectedItems.clear();
 				}
 			}
-			// An emptied list swaps in the empty view.
-			if (items.size() == 0) {
+			// An emptied list swaps in the empty view. If ids past the loaded pages remain, the
+			// last delete result requests the next page instead.
+			if (items.size() == 0 && deleteCount <= 0 && startIndex < resultIds.size()) {
+				emptyView.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
+				readyToLoad = true;
+				fetchWishlistItems(resultIds.subList(startIndex, endIndex), true);
+			} else if (items.size() == 0) {
 				emptyView.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 			}
