@@ -129,13 +129,13 @@ public class WishlistAdapter extends BaseAdapter {
 
             final ProductDetailBean detailBean = items.get(position);
 
-            if (detailBean.getNote() != null) {
+            // Rows are recycled, so the placeholder goes in first. That way the previous
+            // item's image is not left showing. A bitmap that loadBitmap returns right away
+            // replaces it.
+            holder.image.setImageResource(
+                R.drawable.icn_image_loading_small);
 
-                // Rows are recycled, so the placeholder goes in first. That way the previous
-                // item's image is not left showing. A bitmap that loadBitmap returns right away
-                // replaces it.
-                holder.image.setImageResource(
-                    R.drawable.icn_image_loading_small);
+            if (detailBean.getNote() != null) {
 
                 Bitmap bitmap = imageLoader.loadBitmap(
                     items.get(position).getNote());
@@ -156,7 +156,7 @@ public class WishlistAdapter extends BaseAdapter {
             String price;
             // An isSale of "1" picks the sale price; anything else picks the regular price. For
             // example, "19.9" is shown as the doller string followed by "19.90". An empty price
-            // skips setText. A non-numeric price makes parseDouble throw NumberFormatException.
+            // clears the text. A non-numeric price makes parseDouble throw NumberFormatException.
             if (detailBean.getIsSale().equalsIgnoreCase("1")) {
                 price = detailBean.getPricing().getSalePrice();
             } else {
@@ -169,6 +169,8 @@ public class WishlistAdapter extends BaseAdapter {
                 holder.price.setText(this.activity.getResources()
                         .getString(R.string.doller)
                         + String.format("%1.2f", Double.parseDouble(price)));
+            } else {
+                holder.price.setText("");
             }
 
             // A special price replaces the formatted price text with the special_price string and
