@@ -84,7 +84,7 @@ public class WishlistFetchTask extends RequestTask {
 		try {
 
 			JSONObject base = new JSONObject(strContent);
-			JSONObject payloadBase = base.optJSONObject(payloadKey);
+			JSONObject payloadBase = base.getJSONObject(payloadKey);
 			// The expected shape is _payload.result.getParts.Records. Without "result", the
 			// payload must carry a numeric error_code, or getInt throws and the catch below sets
 			// operational code 2.
@@ -251,7 +251,7 @@ public class WishlistFetchTask extends RequestTask {
 		ArrayList<String> toStringList = new ArrayList<String>();
 		// Any element that getString cannot return throws JSONException, which aborts the whole
 		// parse in onResult.
-		for (int counter = 0; counter < array.length(); counter++) {
+		for (int counter = 0; array != null && counter < array.length(); counter++) {
 			toStringList.add(array.getString(counter));
 		}
 		return toStringList;
