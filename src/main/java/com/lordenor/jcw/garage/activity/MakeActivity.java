@@ -143,6 +143,7 @@ public class MakeActivity extends BaseActivity implements ResultView
 					.getString("YEAR_SELECTION");
 			yearSelectionId = b
 					.getString("YEAR_SELECTION_ID");
+			myVehicleText.setText(yearSelection);
 			shopId = b.getString("SHOP_ID");
 			pfdId = b.getString("PFD_ID");
 			// Shop "1" hides the vehicle row; any other shop shows the chosen year.

@@ -164,6 +164,7 @@ public class SubModelActivity extends BaseActivity implements ResultView {
             makeId = b.getString("MAKE_SELECTION_ID");
             model = b.getString("MODEL_SELECTION");
             modelId = b.getString("MODEL_SELECTION_ID");
+            myVehicleText.setText(year + " " + make + " " + model);
 
             shopId = b.getString("SHOP_ID");
             pfdId = b.getString("PFD_ID");
