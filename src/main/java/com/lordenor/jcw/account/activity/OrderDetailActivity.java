@@ -142,8 +142,8 @@ public class OrderDetailActivity extends BaseActivity implements
      */
     private LinkedHashMap<String, String> buildSummaryPrices( OrderDetailModel orderDetail )
     {
-        // "#.##" with both fraction limits at 2 gives exactly two decimals, no grouping and no
-        // leading zero: 3.5 becomes "3.50", 1234.567 becomes "1234.57", 0.5 becomes ".50".
+        // "#.##" (read as "#0.##") with both fraction limits at 2 gives exactly two decimals and no
+        // grouping: 3.5 becomes "3.50", 1234.567 becomes "1234.57", 0.5 becomes "0.50".
         DecimalFormat df = new DecimalFormat("#.##");
         df.setMaximumFractionDigits(2);
         df.setMinimumFractionDigits(2);
@@ -382,7 +382,7 @@ public class OrderDetailActivity extends BaseActivity implements
                     // set values to order details form returned by service
                     if (orderDetail != null) {
                         // The header total is formatted the same way as the summary rows, so a
-                        // value of "0" here still displays as ".00".
+                        // value of "0" here still displays as "0.00".
                         DecimalFormat df = new DecimalFormat("#.##");
                         df.setMaximumFractionDigits(2);
                         df.setMinimumFractionDigits(2);

@@ -875,8 +875,8 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 
 				//Order Summary starts
 				CheckoutOrderDetailsModel chModel=orderModel;				
-				// Always two fraction digits: "12.5" shows as 12.50 and "3" as 3.00. With "#" as
-				// the integer pattern, 0.5 shows as .50.
+				// Always two fraction digits: "12.5" shows as 12.50, "3" as 3.00 and 0.5 as 0.50
+				// ("#.##" is read as "#0.##").
 				DecimalFormat twoDForm = new DecimalFormat("#.##");
 				twoDForm.setMaximumFractionDigits(2);
 				twoDForm.setMinimumFractionDigits(2);		
