@@ -154,8 +154,8 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 
 	/**
 	 * Toggles the view, picking the message and delay from its visibility at call time. A VISIBLE
-	 * view gets showMessageWhat (100, which the handler takes as hide) after 500 ms and a
-	 * collapsing animation; any other view gets hideMessageWhat (200, show) after 10 ms and an
+	 * view gets hideViewWhat (100) after 500 ms and a
+	 * collapsing animation; any other view gets showViewWhat (200) after 10 ms and an
 	 * expanding one. updateGarageVehicleStatus sets productNotFitLayout to GONE just before
 	 * calling, so the panel opens.
 	 */
@@ -166,14 +166,14 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 		boolean visibilityToBe;
 		if (view.getVisibility() == View.VISIBLE) {
 			msg = new Message();
-			msg.what = showMessageWhat;
+			msg.what = hideViewWhat;
 			visibilityHandler = new ProductDetailVisibilityHandler(this, view);
 			delay = 500;// end after half second
 			visibilityToBe = true;
 		} else {
 			visibilityToBe = false;
 			msg = new Message();
-			msg.what = hideMessageWhat;
+			msg.what = showViewWhat;
 			visibilityHandler = new ProductDetailVisibilityHandler(this, view);
 			delay = 10; // start immediately
 		}
@@ -184,12 +184,12 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 	}
 
 	/**
-	 * These are the what codes of the messages sent in animateVisibility, 100 for show and 200 for
-	 * hide. They are compile-time constants, so their use above their declaration still sees these
+	 * These are the what codes of the messages sent in animateVisibility, 100 for hide and 200 for
+	 * show. They are compile-time constants, so their use above their declaration still sees these
 	 * values.
 	 */
-	private final int showMessageWhat = 100;
-	private final int hideMessageWhat = 200;
+	private final int hideViewWhat = 100;
+	private final int showViewWhat = 200;
 
 	private View.OnClickListener clickListener = new ProductDetailClickListener(
 			this);

@@ -140,9 +140,9 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 	 */
 	private static final int SHOW_MESSAGE_INTERVAL = 500;
 
-	private final int showMessageWhat = 100;
+	private final int hideViewWhat = 100;
 
-	private final int hideMessageWhat = 200;
+	private final int showViewWhat = 200;
 
 	int pendingIndex = 0;
 
@@ -198,8 +198,8 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 	 */
 	private void toggleWithAnimation(final View view, int resId) {
 
-		// The view's state before the animation decides the path. A shown view gets a show-message
-		// (what 100) after SHOW_MESSAGE_INTERVAL; a hidden one gets a hide-message (what 200)
+		// The view's state before the animation decides the path. A shown view gets a hide-message
+		// (what 100) after SHOW_MESSAGE_INTERVAL; a hidden one gets a show-message (what 200)
 		// after 10 ms. Each call creates its own handler.
 		boolean isShown = view.getVisibility() == View.VISIBLE;
 		Message message = null;
@@ -207,16 +207,16 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 		if (isShown) {
 
 			message = new Message();
-			message.what = showMessageWhat;
+			message.what = hideViewWhat;
 
 			Handler showMessageHandler = new ProductFamilyDetailVisibilityHandler(this, view);
 
 			showMessageHandler.sendMessageDelayed(message, SHOW_MESSAGE_INTERVAL);
 
 		} else {
-			// hide
+			// show
 			message = new Message();
-			message.what = hideMessageWhat;
+			message.what = showViewWhat;
 
 			Handler showMessageHandler = new ProductFamilyDetailVisibilityHandler(this, view);
 
