@@ -105,8 +105,8 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 	private ImageDownloader imageLoader = null;
 	private RemoteImage remoteImage = null;
 	private ImageView arrowImage;
-	int pendingCount = 0;
-	int animationDirection = 0;
+	int selectVehiclePanelHeight = 0;
+	int notFitPanelHeight = 0;
 
 	ProductDetailBean product;
 	ProductFamilyDetailBean productFamily;
@@ -159,7 +159,7 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 	 * expanding one. updateGarageVehicleStatus sets productNotFitLayout to GONE just before
 	 * calling, so the panel opens.
 	 */
-	void animateVisibility(View view, int animDirection) {
+	void animateVisibility(View view, int panelHeight) {
 		Message msg;
 		ProductDetailVisibilityHandler visibilityHandler;
 		long delay;
@@ -179,7 +179,7 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 		}
 
 		visibilityHandler.sendMessageDelayed(msg, delay);
-		view.startAnimation(new ExpandAnimation(view, animDirection,
+		view.startAnimation(new ExpandAnimation(view, panelHeight,
 				visibilityToBe));
 	}
 
@@ -682,7 +682,7 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 					productNotFitLayout.setVisibility(View.GONE);
 					// The layout was set to GONE on the line above, so this call sends the show
 					// message (200) and the expanding animation: the panel opens.
-					animateVisibility(productNotFitLayout, animationDirection);
+					animateVisibility(productNotFitLayout, notFitPanelHeight);
 				} else {
 					addVehicleTextString = getString(R.string.add_vehicle);
 					addVehicleTextBar

@@ -140,19 +140,19 @@ final class ProductDetailClickListener implements View.OnClickListener
                     {
                         // show the select vehicle screen
                         productDetailActivity.productNotFitLayout.setVisibility(View.GONE);
-                        // pendingCount holds the select-vehicle panel's measured height, taken by
+                        // selectVehiclePanelHeight holds the select-vehicle panel's measured height, taken by
                         // ProductDetailPrimaryHeightRunnable.
                         productDetailActivity.animateVisibility(productDetailActivity.selectVehicleOptionLayout,
-                            productDetailActivity.pendingCount);
+                            productDetailActivity.selectVehiclePanelHeight);
                     }
                     else
                     {
                         // show does not fit screen
                         productDetailActivity.selectVehicleOptionLayout.setVisibility(View.GONE);
-                        // animationDirection holds the does-not-fit panel's measured height, taken
+                        // notFitPanelHeight holds the does-not-fit panel's measured height, taken
                         // by ProductDetailSecondaryHeightRunnable.
                         productDetailActivity.animateVisibility(productDetailActivity.productNotFitLayout,
-                            productDetailActivity.animationDirection);
+                            productDetailActivity.notFitPanelHeight);
                     }
                 }
                 break;

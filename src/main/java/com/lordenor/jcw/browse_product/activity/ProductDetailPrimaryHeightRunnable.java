@@ -3,7 +3,7 @@ package com.lordenor.jcw.browse_product.activity;
 import android.view.View;
 
 /**
- * Stores the select-vehicle panel's height in pendingCount, then hides it. Must run after layout,
+ * Stores the select-vehicle panel's height in selectVehiclePanelHeight, then hides it. Must run after layout,
  * or getHeight returns 0.
  */
 final class ProductDetailPrimaryHeightRunnable implements Runnable
@@ -17,7 +17,7 @@ final class ProductDetailPrimaryHeightRunnable implements Runnable
 
     public void run()
     {
-        productDetailActivity.pendingCount = productDetailActivity.selectVehicleOptionLayout.getHeight();
+        productDetailActivity.selectVehiclePanelHeight = productDetailActivity.selectVehicleOptionLayout.getHeight();
         productDetailActivity.selectVehicleOptionLayout.setVisibility(View.GONE);
     }
 }

@@ -3,7 +3,7 @@ package com.lordenor.jcw.browse_product.activity;
 import android.view.View;
 
 /**
- * Stores the does-not-fit panel's height in animationDirection, then hides it. Must run after
+ * Stores the does-not-fit panel's height in notFitPanelHeight, then hides it. Must run after
  * layout, or getHeight returns 0.
  */
 final class ProductDetailSecondaryHeightRunnable implements Runnable
@@ -17,7 +17,7 @@ final class ProductDetailSecondaryHeightRunnable implements Runnable
 
     public void run()
     {
-        productDetailActivity.animationDirection = productDetailActivity.productNotFitLayout.getHeight();
+        productDetailActivity.notFitPanelHeight = productDetailActivity.productNotFitLayout.getHeight();
         productDetailActivity.productNotFitLayout.setVisibility(View.GONE);
     }
 }

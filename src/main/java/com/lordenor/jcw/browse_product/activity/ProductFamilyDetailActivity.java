@@ -144,13 +144,13 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 
 	private final int showViewWhat = 200;
 
-	int pendingIndex = 0;
+	int selectVehiclePanelHeight = 0;
 
 	Button bottomAddVehicleButton;
 
 	Button bottomSeeAllProductButton;
 
-	int animationIndex = 0;
+	int notFitPanelHeight = 0;
 
 	/**
 	 * This is the production list key from the bundle that puts up the list of
@@ -193,10 +193,10 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 	 * 
 	 * @param view
 	 *            the view to expand or collapse
-	 * @param resId
+	 * @param panelHeight
 	 *            the value passed on to the expand animation
 	 */
-	private void toggleWithAnimation(final View view, int resId) {
+	private void toggleWithAnimation(final View view, int panelHeight) {
 
 		// The view's state before the animation decides the path. A shown view gets a hide-message
 		// (what 100) after SHOW_MESSAGE_INTERVAL; a hidden one gets a show-message (what 200)
@@ -224,13 +224,13 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 		}
 
 		// isShown is passed so the animation runs in the direction matching the state read above.
-		ExpandAnimation animation = new ExpandAnimation(view, resId, isShown);
+		ExpandAnimation animation = new ExpandAnimation(view, panelHeight, isShown);
 
 		view.startAnimation(animation);
 	}
 
-	static void animateToggle(ProductFamilyDetailActivity activity, View view, int resId) {
-		activity.toggleWithAnimation(view, resId);
+	static void animateToggle(ProductFamilyDetailActivity activity, View view, int panelHeight) {
+		activity.toggleWithAnimation(view, panelHeight);
 	}
 
 	/**
@@ -1138,7 +1138,7 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 								// The layout is set GONE just above, so toggleWithAnimation sees
 								// it as not shown. It then takes the hide path: a 10 ms message
 								// and an ExpandAnimation built with isShown false.
-								toggleWithAnimation(productNotFitLayout, animationIndex);
+								toggleWithAnimation(productNotFitLayout, notFitPanelHeight);
 
 							} else {
 

@@ -100,21 +100,21 @@ final class ProductFamilyDetailClickListener implements View.OnClickListener
                     {
                         // show the select vehicle screen
                         productFamilyDetailActivity.productNotFitLayout.setVisibility(View.GONE);
-                        // pendingIndex holds the select-vehicle panel's height, taken by
+                        // selectVehiclePanelHeight holds the select-vehicle panel's height, taken by
                         // ProductFamilyDetailPrimaryHeightRunnable.
                         ProductFamilyDetailActivity.animateToggle(productFamilyDetailActivity,
                             productFamilyDetailActivity.selectVehicleOptionLayout,
-                            productFamilyDetailActivity.pendingIndex);
+                            productFamilyDetailActivity.selectVehiclePanelHeight);
                     }
                     else
                     {
                         // show does not fit screen
                         productFamilyDetailActivity.selectVehicleOptionLayout.setVisibility(View.GONE);
-                        // animationIndex holds the does-not-fit panel's height, taken by
+                        // notFitPanelHeight holds the does-not-fit panel's height, taken by
                         // ProductFamilyDetailSecondaryHeightRunnable.
                         ProductFamilyDetailActivity.animateToggle(productFamilyDetailActivity,
                             productFamilyDetailActivity.productNotFitLayout,
-                            productFamilyDetailActivity.animationIndex);
+                            productFamilyDetailActivity.notFitPanelHeight);
                     }
                 }
                 break;

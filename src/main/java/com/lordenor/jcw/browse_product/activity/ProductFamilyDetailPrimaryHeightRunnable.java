@@ -3,7 +3,7 @@ package com.lordenor.jcw.browse_product.activity;
 import android.view.View;
 
 /**
- * Stores the select-vehicle panel's height in pendingIndex, then hides it. Must run after layout,
+ * Stores the select-vehicle panel's height in selectVehiclePanelHeight, then hides it. Must run after layout,
  * or getHeight returns 0.
  */
 final class ProductFamilyDetailPrimaryHeightRunnable implements Runnable
@@ -17,7 +17,7 @@ final class ProductFamilyDetailPrimaryHeightRunnable implements Runnable
 
     public void run()
     {
-        productFamilyDetailActivity.pendingIndex = productFamilyDetailActivity.selectVehicleOptionLayout
+        productFamilyDetailActivity.selectVehiclePanelHeight = productFamilyDetailActivity.selectVehicleOptionLayout
                         .getHeight();
         productFamilyDetailActivity.selectVehicleOptionLayout.setVisibility(View.GONE);
     }

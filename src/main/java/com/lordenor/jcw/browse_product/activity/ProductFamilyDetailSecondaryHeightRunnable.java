@@ -3,7 +3,7 @@ package com.lordenor.jcw.browse_product.activity;
 import android.view.View;
 
 /**
- * Stores the does-not-fit panel's height in animationIndex, then hides it. Must run after layout,
+ * Stores the does-not-fit panel's height in notFitPanelHeight, then hides it. Must run after layout,
  * or getHeight returns 0.
  */
 final class ProductFamilyDetailSecondaryHeightRunnable implements Runnable
@@ -17,7 +17,7 @@ final class ProductFamilyDetailSecondaryHeightRunnable implements Runnable
 
     public void run()
     {
-        productFamilyDetailActivity.animationIndex = productFamilyDetailActivity.productNotFitLayout
+        productFamilyDetailActivity.notFitPanelHeight = productFamilyDetailActivity.productNotFitLayout
                         .getHeight();
         productFamilyDetailActivity.productNotFitLayout.setVisibility(View.GONE);
     }
