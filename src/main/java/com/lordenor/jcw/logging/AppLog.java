@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Logging facade of the app over android.util.Log. The short names are the
- * aliases the code calls: a, b, c and d log at debug, e at error,
+ * aliases the code calls: d logs at debug, e at error,
  * i at info.
  */
 public final class AppLog {
@@ -29,18 +29,6 @@ public final class AppLog {
 	}
 
 	public static void logDebug(String tag, String msg) {
-		debug(tag, msg);
-	}
-
-	public static void a(String tag, String msg) {
-		debug(tag, msg);
-	}
-
-	public static void b(String tag, String msg) {
-		debug(tag, msg);
-	}
-
-	public static void c(String tag, String msg) {
 		debug(tag, msg);
 	}
 

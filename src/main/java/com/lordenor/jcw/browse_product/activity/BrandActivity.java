@@ -46,7 +46,7 @@ public class BrandActivity extends BaseActivity implements ResultView {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppLog.b(logTag, "=====onCreate=====");
+		AppLog.debug(logTag, "=====onCreate=====");
 		setupLayout(R.layout.activity_brand_listing, R.layout.title_search_cart);
 		brands = new ArrayList<BrandBean>();
 		listView = (ListView) findViewById(R.id.brand_listing_listview);

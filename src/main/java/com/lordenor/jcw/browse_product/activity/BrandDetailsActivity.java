@@ -84,7 +84,7 @@ public class BrandDetailsActivity extends BaseActivity implements ResultView {
 			String brandId = selectedBrand.getLetter();
 			String requestUrl = selectedBrand.getLink();
 
-			AppLog.a(logTag, "brandid=" + brandId + "\nrequestUrl" + requestUrl);
+			AppLog.debug(logTag, "brandid=" + brandId + "\nrequestUrl" + requestUrl);
 
 			JSONObject data = null;
 			List<NameValuePair> nvps = new LinkedList<NameValuePair>();
@@ -110,10 +110,10 @@ public class BrandDetailsActivity extends BaseActivity implements ResultView {
 		case 3008:
 			if (result.getBundle().getSerializable("RESULTCODEBEAN") != null) {
 				brands = (ArrayList<BrandDetailsBean>) result.getBundle().getSerializable("RESULTCODEBEAN");
-				AppLog.c(logTag, brands.toString());
+				AppLog.debug(logTag, brands.toString());
 				
 				selectedBrandName = (String) result.getBundle().getSerializable("SELECTEDBRANDNAME");
-				AppLog.c(logTag, "selectedBrandNameByAppIndexing="+selectedBrandName);
+				AppLog.debug(logTag, "selectedBrandNameByAppIndexing="+selectedBrandName);
 				titleView = (TextView) findViewById(R.id.BrandTitleTV);
 				// This branches on the same intent extra as onCreate. A web launch titles the list
 				// with the name from the result. Otherwise the selected bean's brand id is used,

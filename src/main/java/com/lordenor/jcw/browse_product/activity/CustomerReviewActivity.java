@@ -98,7 +98,7 @@ public class CustomerReviewActivity extends BaseActivity implements ResultView {
 				// The total is shown in parentheses after the label, e.g. a total of "12" ends
 				// with " (12)".
 				reviewCountText.setText(getString(R.string.customer_reviews) + " (" + review.getTotalReview() + ")");
-				AppLog.b(logTag, "============" + Float.parseFloat(review.getAvgRating()));
+				AppLog.debug(logTag, "============" + Float.parseFloat(review.getAvgRating()));
 				// The average rating must parse as a float or this throws. It is parsed once for
 				// the log and again here.
 				ratingBar.setRating(Float.parseFloat(review.getAvgRating()));

@@ -84,7 +84,7 @@ public class MoreCategoriesActivity extends BaseActivity implements ResultView {
 
 	@Override
 	public void showResult(OperationalResult result) {
-		AppLog.c(logTag, "excecutePostAction");
+		AppLog.debug(logTag, "excecutePostAction");
 		switch (result.getResultCode()) {
 		// Only result code 3001 is handled here. Each result replaces the adapter with a new one
 		// built from its category records.

@@ -68,7 +68,7 @@ public final class Scene7ImageAdapter extends BaseAdapter {
 		if (items.get(index).getBitmap() != null) {
 			image.setImageBitmap(items.get(index).getBitmap());
 		} else {
-			AppLog.a("Scene7ImageAdapter", "No Bitmap Available");
+			AppLog.debug("Scene7ImageAdapter", "No Bitmap Available");
 			image.setImageResource(R.drawable.icn_image_loading_small);
 		}
 		return view;

@@ -121,7 +121,7 @@ public class SubModelActivity extends BaseActivity implements ResultView {
             // the origin screen with the incoming bundle, or with null if there is none.
             case 5101:
 
-                AppLog.a(LOG_TAG, "INSERT_IN_DB");
+                AppLog.debug(LOG_TAG, "INSERT_IN_DB");
                 Bundle b = null;
                 if (getIntent().getBundleExtra("BUNDLE") != null) {
                     b = getIntent().getBundleExtra("BUNDLE");
@@ -130,7 +130,7 @@ public class SubModelActivity extends BaseActivity implements ResultView {
                 this.handleOriginIntent(this, b);
                 break;
             default:
-                AppLog.a(LOG_TAG, "default case");
+                AppLog.debug(LOG_TAG, "default case");
                 break;
             }
         }

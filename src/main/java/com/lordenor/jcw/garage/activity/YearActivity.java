@@ -97,7 +97,7 @@ public class YearActivity extends BaseActivity implements ResultView {
      */
     @Override
     public final void showResult(final OperationalResult result) {
-        AppLog.c(LOG_TAG, "excecutePostAction");
+        AppLog.debug(LOG_TAG, "excecutePostAction");
         switch (result.getResultCode()) {
         // Only result code 5000 carries the year list. Other codes are ignored.
         case 5000:

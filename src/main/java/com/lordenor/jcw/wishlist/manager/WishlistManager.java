@@ -38,7 +38,7 @@ public class WishlistManager extends ResponseHandler {
 	}
 
 	public final void loadAllItems() {
-		AppLog.a(LOG_TAG, "getAllItemsFromDB");
+		AppLog.debug(LOG_TAG, "getAllItemsFromDB");
 		silent = true;
 
 		startRequest(new WishlistDatabaseTask(this, null, 0,
@@ -59,16 +59,16 @@ public class WishlistManager extends ResponseHandler {
 			break;
 		case 5104:
 
-			AppLog.a(LOG_TAG, "Select In DB");
+			AppLog.debug(LOG_TAG, "Select In DB");
 			// Both the empty case (code 3) and the loaded case reach the view. silent is reset to
 			// false either way.
 			silent = false;
 			if (result.getRequestResponseCode() == 3) {
-				AppLog.a(LOG_TAG, "No Item is present in Wishlist.");
+				AppLog.debug(LOG_TAG, "No Item is present in Wishlist.");
 				resultListener.showResult(result);
 				return;
 			} else {
-				AppLog.a(LOG_TAG, "Some Items are present in wishlist.");
+				AppLog.debug(LOG_TAG, "Some Items are present in wishlist.");
 				resultListener.showResult(result);
 				return;
 			}
@@ -78,7 +78,7 @@ public class WishlistManager extends ResponseHandler {
 			// after both outcomes.
 			silent = true;
 			if (result.getRequestResponseCode() == 3) {
-				AppLog.a(LOG_TAG, addErrorMessage);
+				AppLog.debug(LOG_TAG, addErrorMessage);
 				showAlert("Alert", addErrorMessage, false, result);
 
 			} else
@@ -89,12 +89,12 @@ public class WishlistManager extends ResponseHandler {
 			// A failed delete, including a sku that was not stored, shows an alert and leaves
 			// silent unchanged. Only a success sets silent to false.
 			if (result.getRequestResponseCode() == 3) {
-				AppLog.a(LOG_TAG, deleteErrorMessage);
+				AppLog.debug(LOG_TAG, deleteErrorMessage);
 				showAlert("Alert", deleteErrorMessage, false, result);
 				return;
 
 			} else {
-				AppLog.a(LOG_TAG, "Item deleted from Wishlist.");
+				AppLog.debug(LOG_TAG, "Item deleted from Wishlist.");
 				silent = false;
 				resultListener.showResult(result);
 				return;
@@ -135,7 +135,7 @@ public class WishlistManager extends ResponseHandler {
 
 		WishlistDatabaseTask responseTask = new WishlistDatabaseTask(this, dbQueryParam, 1,
 				code);
-		AppLog.a(LOG_TAG, "dbQueryParam:" + dbQueryParam.toString());
+		AppLog.debug(LOG_TAG, "dbQueryParam:" + dbQueryParam.toString());
 		startRequest(responseTask);
 	}
 
@@ -145,7 +145,7 @@ public class WishlistManager extends ResponseHandler {
 	 * @param silentCall
 	 */
 	public final void fetchWishlist(String urlCode, List<NameValuePair>nameValuePairs, boolean silentCall) {
-		AppLog.a(LOG_TAG, urlCode);
+		AppLog.debug(LOG_TAG, urlCode);
 		silent=silentCall;
 		WishlistFetchTask task = new WishlistFetchTask(this,
 				nameValuePairs, urlCode);
@@ -158,7 +158,7 @@ public class WishlistManager extends ResponseHandler {
 	 */
 	public final void removeItems(
 			ArrayList<ProductDetailBean> itemList) {
-		AppLog.a(LOG_TAG, "removeItemFromDB");
+		AppLog.debug(LOG_TAG, "removeItemFromDB");
 
 		silent = true;
 		int code = 5103;
@@ -169,7 +169,7 @@ public class WishlistManager extends ResponseHandler {
 			String[] dbQueryParam = { itemList.get(i).getPId() };
 			WishlistDatabaseTask responseTask = new WishlistDatabaseTask(this, dbQueryParam,
 					3, code);
-			AppLog.c(LOG_TAG, "dbQueryParam:" + dbQueryParam.toString());
+			AppLog.debug(LOG_TAG, "dbQueryParam:" + dbQueryParam.toString());
 			startRequest(responseTask);
 		}
 

@@ -28,15 +28,15 @@ public class WishlistDatabaseTask extends DatabaseTask {
 	 */
 	@Override
 	protected final void delete() {
-		AppLog.a(LOG_TAG, "deleteItemfromDatabse");
+		AppLog.debug(LOG_TAG, "deleteItemfromDatabse");
 
 		String whereClause = "sku_id = ?";
-		AppLog.a(LOG_TAG, "DQuery: " + whereClause);
+		AppLog.debug(LOG_TAG, "DQuery: " + whereClause);
 		String[] whereArgs = { String.valueOf(result.getDbParameter().getSelectionArgs()[0]) };
 		int affectedRow = database.delete("wishlist_table",
 				whereClause, whereArgs);
 		result.setOperationalCode(5103);
-		AppLog.a(LOG_TAG, "Row affected" + affectedRow);
+		AppLog.debug(LOG_TAG, "Row affected" + affectedRow);
 		// Deleting zero rows, for example when the sku is not stored, is reported as failure code
 		// 3, the same as an error.
 		if (affectedRow > 0) {
@@ -54,7 +54,7 @@ public class WishlistDatabaseTask extends DatabaseTask {
 	@Override
 	protected final void insert() {
 		String[] args = result.getDbParameter().getSelectionArgs();
-		AppLog.a(LOG_TAG, "insertEndecaId:" + result.toString());
+		AppLog.debug(LOG_TAG, "insertEndecaId:" + result.toString());
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("sku_id", args[0]);
 		long affectedRow = database.insert("wishlist_table", null,
@@ -77,7 +77,7 @@ public class WishlistDatabaseTask extends DatabaseTask {
  */
 	@Override
 	protected final void search() {
-		AppLog.a(LOG_TAG, "isDataAvailableIntoDatabase");
+		AppLog.debug(LOG_TAG, "isDataAvailableIntoDatabase");
 		Bundle bundle = new Bundle();
 		String[] selectArgs = { result.getDbParameter().getSelectionArgs()[0] };
 		Cursor cursor = database.query("wishlist_table", null,
@@ -85,10 +85,10 @@ public class WishlistDatabaseTask extends DatabaseTask {
 		// Puts true under "BUNDLE" when at least one row matches. The request response code is
 		// left unchanged.
 		if (cursor != null && cursor.getCount() > 0) {
-			AppLog.a(LOG_TAG, "Item present");
+			AppLog.debug(LOG_TAG, "Item present");
 			bundle.putBoolean("BUNDLE", true);
 		} else {
-			AppLog.a(LOG_TAG, "Item not present");
+			AppLog.debug(LOG_TAG, "Item not present");
 			bundle.putBoolean("BUNDLE", false);
 		}
 		cursor.close();
@@ -100,7 +100,7 @@ public class WishlistDatabaseTask extends DatabaseTask {
  */
 	@Override
 	protected final void loadAll() {
-		AppLog.a(LOG_TAG, "getDatafromDataBase");
+		AppLog.debug(LOG_TAG, "getDatafromDataBase");
 		Cursor cursor = queryAllItems();
 
 		// An empty table sets code 3 and no bundle. The operational code is still 5104, so the
@@ -109,12 +109,12 @@ public class WishlistDatabaseTask extends DatabaseTask {
 			Bundle bundleToSend = new Bundle();
 
 			ArrayList<String> arrayList = readSkuIds(cursor);
-			AppLog.a(LOG_TAG, "getDatafromDataBase:Arr" + arrayList.toString());
+			AppLog.debug(LOG_TAG, "getDatafromDataBase:Arr" + arrayList.toString());
 			bundleToSend.putSerializable("RESULTCODEBEAN",
 					arrayList);
 			result.setBundle(bundleToSend);
 		} else {
-			AppLog.a(LOG_TAG, "getDatafromDataBase cursor size is zero");
+			AppLog.debug(LOG_TAG, "getDatafromDataBase cursor size is zero");
 			result.setRequestResponseCode(3);
 		}
 		cursor.close();
@@ -125,13 +125,13 @@ public class WishlistDatabaseTask extends DatabaseTask {
 	// Internal Methods Starts
 
 	private Cursor queryAllItems() {
-		AppLog.a(LOG_TAG, "getAllWishlistItems");
+		AppLog.debug(LOG_TAG, "getAllWishlistItems");
 		return database.query("wishlist_table", null, null, null,
 				null, null, "sku_id DESC");
 	}
 
 	private static ArrayList<String> readSkuIds(Cursor cursor) {
-		AppLog.a(LOG_TAG, "parseCursor");
+		AppLog.debug(LOG_TAG, "parseCursor");
 		int idIndex = cursor.getColumnIndex("sku_id");
 		ArrayList<String> shopList = new ArrayList<String>();
 		// moveToFirst is false on an empty cursor, so an empty list is returned.
