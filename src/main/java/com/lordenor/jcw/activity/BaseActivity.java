@@ -493,29 +493,28 @@ public abstract class BaseActivity extends FragmentActivity implements ResultVie
 			case DisplayMetrics.DENSITY_HIGH:
 				isDpi240 = true;
 				break;
-			// Buckets without a named constant in this switch are matched by their raw dpi value.
-			case 280:				
+			case DisplayMetrics.DENSITY_280:				
 				isDpi280 = true;
 				break;
 			case DisplayMetrics.DENSITY_XHIGH:
 				isDpi320 = true;
 				break;
-			case 360:
+			case DisplayMetrics.DENSITY_360:
 				isDpi360 = true;
 				break;
-			case 400:
+			case DisplayMetrics.DENSITY_400:
 				isDpi400 = true;
 				break;
-			case 420:
+			case DisplayMetrics.DENSITY_420:
 				isDpi420 = true;
 				break;				
 			case DisplayMetrics.DENSITY_XXHIGH:
 				isDpi480 = true;
 				break;
-			case 560:
+			case DisplayMetrics.DENSITY_560:
 				isDpi560 = true;
 				break;
-			case 640:	
+			case DisplayMetrics.DENSITY_XXXHIGH:	
 				isDpi640 = true;
 				break;
 			default:

@@ -14,7 +14,7 @@ final class AddAddressKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
         // Key code 67 sets mode so the next text change adds no dash. Returning false keeps normal
         // key handling.
-        if (i == 67)
+        if (i == KeyEvent.KEYCODE_DEL)
             watcher.activity.mode = 1;
         return false;
     }

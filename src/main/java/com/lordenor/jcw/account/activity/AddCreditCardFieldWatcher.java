@@ -3,6 +3,7 @@ package com.lordenor.jcw.account.activity;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lordenor.jcw.R;
@@ -32,7 +33,7 @@ final class AddCreditCardFieldWatcher implements TextWatcher {
             activity.saveButton.setBackgroundResource(R.drawable.splash_screen_button_selector);
             // The mandatory-fields notice is changed to visibility 8 only when enabling. Disabling
             // the button does not bring it back.
-            activity.mandatoryFieldsText.setVisibility(8);
+            activity.mandatoryFieldsText.setVisibility(View.GONE);
         }
     }
 

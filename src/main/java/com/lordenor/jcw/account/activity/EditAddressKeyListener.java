@@ -14,7 +14,7 @@ final class EditAddressKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
         // Key code 67 sets counter so the next text change adds no dash. Returning false keeps
         // normal key handling.
-        if (i == 67)
+        if (i == KeyEvent.KEYCODE_DEL)
             watcher.activity.counter = 1;
         return false;
     }

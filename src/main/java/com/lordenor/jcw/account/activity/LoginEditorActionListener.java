@@ -1,6 +1,7 @@
 package com.lordenor.jcw.account.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class LoginEditorActionListener implements TextView.OnEditorActionListener {
@@ -14,7 +15,7 @@ final class LoginEditorActionListener implements TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         // Only editor action id 6 submits and consumes the event. Other actions return false for
         // default handling.
-        if (i == 6) {
+        if (i == EditorInfo.IME_ACTION_DONE) {
             handler.submit();
             return true;
         } else {

@@ -1,6 +1,7 @@
 package com.lordenor.jcw.activity.util;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -20,7 +21,7 @@ final class NoThanksClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        SharedPreferences prefs = this.activity.getSharedPreferences(UserPreferences.preferencesName, 0);
+        SharedPreferences prefs = this.activity.getSharedPreferences(UserPreferences.preferencesName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // 100 is the value checkRateDialog checks to stop counting and prompting. The launch count
         // and reminder stay stored but are no longer read.

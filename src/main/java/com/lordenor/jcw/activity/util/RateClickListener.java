@@ -1,6 +1,7 @@
 package com.lordenor.jcw.activity.util;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -22,7 +23,7 @@ final class RateClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Clears the reminder, launch count and don't-show flag before opening the market. The
         // dialog then returns on the fifth launch after this one.
-        SharedPreferences prefs = this.activity.getSharedPreferences(UserPreferences.preferencesName, 0);
+        SharedPreferences prefs = this.activity.getSharedPreferences(UserPreferences.preferencesName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("Remind_me_time", 0);
         editor.putLong("launch_count", 0);

@@ -1,6 +1,7 @@
 package com.lordenor.jcw.activity.util;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.Window;
 import android.widget.Button;
@@ -24,8 +25,7 @@ public final class RateDialog {
      */
     public static void checkRateDialog(final BaseActivity activity) {
 
-        SharedPreferences prefs = activity.getSharedPreferences(UserPreferences.preferencesName, 0);
-        // 0: Context.MODE_PRIVATE
+        SharedPreferences prefs = activity.getSharedPreferences(UserPreferences.preferencesName, Context.MODE_PRIVATE);
         AppLog.verbose("dontshowagain::", prefs.getInt(dontShowKey, 0) + "");
 
         // 100 is written by the No Thanks button and stops both counting and prompting.

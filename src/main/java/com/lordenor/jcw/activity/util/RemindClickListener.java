@@ -1,6 +1,7 @@
 package com.lordenor.jcw.activity.util;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -19,7 +20,7 @@ final class RemindClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        SharedPreferences prefs = this.activity.getSharedPreferences(UserPreferences.preferencesName, 0);
+        SharedPreferences prefs = this.activity.getSharedPreferences(UserPreferences.preferencesName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // remind again in ten days
         RateDialog.remindTime = System.currentTimeMillis() + 864000000;

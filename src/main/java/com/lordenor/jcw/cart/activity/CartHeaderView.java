@@ -113,13 +113,13 @@ public class CartHeaderView implements ResultView{
 		        // header handler, and deposit opens its own popup.
 		        if (key.equalsIgnoreCase(activity.getResources().getString(R.string.truck_freight)))
 		        {
-		            ((ImageView)vi.findViewById(R.id.trickFrieghtIV)).setVisibility(0);
+		            ((ImageView)vi.findViewById(R.id.trickFrieghtIV)).setVisibility(View.VISIBLE);
 		            ((ImageView)vi.findViewById(R.id.trickFrieghtIV)).setOnClickListener(clickListener);
 		        }
 				
 				if (key.equalsIgnoreCase(activity.getString(R.string.core_deposit))) 
 				{
-					((ImageView)vi.findViewById(R.id.trickFrieghtIV)).setVisibility(0);
+					((ImageView)vi.findViewById(R.id.trickFrieghtIV)).setVisibility(View.VISIBLE);
 					((ImageView)vi.findViewById(R.id.trickFrieghtIV)).setOnClickListener(new DepositInfoClickListener(CartHeaderView.this));
 				}
 

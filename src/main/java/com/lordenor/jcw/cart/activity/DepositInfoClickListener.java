@@ -2,6 +2,7 @@ package com.lordenor.jcw.cart.activity;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ final class DepositInfoClickListener implements android.view.View.OnClickListene
 				android.R.style.Theme_Dialog);
 		// Feature 1 is FEATURE_NO_TITLE. With back and outside touches unable to cancel it, only
 		// the OK button closes the popup.
-		specialPriceDialog.requestWindowFeature(1);
+		specialPriceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		specialPriceDialog.setCancelable(false);
 		specialPriceDialog.setCanceledOnTouchOutside(false);
 		specialPriceDialog.setContentView(R.layout.special_price_popup);

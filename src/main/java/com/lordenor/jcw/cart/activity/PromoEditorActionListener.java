@@ -2,6 +2,7 @@ package com.lordenor.jcw.cart.activity;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -19,9 +20,9 @@ final class PromoEditorActionListener implements TextView.OnEditorActionListener
 	public final boolean onEditorAction(TextView v, int actionId,  KeyEvent event) {
 		boolean handled = false;
 		
-		// 6 is EditorInfo.IME_ACTION_DONE. The keyboard is hidden and the row selection reset even
-		// for an empty field; only non-empty text is sent, untrimmed.
-		if (actionId == 6)
+		// The keyboard is hidden and the row selection reset even for an empty field; only
+		// non-empty text is sent, untrimmed.
+		if (actionId == EditorInfo.IME_ACTION_DONE)
 		{
 			InputMethodManager in = (InputMethodManager)owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			in.hideSoftInputFromWindow(owner.promoCodeEditText.getWindowToken(), 0);
