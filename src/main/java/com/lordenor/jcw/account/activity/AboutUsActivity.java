@@ -37,7 +37,6 @@ public class AboutUsActivity extends BaseActivity{
 		 */
 		setTitle(R.string.about_us);
 		/* tracking */
-		getApplication();
 		// Tracking runs on every onCreate, including recreation after a configuration change, and
 		// before the layout is set up.
 		OmnitureTracker.getInstance().trackPage(

@@ -376,7 +376,6 @@ public class AddAddressActivity extends BaseActivity implements ResultView {
 			setupAddressLayout();
 		}
 		/*omniture*/
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(
 				getString(R.string.address_book_add_address),
 				getString(R.string.my_account_page), getString(R.string.my_account_page),

@@ -177,7 +177,6 @@ public class AddCreditCardActivity extends BaseActivity implements ResultView {
 				prodName =((CartItem) checkoutBundle.getOrderItems().get(i)).getCategory()+"."+((CartItem) checkoutBundle.getOrderItems().get(i)).getProductId()+";"+((CartItem) checkoutBundle.getOrderItems().get(i)).getQuantity()+";"+((CartItem) checkoutBundle.getOrderItems().get(i)).getPrice()+";";
 				couponClass= couponClass+prodName;
 			}
-			getApplication();
 			OmnitureTracker.getInstance().trackPage(getString(R.string.add_edit_credit_cards),getString(R.string.billing_shipping_payment_page), couponCodes, new LinkedHashMap<Integer, String>(), new LinkedHashMap<Integer, String>(), getString(R.string.event23), couponClass);
 			// Checkout mode sets the layout directly with no title bar and shows the top address
 			// bar instead.
@@ -376,7 +375,6 @@ public class AddCreditCardActivity extends BaseActivity implements ResultView {
 				setSoftInputAdjust();	    	 
 				// Only status 2000 counts as success. Any other status produces no message.
 				if(statusCode == 2000){
-					getApplication();
 					OmnitureTracker.getInstance().trackPage("", "", "", new LinkedHashMap<Integer, String>(), new LinkedHashMap<Integer, String>(), getString(R.string.event38), "");
 					Intent returnIntent = new Intent();
 					returnIntent.putExtra(creditCardAddedKey,true);

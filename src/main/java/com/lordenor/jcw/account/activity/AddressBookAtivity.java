@@ -94,7 +94,6 @@ public class AddressBookAtivity extends BaseActivity implements ResultView {
 			topAddressBar = (RelativeLayout) findViewById(R.id.top_address_bar);
 			topAddressBar.setVisibility(View.GONE);
 		}
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(getString(R.string.address_book), getString(R.string.my_account_page), getString(R.string.my_account_page),
 				new LinkedHashMap<Integer, String>(), new LinkedHashMap<Integer, String>(), "", "");
 

@@ -58,7 +58,6 @@ public class ContactUsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setTitle(R.string.contact);
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(getString(R.string.contact_us), getString(R.string.about_us_page), getString(R.string.about_us_page), new LinkedHashMap<Integer, String>(), new LinkedHashMap<Integer, String>(), "", "");
 
 		setupLayout(R.layout.activity_contact_us,R.layout.title_text_button);     

@@ -201,7 +201,6 @@ public class CreateAccountActivity extends BaseActivity implements
 						&& resultCode.contains("Hash")) {
 					final LinkedHashMap<Integer, String> contextData = new LinkedHashMap<Integer, String>();
 					contextData.put(12, resultCode);
-					getApplication();
 					OmnitureTracker
 							.getInstance()
 							.trackPage(
@@ -259,7 +258,6 @@ public class CreateAccountActivity extends BaseActivity implements
 		setupLayout(R.layout.activity_create_account,
 				R.layout.title_text_button);
 		setSoftInputAdjust();
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(
 				getString(R.string.create_account),
 				getString(R.string.my_account_page),

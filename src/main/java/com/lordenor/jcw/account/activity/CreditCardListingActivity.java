@@ -134,7 +134,6 @@ public class CreditCardListingActivity extends BaseActivity implements
 
             }
         }
-        getApplication();
         OmnitureTracker.getInstance().trackPage(
                 getString(R.string.credit_card_page),
                 getString(R.string.my_account_page),

@@ -432,7 +432,6 @@ public class EditAddressActivity extends BaseActivity implements ResultView {
 			deleteButton.setOnClickListener(new EditAddressClickListener(this));
 		}
 
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(
 				getString(R.string.address_book_edit_address),
 				getString(R.string.my_account_page),

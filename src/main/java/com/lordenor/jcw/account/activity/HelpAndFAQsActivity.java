@@ -36,7 +36,6 @@ public class HelpAndFAQsActivity extends BaseActivity {
 		setTitle(R.string.help_faq);
 		setupLayout(R.layout.activity_help_faqs, R.layout.title_text_button);
 
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(getString(R.string.help_faqs), getString(R.string.about_us_page), getString(R.string.about_us_page), new LinkedHashMap<Integer,String>(),new LinkedHashMap<Integer,String>(),"","");
 
 		((TextView)findViewById(R.id.titleText)).setText(getResources().getString(R.string.help_faq));

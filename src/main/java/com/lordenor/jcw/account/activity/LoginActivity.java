@@ -129,7 +129,6 @@ public class LoginActivity extends BaseActivity implements ResultView {
 	private void setupHeader(String action){
 		LinkedHashMap<Integer, String> userDetails = new LinkedHashMap<Integer,String>();
 		userDetails.put(30,action);
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(getString(R.string.login_resgister_page), getString(R.string.my_account_page), getString(R.string.my_account_page), userDetails, new LinkedHashMap<Integer,String>(),"","");
 	}
 
@@ -187,9 +186,7 @@ public class LoginActivity extends BaseActivity implements ResultView {
 				}else if(getIntent().getStringExtra("start_new_activity") != null){
 					LinkedHashMap<Integer, String> userDetails = new LinkedHashMap<Integer,String>();
 					userDetails.put(12,UserPreferences.getUserDetails(this).getUserID());
-					getApplication();
 					OmnitureTracker.getInstance().disableVehicleTracking();
-					getApplication();
 					OmnitureTracker.getInstance().trackPage("", "", "", new LinkedHashMap<Integer,String>(), userDetails,getString(R.string.event20),"");
 					Intent intent = new Intent(); 
 					intent.setClassName(this, getIntent().getStringExtra("start_new_activity"));
@@ -200,9 +197,7 @@ public class LoginActivity extends BaseActivity implements ResultView {
 				else{
 					LinkedHashMap<Integer, String> userDetails = new LinkedHashMap<Integer,String>();
 					userDetails.put(12,UserPreferences.getUserDetails(this).getUserID());
-					getApplication();
 					OmnitureTracker.getInstance().disableVehicleTracking();
-					getApplication();
 					OmnitureTracker.getInstance().trackPage("", "", "", new LinkedHashMap<Integer,String>(), userDetails,getString(R.string.event20),"");
 					finish();
 					}

@@ -65,7 +65,6 @@ public class OrderDetailActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setTitle(R.string.order_details);
         setupLayout(R.layout.activity_order_detail, R.layout.title_text_button);
-        getApplication();
         OmnitureTracker.getInstance().trackPage(
                 this.getString(R.string.order_detail_page),
                 this.getString(R.string.order_history),

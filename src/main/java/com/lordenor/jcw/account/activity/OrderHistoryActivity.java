@@ -124,7 +124,6 @@ public class OrderHistoryActivity extends BaseActivity implements
         // showResult relies on parentLayout, noOrdersText, orders and listView, which are assigned
         // further down. A reply therefore has to arrive after onCreate finishes.
         loadOrders();
-        getApplication();
         OmnitureTracker.getInstance().trackPage(
                 this.getString(R.string.order_history_all),
                 this.getString(R.string.order_history),

@@ -70,7 +70,6 @@ public class TrackOrderActivity extends BaseActivity {
         ((TextView) findViewById(R.id.titleText)).setText(getResources()
                 .getString(R.string.track_order));
         findViewById(R.id.leftImageButton).setVisibility(View.INVISIBLE);
-        getApplication();
         OmnitureTracker.getInstance().trackPage(
                 this.getString(R.string.track_order_page),
                 this.getString(R.string.track_order_page),

@@ -50,7 +50,6 @@ public class BrandActivity extends BaseActivity implements ResultView {
 		setupLayout(R.layout.activity_brand_listing, R.layout.title_search_cart);
 		brands = new ArrayList<BrandBean>();
 		listView = (ListView) findViewById(R.id.brand_listing_listview);
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(getString(R.string.Shop_by_brands), getString(R.string.brand_list), getString(R.string.brand_list), new LinkedHashMap<Integer, String>(), new LinkedHashMap<Integer, String>(), "", "");
 		
 		// The presence of the RESULTCODESTRING extra selects the web-launch path. That string is

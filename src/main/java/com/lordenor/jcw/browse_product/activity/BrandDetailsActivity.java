@@ -67,7 +67,6 @@ public class BrandDetailsActivity extends BaseActivity implements ResultView {
 			selectedBrand = (BrandBean) getIntent().getSerializableExtra("selected_brandBean");
 		if(selectedBrand!=null)
 		 trackingTitle = selectedBrand.getBrandId() + getString(R.string.brands);
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(trackingTitle, getString(R.string.brand_list), getString(R.string.brand_list), new LinkedHashMap<Integer, String>(), new LinkedHashMap<Integer, String>(), "", "");
 
 		Serializable SerializedData = getIntent().getSerializableExtra("RESULTCODESTRING");

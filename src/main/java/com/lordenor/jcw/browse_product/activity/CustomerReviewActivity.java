@@ -61,7 +61,6 @@ public class CustomerReviewActivity extends BaseActivity implements ResultView {
 		// together. It is used only when PRDCT_TITLE is present and is "" otherwise.
 		if (getIntent().getStringExtra("PRDCT_TITLE") != null)
 			prodTitle = getString(R.string.reviews) + getIntent().getStringExtra("PRDCT_TITLE") + getString(R.string.end_bracket);
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(prodTitle, getString(R.string.review_page), getString(R.string.product_detail_page), new LinkedHashMap<Integer, String>(), eventDict, "", "");
 
 		String productCode = getIntent().getStringExtra(productCodeKey);

@@ -47,7 +47,6 @@ public class MoreCategoriesActivity extends BaseActivity implements ResultView {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setupLayout(R.layout.activity_product_family_listing, R.layout.title_search_cart);
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(getString(R.string.all_categories), getString(R.string.category), getString(R.string.category_list), new LinkedHashMap<Integer, String>(), new LinkedHashMap<Integer, String>(), "", "");
 		// This reuses the product family listing layout, so its refine section is hidden.
 		findViewById(R.id.refineLayout).setVisibility(View.GONE);

@@ -823,7 +823,6 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 					// Product string for the tracker: brand, a dot, the Endeca id, then ";0".
 					String prodString = productFamilyDetail.getBrand() + "." + productFamilyDetail.getEndecaId() + ";0";
 
-					getApplication();
 					OmnitureTracker.getInstance().trackPage(productName, getString(R.string.product_detail_page), getString(R.string.product_detail_page), new LinkedHashMap<Integer, String>(), contextHierarchy,
 							getString(R.string.prodView), prodString);
 				}

@@ -227,7 +227,6 @@ public class ProductFamilyListingActivity extends BaseActivity implements
 		LinkedHashMap<Integer, String> props = new LinkedHashMap<Integer, String>();
 		props.put(2, "" + totalProducts);
 
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(
 				page_Name,
 				getString(R.string.product_option_page),

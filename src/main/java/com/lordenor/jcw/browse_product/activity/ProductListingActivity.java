@@ -107,7 +107,6 @@ public class ProductListingActivity extends BaseActivity implements ResultView {
 		String page_Name = this.getString(R.string.start_bracket)
 				+ productFamily.getName() + this.getString(R.string.end_bracket);
 
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(
 				page_Name,
 				getString(R.string.product_option_page),

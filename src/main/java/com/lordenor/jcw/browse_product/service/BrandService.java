@@ -32,7 +32,6 @@ public class BrandService extends ResponseHandler
 	@Override
 	protected final void handleResult(final OperationalResult opResult)
 	{
-		opResult.getOperationalCode();
 		AppLog.debug(LOG_TAG, "default");
 		handler.showResult(opResult);
 	}

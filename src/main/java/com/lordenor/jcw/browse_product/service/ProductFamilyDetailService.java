@@ -36,7 +36,6 @@ public class ProductFamilyDetailService extends ResponseHandler
 	@Override
 	protected final void handleResult(final OperationalResult opResult)
 	{
-		opResult.getOperationalCode();
 		handler.showResult(opResult);
 	}
 	

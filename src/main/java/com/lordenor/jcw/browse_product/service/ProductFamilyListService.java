@@ -24,7 +24,6 @@ public final class ProductFamilyListService extends ResponseHandler
 	@Override
 	protected final void handleResult(final OperationalResult opResult)
 	{
-		opResult.getOperationalCode();
 		handler.showResult(opResult);
 	}
 

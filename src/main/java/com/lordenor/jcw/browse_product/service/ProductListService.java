@@ -28,7 +28,6 @@ public final class ProductListService extends ResponseHandler {
 	 */
 	@Override
 	protected final void handleResult(final OperationalResult opResult) {
-		opResult.getResultCode();
 		handler.showResult(opResult);
 	}
 

@@ -187,7 +187,6 @@ public class CartActivity extends BaseActivity implements ResultView {
 
                     }
 
-                    getApplication();
 
                     OmnitureTracker.getInstance().trackPage(getString(R.string.shopping_cart_page), getString(R.string.shopping_cart_page),
                             getString(R.string.shopping_cart_page), new LinkedHashMap<Integer, String>(), new LinkedHashMap<Integer, String>(), getString(R.string.scView), data);

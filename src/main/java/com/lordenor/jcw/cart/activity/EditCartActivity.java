@@ -95,7 +95,6 @@ public class EditCartActivity extends BaseActivity implements ResultView {
                     + cartItems.get(i).getQuantity() + ";"
                     + cartItems.get(i).getPrice() + ";";
         }
-        getApplication();
         OmnitureTracker.getInstance().trackPage(getString(R.string.edit_shopping_cart_page),
                 getString(R.string.shopping_cart_page), getString(R.string.shopping_cart_page), new LinkedHashMap<Integer, String>(),
                 new LinkedHashMap<Integer, String>(), getString(R.string.scView), data);

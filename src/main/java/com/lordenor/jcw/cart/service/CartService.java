@@ -34,7 +34,6 @@ public final class CartService extends ResponseHandler {
   protected final void handleResult(OperationalResult result) {
     // Every result is forwarded to the client whatever its code; nothing here branches on success
     // or failure.
-    result.getOperationalCode();
     client.showResult(result);
   }
 

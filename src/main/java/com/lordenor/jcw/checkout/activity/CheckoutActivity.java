@@ -1166,7 +1166,6 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 				{
 					final ArrayList<ShippingMethodModel> shipModel = shippingMethods;
 					AppLog.debug(TAG, "showShippingMethodDialog");
-					getApplication();
 					OmnitureTracker.getInstance().trackPage(getString(R.string.shipping_method_selection),getString(R.string.billing_shipping_payment_page),getString(R.string.checkout_page), new LinkedHashMap<Integer, String>(), new LinkedHashMap<Integer, String>(), "", "");
 					shippingMethodDialog = new Dialog(this, android.R.style.Theme_Dialog);
 					shippingMethodDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1297,7 +1296,6 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 			}
 		}
 
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(getString(R.string.billing_shipping_payment_page),getString(R.string.billing_shipping_payment_page),getString(R.string.checkout_page),
 				new LinkedHashMap<Integer, String>(), new LinkedHashMap<Integer, String>(),
 				getString(R.string.scCheckout_event22), prd);

@@ -59,7 +59,6 @@ public class CouponCodeActivity extends BaseActivity implements ResultView {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_coupon_code);
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(getString(R.string.coupon_code_page),getString(R.string.billing_shipping_payment_page)
 				, getString(R.string.checkout_page), new LinkedHashMap<Integer, String>(), new LinkedHashMap<Integer, String>(), "", "");
 		// Set only when the caller passed a code. If it is non-blank, the add button removes the
@@ -128,7 +127,6 @@ public class CouponCodeActivity extends BaseActivity implements ResultView {
                                   String strDescription = getString(R.string.start_bracket) + promoCode + getString(R.string.end_bracket);
                                   LinkedHashMap<Integer, String> eVars = new LinkedHashMap<Integer, String>();
                                   eVars.put(10, strDescription);
-                                  getApplication();
                                   OmnitureTracker.getInstance().trackPage("", "", "", new LinkedHashMap<Integer, String>(), eVars, "", "");
                                   Intent intent=new Intent();
                                   // Result code 10 carries the success status code, not the coupon

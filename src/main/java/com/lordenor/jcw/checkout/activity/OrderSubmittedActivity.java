@@ -118,7 +118,6 @@ public class OrderSubmittedActivity extends BaseActivity {
                                     omniVars.put(49, getString(R.string.successful));
                                  }
                             }
-                            getApplication();
                            // Measurement
                            OmnitureTracker.getInstance().trackPage(getString(R.string.order_confirmation_page), getString(R.string.order_confirmation_page),
                            getString(R.string.order_confirmation_page) , new LinkedHashMap<Integer, String>(),omniVars, getString(R.string.purchase_event2_event3), eventVars);

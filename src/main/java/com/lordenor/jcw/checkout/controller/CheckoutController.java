@@ -33,7 +33,6 @@ public final class CheckoutController extends ResponseHandler{
 
 	@Override
 	protected final void handleResult(final OperationalResult result) {
-		result.getOperationalCode();
 		callback3.showResult(result);
 	}
 	

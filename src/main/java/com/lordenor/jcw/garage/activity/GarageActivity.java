@@ -198,7 +198,6 @@ public class GarageActivity extends BaseActivity implements Callback, ResultView
 			String supportingChannel)
 	{
 
-		getApplication();
 		OmnitureTracker.getInstance()
 				.trackPage(pageName, channel, supportingChannel,
 						new LinkedHashMap<Integer, String>(),

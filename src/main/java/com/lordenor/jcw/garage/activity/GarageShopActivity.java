@@ -128,7 +128,6 @@ public class GarageShopActivity extends BaseActivity implements ResultView
 
 		AppLog.verbose(TAG, "excecutePostAction");
 		// The result code is read, but no result changes the screen.
-		result.getResultCode();
 
 	}
 
@@ -209,7 +208,6 @@ public class GarageShopActivity extends BaseActivity implements ResultView
 		Button addVehicleButton = (Button) findViewById(R.id.leftImageButton);
 		addVehicleButton.setVisibility(View.INVISIBLE);
 
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(getString(R.string.select_vehicle_type),
 				getString(R.string.select_vehicle),
 				getString(R.string.my_garage),

@@ -121,7 +121,6 @@ public class MakeActivity extends BaseActivity implements ResultView
 		setContentView(R.layout.activity_garage_ymmse);
 		setSoftInputAdjust();
 
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(getString(R.string.select_make), getString(R.string.select_vehicle),
 				getString(R.string.my_garage),
 				new LinkedHashMap<Integer, String>(),

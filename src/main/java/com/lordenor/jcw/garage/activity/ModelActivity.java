@@ -121,7 +121,6 @@ public class ModelActivity extends BaseActivity implements ResultView {
         LinkedHashMap<Integer, String> map1 = new LinkedHashMap<Integer, String>();
         LinkedHashMap<Integer, String> map = new LinkedHashMap<Integer, String>();
 
-        getApplication();
         // Track Omniture
         OmnitureTracker.getInstance().trackPage(getString(R.string.select_model),
                 getString(R.string.select_vehicle), getString(R.string.my_garage), map, map1, "", "");

@@ -172,7 +172,6 @@ public class YearActivity extends BaseActivity implements ResultView {
         LinkedHashMap<Integer, String> map1 = new LinkedHashMap<Integer, String>();
         LinkedHashMap<Integer, String> map = new LinkedHashMap<Integer, String>();
 
-        getApplication();
         OmnitureTracker.getInstance().trackPage(getString(R.string.select_year), getString(R.string.select_vehicle),
                 getString(R.string.my_garage), map, map1, "", "");
 

@@ -379,7 +379,6 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 		getSlidingMenu().b(0);
 		LinkedHashMap<Integer, String> map = new LinkedHashMap<Integer, String>();
 		map.put(2, getString(R.string.browse));
-		getApplication();
 		OmnitureTracker.getInstance().trackPage(
 				getString(R.string.home_page),
 				getString(R.string.home_page),

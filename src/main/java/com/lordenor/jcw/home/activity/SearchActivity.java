@@ -321,7 +321,6 @@ public class SearchActivity extends BaseActivity implements ResultView {
         // without animation.
         getWindow().setWindowAnimations(0);
 
-        getApplication();
         OmnitureTracker.getInstance().trackPage(getString(R.string.search_keyword_recent_search), getString(R.string.search_keyword_page), getString(R.string.search_keyword_page), new LinkedHashMap<Integer, String>(), new LinkedHashMap<Integer, String>(), "", "");
 
         setTitle(R.string.Search);

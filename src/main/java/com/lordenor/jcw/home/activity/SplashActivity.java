@@ -145,7 +145,6 @@ public class SplashActivity extends BaseActivity implements Callback, ResultView
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         setupLayout(R.layout.activity_splash, R.layout.title_search_cart);
 
-        getApplication();
         OmnitureTracker.getInstance().trackPage(getString(R.string.splash_page_name), getString(R.string.home_page), getString(R.string.home_page), new LinkedHashMap<Integer, String>(), new LinkedHashMap<Integer, String>(), "", "");
 
         AppLog.debug(LOG_TAG, "retrieveIntentBundle");

@@ -48,7 +48,6 @@ public class VehicleTypeActivity extends BaseActivity implements ResultView {
     public void showResult(OperationalResult p) {
         AppLog.info(LOG_TAG, "excecutePostAction");
         // Responses are ignored on this screen.
-        p.getResultCode();
     }
 
     @Override
@@ -86,7 +85,6 @@ public class VehicleTypeActivity extends BaseActivity implements ResultView {
         ((TextView) findViewById(R.id.titleText)).setText(getResources().getString(R.string.vehicle_types));
         ((Button) findViewById(R.id.leftImageButton)).setVisibility(View.INVISIBLE);
 
-        getApplication();
         OmnitureTracker.getInstance().trackPage(getString(R.string.select_vehicle_type), getString(R.string.select_vehicle), getString(R.string.my_garage), new LinkedHashMap<Integer, String>(), new LinkedHashMap<Integer, String>(), "", "");
         setSoftInputAdjust();
 

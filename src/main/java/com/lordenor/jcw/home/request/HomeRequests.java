@@ -53,7 +53,6 @@ public class HomeRequests extends ResponseHandler {
     @Override
     protected final void handleResult(OperationalResult operationalResult) {
 
-        operationalResult.getOperationalCode();
         // Every result is passed to the view, whatever its code.
         callback.showResult(operationalResult);
 

@@ -43,7 +43,6 @@ public class SearchRequests extends ResponseHandler{
     @Override
     protected final void handleResult(OperationalResult operationalResult) {
 
-        operationalResult.getOperationalCode();
         // Every result is forwarded to the view unchanged.
         callback.showResult(operationalResult);
     }

@@ -156,7 +156,7 @@ public class OrderSummaryActivity extends BaseActivity implements ResultView {
 		switch (result.getResultCode()) {
 		case 8010:
 			String resultCode=(String)result.getBundle().getSerializable("RESULTCODEBEAN");
-			if(resultCode.equalsIgnoreCase("2000")){
+			if(resultCode.equalsIgnoreCase(successResultCode)){
 				Intent intent = new Intent(OrderSummaryActivity.this, OrderSubmittedActivity.class);
 				intent.putExtra("BUNDLE", orderDetail);
 				startActivity(intent);

@@ -44,7 +44,6 @@ public final class PaypalRequest extends ResponseHandler {
 	@Override
 	protected final void handleResult(final OperationalResult result) {
 
-		result.getOperationalCode();
 		// showResult receives every result, whatever its operational code.
 		view.showResult(result);
 	}

@@ -62,7 +62,6 @@ public class BreadCrumbActivity extends BaseActivity {
         String pageName = getString(R.string.filter_by_selection)
                 + getString(R.string.start_bracket)
                 + getString(R.string.category) + getString(R.string.end_bracket);
-        getApplication();
         OmnitureTracker.getInstance().trackPage(pageName,
                 getString(R.string.filter_by_page),
                 getString(R.string.refinement_page), list, list1, "", "");

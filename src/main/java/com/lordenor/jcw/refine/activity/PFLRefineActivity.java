@@ -226,7 +226,6 @@ public class PFLRefineActivity extends BaseActivity implements ResultView {
         // Omniture tracking
         LinkedHashMap<Integer, String> list = new LinkedHashMap<Integer, String>();
         LinkedHashMap<Integer, String> list1 = new LinkedHashMap<Integer, String>();
-        getApplication();
         OmnitureTracker.getInstance().trackPage(
                 getString(R.string.filter_by_selection), getString(R.string.filter_by_page),
                 getString(R.string.refinement_page), list, list1, "", "");

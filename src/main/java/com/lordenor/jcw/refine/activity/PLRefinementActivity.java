@@ -223,7 +223,6 @@ public class PLRefinementActivity extends BaseActivity implements ResultView {
         }
         LinkedHashMap<Integer, String> map1 = new LinkedHashMap<Integer, String>();
         String previousPage=getString(R.string.product_option)+" "+getString(R.string.filter_by_selection);
-        getApplication();
         OmnitureTracker.getInstance().trackPage(previousPage, getString(R.string.filter_by_page), getString(R.string.refinement_page), new LinkedHashMap<Integer, String>(), map1, "", "");
     }
 

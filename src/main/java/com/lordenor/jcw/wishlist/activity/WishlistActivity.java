@@ -112,7 +112,6 @@ public class WishlistActivity extends BaseActivity implements ResultView {
         setTitle(R.string.wishlist);
         setupLayout(R.layout.activity_wish_list, R.layout.title_text_delete);
 
-        getApplication();
 
         OmnitureTracker.getInstance().trackPage(
             getString(R.string.wish_list), getString(R.string.wish_list_page),
