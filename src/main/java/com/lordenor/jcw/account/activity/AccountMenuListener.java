@@ -19,32 +19,28 @@ final class AccountMenuListener
 
     public final void onItemClick( AdapterView parent, View view, int position, long id )
     {
-        android.content.Intent intent;
+        Intent intent;
         // Rows map to screens by index: 0 address book, 1 settings, 2 cards, 3 order history.
         // Reordering the menu rows changes which screen opens. Any other position does nothing.
         switch (position) {
             case 0:
                 intent = new Intent(activity, AddressBookAtivity.class);
-                Intent intent1 = intent;
-                activity.startActivity(intent1);
+                activity.startActivity(intent);
                 break;
 
             case 1:
                 intent = new Intent(activity, AccountSettingActivity.class);
-                android.content.Intent intent2 = intent;
-                activity.startActivity(intent2);
+                activity.startActivity(intent);
                 break;
 
             case 2:
                 intent = new Intent(activity, CreditCardListingActivity.class);
-                android.content.Intent intent3 = intent;
-                activity.startActivity(intent3);
+                activity.startActivity(intent);
                 break;
 
             case 3:
                 intent = new Intent(activity, OrderHistoryActivity.class);
-                android.content.Intent intent4 = intent;
-                activity.startActivity(intent4);
+                activity.startActivity(intent);
                 return;
 
         }

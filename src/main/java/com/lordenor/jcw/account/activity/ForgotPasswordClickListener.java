@@ -35,10 +35,9 @@ final class ForgotPasswordClickListener
 
             case R.id.createAccountBtn:
                 Intent intent = new Intent(activity, CreateAccountActivity.class);
-                android.content.Intent intent1 = intent;
                 // Started for a result with LoginActivity.requestCode, so the outcome returns to
                 // ForgotPasswordActivity.
-                activity.startActivityForResult(intent1, LoginActivity.requestCode);
+                activity.startActivityForResult(intent, LoginActivity.requestCode);
                 break;
         }
     }

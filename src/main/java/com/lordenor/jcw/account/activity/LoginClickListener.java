@@ -25,10 +25,9 @@ final class LoginClickListener
         switch (v.getId()) {
             case R.id.mForgotPasswordTV:
                 Intent intent = new Intent(activity, ForgotPasswordActivity.class);
-                android.content.Intent intent1 = intent;
                 // Started for a result with LoginActivity.requestCode, so the outcome returns to
                 // LoginActivity.
-                activity.startActivityForResult(intent1, LoginActivity.requestCode);
+                activity.startActivityForResult(intent, LoginActivity.requestCode);
                 break;
 
             case R.id.mLoginBtn:

@@ -51,8 +51,7 @@ public class TrackOrderActivity extends BaseActivity {
                         lastName, orderNo));
                 Intent intent = new Intent(TrackOrderActivity.this, OrderDetailActivity.class);
                 intent.putExtras(bundle);
-                Intent localIntent = intent;
-                startActivity(localIntent);
+                startActivity(intent);
             } else {
                 Toast.makeText(
                         TrackOrderActivity.this, R.string.track_order_error,
