@@ -40,13 +40,12 @@ final class ActionClickListener implements View.OnClickListener {
         }
         switch (searchView.getId()) {
             case R.id.phone_icon_imgbtn:
-                final BaseActivity baseActivity = activity;
                 Intent dial = new Intent(Intent.ACTION_DIAL);
 				// The tel prefix and the toll-free number both come from string resources.
 				// ACTION_DIAL only opens the dialer with the number filled in; it never places the
 				// call.
-				dial.setData(Uri.parse(baseActivity.getString(R.string.tel) + baseActivity.getResources().getString(R.string.toll_free_number)));
-                baseActivity.startActivity(dial);
+				dial.setData(Uri.parse(activity.getString(R.string.tel) + activity.getResources().getString(R.string.toll_free_number)));
+                activity.startActivity(dial);
                 break;
             // Tapping the menu header goes through navigateTo. The garage then opens above
             // HomeActivity, and the cached session state is cleared.

@@ -26,14 +26,14 @@ final class ShowAlertRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Both the builder and the dialog are made non-cancelable, so only the OK button, through
         // ExitOnClickListener, closes it.
-        builder2.setCancelable(false).setPositiveButton(activity.getResources().getString(R.string.ok), new ExitOnClickListener(this))
+        builder.setCancelable(false).setPositiveButton(activity.getResources().getString(R.string.ok), new ExitOnClickListener(this))
                    .setMessage(message).setTitle(title);
-        final AlertDialog alert11 = builder2.create();
-        alert11.setCancelable(false);
-        alert11.show();
+        final AlertDialog alert = builder.create();
+        alert.setCancelable(false);
+        alert.show();
     }
 
 }

@@ -405,7 +405,6 @@ public class AddAddressActivity extends BaseActivity implements ResultView {
 		
 		taxText = (TextView) findViewById(R.id.taxText);
 		taxText.setMovementMethod(LinkMovementMethod.getInstance());
-		TextView taxTextView = taxText;
 		String katakanaSpTxt = AppConfig.taxUnavailableMessage + taxText.getText().toString();
 		SpannableString spannableTxt = new SpannableString(katakanaSpTxt);
 		// The link text starts 4 characters before the last space. If that space is at index 3 or
@@ -417,7 +416,7 @@ public class AddAddressActivity extends BaseActivity implements ResultView {
 		// setSpan throw.
 		int endStart = katakanaSpTxt.indexOf(url) + 9;
 		spannableTxt.setSpan(new AddAddressLinkSpan(this), spanStart, endStart, 0);
-		taxTextView.setText(spannableTxt, TextView.BufferType.SPANNABLE);
+		taxText.setText(spannableTxt, TextView.BufferType.SPANNABLE);
 		
 		phoneEdit = (EditText) findViewById(R.id.mPhoneNoET);
 		scrollView = (ScrollView) findViewById(R.id.mScrollView);

@@ -322,10 +322,9 @@ public class EditAddressActivity extends BaseActivity implements ResultView {
 			AppLog.log(TAG11, "address deleted succesfully");
 
 			resultIntent = new Intent();
-			AddressbookModel tempModel = selectedAddress;
 			// Tells the caller whether the deleted address was the shipping default ("Y", any
 			// case).
-			if (tempModel.getShippingAddress().equalsIgnoreCase("Y")) {
+			if (selectedAddress.getShippingAddress().equalsIgnoreCase("Y")) {
 				resultIntent.putExtra("DELETE_STATUS_DEFALUT_ADDRESS", true);
 			} else {
 				resultIntent.putExtra("DELETE_STATUS_DEFALUT_ADDRESS", false);

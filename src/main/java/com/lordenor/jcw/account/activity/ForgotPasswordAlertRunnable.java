@@ -27,12 +27,8 @@ final class ForgotPasswordAlertRunnable
     public final void run()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        AlertDialog.Builder builder1 = builder;
-        int i = R.string.ok;
-        String s = activity.getResources().getString(i);
-        builder1.setCancelable(false).setPositiveButton(s, new AlertBackPressListener(this)).setMessage(message).setTitle(title);
-        AlertDialog.Builder builder2 = builder1;
-        AlertDialog alertdialog = builder2.create();
+        builder.setCancelable(false).setPositiveButton(activity.getResources().getString(R.string.ok), new AlertBackPressListener(this)).setMessage(message).setTitle(title);
+        AlertDialog alertdialog = builder.create();
         // Back presses and outside touches cannot close it, so OK is the only way out.
         alertdialog.setCancelable(false);
         alertdialog.show();

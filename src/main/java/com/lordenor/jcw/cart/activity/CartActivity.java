@@ -441,8 +441,7 @@ public class CartActivity extends BaseActivity implements ResultView {
         taxText = (TextView) v.findViewById(R.id.taxText);
         taxText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView textLink = taxText;
-        String mainText = AppConfig.taxUnavailableMessage + textLink.getText().toString();
+        String mainText = AppConfig.taxUnavailableMessage + taxText.getText().toString();
         SpannableString spannableString = new SpannableString(mainText);
 
         // Makes the trailing words of the footer text clickable
@@ -453,7 +452,7 @@ public class CartActivity extends BaseActivity implements ResultView {
         int endPos = mainText.indexOf(sub) + 9;
 
         spannableString.setSpan(new CartLinkSpan(this), startPos, endPos, 0);
-        textLink.setText(spannableString, TextView.BufferType.SPANNABLE);
+        taxText.setText(spannableString, TextView.BufferType.SPANNABLE);
 
         // The cart panels stay hidden until the first result from loadCart decides between the
         // cart and the empty view.
