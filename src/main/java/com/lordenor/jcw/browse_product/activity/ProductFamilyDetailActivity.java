@@ -963,11 +963,11 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 					// price views.
 					addFeatureTextView.setTextSize(12);
 
-					String str = (String) productFamilyDetail.getAttributeList().get(i);
+					String str = productFamilyDetail.getAttributeList().get(i);
 
 					str = str.replace("<\\/ul>", "<br>");
 
-					addFeatureTextView.setText(Html.fromHtml("&#8226; " + (String) productFamilyDetail.getAttributeList().get(i)));
+					addFeatureTextView.setText(Html.fromHtml("&#8226; " + productFamilyDetail.getAttributeList().get(i)));
 
 					addFeatureTextView.setTextColor(ProductFamilyDetailActivity.this.getResources().getColor(R.color.Black));
 

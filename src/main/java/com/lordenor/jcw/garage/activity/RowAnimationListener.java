@@ -93,7 +93,7 @@ final class RowAnimationListener implements Animation.AnimationListener {
 			// Example: list top 50, divider 2, row top 300, height 100 give f 48, g 152, a 152 px
 			// upward slide.
 			float f = (float) this.activity.vehicleListView.getTop()
-			        - (float)this.activity.vehicleListView.getDividerHeight();
+			        - this.activity.vehicleListView.getDividerHeight();
 			float g = (float) this.rowView.getTop() - actualHeight - f;
 			TranslateAnimation translateAnimation = new TranslateAnimation(
 			        0.0F, 0.0F, 0.0F, -g);

@@ -184,7 +184,7 @@ public class GarageDatabaseTask extends DatabaseTask {
         if (cursor != null && cursor.getCount() > 0) {
 
             Bundle bundle = new Bundle();
-            data = (ArrayList<YmmGarageModel>) parseCursor(cursor);
+            data = parseCursor(cursor);
             AppLog.debug(TAG68, "getDatafromDataBase:Arr" + data.toString());
 
             bundle.putSerializable("RESULTCODEBEAN", data);
@@ -366,7 +366,7 @@ public class GarageDatabaseTask extends DatabaseTask {
         if (cursor != null && cursor.getCount() > 0) {
 
             cursor.moveToFirst();
-            ArrayList<YmmGarageModel> data = (ArrayList<YmmGarageModel>) parseCursor(cursor);
+            ArrayList<YmmGarageModel> data = parseCursor(cursor);
             AppLog.verbose(TAG68, "getDefaultDBVehicle " + data);
             bundle.putSerializable("RESULTCODEBEAN", (Serializable) data.get(0));
         } else {

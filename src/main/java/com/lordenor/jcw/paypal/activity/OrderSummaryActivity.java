@@ -107,7 +107,7 @@ public class OrderSummaryActivity extends BaseActivity implements ResultView {
 		int count = 0;
 		for (String key : orderSummaryMap.keySet()) {
 
-			String value = (String) orderSummaryMap.get(key);
+			String value = orderSummaryMap.get(key);
 
 			View child = View.inflate(this, R.layout.chk_dynamic_price_row, null);
 			TextView label = (TextView) child.findViewById(R.id.labelTV);
