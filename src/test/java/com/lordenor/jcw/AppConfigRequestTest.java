@@ -76,7 +76,7 @@ public class AppConfigRequestTest {
 		assertEquals(standIn.server().host() + "/index.php?version=v5d1&serviceName=Catalog&", AppConfig.catalogUrl);
 		assertEquals(standIn.server().host() + "/index.php?version=v2d2&serviceName=Order&", AppConfig.STATES_URL);
 		assertEquals(standIn.server().host() + "/index.php?version=v1d1&serviceName=Braintree&", AppConfig.PAYMENT_URL);
-		assertTrue(AppConfig.featureEnabled);
+		assertTrue(AppConfig.useScene7);
 	}
 
 	@Test

@@ -130,7 +130,7 @@ public class AppIndexingActivity extends BaseActivity implements ResultView{
 		case 4000:
 			AppLog.warn(TAG,"Switch GET_APP_CONFIGURATION");
 			AppConfigurationModel appConfigModel = (AppConfigurationModel)result.getBundle().getSerializable("RESULTCODEBEAN");
-			AppConfig.parameterMap = appConfigModel.getLloydMatSeriesList();
+			AppConfig.lloydMatSeries = appConfigModel.getLloydMatSeriesList();
 			AppLog.debug(TAG,"handleConfigurationData" + appConfigModel.getLloydMatSeriesList());
 			AppConfig.applyServiceVersions(appConfigModel);
 			

@@ -55,18 +55,18 @@ public class AppConfig {
 	    
 	    public static  String platformName = "APW_iOSDevice";
 	    public static  String userAgentHeader = "User-Agent";
-	    public static  boolean featureEnabled = false;
+	    public static  boolean useScene7 = false;
 	    public static  String primaryKey = "YOUR_PRIMARY_KEY";
 	    public static  String secondaryKey = "YOUR_SECONDARY_KEY";
 	      
-	    public static  boolean sslEnabled = true;
-	    public static  boolean cacheEnabled = true;
-	    public static  boolean debugFlag = true;
+	    public static  boolean trackingEnabled = true;
+	    public static  boolean productionAnalytics = true;
+	    public static  boolean useEncryption = true;
 	    public static ArrayList<String> serviceMethodNames = null;
 	    public static CaseInsensitiveList brandNames = null;
 
-	    public static HashMap<String, String> parameterMap= null;
-	    public static String defaultFlag = "0";
+	    public static HashMap<String, String> lloydMatSeries= null;
+	    public static String salesTaxActive = "0";
 	    public static String taxUnavailableMessage = "<p> Tax information is not available </p>";
 	          
 	    private final String coverkingBrand = "coverking";
@@ -89,9 +89,9 @@ public class AppConfig {
 	        couponVersion = configModel.getCouponVersionId();
 	        inventoryVersion = configModel.getInventoryVersionId();
 	        
-	        featureEnabled = configModel.isUseScene7Flag();
+	        useScene7 = configModel.isUseScene7Flag();
 	        
-	        debugFlag = configModel.isUseEncryption();
+	        useEncryption = configModel.isUseEncryption();
 	        memcacheUrl = configModel.getVendorMemecacheUrls();
 	        vendorIframeBaseUrl = configModel.getVendorProductionUrls();
 	        clientId = configModel.getAndroidMyaccountActivation();
@@ -100,7 +100,7 @@ public class AppConfig {
 	 	    
 	 	    seoVersion = configModel.getSeoVersionId();
 	        
-	        defaultFlag = configModel.getIsActive();
+	        salesTaxActive = configModel.getIsActive();
 	        taxUnavailableMessage = configModel.getMessage();
 	        
 	        buildUrls();

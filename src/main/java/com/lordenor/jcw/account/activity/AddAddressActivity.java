@@ -395,7 +395,7 @@ public class AddAddressActivity extends BaseActivity implements ResultView {
 		taxLayout = (RelativeLayout)findViewById(R.id.taxLayout);
 		// parseBoolean yields true only for "true" in any case. Anything else, including null,
 		// hides the tax row.
-		taxEnabled = Boolean.parseBoolean(AppConfig.defaultFlag);
+		taxEnabled = Boolean.parseBoolean(AppConfig.salesTaxActive);
 		
 		if (taxEnabled){
 			taxLayout.setVisibility(View.VISIBLE);

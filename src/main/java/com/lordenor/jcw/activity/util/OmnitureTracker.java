@@ -39,12 +39,12 @@ public final class OmnitureTracker {
     private static OmnitureTracker instance;
 
     /**
-     * Must run before trackPage. The id used here depends on AppConfig.cacheEnabled, while
-     * trackPage is gated by AppConfig.sslEnabled.
+     * Must run before trackPage. The id used here depends on AppConfig.productionAnalytics, while
+     * trackPage is gated by AppConfig.trackingEnabled.
      */
     public static void init(Activity activity) {
         tracker = e.a(activity);
-        if (AppConfig.cacheEnabled) {
+        if (AppConfig.productionAnalytics) {
             tracker.a("YOUR_REPORT_SUITE_ID", "metrics.example");
         } else {
             tracker.a("YOUR_STAGING_REPORT_SUITE_ID", "metrics.example");
@@ -109,9 +109,9 @@ public final class OmnitureTracker {
             final String event,
             final String productSt) {
 
-        // Nothing happens unless AppConfig.sslEnabled is set. Then k() is called on e.a() before
+        // Nothing happens unless AppConfig.trackingEnabled is set. Then k() is called on e.a() before
         // any value is set.
-        if (AppConfig.sslEnabled) {
+        if (AppConfig.trackingEnabled) {
             if (debug) {
                 AppLog.verbose(this.tag, "appMeasurementDetails");
             }
@@ -217,7 +217,7 @@ public final class OmnitureTracker {
                     AppLog.info(this.tag, "measurement.getProducts()= Products=" + tracker.n());
             }
             // Re-enables vehicle values before j(), so disableVehicleTracking lasts for one page
-            // only. While sslEnabled is off, the flag is never reset.
+            // only. While trackingEnabled is off, the flag is never reset.
             this.trackVehicle = true;
             tracker.j();
         }

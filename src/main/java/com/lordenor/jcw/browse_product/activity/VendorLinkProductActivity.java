@@ -116,15 +116,15 @@ public class VendorLinkProductActivity extends BaseActivity {
 						TAG41,
 						"url:" + AppConfig.vendorIframeUrl
 								+ "lloyd_mats&series="
-								+ AppConfig.parameterMap.get(productBean
+								+ AppConfig.lloydMatSeries.get(productBean
 										.getSeries().toString().toLowerCase())
 								+ "&" + orderIdKey + "="
 								+ UserPreferences.getOrderId(this));
-				// The series is lowercased and mapped through AppConfig.parameterMap. A missing
+				// The series is lowercased and mapped through AppConfig.lloydMatSeries. A missing
 				// key puts the text "null" into the URL.
 				url = AppConfig.vendorIframeUrl
 						+ "lloyd_mats&series="
-						+ AppConfig.parameterMap.get(productBean.getSeries()
+						+ AppConfig.lloydMatSeries.get(productBean.getSeries()
 								.toString().toLowerCase()) + "&"
 						+ orderIdKey + "=" + UserPreferences.getOrderId(this);
 			} else {

@@ -432,7 +432,7 @@ public class CartActivity extends BaseActivity implements ResultView {
         taxLayout = (LinearLayout) v.findViewById(R.id.taxLayout);
         // parseBoolean is true only for "true", in any case; null or any other value hides the tax
         // row.
-        taxEnabled = Boolean.parseBoolean(AppConfig.defaultFlag);
+        taxEnabled = Boolean.parseBoolean(AppConfig.salesTaxActive);
         if (taxEnabled) {
             taxLayout.setVisibility(View.VISIBLE);
         } else {

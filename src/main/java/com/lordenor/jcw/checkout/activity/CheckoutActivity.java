@@ -227,7 +227,7 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 
 		// parseBoolean yields false for null or any text other than "true" in any case, so the tax
 		// row stays hidden unless the flag reads true.
-		taxVisible=Boolean.parseBoolean(AppConfig.defaultFlag);
+		taxVisible=Boolean.parseBoolean(AppConfig.salesTaxActive);
 
 		if(taxVisible)
 		{

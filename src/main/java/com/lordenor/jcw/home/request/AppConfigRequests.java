@@ -93,7 +93,7 @@ public class AppConfigRequests extends ResponseHandler {
                                 .getSerializable("RESULTCODEBEAN"
                                 );
                 // Replaces the whole parameter map with the one from this response.
-                AppConfig.parameterMap = appConfig.getLloydMatSeriesList();
+                AppConfig.lloydMatSeries = appConfig.getLloydMatSeriesList();
                 AppLog.log(TAG, "handleConfigurationData" + appConfig.getLloydMatSeriesList());
                 // Service versions are applied before the shop request is built, so that request
                 // sees the new configuration.
