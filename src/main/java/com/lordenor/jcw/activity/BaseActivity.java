@@ -319,9 +319,9 @@ public abstract class BaseActivity extends FragmentActivity implements ResultVie
      * Posts to the UI thread, so background callers may use it. Nothing is shown once the activity
      * is finishing.
      */
-    public void showAlert(final String heading, final String message, final boolean displaycancel) {
+    public void showAlert(final String heading, final String message, final boolean finishOnOk) {
         if (!isFinishing()) {
-            runOnUiThread(new ShowAlertRunnable(this, displaycancel, message, heading));
+            runOnUiThread(new ShowAlertRunnable(this, finishOnOk, message, heading));
         }
     }
 	

@@ -3,7 +3,7 @@ package com.lordenor.jcw.activity;
 import android.content.DialogInterface;
 
 /**
- * {@link DialogInterface.OnClickListener} that finishes the activity when the alert is cancelable.
+ * {@link DialogInterface.OnClickListener} that finishes the activity when the alert asks for it.
  */
 final class ExitOnClickListener implements DialogInterface.OnClickListener {
     /**
@@ -23,9 +23,9 @@ final class ExitOnClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick (final DialogInterface dialog, final int which) {
-        // Any button closes the activity, but only when the alert is cancelable; a non-cancelable
-        // alert leaves the activity running whichever button is pressed.
-        if (this.host.cancelable) {
+        // Any button closes the activity, but only when the alert was shown with finishOnOk; other
+        // alerts leave the activity running whichever button is pressed.
+        if (this.host.finishOnOk) {
             this.host.activity.finish();
         }
     }

@@ -12,14 +12,14 @@ final class ShowAlertRunnable implements Runnable {
 	 * Built by BaseActivity.showAlert and run on the UI thread.
 	 */
 	final BaseActivity activity;
-	final boolean cancelable;
+	final boolean finishOnOk;
 	final String message;
 	final String title;
 
-	ShowAlertRunnable(final BaseActivity activity, final boolean displaycancel, 
+	ShowAlertRunnable(final BaseActivity activity, final boolean finishOnOk, 
                 final String message, final String heading) {
 		this.activity = activity;
-		this.cancelable = displaycancel;
+		this.finishOnOk = finishOnOk;
 		this.message = message;
 		this.title = heading;
 	}
