@@ -24,8 +24,8 @@ import org.json.JSONObject;
 
 public abstract class RequestTask extends AsyncDataTask {
 	public static final String TAG2 = "DemoApp:" + RequestTask.class.getSimpleName();
-	protected String keyHash, userId;
-	protected boolean hasUserId;
+	protected String keyHash, orderId;
+	protected boolean hasOrderId;
 	protected String requestData, signature, operation;
 	private final String httpPrefix = "http://";
 	private final String httpsPrefix = "https://";
@@ -114,9 +114,9 @@ public abstract class RequestTask extends AsyncDataTask {
 		}
 		String baseUrl_param = domainUrl +  middlePart; 
 
-	if (hasUserId
+	if (hasOrderId
 			&& !this.operation.equalsIgnoreCase("getCertificate"))
-		baseUrl_param = baseUrl_param + "&id=" + userId;
+		baseUrl_param = baseUrl_param + "&id=" + orderId;
 	
 	if(!query)
 		baseUrl_param = baseUrl_param + "&signature=" + signature;
@@ -348,11 +348,11 @@ public abstract class RequestTask extends AsyncDataTask {
 							.equalsIgnoreCase(AppConfig.orderUrl)) {
 						baseUrl = AppConfig.orderVersion
 								+ "Order" + temp ;
-						userId = UserPreferences.getOrderId(JCWhitneyApplication.getAppContext());
-						if(userId.equalsIgnoreCase(""))
-							hasUserId= false;
+						orderId = UserPreferences.getOrderId(JCWhitneyApplication.getAppContext());
+						if(orderId.equalsIgnoreCase(""))
+							hasOrderId= false;
 						else
-							hasUserId= true;
+							hasOrderId= true;
 					}
 					else if (category
 							.equalsIgnoreCase(AppConfig.couponUrl)) {

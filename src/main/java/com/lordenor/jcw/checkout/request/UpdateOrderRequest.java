@@ -64,11 +64,11 @@ public class UpdateOrderRequest extends RequestTask {
 		 * If there is a user id, send it as the request id
 		 */
 		buildQuery();
-		// buildQuery runs first because requestData, signature, hasUserId and operation are read
+		// buildQuery runs first because requestData, signature, hasOrderId and operation are read
 		// after it. requestId stays "" when there is no user id or the operation is
 		// getCertificate.
-		if(hasUserId && !operation.equalsIgnoreCase("getCertificate")){
-			requestId = userId;
+		if(hasOrderId && !operation.equalsIgnoreCase("getCertificate")){
+			requestId = orderId;
 		}
 		// The post carries six fields. Only data, id, signature and version vary; op is always
 		// "update" and serviceName is always "Order".
