@@ -31,9 +31,9 @@ public class BrandLetterListParser extends RequestTask
 	private final String brandIdKey = "brandId";
 	private final String totalCountKey = "totalCount";
 	
-	public BrandLetterListParser(ResponseListener responseListener , String url)
+	public BrandLetterListParser(ResponseListener responseListener , String responseJson)
 	{
-		super(responseListener, url, 3007);
+		super(responseListener, responseJson, 3007);
 		resultTask = this;
 	}
 	

@@ -36,9 +36,9 @@ public class BrandListParser extends RequestTask
 	private final String breadcrumbsKey = "getBreadcrumbs";
 	private final String breadcrumbNameKey = "breadcrumbName";
 
-	public BrandListParser(ResponseListener responseListener , String url)
+	public BrandListParser(ResponseListener responseListener , String responseJson)
 	{
-		super(responseListener, url, 3008);
+		super(responseListener, responseJson, 3008);
 		resultTask = this;
 	}
 

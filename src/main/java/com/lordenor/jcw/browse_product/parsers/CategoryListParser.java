@@ -47,9 +47,9 @@ public final class CategoryListParser extends RequestTask
 	private final String pathKey = "path";
 
 
-	public CategoryListParser (ResponseListener responseListener,String url)
+	public CategoryListParser (ResponseListener responseListener,String responseJson)
 	{
-		super(responseListener,url,3001);
+		super(responseListener,responseJson,3001);
 		resultTask = this;
 	}
 	

@@ -36,13 +36,13 @@ public class BrandService extends ResponseHandler
 		handler.showResult(opResult);
 	}
 	
-	public final void loadBrandsForWeb(String url)
+	public final void loadBrandsForWeb(String responseJson)
 	{
 		AppLog.debug(LOG_TAG, "Start getBrandsDataForWEb");
 		// silent is a field and stays true after this call. loadBrands does not assign it, so it
 		// keeps whatever value an earlier call on this instance left.
 		this.silent = true;
-		BrandLetterListParser parser = new BrandLetterListParser(this,url);
+		BrandLetterListParser parser = new BrandLetterListParser(this,responseJson);
 		startRequest(parser);
 		AppLog.debug(LOG_TAG, "End getBrandsDataForWEb");
 	}
@@ -55,11 +55,11 @@ public class BrandService extends ResponseHandler
 		AppLog.debug(LOG_TAG, "End getBrandsData");
 	}
 	
-	public final void loadBrandDetailsForWeb(String url)
+	public final void loadBrandDetailsForWeb(String responseJson)
 	{
 		AppLog.debug(LOG_TAG, "Start getPerticulerBrandsDetailsForWeb");
 		this.silent = true;
-		BrandListParser parser = new BrandListParser(this,url);
+		BrandListParser parser = new BrandListParser(this,responseJson);
 		startRequest(parser);
 		AppLog.debug(LOG_TAG, "End getPerticulerBrandsDetailsForWeb");
 	}
@@ -72,11 +72,11 @@ public class BrandService extends ResponseHandler
 		AppLog.debug(LOG_TAG, "End getPerticulerBrandsDetails");
 	}
 	
-	public final void loadCategoriesForWeb(String url)
+	public final void loadCategoriesForWeb(String responseJson)
 	{
 		AppLog.debug(LOG_TAG, "Start getCategoriesDataForWeb");
 		this.silent = true;
-		CategoryListParser parser = new CategoryListParser(this,url);
+		CategoryListParser parser = new CategoryListParser(this,responseJson);
 		startRequest(parser);
 		AppLog.debug(LOG_TAG, "End getCategoriesDataForWeb");
 	}

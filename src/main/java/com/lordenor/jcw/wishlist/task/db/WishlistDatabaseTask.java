@@ -19,8 +19,8 @@ public class WishlistDatabaseTask extends DatabaseTask {
 	public static final String LOG_TAG = "JCWApp:"	+ WishlistDatabaseTask.class.getSimpleName();
 
 	public WishlistDatabaseTask(ResponseListener responseListener,
-			String[] selectionArgs, int paramsize, int requestType) {
-		super(responseListener, selectionArgs, paramsize, requestType);
+			String[] selectionArgs, int databaseOperationType, int operationType) {
+		super(responseListener, selectionArgs, databaseOperationType, operationType);
 	}
 
 	/**
