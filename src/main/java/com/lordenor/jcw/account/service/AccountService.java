@@ -29,7 +29,7 @@ import org.apache.http.NameValuePair;
 
 /**
  * Dispatches account operations as request tasks. Each method logs, may set the inherited silent
- * flag, then passes a task built from this handler, the post parameters and methodind to
+ * flag, then passes a task built from this handler, the post parameters and serviceUrl to
  * startRequest. Results come back through handleResult.
  */
 public class AccountService extends ResponseHandler {
@@ -51,12 +51,12 @@ public class AccountService extends ResponseHandler {
 		client.showResult(operationalResult);
 	}
 	
-	public final void getState(final String methodind, final List<NameValuePair> postParams) {
+	public final void getState(final String serviceUrl, final List<NameValuePair> postParams) {
 		AppLog.info(TAG32 ,"Start getState");
 		// silent is a shared field on this handler, so it must be set before startRequest. This
 		// call always runs silent, whatever the previous request set.
 		super.silent = true;
-		startRequest(new StatesTask(this, postParams,methodind));
+		startRequest(new StatesTask(this, postParams,serviceUrl));
 		AppLog.info(TAG32 , "End getState");
 	}
 	
@@ -64,116 +64,116 @@ public class AccountService extends ResponseHandler {
 	 * Here the caller decides silent. The value stays on the handler for later calls that do not
 	 * set it.
 	 */
-	public final void getMyAccountOrders(final String methodind, final List<NameValuePair> postParams, final boolean silent) {
+	public final void getMyAccountOrders(final String serviceUrl, final List<NameValuePair> postParams, final boolean silent) {
 		AppLog.info(TAG32,"getMyAccountOrders");
 
 		super.silent = silent;
-		startRequest(new OrderHistoryTask(this, postParams,methodind));
+		startRequest(new OrderHistoryTask(this, postParams,serviceUrl));
 	}
 
 	/**
 	 * Does not touch silent, so it runs with whatever value the previous call left.
 	 */
-	public final void updateAccountDetails(final String methodind, final List<NameValuePair> postParams) {
+	public final void updateAccountDetails(final String serviceUrl, final List<NameValuePair> postParams) {
 		AppLog.info(TAG32,"updateAccountDetails");
 
-		startRequest(new SettingsTask(this, postParams,methodind));
+		startRequest(new SettingsTask(this, postParams,serviceUrl));
 	}
 	
 	/**
 	 * Uses the same ErrorCodeRequest as deleteAddress; only the numeric request type tells the two
 	 * apart.
 	 */
-	public final void updateAddress(final String methodind, final List<NameValuePair> postParams, final boolean silent) {
+	public final void updateAddress(final String serviceUrl, final List<NameValuePair> postParams, final boolean silent) {
 		AppLog.debug(TAG32,"updateAddress");
 
 		super.silent = silent;
 		// 7008: request type of an address update
-		startRequest(new ErrorCodeRequest(this, postParams,methodind, 7008));
+		startRequest(new ErrorCodeRequest(this, postParams,serviceUrl, 7008));
 	}
 
 	/**
 	 * Like updateAccountDetails, inherits the current silent value.
 	 */
-	public final void getAccountDetails(final String methodind, final List<NameValuePair> postParams) {
+	public final void getAccountDetails(final String serviceUrl, final List<NameValuePair> postParams) {
 		AppLog.info(TAG32,"getAccountDetails");
-		startRequest(new CustomerInfoTask(this, postParams,methodind));
+		startRequest(new CustomerInfoTask(this, postParams,serviceUrl));
 	}
 
-	public final void createAccount(final String methodind, final List<NameValuePair> postParams) {
+	public final void createAccount(final String serviceUrl, final List<NameValuePair> postParams) {
 		AppLog.debug(TAG32,"createAccount");
 
 		// Forced on, as in getState, resendEmail, createToken and getAddressbook.
 		super.silent = true;
-		startRequest(new CreateAccountRequest(this, postParams,methodind));
+		startRequest(new CreateAccountRequest(this, postParams,serviceUrl));
 	}
 
-	public final void resendEmail(final String methodind, final List<NameValuePair> postParams) {
+	public final void resendEmail(final String serviceUrl, final List<NameValuePair> postParams) {
 		AppLog.debug(TAG32,"resendEmail");
 
 		super.silent = true;
-		startRequest(new AccountHashTask(this, postParams,methodind));
+		startRequest(new AccountHashTask(this, postParams,serviceUrl));
 	}
 	
-	public final void createToken(final String methodind, final List<NameValuePair> postParams) {
+	public final void createToken(final String serviceUrl, final List<NameValuePair> postParams) {
 		AppLog.debug(TAG32,"createToken");
 
 		super.silent = true;
-		startRequest(new CreateTokenRequest(this, postParams, methodind));
+		startRequest(new CreateTokenRequest(this, postParams, serviceUrl));
 	}
 
-	public final void getAddressbook(final String methodind, final List<NameValuePair> postParams) {
+	public final void getAddressbook(final String serviceUrl, final List<NameValuePair> postParams) {
 		AppLog.info(TAG32,"getAdressbook");
 
 		super.silent = true;
-		startRequest(new GetAllAddressRequest(this, postParams,methodind));
+		startRequest(new GetAllAddressRequest(this, postParams,serviceUrl));
 	}
 
-	public final void getMyAccountOrderDetail(final String methodind,
+	public final void getMyAccountOrderDetail(final String serviceUrl,
 			final List<NameValuePair> postParams) {
 
 		AppLog.info(TAG32,"getMyAccountOrderDetail");
 
-		startRequest(new GetMyAccountOrderDetailRequest(this, postParams,methodind));
+		startRequest(new GetMyAccountOrderDetailRequest(this, postParams,serviceUrl));
 	}
 
 	/**
 	 * Shares ErrorCodeRequest with updateAddress under a different request type, and leaves silent
 	 * as it was.
 	 */
-	public final void deleteAddress(final String methodind,
+	public final void deleteAddress(final String serviceUrl,
 			final List<NameValuePair> postParams) {
 
 		AppLog.debug(TAG32," Start deleteAddress");
 
 		// 7005: request type of an address deletion
-		startRequest(new ErrorCodeRequest(this, postParams,methodind, 7005));
+		startRequest(new ErrorCodeRequest(this, postParams,serviceUrl, 7005));
 
 		AppLog.debug(TAG32," End deleteAddress");
 	}
 
-	public final void addAddressToAccount(final String methodind,
+	public final void addAddressToAccount(final String serviceUrl,
 			final List<NameValuePair> postParams) {
 
 		AppLog.debug(TAG32,"addAddressToAccount");
 
-		startRequest(new AddressIdRequest(this, postParams,methodind));
+		startRequest(new AddressIdRequest(this, postParams,serviceUrl));
 
 	}
-	public final void getArticleData(final String methodind,
+	public final void getArticleData(final String serviceUrl,
 			final List<NameValuePair> postParams){
 		AppLog.debug(TAG32,"getArticleData");
 		
-		startRequest(new ArticleTask(this , postParams,methodind));
+		startRequest(new ArticleTask(this , postParams,serviceUrl));
 	}
-	public final void getForgotPassword(final String methodind,
+	public final void getForgotPassword(final String serviceUrl,
 			final List<NameValuePair> postParams){
 		
 		AppLog.debug(TAG32,"getForgotPassword");
 		
-		startRequest(new ResetPasswordRequest(this , postParams,methodind));
+		startRequest(new ResetPasswordRequest(this , postParams,serviceUrl));
 	}
-	public final void loginAccount(final String methodind,
+	public final void loginAccount(final String serviceUrl,
 			final List<NameValuePair> postParams){
 		
 		AppLog.debug(TAG32,"loginAccount");
@@ -181,40 +181,40 @@ public class AccountService extends ResponseHandler {
 		// getCreditCards does the same.
 		super.silent = false;
 		
-		startRequest(new LoginTask(this , postParams,methodind));
+		startRequest(new LoginTask(this , postParams,serviceUrl));
 	}
 	
-	public final void getCreditCards(final String methodind,
+	public final void getCreditCards(final String serviceUrl,
 			final List<NameValuePair> postParams) {
 
 		AppLog.debug(TAG32,"getCreditCards");
 		super.silent = false;
-		startRequest(new GetCcTokensRequest(this, postParams,methodind));
+		startRequest(new GetCcTokensRequest(this, postParams,serviceUrl));
 	}
 	
 	/**
 	 * The delete, add and edit card requests leave silent unchanged from the previous call.
 	 */
-	public final void deleteCreditCard(final String methodind,
+	public final void deleteCreditCard(final String serviceUrl,
 			final List<NameValuePair> postParams) {
 		
 		AppLog.debug(TAG32,"deleteCreditCard");
 		
-		startRequest(new DeleteCardRequest(this, postParams,methodind));
+		startRequest(new DeleteCardRequest(this, postParams,serviceUrl));
 	}
 	
-	public final void addCreditCard(final String methodind,
+	public final void addCreditCard(final String serviceUrl,
 			final List<NameValuePair> postParams) {
 		
 		AppLog.debug(TAG32,"addCreditCard");
-		startRequest(new AddCcTokenRequest(this, postParams,methodind));
+		startRequest(new AddCcTokenRequest(this, postParams,serviceUrl));
 	}
 	
-	public final void editCreditCard(final String methodind,
+	public final void editCreditCard(final String serviceUrl,
 			final List<NameValuePair> postParams) {
 		
 		AppLog.debug(TAG32,"editCreditCard");
 		
-		startRequest(new CardSettingsRequest(this, postParams,methodind));
+		startRequest(new CardSettingsRequest(this, postParams,serviceUrl));
 	}
     }

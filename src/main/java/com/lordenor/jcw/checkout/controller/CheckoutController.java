@@ -36,48 +36,48 @@ public final class CheckoutController extends ResponseHandler{
 		callback3.showResult(result);
 	}
 	
-	public final void getOrderDetails(String _id,List<NameValuePair> params){
+	public final void getOrderDetails(String serviceUrl,List<NameValuePair> params){
 		AppLog.log(TAG, "getOrderDetails");
 		// silent is a single field shared by every request this controller starts. Set it before
 		// startRequest so the new request sees the right value.
 		this.silent = true;
-		startRequest(new GetOrderDetailsRequest(this, params,_id));
+		startRequest(new GetOrderDetailsRequest(this, params,serviceUrl));
 	}
-	public final void placeOrder(String _id,List<NameValuePair> params,boolean isSilent){
+	public final void placeOrder(String serviceUrl,List<NameValuePair> params,boolean isSilent){
 		AppLog.log(TAG, "placeOrder");
 		// Only placeOrder lets the caller choose the flag. paypalExpressChkOut always clears it,
 		// and the others always set it.
 		this.silent = isSilent;
-		startRequest(new PlaceOrderRequest(this, params,_id));
+		startRequest(new PlaceOrderRequest(this, params,serviceUrl));
 	}
-	public final void updateOrderDetails(String _id,List<NameValuePair> params){
+	public final void updateOrderDetails(String serviceUrl,List<NameValuePair> params){
 		AppLog.log(TAG, "updateOrderDetails");
 		this.silent = true;
-		startRequest(new UpdateOrderRequest(this, params,_id));
+		startRequest(new UpdateOrderRequest(this, params,serviceUrl));
 	}
 	
-	public final void getShippingMethod(String _id,List<NameValuePair> params){
+	public final void getShippingMethod(String serviceUrl,List<NameValuePair> params){
 		AppLog.log(TAG, "getShippingMethod");
 		this.silent = true;
-		startRequest(new ShippingMethodRequest(this, params,_id));
+		startRequest(new ShippingMethodRequest(this, params,serviceUrl));
 	}
 	/**
 	 * This uses the same UpdateOrderRequest as updateOrderDetails, so the two differ only in the
 	 * log text.
 	 */
-	public final void updateCCPayPalOrder(String _id,List<NameValuePair> params){
+	public final void updateCCPayPalOrder(String serviceUrl,List<NameValuePair> params){
 		AppLog.log(TAG, "updateCCPayPalOrder");
 		this.silent = true;
-		startRequest(new UpdateOrderRequest(this, params,_id));
+		startRequest(new UpdateOrderRequest(this, params,serviceUrl));
 	}
-	public final void validateCCPreAuth(String _id,List<NameValuePair> params){
+	public final void validateCCPreAuth(String serviceUrl,List<NameValuePair> params){
 		AppLog.log(TAG, "validateCCPreAuth");
 		this.silent = true;
-		startRequest(new ValidateCCPreAuthRequest(this, params,_id));
+		startRequest(new ValidateCCPreAuthRequest(this, params,serviceUrl));
 	}
-	public final void paypalExpressChkOut(String _id,List<NameValuePair> params){
+	public final void paypalExpressChkOut(String serviceUrl,List<NameValuePair> params){
 		AppLog.log(TAG, "paypalExpressChkOut");
 		this.silent = false;
-		startRequest(new PayPalExpressCheckoutRequest(this, params,_id));
+		startRequest(new PayPalExpressCheckoutRequest(this, params,serviceUrl));
 	}
 }

@@ -37,8 +37,8 @@ public final class GetOrderDetailsRequest extends RequestTask {
 	private final String getKey ="get";
 	protected Bundle resultBundle = new Bundle();
 
-	public GetOrderDetailsRequest(final ResponseListener resultTask,final List<NameValuePair> params,final String _id) {
-		super(resultTask,params,_id,8001);
+	public GetOrderDetailsRequest(final ResponseListener resultTask,final List<NameValuePair> params,final String serviceUrl) {
+		super(resultTask,params,serviceUrl,8001);
 		this.resultTask = this;
 	}
 

@@ -27,8 +27,8 @@ public final class PayPalExpressCheckoutRequest extends RequestTask {
 	private final String successValue= "Success";
 	private final String failedValue = "FAILED";
 	protected Bundle resultBundle = new Bundle();
-	public PayPalExpressCheckoutRequest(final ResponseListener resultTask,final List<NameValuePair> params,final String _id) {
-		super(resultTask,params,_id,8011);
+	public PayPalExpressCheckoutRequest(final ResponseListener resultTask,final List<NameValuePair> params,final String serviceUrl) {
+		super(resultTask,params,serviceUrl,8011);
 		this.resultTask = this;
 	}
 

@@ -23,8 +23,8 @@ public final class PlaceOrderRequest extends RequestTask {
 	private final String resultKey = "result";
 	private final String placeOrderKey ="placeOrder";
 	
-	public PlaceOrderRequest(final ResponseListener resultTask,final List<NameValuePair> params,final String _id) {
-		super(resultTask,params,_id,8010);
+	public PlaceOrderRequest(final ResponseListener resultTask,final List<NameValuePair> params,final String serviceUrl) {
+		super(resultTask,params,serviceUrl,8010);
 		// This points the inherited resultTask field at this instance, after the base constructor
 		// has stored the listener passed in.
 		this.resultTask = this;

@@ -29,8 +29,8 @@ public class ShippingMethodRequest extends RequestTask {
 	private final String totalShippingKey = "total_shipping";
 	protected Bundle resultBundle = new Bundle();
 	
-	public ShippingMethodRequest(final ResponseListener resultTask,final List<NameValuePair> params,final String _id) {
-		super(resultTask,params,_id,8009);
+	public ShippingMethodRequest(final ResponseListener resultTask,final List<NameValuePair> params,final String serviceUrl) {
+		super(resultTask,params,serviceUrl,8009);
 		this.resultTask = this;
 	}
 	@Override

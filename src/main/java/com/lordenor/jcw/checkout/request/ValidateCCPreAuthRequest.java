@@ -26,8 +26,8 @@ public final class ValidateCCPreAuthRequest extends RequestTask {
 	protected Bundle resultBundle = new Bundle();
 
 	public ValidateCCPreAuthRequest(final ResponseListener resultTask,
-			final List<NameValuePair> params,final String _id) {
-		super(resultTask, params, _id,8014);
+			final List<NameValuePair> params,final String serviceUrl) {
+		super(resultTask, params, serviceUrl,8014);
 		this.resultTask = this;
 	}
 
