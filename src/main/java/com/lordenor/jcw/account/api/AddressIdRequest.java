@@ -32,11 +32,10 @@ public class AddressIdRequest extends RequestTask {
 
 	@Override
 	protected final void onResult(String result) {
-		String addressIdObjectString = result.toString();
 
 		JSONObject addressIdObject = null;
 		try {
-			addressIdObject = new JSONObject(addressIdObjectString)
+			addressIdObject = new JSONObject(result)
 					.getJSONObject(payloadKey);
 			
 			// A "result" object means success. Without it, "error_code" must be present, or

@@ -50,11 +50,10 @@ public class CreateAccountRequest extends RequestTask {
 
 	@Override
 	protected final void onResult(String result) {
-		String registerObjectString = result.toString();
 
 		JSONObject registerObjectObject = null;
 		try {
-			registerObjectObject = new JSONObject(registerObjectString)
+			registerObjectObject = new JSONObject(result)
 					.getJSONObject(payloadKey);
 			
 			// "result" holds a plain status value, read as a String, not as an object.

@@ -44,10 +44,9 @@ public class CreateTokenRequest extends RequestTask {
 
 	@Override
 	protected final void onResult(String result) {
-		String decodeJSON = result.toString();
 		JSONObject payloadObject = null;
 		try {
-			payloadObject = new JSONObject(decodeJSON).getJSONObject(payloadKey);
+			payloadObject = new JSONObject(result).getJSONObject(payloadKey);
 			if(payloadObject.has(resultKey)){
 				JSONObject layoutSet = payloadObject.getJSONObject(resultKey);
 				// A model is built only when "result" holds a "createToken" object. Otherwise an

@@ -81,10 +81,9 @@ public class CustomerInfoTask extends RequestTask {
 
 		// A null result throws NullPointerException here, which the JSONException handler below
 		// does not catch.
-		String jsonResult = result.toString();
 		try {
 
-			JSONObject jsonObject = new JSONObject(jsonResult);
+			JSONObject jsonObject = new JSONObject(result);
 
 			JSONObject jsonObjectResult = jsonObject.getJSONObject(payloadKey);
 	

@@ -43,11 +43,10 @@ public class DeleteCardRequest extends RequestTask {
 
 	@Override
 	protected final void onResult(String result) {
-		String accountInformationString = result.toString();
 
 		JSONObject accountInformationObject = null;
 		try {
-			accountInformationObject = new JSONObject(accountInformationString)
+			accountInformationObject = new JSONObject(result)
 					.getJSONObject(payloadKey);
 			
 			if(accountInformationObject.has(resultKey)){

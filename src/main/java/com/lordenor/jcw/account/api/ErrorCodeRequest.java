@@ -28,11 +28,10 @@ public class ErrorCodeRequest extends RequestTask {
 
 	@Override
 	protected final void onResult(String result) {
-		String errorMessageObjectString = result.toString();
 
 		JSONObject errorMessageObject = null;
 		try {
-			errorMessageObject = new JSONObject(errorMessageObjectString)
+			errorMessageObject = new JSONObject(result)
 					.getJSONObject(payloadKey);
 
 			// Kept as a String. A missing key ends in onRequestError(2).

@@ -72,11 +72,10 @@ public class GetAllAddressRequest extends RequestTask {
 
 	@Override
 	protected final void onResult(String result) {
-		String addressbookDataObjectString = result.toString();
 
 		JSONObject addressbookDataObject = null;
 		try {
-			addressbookDataObject = new JSONObject(addressbookDataObjectString)
+			addressbookDataObject = new JSONObject(result)
 					.getJSONObject(payloadKey);
 			if (addressbookDataObject.has(resultKey)) {
 				JSONObject getAllAddressResultObject = addressbookDataObject

@@ -119,11 +119,10 @@ public class GetCcTokensRequest extends RequestTask {
 
 	@Override
 	protected final void onResult(String result) {
-		String cardObjectString = result.toString();
 
 		JSONObject cardObject = null;
 		try {
-			cardObject = new JSONObject(cardObjectString).getJSONObject(payloadKey);
+			cardObject = new JSONObject(result).getJSONObject(payloadKey);
 			if(cardObject.has(resultKey)){
 				// optJSONArray returns null when "result" is an object rather than an array.
 				JSONArray cardArrayObject = cardObject.optJSONArray(resultKey);

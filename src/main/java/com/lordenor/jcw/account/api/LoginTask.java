@@ -67,10 +67,9 @@ public class LoginTask extends RequestTask {
 	@Override
     protected final void onResult(final String result) {
 
-		String jsonResult = result.toString();
 		try {
 
-			JSONObject jsonObject = new JSONObject(jsonResult);
+			JSONObject jsonObject = new JSONObject(result);
 
 			JSONObject jsonObjectResult = jsonObject.getJSONObject(payloadKey);
 	

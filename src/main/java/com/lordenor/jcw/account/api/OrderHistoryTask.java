@@ -137,10 +137,9 @@ public class OrderHistoryTask extends RequestTask {
 	@Override
     protected final void onResult(final String result) {
 
-		String jsonResult = result.toString();
 		try {
 
-			JSONObject jsonObject = new JSONObject(jsonResult);
+			JSONObject jsonObject = new JSONObject(result);
 
 			JSONObject jsonObjectResult = jsonObject.getJSONObject(payloadKey);
 	

@@ -41,11 +41,10 @@ public final class ResetPasswordRequest extends RequestTask {
 
 	@Override
 	protected final void onResult(String result) {
-		String resetPasswordObjectString = result.toString();
 
 		JSONObject resetPasswordObject = null;
 		try {
-			resetPasswordObject = new JSONObject(resetPasswordObjectString)
+			resetPasswordObject = new JSONObject(result)
 					.getJSONObject(payloadKey);
 			
 			// Holds the "error_code" value as a String. If the key is missing, getString throws

@@ -48,10 +48,9 @@ public class SettingsTask extends RequestTask {
 	@Override
     protected final void onResult(final String result) {
 
-		String jsonResult = result.toString();
 		try {
 
-			JSONObject jsonObject = new JSONObject(jsonResult);
+			JSONObject jsonObject = new JSONObject(result);
 
 			JSONObject jsonObjectResult = jsonObject.getJSONObject(payloadKey);
 

@@ -112,14 +112,13 @@ public final class CategoryListParser extends RequestTask
 	@Override
 	protected final void onResult(String result)
 	{
-		String jcrResult = result.toString();
 		
 		
 		try
 			{
 				CategoryListBean categoryList = new CategoryListBean();
 				
-				JSONObject finalObj = new JSONObject(jcrResult);
+				JSONObject finalObj = new JSONObject(result);
 				JSONObject payLoad = finalObj.getJSONObject(payloadKey);
 				JSONObject resultJson = payLoad.getJSONObject(resultKey);
 				JSONObject getCategoriesJson;

@@ -65,11 +65,10 @@ public class ReviewDetailsParser extends RequestTask
 	@Override
 	protected final void onResult(String result)
 	{
-		String jcrResult = result.toString();
 
 		try
 		{
-			JSONObject productDetail = new JSONObject(jcrResult);
+			JSONObject productDetail = new JSONObject(result);
 			// From here on, lookups use opt calls, which return null or "" for missing keys
 			// instead of throwing.
 			JSONObject payloadJson = productDetail.optJSONObject(payloadKey);

@@ -83,7 +83,6 @@ public class VehicleIdParser extends RequestTask {
 
 	@Override
 	protected final void onResult(String result) {
-		String data = result.toString();
 		JSONObject responseJson = null;
 		JSONObject payloadJs = null;
 		JSONObject resultJs = null;
@@ -113,7 +112,7 @@ public class VehicleIdParser extends RequestTask {
 		// A body that is not JSON, or that lacks "_payload", ends here with onFailure(2) before
 		// any field is read.
 		try {
-			responseJson = new JSONObject(data);
+			responseJson = new JSONObject(result);
 			payloadJs = responseJson.getJSONObject(payloadKey);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -68,13 +68,12 @@ public class SitePromoTask extends RequestTask
 	@Override
 	protected final void onResult(String result)
 	{
-		String JSONData = result.toString();
 		try
 		{
 			/**
 			 * Parsing the JSON data
 			 */
-			JSONObject sitePromoMessageListObject = new JSONObject(JSONData);
+			JSONObject sitePromoMessageListObject = new JSONObject(result);
 			JSONObject sitePromoMessagePayloadObject = sitePromoMessageListObject.getJSONObject(payloadKey);
 			// Unlike the other tasks, a missing or non-object result does not throw. It is
 			// reported directly as onFailure(2).
