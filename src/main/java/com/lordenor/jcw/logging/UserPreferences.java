@@ -21,10 +21,10 @@ public class UserPreferences {
         AppLog.debug(TAG, "getUserDetails");
         SharedPreferences userPreferences = activity.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 
-        String customerId = userPreferences.getString(customerIdKey, new String().toString());
-        String tokenCode = userPreferences.getString(tokenKey, new String().toString());
-        String userName = userPreferences.getString(userNameKey, new String().toString());
-        String password = userPreferences.getString("password", new String().toString());
+        String customerId = userPreferences.getString(customerIdKey, "");
+        String tokenCode = userPreferences.getString(tokenKey, "");
+        String userName = userPreferences.getString(userNameKey, "");
+        String password = userPreferences.getString("password", "");
 
         UserDetail userDetail = new UserDetail();
         userDetail.setUserID(customerId);
@@ -37,7 +37,7 @@ public class UserPreferences {
     public static String getOrderId(Context context) {
         AppLog.debug(TAG, "getOrderId");
         SharedPreferences userPreferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
-        String orderId = userPreferences.getString(orderIdKey, new String().toString());
+        String orderId = userPreferences.getString(orderIdKey, "");
         return orderId;
     }
 
@@ -108,7 +108,7 @@ public class UserPreferences {
         boolean isUserLoggedOut = false;
         if (activity != null) {
             SharedPreferences userPreferences = activity.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
-            String customerId = userPreferences.getString(customerIdKey, new String().toString());
+            String customerId = userPreferences.getString(customerIdKey, "");
             isUserLoggedOut = (customerId == null || customerId.equalsIgnoreCase(""));
             AppLog.debug(TAG, "isUserLogin="+isUserLoggedOut);
         }
@@ -125,10 +125,10 @@ public class UserPreferences {
         AppLog.debug(TAG, "removeUserDetails");
         SharedPreferences userPreferences = activity.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = userPreferences.edit();
-        prefsEditor.putString(customerIdKey, new String().toString());
-        prefsEditor.putString(tokenKey, new String().toString());
-        prefsEditor.putString(userNameKey, new String().toString());
-        prefsEditor.putString("password", new String().toString());
+        prefsEditor.putString(customerIdKey, "");
+        prefsEditor.putString(tokenKey, "");
+        prefsEditor.putString(userNameKey, "");
+        prefsEditor.putString("password", "");
         prefsEditor.putInt(cartCountKey, 0);
         prefsEditor.commit();
         setOrderId(activity, "");
