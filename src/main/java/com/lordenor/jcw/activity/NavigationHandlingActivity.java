@@ -10,7 +10,7 @@ import com.lordenor.jcw.logging.AppLog;
  * extra and hands that bundle on.
  */
 public class NavigationHandlingActivity extends BaseActivity {
-	public final static String TAG33 = "JCWApp:"+NavigationHandlingActivity.class.getSimpleName();
+	public final static String TAG = "JCWApp:"+NavigationHandlingActivity.class.getSimpleName();
 	private boolean finishAfterLaunch = false;
 	public NavigationHandlingActivity() {
 		super(false);
@@ -23,7 +23,7 @@ public class NavigationHandlingActivity extends BaseActivity {
 		
 		// Window animations are turned off so this pass-through step is not animated.
 		getWindow().setWindowAnimations(0);
-		AppLog.debug(TAG33, "onCreate");
+		AppLog.debug(TAG, "onCreate");
 		
 		if (getIntent() != null) {
 			final Intent intent = getIntent();
@@ -55,7 +55,7 @@ public class NavigationHandlingActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppLog.debug(TAG33, "onResume");
+		AppLog.debug(TAG, "onResume");
 	}
 
 

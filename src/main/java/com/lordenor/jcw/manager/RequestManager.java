@@ -18,7 +18,7 @@ import org.apache.http.NameValuePair;
  */
 public class RequestManager extends ResponseHandler {
 
-	public static final String TAG4 = "JCWApp:" + RequestManager.class.getSimpleName();
+	public static final String TAG = "JCWApp:" + RequestManager.class.getSimpleName();
 	private ResultView listener=null;
 
 	public RequestManager(ResultView listener) {
@@ -37,7 +37,7 @@ public class RequestManager extends ResponseHandler {
 
 		
 			default:
-				AppLog.info(TAG4, "default");
+				AppLog.info(TAG, "default");
 				
 				listener.showResult(result);
 
@@ -49,17 +49,17 @@ public class RequestManager extends ResponseHandler {
 
 	public final void loadAppIndexingData(String Category, List<NameValuePair> params) {
 
-		AppLog.info(TAG4, "Start getAppIndexingData");
+		AppLog.info(TAG, "Start getAppIndexingData");
 
 		// The category string is passed as the request id of the task.
 		AppIndexingRequest appIndexingRequest = new AppIndexingRequest(this,params,Category);
 		startRequest(appIndexingRequest);
-		AppLog.info(TAG4, "End getAppIndexingData");
+		AppLog.info(TAG, "End getAppIndexingData");
 	}
 
 	public final void loadAppConfiguration( List<NameValuePair> urlParams){
 		
-		AppLog.d(TAG4, "Start getAppConfiguration");
+		AppLog.d(TAG, "Start getAppConfiguration");
 		
 				// This manager is the task's listener, so its result comes back through
 				// handleResult.
@@ -67,7 +67,7 @@ public class RequestManager extends ResponseHandler {
 	 
 	    		startRequest(getMobileConfig);
 				
-		AppLog.d(TAG4, "End getAppConfiguration");
+		AppLog.d(TAG, "End getAppConfiguration");
 		
 	}
 	

@@ -10,7 +10,7 @@ import com.lordenor.jcw.logging.DbOperationParameter;
 
 public abstract class DatabaseTask extends AsyncDataTask {
 
-	public static final String TAG35 = "DemoApp:"
+	public static final String TAG = "DemoApp:"
 			+ DatabaseTask.class.getSimpleName();
 	protected SQLiteDatabase database;
 	DatabaseHelper dbHelper = null;
@@ -35,9 +35,9 @@ public abstract class DatabaseTask extends AsyncDataTask {
 		// get parameters
 		limit = state.getDbParameter().getQuery();
 		args = state.getDbParameter().getQueryParams();
-		AppLog.debug(TAG35, "getDataBaseConnection");
+		AppLog.debug(TAG, "getDataBaseConnection");
 		database = dbHelper.getWritableDatabase();
-		AppLog.debug(TAG35, "executeDBOperation");
+		AppLog.debug(TAG, "executeDBOperation");
 		switch (state.getDbParameter().getOperation()) {
 		case 0:
 			loadAll();
@@ -71,7 +71,7 @@ public abstract class DatabaseTask extends AsyncDataTask {
 			sync();
 			break;
 		}
-		AppLog.debug(TAG35, "closeDataBaseConnection");
+		AppLog.debug(TAG, "closeDataBaseConnection");
 		database.close();
 		return null;
 	}

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class RequestTask extends AsyncDataTask {
-	public static final String TAG2 = "DemoApp:" + RequestTask.class.getSimpleName();
+	public static final String TAG = "DemoApp:" + RequestTask.class.getSimpleName();
 	protected String keyHash, orderId;
 	protected boolean hasOrderId;
 	protected String requestData, signature, operation;
@@ -125,14 +125,14 @@ public abstract class RequestTask extends AsyncDataTask {
 		baseUrl_param = baseUrl_param.replace("https", "http");
 	}
 	
-	AppLog.debug(TAG2,
+	AppLog.debug(TAG,
 			"formMd5=md5 final url==" + baseUrl_param.toString());
 		return baseUrl_param;
 
 	}
 
 	public static int parseErrorCode(String text) {
-		AppLog.debug(TAG2, "convertErrorCode");
+		AppLog.debug(TAG, "convertErrorCode");
 		int errorCode;
 		int textLength = text.length();
 		String sub = "";
@@ -144,7 +144,7 @@ public abstract class RequestTask extends AsyncDataTask {
 		try {
 			result = Integer.parseInt(sub);
 		} catch (Exception e) {
-			AppLog.error(TAG2, e.toString());
+			AppLog.error(TAG, e.toString());
 		}
 		errorCode = result;
 		return errorCode;
@@ -307,13 +307,13 @@ public abstract class RequestTask extends AsyncDataTask {
 	protected final void buildQuery() {
 
 		pairs = state.getNtParameter().getUrlParameters();
-		AppLog.info(TAG2, ""+pairs);
+		AppLog.info(TAG, ""+pairs);
 		if (pairs != null) {
 			String jsonString = "", baseUrl = "";
 			String operationFromParameter = "", temp="";
 		boolean query = false;
 			for (NameValuePair pair : pairs) {
-				AppLog.debug(TAG2,
+				AppLog.debug(TAG,
 						"formMd5= pair value=before=" + pair.getValue()
 						+ "\nname=" + pair.getName());
 				
@@ -370,7 +370,7 @@ public abstract class RequestTask extends AsyncDataTask {
 								+ "Seo" + temp ;
 					}
 					
-					AppLog.debug(TAG2, "formMd5=initial md5 signature="
+					AppLog.debug(TAG, "formMd5=initial md5 signature="
 							+ baseUrl);
 					operationFromParameter = pair.getValue();
 				}

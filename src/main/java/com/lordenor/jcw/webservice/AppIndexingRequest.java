@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class AppIndexingRequest extends RequestTask {
 
-	public static final String TAG3 = "JCWApp:" + AppIndexingRequest.class.getSimpleName();
+	public static final String TAG = "JCWApp:" + AppIndexingRequest.class.getSimpleName();
 	protected Bundle bundle2 = new Bundle();
 
 	private final String payloadKey = "_payload";
@@ -62,7 +62,7 @@ public class AppIndexingRequest extends RequestTask {
 
 					String webserviceName = result.getJSONObject(
 							methodKey).optString(fsMethodKey);
-					Log.e(TAG3 + "webservice", webserviceName);
+					Log.e(TAG + "webservice", webserviceName);
 
 					bundle2.putSerializable("SERVICENAME", webserviceName);
 				}
@@ -72,7 +72,7 @@ public class AppIndexingRequest extends RequestTask {
 					String ResultCode = result.getJSONObject(methodKey)
 							.optString(valueKey);
 				
-					Log.e(TAG3, ResultCode);
+					Log.e(TAG, ResultCode);
 
 					// Only the value SUCC6000 (any case) reaches onResultCode; any other value is
 					// only logged.
@@ -102,7 +102,7 @@ public class AppIndexingRequest extends RequestTask {
 	
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.e(TAG3, e.toString());
+			AppLog.e(TAG, e.toString());
 			
 			listener.onError(2);
 

@@ -22,7 +22,7 @@ public class AboutUsActivity extends BaseActivity{
 	/**
 	 * Log tag for this screen, prefixed "JCWApp:" like the other account screens.
 	 */
-	public static final String TAG5 = "JCWApp:" + AboutUsActivity.class.getSimpleName();
+	public static final String TAG = "JCWApp:" + AboutUsActivity.class.getSimpleName();
 	
 	public AboutUsActivity() {
 		super(true);
@@ -65,7 +65,7 @@ public class AboutUsActivity extends BaseActivity{
 			aboutUsWebView.loadUrl(url);
 		} else {
 			// Reached only when getAssets() returns null; the WebView is then left empty.
-			AppLog.debug(TAG5, "File Not Found");
+			AppLog.debug(TAG, "File Not Found");
 		}
 	}
 }

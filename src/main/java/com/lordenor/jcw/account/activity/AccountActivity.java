@@ -13,7 +13,7 @@ import com.lordenor.jcw.activity.BaseActivity;
 
 public class AccountActivity extends BaseActivity {
 
-	public static final String TAG6 = "JCWApp:" + AccountActivity.class.getSimpleName();
+	public static final String TAG = "JCWApp:" + AccountActivity.class.getSimpleName();
 
 	private ListView listView;
 

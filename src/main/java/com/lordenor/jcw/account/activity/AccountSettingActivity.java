@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class AccountSettingActivity extends BaseActivity implements ResultView {
 
-	public static final String TAG7 = "JCWApp:" + AccountSettingActivity.class.getSimpleName();
+	public static final String TAG = "JCWApp:" + AccountSettingActivity.class.getSimpleName();
 	
 	EditText firstNameEdit;
 	EditText lastNameEdit;
@@ -95,7 +95,7 @@ public class AccountSettingActivity extends BaseActivity implements ResultView {
 				JSONObject logJsonObj = new JSONObject(dataJsonObj.toString());
 				logJsonObj.remove("customer_password");
 				logJsonObj.remove("customer_newpassword");
-				AppLog.debug(TAG7, "dataJsonObj" + logJsonObj.toString());
+				AppLog.debug(TAG, "dataJsonObj" + logJsonObj.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -111,7 +111,7 @@ public class AccountSettingActivity extends BaseActivity implements ResultView {
 
 	@Override
 	public final void showResult(OperationalResult result) {
-		AppLog.info(TAG7, "excecutePostAction");
+		AppLog.info(TAG, "excecutePostAction");
 		switch (result.getResultCode()) {
 		// 7006 answers the getAccountDetails call sent from onCreate. It fills the form and puts
 		// the cursor at the end of the first name.
@@ -186,7 +186,7 @@ public class AccountSettingActivity extends BaseActivity implements ResultView {
 		JSONObject dataJsonObj = new JSONObject();
 		try {
 			dataJsonObj.put("customer_id", UserPreferences.getUserDetails(AccountSettingActivity.this).getUserID());
-			AppLog.debug(TAG7, "dataJsonObj" + dataJsonObj.toString());
+			AppLog.debug(TAG, "dataJsonObj" + dataJsonObj.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

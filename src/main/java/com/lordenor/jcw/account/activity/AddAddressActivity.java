@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 public class AddAddressActivity extends BaseActivity implements ResultView {
 
-	public static final String TAG8 = "JCWApp:" + AddAddressActivity.class.getSimpleName();
+	public static final String TAG = "JCWApp:" + AddAddressActivity.class.getSimpleName();
 
 	EditText labelEdit;// mLableET;
 	EditText firstNameEdit;// mFirstNameET;
@@ -234,7 +234,7 @@ public class AddAddressActivity extends BaseActivity implements ResultView {
 				dataJsonObj.put("zipcode", activity.zipCodeEdit.getText().toString());
 				dataJsonObj.put("country", "US");
 				dataJsonObj.put("phone_number", activity.phoneEdit.getText().toString());
-				AppLog.debug(TAG8, "dataJsonObj" + dataJsonObj.toString());
+				AppLog.debug(TAG, "dataJsonObj" + dataJsonObj.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

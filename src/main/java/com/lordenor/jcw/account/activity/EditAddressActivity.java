@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * button sends a delete, both through AccountService. Replies come back to showResult.
  */
 public class EditAddressActivity extends BaseActivity implements ResultView {
-	public static final String TAG11 = "ShopApp:"
+	public static final String TAG = "ShopApp:"
 			+ EditAddressActivity.class.getSimpleName();
 	private final String deleteOp = "deleteMyAccountAddress";
 	private final String updateOp = "updateMyAccountAddress";
@@ -259,7 +259,7 @@ public class EditAddressActivity extends BaseActivity implements ResultView {
 				// they are.
 				dataJsonObj.put("phone_number", phoneField.getText()
 						.toString().replace("-", ""));
-				AppLog.log(TAG11, "dataJsonObj" + dataJsonObj.toString());
+				AppLog.log(TAG, "dataJsonObj" + dataJsonObj.toString());
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -311,7 +311,7 @@ public class EditAddressActivity extends BaseActivity implements ResultView {
 		switch (operationalResult.getResultCode()) {
 
 		case 7008:
-			AppLog.log(TAG11, "address updation succesfully");
+			AppLog.log(TAG, "address updation succesfully");
 			resultIntent = new Intent();
 			resultIntent.putExtra("EDIT_ADDRESS_SUCCESS", true);
 			setResult(22, resultIntent);
@@ -319,7 +319,7 @@ public class EditAddressActivity extends BaseActivity implements ResultView {
 			break;
 
 		case 7005:
-			AppLog.log(TAG11, "address deleted succesfully");
+			AppLog.log(TAG, "address deleted succesfully");
 
 			resultIntent = new Intent();
 			// Tells the caller whether the deleted address was the shipping default ("Y", any
@@ -490,7 +490,7 @@ public class EditAddressActivity extends BaseActivity implements ResultView {
 		companyField.setText(selectedAddress.getCompany());
 		address1Field.setText(selectedAddress.getAddressLine1());
 		address2Field.setText(selectedAddress.getAddressLine2());
-		AppLog.log(TAG11, "selectedBean.getPhone_number_cell()="
+		AppLog.log(TAG, "selectedBean.getPhone_number_cell()="
 				+ selectedAddress.getPhoneNumberCell());
 		String phoneNumber = selectedAddress.getPhoneNumberCell();
 		// A missing phone becomes "" so the replace and the formatter get a string.

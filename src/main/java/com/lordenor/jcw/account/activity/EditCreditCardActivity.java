@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class EditCreditCardActivity extends BaseActivity implements ResultView {
 
-	public static final String TAG12 = "ShopApp:"
+	public static final String TAG = "ShopApp:"
 			+ EditCreditCardActivity.class.getSimpleName();
 	private EditText cardNumberField;
 	private EditText securityCodeField;
@@ -242,14 +242,14 @@ public class EditCreditCardActivity extends BaseActivity implements ResultView {
 		switch (operationalResult.getResultCode()) {
 
 		case 7001:
-			AppLog.log(TAG12, "in activityLOGIN_ACCOUNT");
+			AppLog.log(TAG, "in activityLOGIN_ACCOUNT");
 
 			if (operationalResult.getBundle().getSerializable(
 					"RESULTCODEBEAN") != null
 					&& operationalResult.getErrorCode() != 5001) {
 				UserDetail user = (UserDetail) operationalResult.getBundle()
 						.getSerializable("RESULTCODEBEAN");
-				AppLog.log(TAG12, "LOGIN_ACCOUNT " + user.toString());
+				AppLog.log(TAG, "LOGIN_ACCOUNT " + user.toString());
 				String username = UserPreferences.getUserDetails(this)
 						.getUserName();
 
@@ -312,10 +312,10 @@ public class EditCreditCardActivity extends BaseActivity implements ResultView {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		AppLog.log(TAG12, "onActivityResult");
+		AppLog.log(TAG, "onActivityResult");
 		// A null intent, as when the picker is left without a choice, keeps the current address.
 		if (requestCode == REQUEST_BILLING_ADDRESS && data != null) {
-			AppLog.log(TAG12, "CREDIT_CARD_BILLING_ADDRESS"
+			AppLog.log(TAG, "CREDIT_CARD_BILLING_ADDRESS"
 					+ data.getSerializableExtra("BILLING_ADDRESS_BEAN_SELECTED_FOR_CREDIT_CARD").toString());
 
 			AddressbookModel selectedBillingAddress = (AddressbookModel) data

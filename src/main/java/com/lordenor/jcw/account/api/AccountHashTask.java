@@ -20,7 +20,7 @@ import com.lordenor.jcw.task.RequestTask;
  */
 public class AccountHashTask extends RequestTask {
 
-	public static final String TAG29 = "JCWApp:"+AccountHashTask.class.getSimpleName();
+	public static final String TAG = "JCWApp:"+AccountHashTask.class.getSimpleName();
 	
 	/**
 	 * constructor
@@ -78,7 +78,7 @@ public class AccountHashTask extends RequestTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.e(AccountHashTask.TAG29, e.toString());
+			AppLog.e(AccountHashTask.TAG, e.toString());
 			listener.onException(2);
 		}
 	}

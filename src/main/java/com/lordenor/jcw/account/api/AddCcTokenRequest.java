@@ -17,7 +17,7 @@ import com.lordenor.jcw.task.RequestTask;
  * Sends op "addMyAccountCCToken" to the Myaccount service under result code 7012.
  */
 public class AddCcTokenRequest extends RequestTask {
-	public static final String TAG17 = "JCWApp:"+AddCcTokenRequest.class.getSimpleName();
+	public static final String TAG = "JCWApp:"+AddCcTokenRequest.class.getSimpleName();
 	private final String payloadKey = "_payload";
 	private final String resultKey = "result";
 	private final String errorCodeKey = "error_code";
@@ -76,7 +76,7 @@ public class AddCcTokenRequest extends RequestTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.e(TAG17, e.toString());
+			AppLog.e(TAG, e.toString());
 			listener.onRequestError(2);
 		}
 	}

@@ -16,7 +16,7 @@ import com.lordenor.jcw.task.RequestTask;
  * reply.
  */
 public class AddressIdRequest extends RequestTask {
-	public static final String TAG16 = "JCWApp:"+AddressIdRequest.class.getSimpleName();
+	public static final String TAG = "JCWApp:"+AddressIdRequest.class.getSimpleName();
 	OperationalResult callback2;
 
 	private final String payloadKey = "_payload";
@@ -42,7 +42,7 @@ public class AddressIdRequest extends RequestTask {
 			// getString throws and the catch branch runs.
 			if(addressIdObject.has(resultKey)){
 				String addressId = addressIdObject.getJSONObject(resultKey).getString(addressIdKey);
-				AppLog.log(TAG16, "result"+addressId.toString());
+				AppLog.log(TAG, "result"+addressId.toString());
 				// The id is stored under "RESULTCODEBEAN" as a String.
 				bundle.putSerializable("RESULTCODEBEAN", addressId);
 				listener.onRequestSuccess(bundle);
@@ -52,7 +52,7 @@ public class AddressIdRequest extends RequestTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.e(TAG16, e.toString());
+			AppLog.e(TAG, e.toString());
 			listener.onRequestError(2);
 		}
 	}

@@ -18,7 +18,7 @@ import com.lordenor.jcw.task.RequestTask;
  */
 public class ArticleTask extends RequestTask {
 
-	public static final String TAG26 = "JCWApp:"+ArticleTask.class.getSimpleName();
+	public static final String TAG = "JCWApp:"+ArticleTask.class.getSimpleName();
 	
 	/**
 	 * constructor
@@ -76,7 +76,7 @@ public class ArticleTask extends RequestTask {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.e(ArticleTask.TAG26, e.toString());
+			AppLog.e(ArticleTask.TAG, e.toString());
 			listener.onException(2);
 		}
 

@@ -20,7 +20,7 @@ import com.lordenor.jcw.task.RequestTask;
  * final, so these overrides cannot change further.
  */
 public final class CardSettingsRequest extends RequestTask {
-	public static final String TAG24 = "JCWApp:"+CardSettingsRequest.class.getSimpleName();
+	public static final String TAG = "JCWApp:"+CardSettingsRequest.class.getSimpleName();
 	private final String payloadKey = "_payload";
 	private final String resultKey = "result";
 	private final String errorCodeKey = "error_code";
@@ -67,14 +67,14 @@ public final class CardSettingsRequest extends RequestTask {
 				}
 					
 				// Logged only for codes other than 2000 and 5008.
-				Log.e(TAG24, "OperationalResult.ERROR");
+				Log.e(TAG, "OperationalResult.ERROR");
 				String errorCode = accountInformationObject.getString(errorCodeKey);
 				listener.onRequestFailed(parseErrorCode(errorCode));
 				
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.e(TAG24, e.toString());
+			AppLog.e(TAG, e.toString());
 			listener.onRequestError(2);
 		}
 	}

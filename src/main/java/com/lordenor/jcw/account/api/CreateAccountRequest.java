@@ -19,7 +19,7 @@ import com.lordenor.jcw.task.RequestTask;
  * Sends op "createMyAccount" to the Myaccount service under result code 7000.
  */
 public class CreateAccountRequest extends RequestTask {
-	public static final String TAG19 = "JCWApp:"+CreateAccountRequest.class.getSimpleName();
+	public static final String TAG = "JCWApp:"+CreateAccountRequest.class.getSimpleName();
 	private final String payloadKey = "_payload";
 	private final String resultKey = "result";
 	private final String errorCodeKey = "error_code";
@@ -68,7 +68,7 @@ public class CreateAccountRequest extends RequestTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.e(TAG19, e.toString());
+			AppLog.e(TAG, e.toString());
 			
 			listener.onRequestError(2);
 		}

@@ -20,7 +20,7 @@ import com.lordenor.jcw.task.RequestTask;
  * Asks the Braintree service for a card token under result code 7018 (op "createToken").
  */
 public class CreateTokenRequest extends RequestTask {
-	public static final String TAG20 = "JCWApp:" + CreateTokenRequest.class.getSimpleName();
+	public static final String TAG = "JCWApp:" + CreateTokenRequest.class.getSimpleName();
 	private final String payloadKey = "_payload";
 	private final String resultKey = "result";
 	private final String errorCodeKey = "error_code";
@@ -73,7 +73,7 @@ public class CreateTokenRequest extends RequestTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.e(TAG20, e.toString());
+			AppLog.e(TAG, e.toString());
 			listener.onRequestError(2);
 		}
 	}

@@ -18,7 +18,7 @@ import com.lordenor.jcw.task.RequestTask;
  */
 public class CustomerInfoTask extends RequestTask {
 
-	public static final String TAG25 = "JCWApp:"+CustomerInfoTask.class.getSimpleName();
+	public static final String TAG = "JCWApp:"+CustomerInfoTask.class.getSimpleName();
 	
 	/**
 	 * constructor
@@ -123,7 +123,7 @@ public class CustomerInfoTask extends RequestTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.e(CustomerInfoTask.TAG25, e.toString());
+			AppLog.e(CustomerInfoTask.TAG, e.toString());
 			listener.onException(2);
 		}
 

@@ -19,7 +19,7 @@ import com.lordenor.jcw.task.RequestTask;
  * Sends op "deleteMyAccountCard" to the Myaccount service under result code 7013.
  */
 public class DeleteCardRequest extends RequestTask {
-	public static final String TAG23 = "JCWApp:"+DeleteCardRequest.class.getSimpleName();
+	public static final String TAG = "JCWApp:"+DeleteCardRequest.class.getSimpleName();
 	private final String payloadKey = "_payload";
 	private final String resultKey = "result";
 	private final String errorCodeKey = "error_code";
@@ -66,14 +66,14 @@ public class DeleteCardRequest extends RequestTask {
 				}
 					
 				// Logged only for codes other than 2000 and 5008.
-				Log.e(TAG23, "OperationalResult.ERROR");
+				Log.e(TAG, "OperationalResult.ERROR");
 				String errorCode = accountInformationObject.getString(errorCodeKey);
 				listener.onRequestFailed(parseErrorCode(errorCode));
 				
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.e(TAG23, e.toString());
+			AppLog.e(TAG, e.toString());
 			listener.onRequestError(2);
 		}
 	}

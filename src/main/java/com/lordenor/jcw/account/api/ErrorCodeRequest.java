@@ -15,7 +15,7 @@ import com.lordenor.jcw.task.RequestTask;
  * caller picks the result code, which is passed in as resultKey.
  */
 public class ErrorCodeRequest extends RequestTask {
-	public static final String TAG22 = "JCWApp:"+ErrorCodeRequest.class.getSimpleName();
+	public static final String TAG = "JCWApp:"+ErrorCodeRequest.class.getSimpleName();
 
 	private final String payloadKey = "_payload";
 	private final String errorCodeKey = "error_code";
@@ -40,7 +40,7 @@ public class ErrorCodeRequest extends RequestTask {
 			listener.onRequestSuccess(bundle);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.e(TAG22, e.toString());
+			AppLog.e(TAG, e.toString());
 			listener.onRequestError(2);
 			
 		}

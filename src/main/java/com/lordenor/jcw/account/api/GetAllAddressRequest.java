@@ -18,7 +18,7 @@ import com.lordenor.jcw.task.RequestTask;
  * models or a single model, depending on its shape.
  */
 public class GetAllAddressRequest extends RequestTask {
-	public static final String TAG18 = "JCWApp:"+GetAllAddressRequest.class.getSimpleName();
+	public static final String TAG = "JCWApp:"+GetAllAddressRequest.class.getSimpleName();
 	private final String payloadKey = "_payload";
 	private final String resultKey = "result";
 	private final String getAllAddressResultKey = "getAllAddressResult";
@@ -131,7 +131,7 @@ public class GetAllAddressRequest extends RequestTask {
 			// Any parse failure reports error 2. This includes a missing "_payload" or a
 			// missing "error_code".
 			e.printStackTrace();
-			AppLog.e(TAG18, e.toString());
+			AppLog.e(TAG, e.toString());
 			listener.onRequestError(2);
 		}
 	}

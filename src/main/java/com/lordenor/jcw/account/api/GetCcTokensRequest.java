@@ -22,7 +22,7 @@ import com.lordenor.jcw.task.RequestTask;
  * on as a list or as a single CreditCardModel, tagged through "TYPEOFDATA".
  */
 public class GetCcTokensRequest extends RequestTask {
-	public static final String TAG21 = "JCWApp:"+GetCcTokensRequest.class.getSimpleName();
+	public static final String TAG = "JCWApp:"+GetCcTokensRequest.class.getSimpleName();
 	private final String payloadKey = "_payload";
 	private final String resultKey = "result";
 	private final String errorCodeKey = "error_code";
@@ -181,7 +181,7 @@ public class GetCcTokensRequest extends RequestTask {
 		} catch (JSONException e) {
 			// A missing "_payload" or a missing "error_code" lands here and reports error 2.
 			e.printStackTrace();
-			AppLog.e(TAG21, e.toString());
+			AppLog.e(TAG, e.toString());
 			
 			listener.onRequestError(2);
 		}

@@ -22,7 +22,7 @@ import com.lordenor.jcw.task.RequestTask;
  */
 public class GetMyAccountOrderDetailRequest extends RequestTask {
 
-	public static final String TAG33 = "JCWApp:"+GetMyAccountOrderDetailRequest.class.getSimpleName();
+	public static final String TAG = "JCWApp:"+GetMyAccountOrderDetailRequest.class.getSimpleName();
 
 	private final String payloadKey = "_payload";
 	private final String resultKey = "result";
@@ -63,7 +63,7 @@ public class GetMyAccountOrderDetailRequest extends RequestTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.e(TAG33, e.toString());
+			AppLog.e(TAG, e.toString());
 			listener.onException(2);
 		}
 	}

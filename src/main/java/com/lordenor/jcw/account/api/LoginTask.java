@@ -21,7 +21,7 @@ import com.lordenor.jcw.task.RequestTask;
  */
 public class LoginTask extends RequestTask {
 
-	public static final String TAG28 = "JCWApp:"+LoginTask.class.getSimpleName();
+	public static final String TAG = "JCWApp:"+LoginTask.class.getSimpleName();
 	
 	/**
 	 * constructor
@@ -99,7 +99,7 @@ public class LoginTask extends RequestTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.e(LoginTask.TAG28, e.toString());
+			AppLog.e(LoginTask.TAG, e.toString());
 			listener.onException(2);
 		}
 

@@ -21,7 +21,7 @@ import com.lordenor.jcw.task.RequestTask;
  */
 public class OrderHistoryTask extends RequestTask {
 
-	public static final String TAG27 = "JCWApp:"+OrderHistoryTask.class.getSimpleName();
+	public static final String TAG = "JCWApp:"+OrderHistoryTask.class.getSimpleName();
 	
 	/**
 	 * constructor
@@ -275,7 +275,7 @@ public class OrderHistoryTask extends RequestTask {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.e(OrderHistoryTask.TAG27, e.toString());
+			AppLog.e(OrderHistoryTask.TAG, e.toString());
 			listener.onException(2);
 		}
 

@@ -57,7 +57,7 @@ public final class ResetPasswordRequest extends RequestTask {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.e(TAG2, e.toString());
+			AppLog.e(TAG, e.toString());
 			listener.onRequestError(2);
 		}
 	}

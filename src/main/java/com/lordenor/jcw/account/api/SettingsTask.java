@@ -20,7 +20,7 @@ import com.lordenor.jcw.task.RequestTask;
  */
 public class SettingsTask extends RequestTask {
 
-	public static final String TAG31 = "JCWApp:"+SettingsTask.class.getSimpleName();
+	public static final String TAG = "JCWApp:"+SettingsTask.class.getSimpleName();
 	
 	/**
 	 * constructor
@@ -62,7 +62,7 @@ public class SettingsTask extends RequestTask {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.e(SettingsTask.TAG31, e.toString());
+			AppLog.e(SettingsTask.TAG, e.toString());
 			listener.onException(2);
 		}
 

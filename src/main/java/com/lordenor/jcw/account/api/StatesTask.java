@@ -19,7 +19,7 @@ import com.lordenor.jcw.task.RequestTask;
  */
 public class StatesTask extends RequestTask {
 
-	public static final String TAG30 = "JCWApp:"+StatesTask.class.getSimpleName();
+	public static final String TAG = "JCWApp:"+StatesTask.class.getSimpleName();
 	
 	/**
 	 * constructor
@@ -81,7 +81,7 @@ public class StatesTask extends RequestTask {
 			listener.onSuccess(bundle);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppLog.e(StatesTask.TAG30, e.toString());
+			AppLog.e(StatesTask.TAG, e.toString());
 			// Parse failures here go to onFailure(2), whereas the other tasks use onException(2).
 			listener.onFailure(2);
 		}

@@ -34,7 +34,7 @@ import org.apache.http.NameValuePair;
  */
 public class AccountService extends ResponseHandler {
 
-	public static final String TAG32 = "JCWApp:" + AccountService.class.getSimpleName();
+	public static final String TAG = "JCWApp:" + AccountService.class.getSimpleName();
 	
 	/**
 	 * The same view that is passed to super, kept here so handleResult can forward results to it.
@@ -52,12 +52,12 @@ public class AccountService extends ResponseHandler {
 	}
 	
 	public final void getState(final String serviceUrl, final List<NameValuePair> postParams) {
-		AppLog.info(TAG32 ,"Start getState");
+		AppLog.info(TAG ,"Start getState");
 		// silent is a shared field on this handler, so it must be set before startRequest. This
 		// call always runs silent, whatever the previous request set.
 		super.silent = true;
 		startRequest(new StatesTask(this, postParams,serviceUrl));
-		AppLog.info(TAG32 , "End getState");
+		AppLog.info(TAG , "End getState");
 	}
 	
 	/**
@@ -65,7 +65,7 @@ public class AccountService extends ResponseHandler {
 	 * set it.
 	 */
 	public final void getMyAccountOrders(final String serviceUrl, final List<NameValuePair> postParams, final boolean silent) {
-		AppLog.info(TAG32,"getMyAccountOrders");
+		AppLog.info(TAG,"getMyAccountOrders");
 
 		super.silent = silent;
 		startRequest(new OrderHistoryTask(this, postParams,serviceUrl));
@@ -75,7 +75,7 @@ public class AccountService extends ResponseHandler {
 	 * Does not touch silent, so it runs with whatever value the previous call left.
 	 */
 	public final void updateAccountDetails(final String serviceUrl, final List<NameValuePair> postParams) {
-		AppLog.info(TAG32,"updateAccountDetails");
+		AppLog.info(TAG,"updateAccountDetails");
 
 		startRequest(new SettingsTask(this, postParams,serviceUrl));
 	}
@@ -85,7 +85,7 @@ public class AccountService extends ResponseHandler {
 	 * apart.
 	 */
 	public final void updateAddress(final String serviceUrl, final List<NameValuePair> postParams, final boolean silent) {
-		AppLog.debug(TAG32,"updateAddress");
+		AppLog.debug(TAG,"updateAddress");
 
 		super.silent = silent;
 		// 7008: request type of an address update
@@ -96,12 +96,12 @@ public class AccountService extends ResponseHandler {
 	 * Like updateAccountDetails, inherits the current silent value.
 	 */
 	public final void getAccountDetails(final String serviceUrl, final List<NameValuePair> postParams) {
-		AppLog.info(TAG32,"getAccountDetails");
+		AppLog.info(TAG,"getAccountDetails");
 		startRequest(new CustomerInfoTask(this, postParams,serviceUrl));
 	}
 
 	public final void createAccount(final String serviceUrl, final List<NameValuePair> postParams) {
-		AppLog.debug(TAG32,"createAccount");
+		AppLog.debug(TAG,"createAccount");
 
 		// Forced on, as in getState, resendEmail, createToken and getAddressbook.
 		super.silent = true;
@@ -109,21 +109,21 @@ public class AccountService extends ResponseHandler {
 	}
 
 	public final void resendEmail(final String serviceUrl, final List<NameValuePair> postParams) {
-		AppLog.debug(TAG32,"resendEmail");
+		AppLog.debug(TAG,"resendEmail");
 
 		super.silent = true;
 		startRequest(new AccountHashTask(this, postParams,serviceUrl));
 	}
 	
 	public final void createToken(final String serviceUrl, final List<NameValuePair> postParams) {
-		AppLog.debug(TAG32,"createToken");
+		AppLog.debug(TAG,"createToken");
 
 		super.silent = true;
 		startRequest(new CreateTokenRequest(this, postParams, serviceUrl));
 	}
 
 	public final void getAddressbook(final String serviceUrl, final List<NameValuePair> postParams) {
-		AppLog.info(TAG32,"getAdressbook");
+		AppLog.info(TAG,"getAdressbook");
 
 		super.silent = true;
 		startRequest(new GetAllAddressRequest(this, postParams,serviceUrl));
@@ -132,7 +132,7 @@ public class AccountService extends ResponseHandler {
 	public final void getMyAccountOrderDetail(final String serviceUrl,
 			final List<NameValuePair> postParams) {
 
-		AppLog.info(TAG32,"getMyAccountOrderDetail");
+		AppLog.info(TAG,"getMyAccountOrderDetail");
 
 		startRequest(new GetMyAccountOrderDetailRequest(this, postParams,serviceUrl));
 	}
@@ -144,39 +144,39 @@ public class AccountService extends ResponseHandler {
 	public final void deleteAddress(final String serviceUrl,
 			final List<NameValuePair> postParams) {
 
-		AppLog.debug(TAG32," Start deleteAddress");
+		AppLog.debug(TAG," Start deleteAddress");
 
 		// 7005: request type of an address deletion
 		startRequest(new ErrorCodeRequest(this, postParams,serviceUrl, 7005));
 
-		AppLog.debug(TAG32," End deleteAddress");
+		AppLog.debug(TAG," End deleteAddress");
 	}
 
 	public final void addAddressToAccount(final String serviceUrl,
 			final List<NameValuePair> postParams) {
 
-		AppLog.debug(TAG32,"addAddressToAccount");
+		AppLog.debug(TAG,"addAddressToAccount");
 
 		startRequest(new AddressIdRequest(this, postParams,serviceUrl));
 
 	}
 	public final void getArticleData(final String serviceUrl,
 			final List<NameValuePair> postParams){
-		AppLog.debug(TAG32,"getArticleData");
+		AppLog.debug(TAG,"getArticleData");
 		
 		startRequest(new ArticleTask(this , postParams,serviceUrl));
 	}
 	public final void getForgotPassword(final String serviceUrl,
 			final List<NameValuePair> postParams){
 		
-		AppLog.debug(TAG32,"getForgotPassword");
+		AppLog.debug(TAG,"getForgotPassword");
 		
 		startRequest(new ResetPasswordRequest(this , postParams,serviceUrl));
 	}
 	public final void loginAccount(final String serviceUrl,
 			final List<NameValuePair> postParams){
 		
-		AppLog.debug(TAG32,"loginAccount");
+		AppLog.debug(TAG,"loginAccount");
 		// Always cleared, so login runs non-silent even straight after a silent request.
 		// getCreditCards does the same.
 		super.silent = false;
@@ -187,7 +187,7 @@ public class AccountService extends ResponseHandler {
 	public final void getCreditCards(final String serviceUrl,
 			final List<NameValuePair> postParams) {
 
-		AppLog.debug(TAG32,"getCreditCards");
+		AppLog.debug(TAG,"getCreditCards");
 		super.silent = false;
 		startRequest(new GetCcTokensRequest(this, postParams,serviceUrl));
 	}
@@ -198,7 +198,7 @@ public class AccountService extends ResponseHandler {
 	public final void deleteCreditCard(final String serviceUrl,
 			final List<NameValuePair> postParams) {
 		
-		AppLog.debug(TAG32,"deleteCreditCard");
+		AppLog.debug(TAG,"deleteCreditCard");
 		
 		startRequest(new DeleteCardRequest(this, postParams,serviceUrl));
 	}
@@ -206,14 +206,14 @@ public class AccountService extends ResponseHandler {
 	public final void addCreditCard(final String serviceUrl,
 			final List<NameValuePair> postParams) {
 		
-		AppLog.debug(TAG32,"addCreditCard");
+		AppLog.debug(TAG,"addCreditCard");
 		startRequest(new AddCcTokenRequest(this, postParams,serviceUrl));
 	}
 	
 	public final void editCreditCard(final String serviceUrl,
 			final List<NameValuePair> postParams) {
 		
-		AppLog.debug(TAG32,"editCreditCard");
+		AppLog.debug(TAG,"editCreditCard");
 		
 		startRequest(new CardSettingsRequest(this, postParams,serviceUrl));
 	}

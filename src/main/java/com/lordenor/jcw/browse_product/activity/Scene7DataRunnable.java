@@ -27,7 +27,7 @@ final class Scene7DataRunnable implements Runnable {
 		// Runs once per loaded image. Each run rebuilds every dot and sets a new thumbnail
 		// adapter.
 		if (scene7Activity.products != null) {
-			AppLog.log(Scene7viewerActivity.TAG40, "call setdata");
+			AppLog.log(Scene7viewerActivity.TAG, "call setdata");
 			indicators1 = (LinearLayout) scene7Activity.findViewById(R.id.imageIndicatorLayout);
 			
 			// Clears the previous dots so repeated runs do not add duplicates.

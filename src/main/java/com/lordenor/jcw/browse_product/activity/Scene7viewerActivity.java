@@ -44,7 +44,7 @@ public class Scene7viewerActivity extends BaseActivity implements ResultView,
 	/**
 	 * Log tag for this screen.
 	 */
-	public static final String TAG40 = "ShopApp:"
+	public static final String TAG = "ShopApp:"
 			+ Scene7viewerActivity.class.getSimpleName();
 	// operation name sent with the image request
 	private final String operation = "gets7ImagesForProducts";
@@ -130,7 +130,7 @@ public class Scene7viewerActivity extends BaseActivity implements ResultView,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppLog.log(TAG40, "onDestroy");
+		AppLog.log(TAG, "onDestroy");
 		// Stop the downloader before dropping the reference so it is not left running for a
 		// destroyed activity.
 		if (loader != null) {
@@ -205,7 +205,7 @@ public class Scene7viewerActivity extends BaseActivity implements ResultView,
 	public void onLowMemory() {
 		// Closes the whole gallery instead of trimming it, then asks for a garbage collection.
 		super.onLowMemory();
-		AppLog.log(TAG40, "onLowMemory");
+		AppLog.log(TAG, "onLowMemory");
 		finish();
 		System.gc();
 	}

@@ -19,7 +19,7 @@ import com.lordenor.jcw.garage.model.YmmGarageModel;
  */
 public class VendorLinkProductActivity extends BaseActivity {
 
-	private String TAG41 = "ShopApp:"
+	private String TAG = "ShopApp:"
 			+ VendorLinkProductActivity.class.getSimpleName();
 	private ProductFamilyDetailBean productBean;
 	/**
@@ -113,7 +113,7 @@ public class VendorLinkProductActivity extends BaseActivity {
 			} else if (productBean.getRegionalCode().equalsIgnoreCase(
 					getResources().getString(R.string.vl_lloyd_mat))) {
 				AppLog.logInfo(
-						TAG41,
+						TAG,
 						"url:" + AppConfig.vendorIframeUrl
 								+ "lloyd_mats&series="
 								+ AppConfig.lloydMatSeries.get(productBean

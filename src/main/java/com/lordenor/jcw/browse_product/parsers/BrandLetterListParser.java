@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class BrandLetterListParser extends RequestTask
 {
-	public static final String TAG43 = "JCWApp:" + BrandLetterListParser.class.getSimpleName();
+	public static final String TAG = "JCWApp:" + BrandLetterListParser.class.getSimpleName();
 	protected Bundle bundle4 = new Bundle();
 	private final String payloadKey = "_payload";
 	private final String resultKey = "result";
@@ -77,7 +77,7 @@ public class BrandLetterListParser extends RequestTask
 		catch (JSONException e)
 		{
 			e.printStackTrace();
-			AppLog.error(TAG43, e.toString());
+			AppLog.error(TAG, e.toString());
 			state.showError(2);
 		}
 	}

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class BrandListParser extends RequestTask
 {
 
-	public static final String TAG42 = "JCWApp:" + BrandListParser.class.getSimpleName();
+	public static final String TAG = "JCWApp:" + BrandListParser.class.getSimpleName();
 	protected Bundle bundle3 = new Bundle();
 	private final String payloadKey = "_payload";
 	private final String resultKey = "result";
@@ -92,7 +92,7 @@ public class BrandListParser extends RequestTask
 		{
 			// Any parse failure, including a missing required key, drops the brands parsed so far.
 			e.printStackTrace();
-			AppLog.error(TAG42, e.toString());
+			AppLog.error(TAG, e.toString());
 			state.showError(2);
 		}
 	}

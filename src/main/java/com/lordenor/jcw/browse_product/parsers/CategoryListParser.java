@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public final class CategoryListParser extends RequestTask
 {
-	public static final String TAG45 = "JCWApp:" + CategoryListParser.class.getSimpleName();
+	public static final String TAG = "JCWApp:" + CategoryListParser.class.getSimpleName();
 	protected Bundle bundle5 = new Bundle();
 	private final String payloadKey = "_payload";
 	private final String resultKey = "result";
@@ -153,7 +153,7 @@ public final class CategoryListParser extends RequestTask
 			catch (JSONException e)
 			{
 				e.printStackTrace();
-				AppLog.error(TAG45, e.toString());
+				AppLog.error(TAG, e.toString());
 				state.showError(2);
 			}
 	}

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class ReviewDetailsParser extends RequestTask
 {
-	public static final String TAG44 = "JCWApp:" + ReviewDetailsParser.class.getSimpleName();
+	public static final String TAG = "JCWApp:" + ReviewDetailsParser.class.getSimpleName();
 	private final String payloadKey = "_payload";
 	private final String resultKey = "result";
 	private final String reviewDetailsMethodKey = "getReviewDetails";
@@ -191,7 +191,7 @@ public class ReviewDetailsParser extends RequestTask
 		catch (JSONException e)
 		{
 			e.printStackTrace();
-			AppLog.error(TAG44, e.toString());
+			AppLog.error(TAG, e.toString());
 			state.showError(2);
 		}
 	}

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public final class GetOrderDetailsRequest extends RequestTask {
 
-	public static final String TAG64 = "JCWApp:" + GetOrderDetailsRequest.class.getSimpleName();
+	public static final String TAG = "JCWApp:" + GetOrderDetailsRequest.class.getSimpleName();
 	private final String payloadKey	= "_payload";
 	private final String resultKey = "result";
 	private final String getKey ="get";
@@ -120,7 +120,7 @@ public final class GetOrderDetailsRequest extends RequestTask {
 			resultBundle.putSerializable("RESULTCODEBEAN", orderModel);
 			resultHandler.onSuccess(resultBundle);
 		} catch (final JSONException e) {
-			AppLog.e(TAG64, e.toString());
+			AppLog.e(TAG, e.toString());
 			resultHandler.onError(2);
 		}
 	}

@@ -55,7 +55,7 @@ public final class PayPalExpressCheckoutRequest extends RequestTask {
 				resultHandler.onSuccess(resultBundle);
 			}
 		} catch (final JSONException e) {
-			AppLog.e(TAG2, e.toString());
+			AppLog.e(TAG, e.toString());
 			resultHandler.onError(2);
 		}
 	}

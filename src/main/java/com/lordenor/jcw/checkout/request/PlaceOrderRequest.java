@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public final class PlaceOrderRequest extends RequestTask {
 	
-	public static final String TAG60 = "JCWApp:" + PlaceOrderRequest.class.getSimpleName();
+	public static final String TAG = "JCWApp:" + PlaceOrderRequest.class.getSimpleName();
 	private final String payloadKey	= "_payload";
 	private final String resultKey = "result";
 	private final String placeOrderKey ="placeOrder";
@@ -45,7 +45,7 @@ public final class PlaceOrderRequest extends RequestTask {
 		} catch (final JSONException e) {
 			// A body that is not JSON, or lacks "_payload" or "result", ends here and is reported
 			// through onError with code 2.
-			AppLog.e(TAG60, e.toString());
+			AppLog.e(TAG, e.toString());
 			resultHandler.onError(2);
 		}
 	}

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class ShippingMethodRequest extends RequestTask {
 
-	public static final String TAG61 = "JCWApp:" + ShippingMethodRequest.class.getSimpleName();
+	public static final String TAG = "JCWApp:" + ShippingMethodRequest.class.getSimpleName();
 	private final String payloadKey	= "_payload";
 	private final String resultKey = "result";
 	private final String shippingMethodsKey ="shippingMethods";
@@ -57,7 +57,7 @@ public class ShippingMethodRequest extends RequestTask {
 			resultBundle.putSerializable("RESULTCODEBEAN", shippingMethodsArrayList);
 			resultHandler.onSuccess(resultBundle);
 		} catch (final JSONException e) {
-			AppLog.e(TAG61, e.toString());
+			AppLog.e(TAG, e.toString());
 			resultHandler.onError(2);
 		}
 	}

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class UpdateOrderRequest extends RequestTask {
 
-	public static final String TAG62 = "JCWApp:" + UpdateOrderRequest.class.getSimpleName();
+	public static final String TAG = "JCWApp:" + UpdateOrderRequest.class.getSimpleName();
 	private String requestId = "";
 	private final String payloadKey	= "_payload";
 	private final String resultKey = "result";
@@ -54,7 +54,7 @@ public class UpdateOrderRequest extends RequestTask {
 				resultHandler.onFailure(parseErrorCode(result));
 			}
 		} catch (final JSONException e) {
-			AppLog.e(TAG62, e.toString());
+			AppLog.e(TAG, e.toString());
 			resultHandler.onError(2);
 		}
 	}

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public final class ValidateCCPreAuthRequest extends RequestTask {
 
-	public static final String TAG63 = "JCWApp:" + ValidateCCPreAuthRequest.class.getSimpleName();
+	public static final String TAG = "JCWApp:" + ValidateCCPreAuthRequest.class.getSimpleName();
 	private final String payloadKey	= "_payload";
 	private final String resultKey = "result";
 	private final String authActionKey ="authAction";
@@ -45,7 +45,7 @@ public final class ValidateCCPreAuthRequest extends RequestTask {
 				resultHandler.onFailure(parseErrorCode(result));
 			}
 		} catch (final JSONException e) {
-			AppLog.e(TAG63, e.toString());
+			AppLog.e(TAG, e.toString());
 			resultHandler.onError(2);
 		}
 	}

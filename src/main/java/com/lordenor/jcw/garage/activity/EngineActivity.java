@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class EngineActivity extends BaseActivity implements ResultView {
 
-    public static final String TAG64 = "ShopApp:" + EngineActivity.class.getSimpleName();
+    public static final String TAG = "ShopApp:" + EngineActivity.class.getSimpleName();
     ArrayList<YmmGarageModel> results = null;
     ListView engineList = null;
     /**
@@ -69,7 +69,7 @@ public class EngineActivity extends BaseActivity implements ResultView {
      */
     @Override
     public final void showResult(final OperationalResult operationalResult) {
-        AppLog.debug(TAG64, "excecutePostAction" + operationalResult.getResultCode());
+        AppLog.debug(TAG, "excecutePostAction" + operationalResult.getResultCode());
         // 5004 carries either the engine list or, with response error 6000, a hand-off to the
         // account garage check for the vehicle built in onCreate.
         switch (operationalResult.getResultCode()) {
@@ -92,7 +92,7 @@ public class EngineActivity extends BaseActivity implements ResultView {
         // After the vehicle is saved, the incoming "BUNDLE" extra, or null when it is absent, is
         // passed on to handleOriginIntent.
         case 5101:
-            AppLog.debug(TAG64, "INSERT_IN_DB");
+            AppLog.debug(TAG, "INSERT_IN_DB");
             Bundle bundleNew = null;
             if (this.getIntent().getBundleExtra("BUNDLE") != null) {
                 bundleNew = this.getIntent().getBundleExtra("BUNDLE");
@@ -102,7 +102,7 @@ public class EngineActivity extends BaseActivity implements ResultView {
             handleOriginIntent(this, bundleNew);
             break;
         default:
-            AppLog.debug(TAG64, "default case");
+            AppLog.debug(TAG, "default case");
             break;
         }
     }
@@ -138,7 +138,7 @@ public class EngineActivity extends BaseActivity implements ResultView {
             submodelId = bundle.getString("SUBMODEL_SELECTION_ID");
             shopId = bundle.getString("SHOP_ID");
             pfdId = bundle.getString("PFD_ID");
-            AppLog.debug(TAG64, "Ids:" + yearId + makeId + modelId + submodelId);
+            AppLog.debug(TAG, "Ids:" + yearId + makeId + modelId + submodelId);
             // A SHOP_ID of "1" hides the vehicle summary; any other value, or no SHOP_ID, shows
             // year, make, model and submodel.
             if (bundle.getString("SHOP_ID") != null) {

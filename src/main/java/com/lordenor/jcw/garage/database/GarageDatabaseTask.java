@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class GarageDatabaseTask extends DatabaseTask {
 
-    public static final String TAG68 = ("JCWApp:"
+    public static final String TAG = ("JCWApp:"
             + GarageDatabaseTask.class.getSimpleName());
 
     private boolean initialized = false;
@@ -34,7 +34,7 @@ public class GarageDatabaseTask extends DatabaseTask {
      * submodel are always matched, and engine is matched only when it is non-empty.
      */
     private Cursor queryGarageVehicle(String[] arrayOfStrings) {
-        AppLog.debug(TAG68, "getGarageVehicle");
+        AppLog.debug(TAG, "getGarageVehicle");
 
         String str1 = "year_name =? and make_name =? and model_name=?";
         String[] arrayOfString = new String[3];
@@ -156,7 +156,7 @@ public class GarageDatabaseTask extends DatabaseTask {
             while (cursor.moveToNext());
         }
 
-        AppLog.debug(TAG68, "parseCursor: " + list);
+        AppLog.debug(TAG, "parseCursor: " + list);
         return list;
     }
 
@@ -164,7 +164,7 @@ public class GarageDatabaseTask extends DatabaseTask {
      * Returns every row, with no filter or order.
      */
     private Cursor queryAllGarageDetails() {
-        AppLog.debug(TAG68, "getAllGarageDetails");
+        AppLog.debug(TAG, "getAllGarageDetails");
         Cursor cursor = this.database.query("garage_table", null, null, null,
                 null, null, null);
 
@@ -177,7 +177,7 @@ public class GarageDatabaseTask extends DatabaseTask {
      */
     @Override
     protected void loadAll() {
-        AppLog.debug(TAG68, "getDatafromDataBase");
+        AppLog.debug(TAG, "getDatafromDataBase");
         ArrayList<YmmGarageModel> data = null;
         Cursor cursor = queryAllGarageDetails();
 
@@ -185,13 +185,13 @@ public class GarageDatabaseTask extends DatabaseTask {
 
             Bundle bundle = new Bundle();
             data = parseCursor(cursor);
-            AppLog.debug(TAG68, "getDatafromDataBase:Arr" + data.toString());
+            AppLog.debug(TAG, "getDatafromDataBase:Arr" + data.toString());
 
             bundle.putSerializable("RESULTCODEBEAN", data);
             this.state.setBundle(bundle);
 
         } else {
-            AppLog.debug(TAG68, "getDatafromDataBase cursor size is zero");
+            AppLog.debug(TAG, "getDatafromDataBase cursor size is zero");
             this.state.setRequestResponseCode(3);
         }
         cursor.close();
@@ -200,7 +200,7 @@ public class GarageDatabaseTask extends DatabaseTask {
 
     @Override
     protected void update() {
-        AppLog.debug(TAG68, "updateDataIntoDatabase");
+        AppLog.debug(TAG, "updateDataIntoDatabase");
         ContentValues values = new ContentValues();
         // Every default flag is cleared first, so at most one row is left marked default after the
         // matching row is set below.
@@ -272,7 +272,7 @@ public class GarageDatabaseTask extends DatabaseTask {
                 rowid = this.database.update("garage_table", args, str1,
                         arrayOfString);
 
-                AppLog.info(TAG68, "updated rows effected=" + rowid);
+                AppLog.info(TAG, "updated rows effected=" + rowid);
             }
             cursor.close();
         }
@@ -290,13 +290,13 @@ public class GarageDatabaseTask extends DatabaseTask {
 
     @Override
     protected void insert() {
-        AppLog.debug(TAG68, "insertDataIntoDatabase");
+        AppLog.debug(TAG, "insertDataIntoDatabase");
         // Update runs first so older default flags are cleared before the new row is added. Its
         // response code is overwritten below.
         update();
         String[] paramData = this.state.getDbParameter().getArgs();
 
-        AppLog.debug(TAG68, "insertVehicleInfo:" + this.state.toString());
+        AppLog.debug(TAG, "insertVehicleInfo:" + this.state.toString());
         ContentValues values = new ContentValues();
         // Arg layout: 0–4 are names, 5 is default flag, 6 is vehicle id, 7–11 are the name ids,
         // 12–13 are shop id and name, and 14 is the shop list.
@@ -330,7 +330,7 @@ public class GarageDatabaseTask extends DatabaseTask {
 
     @Override
     protected void search() {// check for single vehicle in db
-        AppLog.debug(TAG68, "isDataAvailableIntoDatabase");
+        AppLog.debug(TAG, "isDataAvailableIntoDatabase");
         String[] vinArgs = this.state.getDbParameter().getArgs();
         Bundle bundle = new Bundle();
         Cursor cursor = queryGarageVehicle(vinArgs);
@@ -344,7 +344,7 @@ public class GarageDatabaseTask extends DatabaseTask {
 
     @Override
     protected void count() {
-        AppLog.debug(TAG68, "getDBRecordCount");
+        AppLog.debug(TAG, "getDBRecordCount");
         Cursor cursor = queryAllGarageDetails();
         if (cursor != null) {
             Bundle bundle = new Bundle();
@@ -357,9 +357,9 @@ public class GarageDatabaseTask extends DatabaseTask {
 
     @Override
     protected void clear() {
-        AppLog.debug(TAG68, "getDefaultDBVehicle");
+        AppLog.debug(TAG, "getDefaultDBVehicle");
         Bundle bundle = new Bundle();
-        AppLog.debug(TAG68, "getGarageDefaultVehicle");
+        AppLog.debug(TAG, "getGarageDefaultVehicle");
         Cursor cursor = this.database.query("garage_table", null,
                 "default_vehicle = '1'", null, null, null, null);
 
@@ -367,7 +367,7 @@ public class GarageDatabaseTask extends DatabaseTask {
 
             cursor.moveToFirst();
             ArrayList<YmmGarageModel> data = parseCursor(cursor);
-            AppLog.verbose(TAG68, "getDefaultDBVehicle " + data);
+            AppLog.verbose(TAG, "getDefaultDBVehicle " + data);
             bundle.putSerializable("RESULTCODEBEAN", (Serializable) data.get(0));
         } else {
             this.state.setRequestResponseCode(3);
@@ -380,7 +380,7 @@ public class GarageDatabaseTask extends DatabaseTask {
 
     @Override
     protected void delete() {
-        AppLog.debug(TAG68, "deleteDatafromDatabse");
+        AppLog.debug(TAG, "deleteDatafromDatabse");
         String[] paramData = this.state.getDbParameter().getArgs();
 
         // values are bound as arguments instead of being quoted into the clause
@@ -421,7 +421,7 @@ public class GarageDatabaseTask extends DatabaseTask {
 
     @Override
     protected void sync() {
-        AppLog.debug(TAG68, "clearCache");
+        AppLog.debug(TAG, "clearCache");
 
         // With "1" as the where clause, delete returns the count of removed rows. An already empty
         // table gives response code 3.

@@ -56,7 +56,7 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 	 * Page index the carousel is moved to after its adapter is attached.
 	 */
 	public static final int CENTER_POSITION = 500;
-	public  static final String TAG76 = "JCWApp:" + HomeActivity.class.getSimpleName();
+	public  static final String TAG = "JCWApp:" + HomeActivity.class.getSimpleName();
 	private final String sitePromoOperation = "getSitePromoMessage";
 	private final String featuredCategoriesOperation = "getFeaturedCategories";
 	private final String topBrandsOperation = "getTopBrands";	
@@ -93,14 +93,14 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 	 * Requests the featured categories and the top brands for the selected shop.
 	 */
 	final void loadHomeData(){
-		AppLog.debug(TAG76, "loadHomeProductData");
+		AppLog.debug(TAG, "loadHomeProductData");
 
 		// Requires a selected vehicle in the session; a null one throws here.
 		String shopId = AppSession.getInstance().selectedVehicle.getId();
-		AppLog.debug(TAG76, "Shop:" + shopId);
+		AppLog.debug(TAG, "Shop:" + shopId);
 
 		// Getting the categories
-		AppLog.debug(TAG76, "getFeaturedCategories");
+		AppLog.debug(TAG, "getFeaturedCategories");
 
 		// Both requests send the site and shop id and pass this activity, whose showResult fills
 		// the carousel and the brand row.
@@ -148,7 +148,7 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 	}
 	
 	 private void setUpCarousel() {
-		 AppLog.debug(TAG76, "setUpCoverFlow");
+		 AppLog.debug(TAG, "setUpCoverFlow");
 		 itemCount = featuredCategories.size();
 		 // Old pages and the adapter are dropped before the new adapter is attached, so pages from
 		 // the previous shop do not linger.
@@ -190,11 +190,11 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 			 viewPager.setPageMargin(-150);
 		 } else if (BaseActivity.isDpi240) 
 		 {
-			 AppLog.debug(TAG76, "High");
+			 AppLog.debug(TAG, "High");
 			 viewPager.setPageMargin(-220);
 		 } else if (BaseActivity.isDpi320) 
 		 {
-			 AppLog.debug(TAG76, "XHigh");
+			 AppLog.debug(TAG, "XHigh");
 			 viewPager.setPageMargin(-350);
 		 } else if (BaseActivity.isDpi420 || BaseActivity.isDpi480) 
 		 {
@@ -278,7 +278,7 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 				// Rows with a logo URL have the image loaded into the same view after it is added.
 				if(topBrands.get(index).getUrl()!=null)
 				{
-					AppLog.debug(TAG76, ""+topBrands.get(index).getUrl());
+					AppLog.debug(TAG, ""+topBrands.get(index).getUrl());
 					imageLoader.displayImage(topBrands.get(index).getUrl(), brandImgVw,imageLoadSize);
 				}
 
@@ -322,19 +322,19 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 	@SuppressWarnings("unchecked")
 	@Override
 	public void showResult(OperationalResult result) {
-		AppLog.debug(TAG76, "excecutePostAction");
+		AppLog.debug(TAG, "excecutePostAction");
 		int code = result.getResultCode();
 		switch (code) {
 		// Replaces the brand list and rebuilds the brand row.
 		case 3006:
-			AppLog.debug(TAG76, "GET_ALL_BRANDS");
+			AppLog.debug(TAG, "GET_ALL_BRANDS");
 			topBrands = ((ArrayList<HomeBrandsModel>) result.getBundle()
 					.getSerializable("RESULTCODEBEAN"));
-			AppLog.debug(TAG76, "Data:" + topBrands.toString());
+			AppLog.debug(TAG, "Data:" + topBrands.toString());
 			showTopBrands();
 			break;
 		case 4001:
-			AppLog.debug(TAG76, "GET_HOME_PROMOTION");
+			AppLog.debug(TAG, "GET_HOME_PROMOTION");
 			SitePromoMessageModel model = (SitePromoMessageModel) result
 			.getBundle().getSerializable("RESULTCODEBEAN");
 			// A null promotion shows the fallback text and leaves the session state unchanged.
@@ -347,7 +347,7 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 			}
 			break;
 		case 3000:
-			AppLog.debug(TAG76, "GET_FEATURED_CATEGORIES");
+			AppLog.debug(TAG, "GET_FEATURED_CATEGORIES");
 			if (featuredCategories == null) {
 				featuredCategories = new ArrayList<HomeFeaturedCategoryModel>();
 			}
@@ -358,7 +358,7 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 			.addAll((ArrayList<HomeFeaturedCategoryModel>) result
 					.getBundle().getSerializable(
 							"RESULTCODEBEAN"));
-			AppLog.debug(TAG76,
+			AppLog.debug(TAG,
 					"Data:" + featuredCategories.toString());
 			setUpCarousel();
 			break;
@@ -372,7 +372,7 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.Home);
-		AppLog.debug(TAG76, "onCreate");
+		AppLog.debug(TAG, "onCreate");
 		RateDialog.checkRateDialog(HomeActivity.this);
 		// The layout must be set before the views below are looked up.
 		setupLayout(R.layout.activity_home, R.layout.title_search_cart);
@@ -420,20 +420,20 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		AppLog.debug(TAG76, "onNewIntent");
+		AppLog.debug(TAG, "onNewIntent");
 		initShopImageLists();
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppLog.debug(TAG76, "onResume");
-		AppLog.debug(TAG76, "onResume" + AppSession.getInstance().selectedVehicle.getId() + ": "+ currentShopId);
+		AppLog.debug(TAG, "onResume");
+		AppLog.debug(TAG, "onResume" + AppSession.getInstance().selectedVehicle.getId() + ": "+ currentShopId);
 
 		String shopId = AppSession.getInstance().selectedVehicle.getId();
 		// The old brand row is cleared before loading data for the new shop.
 		if (!shopId.equalsIgnoreCase(currentShopId)) 
 		{
-			AppLog.debug(TAG76, "Shop :Update");
+			AppLog.debug(TAG, "Shop :Update");
 
 			if (shopId.equalsIgnoreCase("1") ) 
 			{
@@ -455,7 +455,7 @@ public class HomeActivity extends BaseActivity implements ResultView, ImageCallb
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		AppLog.debug(TAG76, "onSaveInstanceState");
+		AppLog.debug(TAG, "onSaveInstanceState");
 	}
 
 

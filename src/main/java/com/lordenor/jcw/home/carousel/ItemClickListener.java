@@ -27,7 +27,7 @@ final class ItemClickListener implements android.view.View.OnClickListener {
         // -1 means the fragment never read a model, so the tap is ignored.
         if (fragment.position != -1) {
             HomeActivity homeactivity = (HomeActivity) fragment.getActivity();
-            AppLog.log(HomeActivity.TAG76, "pageChaged:pos:" + item.getCategoryId());
+            AppLog.log(HomeActivity.TAG, "pageChaged:pos:" + item.getCategoryId());
             Intent intent;
             intent = new Intent(homeactivity, ProductFamilyListingActivity.class);
             // The intent carries no extras. The category reaches the listing screen only through

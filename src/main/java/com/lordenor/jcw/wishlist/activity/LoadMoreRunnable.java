@@ -17,7 +17,7 @@ final class LoadMoreRunnable implements Runnable {
     public final void run() {
         // The position is only logged.
         final int position = this.activity.listView.getLastVisiblePosition();
-        AppLog.log(WishlistActivity.TAG93, "lastvisible item:" + position);
+        AppLog.log(WishlistActivity.TAG, "lastvisible item:" + position);
         this.activity.scrollListener.loadVisibleImages();
     }
 }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class WishlistActivity extends BaseActivity implements ResultView {
 
-    public static final String TAG93 = "JCWApp:"
+    public static final String TAG = "JCWApp:"
             + WishlistActivity.class.getSimpleName();
 
     public ArrayList<ProductDetailBean> selectedItems = new ArrayList<ProductDetailBean>();
@@ -129,7 +129,7 @@ public class WishlistActivity extends BaseActivity implements ResultView {
         deleteButton.setEnabled(false);
         deleteButton.setOnClickListener(deleteClickListener);
 
-        AppLog.log(TAG93,
+        AppLog.log(TAG,
             "OnCreate  " + UserPreferences.getWishlistItemCount(this));
 
         listView = (ListView) findViewById(R.id.wishListLV);
@@ -167,7 +167,7 @@ public class WishlistActivity extends BaseActivity implements ResultView {
 	void fetchWishlistItems(final List<String> skuIdArr,
 			final boolean isreachedEnd) {
 
-		AppLog.logDebug(TAG93, "Start getAllWishlistItems");
+		AppLog.logDebug(TAG, "Start getAllWishlistItems");
 
 		final List params = new LinkedList();
 
@@ -225,7 +225,7 @@ public class WishlistActivity extends BaseActivity implements ResultView {
 
 	@Override
 	public final void showResult(final OperationalResult opRes) {
-		AppLog.log(TAG93, "excecutePostAction" + opRes.getResultCode());
+		AppLog.log(TAG, "excecutePostAction" + opRes.getResultCode());
 		switch (opRes.getResultCode()) {
 		// a page of wishlist items was fetched
 		case 10000:
@@ -238,7 +238,7 @@ public class WishlistActivity extends BaseActivity implements ResultView {
 
 				if (fetechedItems != null) {
 
-					AppLog.logInfo(TAG93, "IF_WISHLIST" + fetechedItems.toString());
+					AppLog.logInfo(TAG, "IF_WISHLIST" + fetechedItems.toString());
 
 					if (replaceItems == true) {
 						replaceItems = false;
@@ -283,7 +283,7 @@ public class WishlistActivity extends BaseActivity implements ResultView {
 		// the selected items were deleted
 		case 5103:
 			AppLog.log(
-				TAG93,
+				TAG,
 				"Delete In DB NOTIFY"
 						+ UserPreferences
 								.getWishlistItemCount(WishlistActivity.this));
@@ -326,11 +326,11 @@ public class WishlistActivity extends BaseActivity implements ResultView {
 						.getSerializable("RESULTCODEBEAN");
 
 				if (resultIds != null && resultIds.size() > 0) {
-					AppLog.log(TAG93, "Select In DB" + resultIds.toString());
+					AppLog.log(TAG, "Select In DB" + resultIds.toString());
 
 					totalCount = resultIds.size();
 
-					AppLog.logInfo(TAG93, " in exe TOTAL = " + totalCount);
+					AppLog.logInfo(TAG, " in exe TOTAL = " + totalCount);
 
 					// Fewer than ten ids makes the first page cover all of them. For example, 4
 					// ids gives subList(0, 4).
@@ -338,12 +338,12 @@ public class WishlistActivity extends BaseActivity implements ResultView {
 						endIndex = totalCount;
 
 					if (endIndex <= totalCount) {
-						AppLog.logInfo(TAG93, "in execute= end=" + endIndex + "\n"
+						AppLog.logInfo(TAG, "in execute= end=" + endIndex + "\n"
 										+ "start=" + startIndex);
 
 						final List<String> skuIdArr = resultIds.subList(
 								startIndex, endIndex);
-						AppLog.logInfo(TAG93, "in execute= end="
+						AppLog.logInfo(TAG, "in execute= end="
 								+ skuIdArr.toString() + "\n"
 								+ "size of sublist=" + skuIdArr.size());
 

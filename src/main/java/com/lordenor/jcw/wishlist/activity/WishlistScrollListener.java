@@ -32,15 +32,15 @@ final class WishlistScrollListener extends ListLazyLoader {
         super.onScroll(view, firstVisibleItem, visibleItemCount,
             totalItemCount);
 
-        AppLog.log(WishlistActivity.TAG93, "Scroll In");
+        AppLog.log(WishlistActivity.TAG, "Scroll In");
         if (this.activity.items.size() < this.activity.totalCount) {
-            AppLog.log(WishlistActivity.TAG93, "Scroll In 1");
+            AppLog.log(WishlistActivity.TAG, "Scroll In 1");
             // Fires once the first visible row is within one screen of the last loaded item.
             // Example: with 10 items and 6 visible rows, it fires at firstVisibleItem 4.
             if (firstVisibleItem >= (this.activity.items.size() - visibleItemCount)) {
-                AppLog.log(WishlistActivity.TAG93, "Scroll In 2");
+                AppLog.log(WishlistActivity.TAG, "Scroll In 2");
                 if (!this.activity.readyToLoad) {
-                    AppLog.log(WishlistActivity.TAG93, "Scroll In 3");
+                    AppLog.log(WishlistActivity.TAG, "Scroll In 3");
                     // Set before requesting, so further scroll events do not repeat the request
                     // until showResult clears it.
                     this.activity.readyToLoad = true;
@@ -49,13 +49,13 @@ final class WishlistScrollListener extends ListLazyLoader {
                         getFirstVisiblePosition();
 
                     if (totalItemCount <= this.activity.totalCount) {
-                        AppLog.log(WishlistActivity.TAG93, "onScroll: ");
+                        AppLog.log(WishlistActivity.TAG, "onScroll: ");
 
                         // With ten or fewer ids, the first page already held everything.
                         if (this.activity.resultIds.size() > 10) {
 
                             AppLog.log(
-                                WishlistActivity.TAG93,
+                                WishlistActivity.TAG,
                                 "in onscroll= start="
                                         + this.activity.startIndex + "\n"
                                         + "end=" + this.activity.endIndex
@@ -70,7 +70,7 @@ final class WishlistScrollListener extends ListLazyLoader {
                                     this.activity.startIndex,
                                     this.activity.endIndex);
 
-                            AppLog.logInfo(WishlistActivity.TAG93,
+                            AppLog.logInfo(WishlistActivity.TAG,
                                 "onscroll wishlist item array skuIdArr="
                                         + skuIdArr.toString());
 
