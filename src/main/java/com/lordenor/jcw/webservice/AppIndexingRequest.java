@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class AppIndexingRequest extends RequestTask {
 
 	public static final String TAG = "JCWApp:" + AppIndexingRequest.class.getSimpleName();
-	protected Bundle bundle2 = new Bundle();
+	protected Bundle resultBundle = new Bundle();
 
 	private final String payloadKey = "_payload";
 	private final String resultKey = "result";
@@ -64,7 +64,7 @@ public class AppIndexingRequest extends RequestTask {
 							methodKey).optString(fsMethodKey);
 					Log.e(TAG + "webservice", webserviceName);
 
-					bundle2.putSerializable("SERVICENAME", webserviceName);
+					resultBundle.putSerializable("SERVICENAME", webserviceName);
 				}
 
 				else {
@@ -91,12 +91,12 @@ public class AppIndexingRequest extends RequestTask {
 						.getJSONObject(paramsKey)
 						.optString(categoryIdKey));
 
-				bundle2.putSerializable("INPUTPARAMS", params);
+				resultBundle.putSerializable("INPUTPARAMS", params);
 
-				bundle2.putSerializable("RESULTCODESTRING", resultCodeString);
+				resultBundle.putSerializable("RESULTCODESTRING", resultCodeString);
 
 				// Called only after all keys are in the bundle.
-				listener.onResponse(bundle2);
+				listener.onResponse(resultBundle);
 
 			}
 	

@@ -94,7 +94,7 @@ public class AddAddressActivity extends BaseActivity implements ResultView {
 
 	private View.OnFocusChangeListener stateFocusListener = new AddAddressFocusListener(this);
 
-	private View.OnClickListener clickListener2 = new AddAddressClickListener(this);
+	private View.OnClickListener clickListener = new AddAddressClickListener(this);
 
 	public AddAddressActivity() {
 		super(true);
@@ -426,7 +426,7 @@ public class AddAddressActivity extends BaseActivity implements ResultView {
 		// onCreateContextMenu.
 		registerForContextMenu(stateEdit);
 
-		stateEdit.setOnClickListener(clickListener2);
+		stateEdit.setOnClickListener(clickListener);
 		stateEdit.setOnFocusChangeListener(stateFocusListener);
 		
 		labelEdit.addTextChangedListener(new ColorResetWatcher(labelEdit));
@@ -444,7 +444,7 @@ public class AddAddressActivity extends BaseActivity implements ResultView {
 		titleText.setText(getString(R.string.add_address));
 
 		saveButton = ((Button) findViewById(R.id.mSaveBtn));
-		saveButton.setOnClickListener(clickListener2);
+		saveButton.setOnClickListener(clickListener);
 
 	}
 }

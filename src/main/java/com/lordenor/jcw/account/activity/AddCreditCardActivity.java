@@ -192,11 +192,11 @@ public class AddCreditCardActivity extends BaseActivity implements ResultView {
 		currentDay = now.get(Calendar.DAY_OF_MONTH);
 
 		cardLabelLayout = (LinearLayout) findViewById(R.id.cardLabelLayout);
-		cardLabelLayout.setOnClickListener(clickListener3);
+		cardLabelLayout.setOnClickListener(clickListener);
 
 		((TextView) findViewById(R.id.SelectCardValueTV)).addTextChangedListener(watcher);
 		billingAddressLayout = (LinearLayout) findViewById(R.id.mBillingAddressTL);
-		billingAddressLayout.setOnClickListener(clickListener3);
+		billingAddressLayout.setOnClickListener(clickListener);
 		billingAddressText = (TextView) findViewById(R.id.mBillingValueAddressTV);
 		class InputFilterStars implements InputFilter { 
 			public CharSequence filter(CharSequence src,  
@@ -215,14 +215,14 @@ public class AddCreditCardActivity extends BaseActivity implements ResultView {
 
 		mandatoryFieldsText = (TextView) findViewById(R.id.mFieldsMandatoryTV);
 		saveButton = (Button) findViewById(R.id.mSaveCreditCardBtn);
-		saveButton.setOnClickListener(clickListener3);
+		saveButton.setOnClickListener(clickListener);
 	}
 
 	/**
 	 * Click Listener for all view
 	 */
 
-	private OnClickListener clickListener3 = new OnClickListener() {
+	private OnClickListener clickListener = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

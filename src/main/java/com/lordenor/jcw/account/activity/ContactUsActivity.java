@@ -28,7 +28,7 @@ public class ContactUsActivity extends BaseActivity {
 	 * Click Listener for all view
 	 */
 
-	private OnClickListener clickListener4 = new OnClickListener() {
+	private OnClickListener clickListener = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -69,7 +69,7 @@ public class ContactUsActivity extends BaseActivity {
 		LinearLayout addressLayout = (LinearLayout) findViewById(R.id.addressRL);
 		addressLayout.setOnClickListener(new ContactUsClickListener(this));
 		LinearLayout callLayout = (LinearLayout) findViewById(R.id.callLayout);
-		callLayout.setOnClickListener(clickListener4);   
+		callLayout.setOnClickListener(clickListener);   
 	}  
 
 }

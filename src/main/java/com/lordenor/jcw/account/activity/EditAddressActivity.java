@@ -124,7 +124,7 @@ public class EditAddressActivity extends BaseActivity implements ResultView {
 	 * Shared by the state field and the save button. The delete button asks first, through
 	 * EditAddressClickListener.
 	 */
-	private View.OnClickListener clickListener5 = new View.OnClickListener() {
+	private View.OnClickListener clickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -457,7 +457,7 @@ public class EditAddressActivity extends BaseActivity implements ResultView {
 		// Needed so that showContextMenu on the state field builds its menu in
 		// onCreateContextMenu.
 		registerForContextMenu(stateField);
-		stateField.setOnClickListener(clickListener5);
+		stateField.setOnClickListener(clickListener);
 		stateField.setOnFocusChangeListener(focusListener);
 		zipCodeField.setOnFocusChangeListener(focusListener);
 
@@ -481,7 +481,7 @@ public class EditAddressActivity extends BaseActivity implements ResultView {
 
 		saveButton = (Button) this.findViewById(R.id.mSaveBtn);
 		saveButton.setText("Update");
-		saveButton.setOnClickListener(clickListener5);
+		saveButton.setOnClickListener(clickListener);
 
 		// The watchers are already attached, so these setText calls run them just as typing would.
 		labelField.setText(selectedAddress.getLabel());

@@ -69,7 +69,7 @@ public class EditCreditCardActivity extends BaseActivity implements ResultView {
 		super(true);
 	}
 
-	private View.OnClickListener clickListener6 = new View.OnClickListener() {
+	private View.OnClickListener clickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -414,9 +414,9 @@ public class EditCreditCardActivity extends BaseActivity implements ResultView {
 		}
 
 		billingAddressLayout = (LinearLayout) findViewById(R.id.mBillingAddressTL);
-		billingAddressLayout.setOnClickListener(clickListener6);
+		billingAddressLayout.setOnClickListener(clickListener);
 		saveButton = (Button) findViewById(R.id.mSaveCreditCardBtn);
-		saveButton.setOnClickListener(clickListener6);
+		saveButton.setOnClickListener(clickListener);
 		mandatoryFieldsText = (TextView) findViewById(R.id.mFieldsMandatoryTV);
 
 		// The watchers are attached after the initial text is set, so the explicit call below sets

@@ -181,7 +181,7 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 	 */
 	private YmmGarageModel defaultVehicle = null;
 
-	private View.OnClickListener clickListener10 = new ProductFamilyDetailClickListener(this);
+	private View.OnClickListener clickListener = new ProductFamilyDetailClickListener(this);
 
 	public ProductFamilyDetailActivity() {
 		super(true);
@@ -497,9 +497,9 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 
 		productImageView = (ImageView) findViewById(R.id.prdctImageView);
 
-		productImageView.setOnClickListener(clickListener10);
+		productImageView.setOnClickListener(clickListener);
 
-		findViewById(R.id.imageHeaderLL).setOnClickListener(clickListener10);
+		findViewById(R.id.imageHeaderLL).setOnClickListener(clickListener);
 
 		productIdText = (TextView) findViewById(R.id.productID);
 
@@ -507,7 +507,7 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 
 		directFitLayout = (LinearLayout) findViewById(R.id.directFitLL);
 
-		directFitLayout.setOnClickListener(clickListener10);
+		directFitLayout.setOnClickListener(clickListener);
 
 		freeShippingText = (TextView) findViewById(R.id.freeShippingTv);
 
@@ -515,13 +515,13 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 
 		arrowImage = (ImageView) findViewById(R.id.prdctArrowImageView);
 
-		arrowImage.setOnClickListener(clickListener10);
+		arrowImage.setOnClickListener(clickListener);
 
 		addVehicleText = (TextView) findViewById(R.id.addVehicleText);
 
 		addVehicleTextBar = (RelativeLayout) findViewById(R.id.addVehicleTextBar);
 
-		addVehicleTextBar.setOnClickListener(clickListener10);
+		addVehicleTextBar.setOnClickListener(clickListener);
 
 		addVehicleTextBar.setVisibility(View.GONE);
 
@@ -537,25 +537,25 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 
 		bottomAddVehicleButton = (Button) findViewById(R.id.bottom_add_vehicle_button);
 
-		bottomAddVehicleButton.setOnClickListener(clickListener10);
+		bottomAddVehicleButton.setOnClickListener(clickListener);
 
 		bottomSeeAllProductButton = (Button) findViewById(R.id.bottom_see_all_prdct_btn);
 
-		bottomSeeAllProductButton.setOnClickListener(clickListener10);
+		bottomSeeAllProductButton.setOnClickListener(clickListener);
 
 		bottomSeeAllProductButton.setVisibility(View.GONE);
 
-		findViewById(R.id.addVehicleOptionButton).setOnClickListener(clickListener10);
+		findViewById(R.id.addVehicleOptionButton).setOnClickListener(clickListener);
 
-		findViewById(R.id.selectVehicleFromSavedVehicleButton).setOnClickListener(clickListener10);
+		findViewById(R.id.selectVehicleFromSavedVehicleButton).setOnClickListener(clickListener);
 
 		selectVehicleProductFitButton = (Button) findViewById(R.id.selectVehcileProductFitButton);
 
-		selectVehicleProductFitButton.setOnClickListener(clickListener10);
+		selectVehicleProductFitButton.setOnClickListener(clickListener);
 
 		viewProductFitVehicleButton = (Button) findViewById(R.id.viewProductFitVehicleButton);
 
-		viewProductFitVehicleButton.setOnClickListener(clickListener10);
+		viewProductFitVehicleButton.setOnClickListener(clickListener);
 
 		productOptionLayout = findViewById(R.id.product_option_layout);
 
@@ -565,13 +565,13 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 
 		relatedProductsLayout = findViewById(R.id.related_products_layout);
 
-		productOptionLayout.setOnClickListener(clickListener10);
+		productOptionLayout.setOnClickListener(clickListener);
 
-		productRecommendedLayout.setOnClickListener(clickListener10);
+		productRecommendedLayout.setOnClickListener(clickListener);
 
-		productCustomerReviewsLayout.setOnClickListener(clickListener10);
+		productCustomerReviewsLayout.setOnClickListener(clickListener);
 
-		relatedProductsLayout.setOnClickListener(clickListener10);
+		relatedProductsLayout.setOnClickListener(clickListener);
 
 		((TextView) productOptionLayout.findViewById(R.id.product_option_text)).setText("Product Options");
 
@@ -886,8 +886,8 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 					// user to see the price in the cart, and both views become clickable.
 					productPriceText.setText(this.getResources().getString(R.string.see_price_in_cart));
 					productPriceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.text_text_size));
-					((TextView) (findViewById(R.id.fromTv))).setOnClickListener(clickListener10);
-					productPriceText.setOnClickListener(clickListener10);
+					((TextView) (findViewById(R.id.fromTv))).setOnClickListener(clickListener);
+					productPriceText.setOnClickListener(clickListener);
 
 				} else if (productFamilyDetail.getSpecialPrice().equalsIgnoreCase("2")) {
 
@@ -904,8 +904,8 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 					seeAllProductTv.setText(this.getResources().getString(R.string.see_all_products));
 					seeAllProductTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.text_text_size));
 					seeAllProductTv.setPaintFlags(seeAllProductTv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-					(((TextView) findViewById(R.id.fromTv))).setOnClickListener(clickListener10);
-					seeAllProductTv.setOnClickListener(clickListener10);
+					(((TextView) findViewById(R.id.fromTv))).setOnClickListener(clickListener);
+					seeAllProductTv.setOnClickListener(clickListener);
 
 				} else if (productFamilyDetail.getIsSale().equalsIgnoreCase("1") || productFamilyDetail.getIsClearance().equalsIgnoreCase("1")) {
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class BrandLetterListParser extends RequestTask
 {
 	public static final String TAG = "JCWApp:" + BrandLetterListParser.class.getSimpleName();
-	protected Bundle bundle4 = new Bundle();
+	protected Bundle resultBundle = new Bundle();
 	private final String payloadKey = "_payload";
 	private final String resultKey = "result";
 	private final String brandLettersKey = "getBrandLettersList";
@@ -70,8 +70,8 @@ public class BrandLetterListParser extends RequestTask
 				}
 						
 			// An empty value array still delivers an empty list through showResult.
-			bundle4.putSerializable("RESULTCODEBEAN", brandLetterBeanList);
-			state.showResult(bundle4);
+			resultBundle.putSerializable("RESULTCODEBEAN", brandLetterBeanList);
+			state.showResult(resultBundle);
 			}
 		}
 		catch (JSONException e)

@@ -23,7 +23,7 @@ public class BrandListParser extends RequestTask
 {
 
 	public static final String TAG = "JCWApp:" + BrandListParser.class.getSimpleName();
-	protected Bundle bundle3 = new Bundle();
+	protected Bundle resultBundle = new Bundle();
 	private final String payloadKey = "_payload";
 	private final String resultKey = "result";
 	private final String brandsKey = "getBrands";
@@ -83,9 +83,9 @@ public class BrandListParser extends RequestTask
 				
 				// Both values go into the same bundle, and showResult receives it once per
 				// response.
-				bundle3.putSerializable("SELECTEDBRANDNAME", selectedBrandName);
-				bundle3.putSerializable("RESULTCODEBEAN", brandDetailsArrayList);
-				state.showResult(bundle3);
+				resultBundle.putSerializable("SELECTEDBRANDNAME", selectedBrandName);
+				resultBundle.putSerializable("RESULTCODEBEAN", brandDetailsArrayList);
+				state.showResult(resultBundle);
 		      }
 		}
 		catch (JSONException e)

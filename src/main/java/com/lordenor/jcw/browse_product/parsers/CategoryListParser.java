@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public final class CategoryListParser extends RequestTask
 {
 	public static final String TAG = "JCWApp:" + CategoryListParser.class.getSimpleName();
-	protected Bundle bundle5 = new Bundle();
+	protected Bundle resultBundle = new Bundle();
 	private final String payloadKey = "_payload";
 	private final String resultKey = "result";
 	private final String categoriesKey = "getCategories";
@@ -137,8 +137,8 @@ public final class CategoryListParser extends RequestTask
 					categoryList.setState(valueObj.getString(stateKey));
 					categoryList.setCategoryRecords(parseCategories(valueObj.getJSONArray("records")));
 					
-					bundle5.putSerializable("RESULTCODEBEAN", categoryList);
-					state.showResult(bundle5);
+					resultBundle.putSerializable("RESULTCODEBEAN", categoryList);
+					state.showResult(resultBundle);
 						
 					}
 				else

@@ -25,15 +25,15 @@ public final class CheckoutController extends ResponseHandler{
 	 * This holds the same ResultView that was passed to super. Results are forwarded to it by
 	 * handleResult.
 	 */
-	private ResultView callback3 = null;
+	private ResultView resultView = null;
 	public CheckoutController(ResultView callback) {
 		super(callback);
-		callback3 = callback;
+		resultView = callback;
 	}
 
 	@Override
 	protected final void handleResult(final OperationalResult result) {
-		callback3.showResult(result);
+		resultView.showResult(result);
 	}
 	
 	public final void getOrderDetails(String serviceUrl,List<NameValuePair> params){

@@ -256,7 +256,7 @@ public class OrderSummaryActivity extends BaseActivity implements ResultView {
 		footer.setHeight(measuredHeight);
 		
 		placeOrderButton = (Button) findViewById(R.id.PlaceOrderBtn);
-		placeOrderButton.setOnClickListener(clickListener14);
+		placeOrderButton.setOnClickListener(clickListener);
 		
 		TextView addressView = (TextView) findViewById(R.id.shippingddressTV);
 		// The first shipment (kept as the order items) supplies the shipping address, so
@@ -376,7 +376,7 @@ public class OrderSummaryActivity extends BaseActivity implements ResultView {
 	 * Initialised before onCreate runs. The listener keeps a reference to this activity to read
 	 * token.
 	 */
-	private View.OnClickListener clickListener14  = new PlaceOrderClickListener(this);
+	private View.OnClickListener clickListener  = new PlaceOrderClickListener(this);
 
 
 	}
