@@ -33,49 +33,49 @@ public class GarageDatabaseTask extends DatabaseTask {
      * Needs at least five args: year, make, model, submodel, engine. Year, make, model and
      * submodel are always matched, and engine is matched only when it is non-empty.
      */
-    private Cursor queryGarageVehicle(String[] arrayOfStrings) {
+    private Cursor queryGarageVehicle(String[] vehicleNames) {
         AppLog.debug(TAG, "getGarageVehicle");
 
-        String str1 = "year_name =? and make_name =? and model_name=?";
-        String[] arrayOfString = new String[3];
-        arrayOfString[0] = arrayOfStrings[0];
-        arrayOfString[1] = arrayOfStrings[1];
-        arrayOfString[2] = arrayOfStrings[2];
+        String selection = "year_name =? and make_name =? and model_name=?";
+        String[] selectionArgs = new String[3];
+        selectionArgs[0] = vehicleNames[0];
+        selectionArgs[1] = vehicleNames[1];
+        selectionArgs[2] = vehicleNames[2];
         // Both branches add the same clause. A null submodel is bound as "" because Android
         // rejects null selection arguments.
-        if ((arrayOfStrings[3] == null)
-                || (arrayOfStrings[3].equalsIgnoreCase(""))) {
+        if ((vehicleNames[3] == null)
+                || (vehicleNames[3].equalsIgnoreCase(""))) {
             // For example, {"2015","A","B",null,""} gives four args {"2015","A","B",""} and no
             // engine clause.
-            str1 = str1.concat(" and submodel_name=?");
-            String[] tempString = new String[4];
-            tempString[3] = "";
-            tempString[0] = arrayOfStrings[0];
-            tempString[1] = arrayOfStrings[1];
-            tempString[2] = arrayOfStrings[2];
-            arrayOfString = tempString;
+            selection = selection.concat(" and submodel_name=?");
+            String[] newArgs = new String[4];
+            newArgs[3] = "";
+            newArgs[0] = vehicleNames[0];
+            newArgs[1] = vehicleNames[1];
+            newArgs[2] = vehicleNames[2];
+            selectionArgs = newArgs;
         } else {
-            str1 = str1.concat(" and submodel_name=?");
-            String[] tempString = new String[4];
-            tempString[3] = arrayOfStrings[3];
-            tempString[0] = arrayOfStrings[0];
-            tempString[1] = arrayOfStrings[1];
-            tempString[2] = arrayOfStrings[2];
-            arrayOfString = tempString;
+            selection = selection.concat(" and submodel_name=?");
+            String[] newArgs = new String[4];
+            newArgs[3] = vehicleNames[3];
+            newArgs[0] = vehicleNames[0];
+            newArgs[1] = vehicleNames[1];
+            newArgs[2] = vehicleNames[2];
+            selectionArgs = newArgs;
         }
-        if ((arrayOfStrings[4] != null)
-                && (!arrayOfStrings[4].equalsIgnoreCase(""))) {
-            str1 = str1.concat(" and engine_name=? ");
-            String[] tempString = new String[5];
-            tempString[0] = arrayOfStrings[0];
-            tempString[1] = arrayOfStrings[1];
-            tempString[2] = arrayOfStrings[2];
-            tempString[3] = arrayOfString[3];
-            tempString[4] = arrayOfStrings[4];
-            arrayOfString = tempString;
+        if ((vehicleNames[4] != null)
+                && (!vehicleNames[4].equalsIgnoreCase(""))) {
+            selection = selection.concat(" and engine_name=? ");
+            String[] newArgs = new String[5];
+            newArgs[0] = vehicleNames[0];
+            newArgs[1] = vehicleNames[1];
+            newArgs[2] = vehicleNames[2];
+            newArgs[3] = selectionArgs[3];
+            newArgs[4] = vehicleNames[4];
+            selectionArgs = newArgs;
         }
-        Cursor cursor = this.database.query("garage_table", null, str1,
-                arrayOfString, null, null, null);
+        Cursor cursor = this.database.query("garage_table", null, selection,
+                selectionArgs, null, null, null);
         return cursor;
     }
 
@@ -229,48 +229,48 @@ public class GarageDatabaseTask extends DatabaseTask {
 
                 int indexEngineName = cursor.getColumnIndex("engine_name");
 
-                String str1 = "year_name =? and make_name =? and model_name=?";
-                String[] arrayOfString = new String[3];
-                arrayOfString[0] = paramData[indexYearName];
-                arrayOfString[1] = paramData[indexMakeName];
-                arrayOfString[2] = paramData[indexModelName];
+                String selection = "year_name =? and make_name =? and model_name=?";
+                String[] selectionArgs = new String[3];
+                selectionArgs[0] = paramData[indexYearName];
+                selectionArgs[1] = paramData[indexMakeName];
+                selectionArgs[2] = paramData[indexModelName];
 
                 if ((paramData[indexSubmodelName] == null)
                         || (paramData[indexSubmodelName].equalsIgnoreCase(""))) {
-                    str1 = str1.concat(" and submodel_name=?");
+                    selection = selection.concat(" and submodel_name=?");
 
                     String[] tempArray = new String[4];
                     tempArray[0] = paramData[indexYearName];
                     tempArray[1] = paramData[indexMakeName];
                     tempArray[2] = paramData[indexModelName];
                     tempArray[3] = "";
-                    arrayOfString = tempArray;
+                    selectionArgs = tempArray;
                 } else {
-                    str1 = str1.concat(" and submodel_name=?");
+                    selection = selection.concat(" and submodel_name=?");
                     String[] tempArray = new String[4];
                     tempArray[0] = paramData[indexYearName];
                     tempArray[1] = paramData[indexMakeName];
                     tempArray[2] = paramData[indexModelName];
                     tempArray[3] = paramData[indexSubmodelName];
-                    arrayOfString = tempArray;
+                    selectionArgs = tempArray;
                 }
                 if ((paramData[indexEngineName] != null)
                         && (!paramData[indexEngineName].equalsIgnoreCase(""))) {
-                    str1 = str1.concat(" and engine_name=? ");
+                    selection = selection.concat(" and engine_name=? ");
 
                     String[] tempArray = new String[5];
                     tempArray[0] = paramData[indexYearName];
                     tempArray[1] = paramData[indexMakeName];
                     tempArray[2] = paramData[indexModelName];
-                    tempArray[3] = arrayOfString[3];
+                    tempArray[3] = selectionArgs[3];
                     tempArray[4] = paramData[indexEngineName];
-                    arrayOfString = tempArray;
+                    selectionArgs = tempArray;
                 }
                 ContentValues args = new ContentValues();
                 // Args[5] is the new default_vehicle value for the matched row.
                 args.put("default_vehicle", paramData[5]);
-                rowid = this.database.update("garage_table", args, str1,
-                        arrayOfString);
+                rowid = this.database.update("garage_table", args, selection,
+                        selectionArgs);
 
                 AppLog.info(TAG, "updated rows effected=" + rowid);
             }
