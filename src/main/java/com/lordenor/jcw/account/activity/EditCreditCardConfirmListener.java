@@ -15,7 +15,7 @@ final class EditCreditCardConfirmListener
         this.activity = editcreditcardactivity;
     }
 
-    public final void onClick( DialogInterface paramDialogInterface, int which )
+    public final void onClick( DialogInterface dialog, int which )
     {
         // The deletion happens in the activity; the dialog itself closes through AlertDialog's
         // usual button handling.

@@ -15,7 +15,7 @@ final class LoginDialogListener
         this.activity = loginactivity;
     }
 
-    public final void onClick( DialogInterface paramDialogInterface, int paramInt )
+    public final void onClick( DialogInterface dialog, int which )
     {
         // The progress indicator is cleared and the buttons re-enabled before the activity handles
         // the confirmation.

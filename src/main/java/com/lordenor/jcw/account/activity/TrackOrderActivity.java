@@ -35,7 +35,7 @@ public class TrackOrderActivity extends BaseActivity {
 
     private android.view.View.OnClickListener submitClickListener = new android.view.View.OnClickListener() {
         @Override
-        public final void onClick( View paramAnonymousView )
+        public final void onClick( View view )
         {
             String lastName = lastNameInput.getText().toString();
             String orderNo = orderNoInput.getText().toString();

@@ -9,19 +9,19 @@ import com.lordenor.jcw.browse_product.activity.MoreCategoriesActivity;
 final class HomeMoreCategoriesClickListener implements View.OnClickListener {
     final HomeActivity activity;
 
-    HomeMoreCategoriesClickListener(HomeActivity paramHomeActivity) {
-        activity = paramHomeActivity;
+    HomeMoreCategoriesClickListener(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Only more_categories_button reaches the code below; other ids return.
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             default:
                 return;
             case R.id.more_categories_button:
         }
-        Intent localIntent = new Intent(activity, MoreCategoriesActivity.class);
-        activity.startActivity(localIntent);
+        Intent intent = new Intent(activity, MoreCategoriesActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -11,21 +11,21 @@ final class HomeProductFamilyClickListener implements View.OnClickListener {
     final HomeActivity activity;
     final int position;
 
-    HomeProductFamilyClickListener(HomeActivity paramHomeActivity, int paramInt) {
-        activity = paramHomeActivity;
-        position = paramInt;
+    HomeProductFamilyClickListener(HomeActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // position is fixed when the listener is made, but topBrands is read when the click
         // happens.
         HomeBrandsModel model = (HomeBrandsModel) activity.topBrands.get(position);
-        Intent localIntent = new Intent(activity, ProductFamilyListingActivity.class);
+        Intent intent = new Intent(activity, ProductFamilyListingActivity.class);
         // The brand goes through session checkout state; the intent carries no extras.
         AppSession.getInstance().checkout.setBrandId(model.getBrandId());
         AppSession.getInstance().checkout.setBrandName(model.getBrandName());
         AppSession.getInstance().checkout.setListingTitle(model.getBrandName());
-        activity.startActivity(localIntent);
+        activity.startActivity(intent);
     }
 }

@@ -3,8 +3,8 @@ package com.lordenor.jcw.home.activity;
 final class HomeRefreshRunnable implements Runnable {
     final HomeActivity activity;
 
-    HomeRefreshRunnable(HomeActivity paramHomeActivity) {
-        activity = paramHomeActivity;
+    HomeRefreshRunnable(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,22 +8,22 @@ import com.lordenor.jcw.home.request.SearchRequests;
 final class SearchClearAllListener implements View.OnClickListener {
     final SearchActivity activity;
 
-    SearchClearAllListener(SearchActivity paramSearchActivity) {
-        activity = paramSearchActivity;
+    SearchClearAllListener(SearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Only clearAllBtn reaches the code below; other ids return.
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             default:
                 return;
             case R.id.clearAllBtn:
         }
         // The request is sent only when recent searches are loaded and non-empty.
         if ((activity.recentSearches != null) && (activity.recentSearches.size() > 0)) {
-            SearchRequests localSearchRequests = new SearchRequests(activity);
-            localSearchRequests.fetchHomeData();
+            SearchRequests searchRequests = new SearchRequests(activity);
+            searchRequests.fetchHomeData();
         }
     }
 }
