@@ -11,10 +11,10 @@ final class AddAddressKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyevent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyevent) {
         // Key code 67 sets mode so the next text change adds no dash. Returning false keeps normal
         // key handling.
-        if (i == KeyEvent.KEYCODE_DEL)
+        if (keyCode == KeyEvent.KEYCODE_DEL)
             watcher.activity.mode = 1;
         return false;
     }

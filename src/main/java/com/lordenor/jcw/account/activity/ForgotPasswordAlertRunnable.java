@@ -17,11 +17,11 @@ final class ForgotPasswordAlertRunnable
     /**
      * The constructor takes the message before the title.
      */
-    ForgotPasswordAlertRunnable( ForgotPasswordActivity forgotpasswordactivity, String s, String s1 )
+    ForgotPasswordAlertRunnable( ForgotPasswordActivity activity, String message, String title )
     {
-        this.activity = forgotpasswordactivity;
-        this.message = s;
-        this.title = s1;
+        this.activity = activity;
+        this.message = message;
+        this.title = title;
     }
 
     public final void run()

@@ -12,10 +12,10 @@ final class LoginEditorActionListener implements TextView.OnEditorActionListener
     }
 
     @Override
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+    public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
         // Only editor action id 6 submits and consumes the event. Other actions return false for
         // default handling.
-        if (i == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             handler.submit();
             return true;
         } else {

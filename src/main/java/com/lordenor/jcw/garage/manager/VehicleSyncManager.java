@@ -61,20 +61,20 @@ public class VehicleSyncManager implements ResultView {
 		/** Creating parameters list for webservice */
 		final List <NameValuePair> params = new LinkedList <NameValuePair> ();
 		/** Create jsonObj to store parameters */
-		JSONObject paramJsonObj = null;
+		JSONObject requestData = null;
 		AppLog.info (TAG, "fetchVehicleFromServer=" + AppSession.getInstance ().user.getUserID ());
 		try {
-			paramJsonObj = new JSONObject ();
-			paramJsonObj.put ("customerId", AppSession.getInstance ().user.getUserID ());
+			requestData = new JSONObject ();
+			requestData.put ("customerId", AppSession.getInstance ().user.getUserID ());
 			/** The domain name for the client whose app used this web service */
-			paramJsonObj.put ("domain_name", "apps.autoparts.example");
+			requestData.put ("domain_name", "apps.autoparts.example");
 		} catch (final JSONException jsonException) {
 			jsonException.printStackTrace ();
 		}
 
 		/** Add parameters to params */
 		params.add (new BasicNameValuePair ("op", fetchOperation));
-		params.add (new BasicNameValuePair ("data", paramJsonObj.toString ()));
+		params.add (new BasicNameValuePair ("data", requestData.toString ()));
 
 		/** Webservice hits start and fetches the vehicle detail from server */
 		final VehicleCacheController vehicleCacheController = new VehicleCacheController (this);
@@ -219,14 +219,14 @@ public class VehicleSyncManager implements ResultView {
 		YmmGarageModel vehicle = null;
 		final List <NameValuePair> params = new LinkedList <NameValuePair> ();
 		/** Create jsonObj to store parameters */
-		JSONObject paramJsonObj = null;
+		JSONObject requestData = null;
 		try {
 
-			paramJsonObj = new JSONObject ();
+			requestData = new JSONObject ();
 
 			// Get the details for the vehicles that are want to added into
-			paramJsonObj.put ("customerId", AppSession.getInstance ().user.getUserID ());
-			paramJsonObj.put ("include_vehicle_info", "1");
+			requestData.put ("customerId", AppSession.getInstance ().user.getUserID ());
+			requestData.put ("include_vehicle_info", "1");
 			JSONObject jsonVehicleInfo = new JSONObject ();
 			if (vehiclesToAdd.size () > 0) {
 
@@ -252,15 +252,15 @@ public class VehicleSyncManager implements ResultView {
 					jsonVehicleInfo.put (String.valueOf (i), jsonVehicleObj);
 				}
 			}
-			paramJsonObj.put ("vehicleInfo", jsonVehicleInfo);
-			paramJsonObj.put ("include_vehicle_info", "1");
+			requestData.put ("vehicleInfo", jsonVehicleInfo);
+			requestData.put ("include_vehicle_info", "1");
 		} catch (final JSONException jsonException) {
 			jsonException.printStackTrace ();
 		}
 
 		/** Add parameters to params */
 		params.add (new BasicNameValuePair ("op", addOperation));
-		params.add (new BasicNameValuePair ("data", paramJsonObj.toString ()));
+		params.add (new BasicNameValuePair ("data", requestData.toString ()));
 
 		final VehicleCacheController vehicleCacheController = new VehicleCacheController (this);
 		vehicleCacheController.addVehicleToAccount (AppConfig.accountUrl, params);
