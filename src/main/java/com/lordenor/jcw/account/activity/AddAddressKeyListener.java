@@ -12,7 +12,7 @@ final class AddAddressKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyevent) {
-        // Key code 67 sets mode so the next text change adds no dash. Returning false keeps normal
+        // KEYCODE_DEL sets mode so the next text change adds no dash. Returning false keeps normal
         // key handling.
         if (keyCode == KeyEvent.KEYCODE_DEL)
             watcher.activity.mode = 1;

@@ -32,11 +32,11 @@ final class AddAddressTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         String s = activity.phoneEdit.getText().toString();
-        String as[] = s.split("-");
+        String groups[] = s.split("-");
         // This loop only logs groups longer than three characters. It changes nothing.
-        for (int i1 = 0; i1 < as.length; i1++) {
-            if (as[i1].length() > 3)
-                AppLog.log("onTextChanged", (new StringBuilder("cc")).append("true").append(as[i1].length()).toString());
+        for (int index = 0; index < groups.length; index++) {
+            if (groups[index].length() > 3)
+                AppLog.log("onTextChanged", (new StringBuilder("cc")).append("true").append(groups[index].length()).toString());
         }
 
         // A new key listener is attached on every change and replaces the previous one.

@@ -12,7 +12,7 @@ final class EditAddressKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyevent) {
-        // Key code 67 sets counter so the next text change adds no dash. Returning false keeps
+        // KEYCODE_DEL sets counter so the next text change adds no dash. Returning false keeps
         // normal key handling.
         if (keyCode == KeyEvent.KEYCODE_DEL)
             watcher.activity.counter = 1;

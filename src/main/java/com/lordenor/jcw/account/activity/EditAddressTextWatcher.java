@@ -37,9 +37,9 @@ final class EditAddressTextWatcher implements TextWatcher {
         String first = activity.phoneField.getText().toString();
         String tokens[] = first.split("-");
         // This loop only logs groups longer than three characters. It changes nothing.
-        for (int jj = 0; jj < tokens.length; jj++) {
-            if (tokens[jj].length() > 3) {
-                AppLog.log("onTextChanged", "cc" + "true" + tokens[jj].length());
+        for (int index = 0; index < tokens.length; index++) {
+            if (tokens[index].length() > 3) {
+                AppLog.log("onTextChanged", "cc" + "true" + tokens[index].length());
             }
         }
         // A new key listener is attached on every change and replaces the previous one.
