@@ -1,9 +1,9 @@
 package com.lordenor.jcw.home.activity;
 
 /**
- * A row of the type-ahead list: a section header is active, a suggestion is not.
+ * A row of the type-ahead list: a section header or a suggestion.
  */
 public interface Toggleable {
 
-    boolean isActive();
+    boolean isSectionHeader();
 }

@@ -19,7 +19,7 @@ final class TypeAheadItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Toggleable item = activity.typeAheadItems.get(position);
-        if (!item.isActive()) {
+        if (!item.isSectionHeader()) {
             SearchEditorActionListener.submit(activity, ((TypeAheadBean) item).getValue());
         }
     }

@@ -58,7 +58,7 @@ public final class TypeAheadAdapter extends ArrayAdapter<Toggleable> {
 
 			// Active items are section headers and must be TypeAheadSectionBean; all others must
 			// be TypeAheadBean, or the casts throw.
-			if (toggleItem.isActive()) {
+			if (toggleItem.isSectionHeader()) {
 				TypeAheadSectionBean section = (TypeAheadSectionBean) toggleItem;
 				view = layoutIncfliter.inflate(R.layout.type_a_head_section,
 						null);

@@ -38,7 +38,7 @@ public final class TypeAheadBean implements Toggleable, Serializable {
 	 * list can tell the two apart by this flag.
 	 */
 	@Override
-	public boolean isActive() {
+	public boolean isSectionHeader() {
 		return false;
 	}
 

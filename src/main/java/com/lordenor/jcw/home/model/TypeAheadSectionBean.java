@@ -42,10 +42,10 @@ public final class TypeAheadSectionBean implements Toggleable, Serializable {
 	}
 
 	/**
-	 * Always true, the opposite of TypeAheadBean.isActive().
+	 * Always true, the opposite of TypeAheadBean.isSectionHeader().
 	 */
 	@Override
-	public boolean isActive() {
+	public boolean isSectionHeader() {
 		return true;
 	}
 
