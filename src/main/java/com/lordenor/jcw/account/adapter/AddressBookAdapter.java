@@ -156,7 +156,7 @@ public class AddressBookAdapter extends BaseAdapter implements ResultView{
 				intent.putExtra("shipping_address_chk", shippingAddress);
 				// Same result code and extra key as a click on an address that is already the
 				// shipping address, so the caller gets the same result from both paths.
-				activity.setResult(10, intent);
+				activity.setResult(resultCode, intent);
 				activity.finish();
 			}
 		}

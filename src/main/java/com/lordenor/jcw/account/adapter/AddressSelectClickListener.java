@@ -74,7 +74,7 @@ final class AddressSelectClickListener implements View.OnClickListener {
 			// The address is already the default, so it is returned at once.
 			Intent intent = new Intent();
 			intent.putExtra("shipping_address_chk", adapter.addresses.get(position));
-			 adapter. activity.setResult(10, intent);
+			 adapter. activity.setResult(adapter.resultCode, intent);
 			 adapter. activity.finish();
 			}
 			

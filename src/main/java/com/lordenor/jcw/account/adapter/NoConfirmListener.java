@@ -26,7 +26,7 @@ final class NoConfirmListener implements android.content.DialogInterface.OnClick
 		Intent intent = new Intent();
 		intent.putExtra("is_shipping_address", adapter.isShippingAddress);
 		intent.putExtra("billing_address_chk",billingAddress);
-		adapter.activity.setResult(10, intent);
+		adapter.activity.setResult(adapter.resultCode, intent);
 		dialog.dismiss();
 		adapter. activity.finish();
 	

@@ -26,7 +26,7 @@ final class YesConfirmListener implements android.content.DialogInterface.OnClic
 		intent.putExtra("billing_address_chk",
 				billingAddress);
 		intent.putExtra("is_shipping_address", adapter.isShippingAddress);
-		adapter. activity.setResult(10, intent);
+		adapter. activity.setResult(adapter.resultCode, intent);
 		// The dialog is dismissed before the activity finishes, and the address is returned under
 		// billing_address_chk.
 		dialog.dismiss();
