@@ -11,14 +11,6 @@ final class CreditCardWebClient extends WebViewClient {
         activity = creditCardWebActivity;
     }
 
-    /**
-     * The byte argument is ignored. It only selects this constructor.
-     */
-    CreditCardWebClient(CreditCardWebActivity creditCardWebActivity, byte byte0) {
-
-        this(creditCardWebActivity);
-    }
-
     @Override
     public final void onPageFinished(WebView webView, String s) {
         // Progress shows when a page starts and hides after the static page-finished handling
