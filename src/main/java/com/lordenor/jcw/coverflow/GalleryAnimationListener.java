@@ -17,7 +17,6 @@ final class GalleryAnimationListener implements Animation.AnimationListener
 	@Override
 	public final void onAnimationEnd(Animation animation)
 	{
-		boolean done = AnimatedSizingGallery.animationDone;
 	}
 
 	@Override

@@ -53,9 +53,7 @@ final class AddAddressTextWatcher implements TextWatcher {
                 activity.phoneEdit.setText((new StringBuilder()).append(activity.phoneEdit.getText()).append("-").toString());
                 activity.phoneEdit.setSelection(activity.phoneEdit.getText().length());
             }
-            s = activity.phoneEdit.getText().toString();
         } else {
-            s = activity.phoneEdit.getText().toString();
             activity.mode = 0;
         }
     }

@@ -65,10 +65,7 @@ final class EditAddressTextWatcher implements TextWatcher {
                     activity.phoneField.setSelection(activity.phoneField.getText().length());
                 }
             }
-
-            String data = activity.phoneField.getText().toString();
         } else {
-            String data = activity.phoneField.getText().toString();
             activity.counter = 0;
         }
     }
