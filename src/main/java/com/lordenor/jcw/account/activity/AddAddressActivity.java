@@ -405,17 +405,17 @@ public class AddAddressActivity extends BaseActivity implements ResultView {
 		
 		taxText = (TextView) findViewById(R.id.taxText);
 		taxText.setMovementMethod(LinkMovementMethod.getInstance());
-		String katakanaSpTxt = AppConfig.taxUnavailableMessage + taxText.getText().toString();
-		SpannableString spannableTxt = new SpannableString(katakanaSpTxt);
+		String taxNote = AppConfig.taxUnavailableMessage + taxText.getText().toString();
+		SpannableString spannableTxt = new SpannableString(taxNote);
 		// The link text starts 4 characters before the last space. If that space is at index 3 or
 		// lower, substring throws.
-		String url = katakanaSpTxt.substring(katakanaSpTxt.lastIndexOf(" ") - 4);
-		int spanStart = katakanaSpTxt.indexOf(url);
+		String url = taxNote.substring(taxNote.lastIndexOf(" ") - 4);
+		int spanStart = taxNote.indexOf(url);
 		// The span covers 9 characters from the first occurrence of that text. An earlier repeat
 		// of the same text moves the span there, and fewer than 9 remaining characters make
 		// setSpan throw.
-		int endStart = katakanaSpTxt.indexOf(url) + 9;
-		spannableTxt.setSpan(new AddAddressLinkSpan(this), spanStart, endStart, 0);
+		int spanEnd = taxNote.indexOf(url) + 9;
+		spannableTxt.setSpan(new AddAddressLinkSpan(this), spanStart, spanEnd, 0);
 		taxText.setText(spannableTxt, TextView.BufferType.SPANNABLE);
 		
 		phoneEdit = (EditText) findViewById(R.id.mPhoneNoET);

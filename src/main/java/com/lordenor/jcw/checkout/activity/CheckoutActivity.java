@@ -246,13 +246,13 @@ public class CheckoutActivity extends BaseActivity implements ResultView {
 		// and 4 after. For "abc defgh ijkl" the last space is at 9 and the span runs from 5 to 14.
 		// The text needs at least 4 characters on each side of its last space, or substring or
 		// setSpan throws.
-		String san=hyperTextContentTax.substring(hyperTextContentTax.lastIndexOf(" ")-4);
+		String linkText=hyperTextContentTax.substring(hyperTextContentTax.lastIndexOf(" ")-4);
 		// indexOf returns the first match of this suffix, which equals the substring start unless
 		// the same suffix also occurs earlier.
-		int startentPosition = hyperTextContentTax.indexOf(san);
-		int endpositionStc = hyperTextContentTax.indexOf(san)+9;
+		int spanStart = hyperTextContentTax.indexOf(linkText);
+		int spanEnd = hyperTextContentTax.indexOf(linkText)+9;
 
-		taxSpannableString.setSpan(new CheckoutLinkSpan(this),startentPosition,endpositionStc,0);
+		taxSpannableString.setSpan(new CheckoutLinkSpan(this),spanStart,spanEnd,0);
 		taxText.setText(taxSpannableString, TextView.BufferType.SPANNABLE);	
 
 		// Starts the load chain: shipping methods first, then order details, then applying the

@@ -89,14 +89,14 @@ final class RowAnimationListener implements Animation.AnimationListener {
 			GarageActivity.bindVehicleRow(this.activity, this.vehicle, row);
 			this.listLayout.addView(row);
 
-			// f is the list top less one divider; g is the distance from the new row down to it.
-			// Example: list top 50, divider 2, row top 300, height 100 give f 48, g 152, a 152 px
-			// upward slide.
-			float f = (float) this.activity.vehicleListView.getTop()
+			// listTop is the list top less one divider; slideDistance is the distance from the new
+			// row down to it. Example: list top 50, divider 2, row top 300, height 100 give listTop
+			// 48, slideDistance 152, a 152 px upward slide.
+			float listTop = (float) this.activity.vehicleListView.getTop()
 			        - this.activity.vehicleListView.getDividerHeight();
-			float g = (float) this.rowView.getTop() - actualHeight - f;
+			float slideDistance = (float) this.rowView.getTop() - actualHeight - listTop;
 			TranslateAnimation translateAnimation = new TranslateAnimation(
-			        0.0F, 0.0F, 0.0F, -g);
+			        0.0F, 0.0F, 0.0F, -slideDistance);
 			translateAnimation
 			                .setDuration(this.activity.animationDuration);
 			translateAnimation.setFillBefore(true);

@@ -17,9 +17,9 @@ final class ItemClickListener implements android.view.View.OnClickListener {
     final HomeFeaturedCategoryModel item;
     final CarouselFragment fragment;
 
-    ItemClickListener(CarouselFragment flat, HomeFeaturedCategoryModel featuredcategorymodel) {
-        fragment = flat;
-        item = featuredcategorymodel;
+    ItemClickListener(CarouselFragment fragment, HomeFeaturedCategoryModel item) {
+        this.fragment = fragment;
+        this.item = item;
     }
 
     public void onClick(View view) {
