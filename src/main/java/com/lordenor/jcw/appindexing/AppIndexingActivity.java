@@ -74,8 +74,8 @@ public class AppIndexingActivity extends BaseActivity implements ResultView{
 			AppLog.info(TAG, "Final JSON OBJ==" + finalJsonObj.toString());
 			
 			
-		} catch (JSONException je) {
-			je.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
     	
     	return finalJsonObj.toString();
@@ -106,19 +106,19 @@ public class AppIndexingActivity extends BaseActivity implements ResultView{
     	AppLog.info("retrieveGarageVehiclesFromDB","Inside");
     	new VehicleCacheController(this).loadAllVehicles(true);
     	
-		List<NameValuePair> map = new LinkedList<NameValuePair>();
-		JSONObject data1 = null;
+		List<NameValuePair> params = new LinkedList<NameValuePair>();
+		JSONObject requestData = null;
     	try{
-			data1 = new JSONObject();
-			data1.put(siteKey, "apps.shop.example");
-    	} catch (JSONException je) {
-			je.printStackTrace();
+			requestData = new JSONObject();
+			requestData.put(siteKey, "apps.shop.example");
+    	} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		map.add(new BasicNameValuePair(opKey, mobileConfigOp));
-		map.add(new BasicNameValuePair(dataKey, data1.toString()));
+		params.add(new BasicNameValuePair(opKey, mobileConfigOp));
+		params.add(new BasicNameValuePair(dataKey, requestData.toString()));
 		// Only the configuration is requested here. The link itself is fetched once the
 		// configuration result arrives in showResult.
-		new RequestManager(this).loadAppConfiguration(map);
+		new RequestManager(this).loadAppConfiguration(params);
 	}
 
 	@Override
@@ -136,20 +136,20 @@ public class AppIndexingActivity extends BaseActivity implements ResultView{
 			
 			// Only paths ending in ".jcwx" are resolved. Any other link goes to the home screen.
 			if(inputData != null && inputData.length() > 0 && inputData.endsWith(jcwxSuffix)) {
-				List<NameValuePair> map = new LinkedList<NameValuePair>();
-				JSONObject data1 = null;
+				List<NameValuePair> params = new LinkedList<NameValuePair>();
+				JSONObject requestData = null;
 				
 		    	try{
-					data1 = new JSONObject();
-					data1.put(siteKey, "apps.shop.example");
-					data1.put(requestUriKey, inputData);
-		    	} catch (JSONException je) {
-					je.printStackTrace();
+					requestData = new JSONObject();
+					requestData.put(siteKey, "apps.shop.example");
+					requestData.put(requestUriKey, inputData);
+		    	} catch (JSONException e) {
+					e.printStackTrace();
 				}
 		    	
-				map.add(new BasicNameValuePair(opKey, dataByUrlOp));
-				map.add(new BasicNameValuePair(dataKey, data1.toString()));
-				new RequestManager(this).loadAppIndexingData(AppConfig.catalogUrl, map);
+				params.add(new BasicNameValuePair(opKey, dataByUrlOp));
+				params.add(new BasicNameValuePair(dataKey, requestData.toString()));
+				new RequestManager(this).loadAppIndexingData(AppConfig.catalogUrl, params);
 			} else {
 				goHome();
 			}

@@ -20,20 +20,20 @@ final class DepositInfoClickListener implements android.view.View.OnClickListene
 	 * and message replaced.
 	 */
 	public final void onClick(View view) {
-		final Dialog specialPriceDialog = new Dialog(owner.activity,
+		final Dialog depositDialog = new Dialog(owner.activity,
 				android.R.style.Theme_Dialog);
 		// Feature 1 is FEATURE_NO_TITLE. With back and outside touches unable to cancel it, only
 		// the OK button closes the popup.
-		specialPriceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		specialPriceDialog.setCancelable(false);
-		specialPriceDialog.setCanceledOnTouchOutside(false);
-		specialPriceDialog.setContentView(R.layout.special_price_popup);
+		depositDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		depositDialog.setCancelable(false);
+		depositDialog.setCanceledOnTouchOutside(false);
+		depositDialog.setContentView(R.layout.special_price_popup);
 		
-		((TextView) specialPriceDialog.findViewById(R.id.titleTV)).setText(owner.activity.getString(R.string.core_deposit));
-		((TextView) specialPriceDialog.findViewById(R.id.mMessage)).setText(owner.activity.getString(R.string.core_price_msg));
+		((TextView) depositDialog.findViewById(R.id.titleTV)).setText(owner.activity.getString(R.string.core_deposit));
+		((TextView) depositDialog.findViewById(R.id.mMessage)).setText(owner.activity.getString(R.string.core_price_msg));
 				
-				((Button) specialPriceDialog.findViewById(R.id.okBtn))
-				.setOnClickListener(new DialogDismissListener(owner, specialPriceDialog));
-				specialPriceDialog.show();
+				((Button) depositDialog.findViewById(R.id.okBtn))
+				.setOnClickListener(new DialogDismissListener(owner, depositDialog));
+				depositDialog.show();
 	}
 }
