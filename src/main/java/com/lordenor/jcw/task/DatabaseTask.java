@@ -20,13 +20,13 @@ public abstract class DatabaseTask extends AsyncDataTask {
 	protected DbOperationParameter params = new DbOperationParameter();
 
 	public DatabaseTask(final ResponseListener uiImp,
-			final String[] queryParams, final int operation, final int resultCode1) {
+			final String[] queryParams, final int operation, final int resultCode) {
 		super(uiImp);
 		DbOperationParameter param = new DbOperationParameter();
 		state.setDbParameter(param);
 		state.getDbParameter().setQueryParams(queryParams);
 		state.getDbParameter().setOperation(operation);
-		state.setResultCode(resultCode1);
+		state.setResultCode(resultCode);
 		dbHelper = new DatabaseHelper(JCWhitneyApplication.getAppContext());
 	}
 

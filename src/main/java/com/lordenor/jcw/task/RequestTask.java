@@ -41,22 +41,22 @@ public abstract class RequestTask extends AsyncDataTask {
 	}
 
 	public RequestTask(final ResponseListener uiImp,
-			final String response1, final int resultCode1) {
+			final String response, final int resultCode) {
 		super(uiImp);
-		response = response1;
-		state.setResultCode(resultCode1);
+		this.response = response;
+		state.setResultCode(resultCode);
 	}
 
 	public RequestTask(final ResponseListener uiImp,
-			final List<NameValuePair> urlParameters, final String category1,
-			final int resultCode1) {
+			final List<NameValuePair> urlParameters, final String category,
+			final int resultCode) {
 		super(uiImp);
 		NtOperationParameter params = new NtOperationParameter();
 		state.setNtParameter(params);
-		category = category1;
+		this.category = category;
 		state.getNtParameter().setUrlParameters(urlParameters);
 		pairs = state.getNtParameter().getUrlParameters();
-		state.setResultCode(resultCode1);
+		state.setResultCode(resultCode);
 	}
 
 	/**
