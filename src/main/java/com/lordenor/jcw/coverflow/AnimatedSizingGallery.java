@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import com.lordenor.jcw.R;
 import com.lordenor.jcw.activity.BaseActivity;
 import com.lordenor.jcw.logging.AppLog;
-import com.lordenor.jcw.StyleableAttrs;
 import com.lordenor.jcw.home.activity.HomeActivity;
 import com.lordenor.jcw.home.model.HomeFeaturedCategoryModel;
 
@@ -46,25 +45,24 @@ public class AnimatedSizingGallery extends Gallery implements AdapterView.OnItem
 	public AnimatedSizingGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context=context;
-		TypedArray a=context.obtainStyledAttributes(attrs,StyleableAttrs.animatedSizingGallery);
+		TypedArray a=context.obtainStyledAttributes(attrs,R.styleable.AnimatedSizingGallery);
 
 		// scaleFactor is set only for these three density flags. With none of them set, it stays
 		// at its default of 0.
 		if (BaseActivity.isDpi160) {
 			AppLog.debug(TAG,"DENSITY_MEDIUM");
-			scaleFactor=a.getFloat(2,1.2f);
+			scaleFactor=a.getFloat(R.styleable.AnimatedSizingGallery_scaleFactor,1.2f);
 		}else if (BaseActivity.isDpi240) {
 			AppLog.debug(TAG,"DENSITY_HIGH");
-			scaleFactor=a.getFloat(2,1.5f);
+			scaleFactor=a.getFloat(R.styleable.AnimatedSizingGallery_scaleFactor,1.5f);
 		}else if(BaseActivity.isDpi120){
 			AppLog.debug(TAG,"DENSITY_SMALL");
-			scaleFactor=a.getFloat(2, 1.2f);
+			scaleFactor=a.getFloat(R.styleable.AnimatedSizingGallery_scaleFactor, 1.2f);
 		}
 
-		// Attribute indexes 0, 1 and 2 follow the order in StyleableAttrs.animatedSizingGallery.
 		// The duration defaults to 500 ms.
-		offsetRatio = a.getFloat(1, 0f);
-		duration = a.getInteger(0, 500);
+		offsetRatio = a.getFloat(R.styleable.AnimatedSizingGallery_offsetRatio, 0f);
+		duration = a.getInteger(R.styleable.AnimatedSizingGallery_duration, 500);
 		a.recycle();
 		setOnItemSelectedListener(this);
 		setCallbackDuringFling(false);
