@@ -139,16 +139,13 @@ public class EngineActivity extends BaseActivity implements ResultView {
             shopId = bundle.getString("SHOP_ID");
             pfdId = bundle.getString("PFD_ID");
             AppLog.debug(TAG, "Ids:" + yearId + makeId + modelId + submodelId);
+            vehicleText.setText(year + " " + make + " " + model + " " + submodel);
             // A SHOP_ID of "1" hides the vehicle summary; any other value, or no SHOP_ID, shows
             // year, make, model and submodel.
             if (bundle.getString("SHOP_ID") != null) {
                 if (bundle.getString("SHOP_ID").equalsIgnoreCase("1")) {
                     findViewById(R.id.garage_ymmse_vehicle_ll).setVisibility(View.GONE);
-                } else {
-                    vehicleText.setText(year + " " + make + " " + model + " " + submodel);
                 }
-            } else {
-                vehicleText.setText(year + " " + make + " " + model + " " + submodel);
             }
             // Engine id and value stay empty strings here because no engine has been picked yet.
             selectedVehicle = new YmmGarageModel();

@@ -152,9 +152,6 @@ public class MakeActivity extends BaseActivity implements ResultView
 					LinearLayout vehicleLL = (LinearLayout) findViewById(R.id.garage_ymmse_vehicle_ll);
 					vehicleLL.setVisibility(View.GONE);
 				}
-				else {
-					myVehicleText.setText(yearSelection);
-				}
 			}
 
 		}

@@ -148,8 +148,6 @@ public class ModelActivity extends BaseActivity implements ResultView {
             if (b.getString("SHOP_ID") != null) {
                 if (b.getString("SHOP_ID").equalsIgnoreCase("1")) {
                     findViewById(R.id.garage_ymmse_vehicle_ll).setVisibility(View.GONE);
-                } else {
-                    myVehicleText.setText(year + " " + make);
                 }
             }
         }

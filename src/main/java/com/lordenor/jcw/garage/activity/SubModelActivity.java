@@ -174,8 +174,6 @@ public class SubModelActivity extends BaseActivity implements ResultView {
             if (b.getString("SHOP_ID") != null) {
                 if (b.getString("SHOP_ID").equalsIgnoreCase("1")) {
                     findViewById(R.id.garage_ymmse_vehicle_ll).setVisibility(View.GONE);
-                } else {
-                    myVehicleText.setText(year + " " + make + " " + model);
                 }
             }
             // Only the 6000 path uses this vehicle. It holds ids and values for year, make and
