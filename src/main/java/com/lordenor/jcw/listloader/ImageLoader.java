@@ -9,10 +9,8 @@ import com.lordenor.jcw.imagecache.DiskCache;
 import com.lordenor.jcw.imagecache.MemoryCache;
 import com.lordenor.jcw.logging.AppLog;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -107,7 +105,6 @@ final class ImageLoader {
 				stream2.close();
 			}
 
-		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
 
@@ -131,15 +128,6 @@ final class ImageLoader {
 		}
 	}
 
-	private static void closeQuietly(Closeable c) {
-		if (c == null)
-			return;
-		try {
-			c.close();
-		} catch (IOException e) {
-		}
-	}
-
 	/**
 	 * Returns the bitmap from the file cache, or downloads it there first
 	 */
@@ -153,34 +141,31 @@ final class ImageLoader {
 			return b;
 
 		// Download from the web
-		HttpURLConnection conn = null;
-		InputStream is = null;
-		OutputStream os = null;
 		try {
 			URL imageUrl = new URL(url);
-			conn = (HttpURLConnection) imageUrl.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
 			// 30-second timeouts; any failure returns null.
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			conn.setInstanceFollowRedirects(true);
-			is = conn.getInputStream();
-			// The download overwrites the cache file, so the next lookup decodes from disk.
-			os = new FileOutputStream(f);
-			copyStream(is, os);
-			os.close();
-			os = null;
+			InputStream is = conn.getInputStream();
+			try {
+				// The download overwrites the cache file, so the next lookup decodes from disk.
+				OutputStream os = new FileOutputStream(f);
+				try {
+					copyStream(is, os);
+				} finally {
+					os.close();
+				}
+			} finally {
+				is.close();
+				conn.disconnect();
+			}
 			return decodeFile(f);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			closeQuietly(os);
-			os = null;
 			f.delete();
 			return null;
-		} finally {
-			closeQuietly(os);
-			closeQuietly(is);
-			if (conn != null)
-				conn.disconnect();
 		}
 	}
 
