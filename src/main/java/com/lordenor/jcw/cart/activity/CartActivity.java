@@ -191,10 +191,7 @@ public class CartActivity extends BaseActivity implements ResultView {
                     OmnitureTracker.getInstance().trackPage(getString(R.string.shopping_cart_page), getString(R.string.shopping_cart_page),
                             getString(R.string.shopping_cart_page), new LinkedHashMap<Integer, String>(), new LinkedHashMap<Integer, String>(), getString(R.string.scView), data);
 
-                    findViewById(R.id.bottomLayout).setVisibility(View.VISIBLE);
-                    findViewById(R.id.empty_cart_layout).setVisibility(View.GONE);
-                    findViewById(R.id.main_cart_layout).setVisibility(View.VISIBLE);
-                    cartListView.setVisibility(View.VISIBLE);
+                    showCart();
 
                     // The banner is hidden only when both discount and required amount are zero. A
                     // positive discount shows the clickable promo line. Otherwise the required
@@ -381,10 +378,7 @@ public class CartActivity extends BaseActivity implements ResultView {
                 if (resultCode == RESULT_OK) {
                     loadCart();
                 } else if (resultCode == RESULT_CANCELED) {
-                    findViewById(R.id.bottomLayout).setVisibility(View.VISIBLE);
-                    findViewById(R.id.empty_cart_layout).setVisibility(View.GONE);
-                    findViewById(R.id.main_cart_layout).setVisibility(View.VISIBLE);
-                    cartListView.setVisibility(View.VISIBLE);
+                    showCart();
                 }
                 break;
 
@@ -506,12 +500,17 @@ public class CartActivity extends BaseActivity implements ResultView {
     public void finishRequest(OperationalResult result) {
         super.finishRequest(result);
         if (cartResult != null && cartResult.getCartItems() != null && cartResult.getCartItems().size() > 0) {
-            findViewById(R.id.bottomLayout).setVisibility(View.VISIBLE);
-            findViewById(R.id.main_cart_layout).setVisibility(View.VISIBLE);
-            cartListView.setVisibility(View.VISIBLE);
+            showCart();
         } else if (cartResult != null) {
             showEmptyCart();
         }
+    }
+
+    private void showCart() {
+        findViewById(R.id.bottomLayout).setVisibility(View.VISIBLE);
+        findViewById(R.id.empty_cart_layout).setVisibility(View.GONE);
+        findViewById(R.id.main_cart_layout).setVisibility(View.VISIBLE);
+        cartListView.setVisibility(View.VISIBLE);
     }
 
     private void showEmptyCart() {
