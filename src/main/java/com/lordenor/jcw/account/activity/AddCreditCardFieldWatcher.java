@@ -31,7 +31,7 @@ final class AddCreditCardFieldWatcher implements TextWatcher {
             activity.saveButton.setClickable(true);
             activity.saveButton.setTextColor(Color.WHITE);
             activity.saveButton.setBackgroundResource(R.drawable.splash_screen_button_selector);
-            // The mandatory-fields notice is changed to visibility 8 only when enabling. Disabling
+            // The mandatory-fields notice is changed to GONE only when enabling. Disabling
             // the button does not bring it back.
             activity.mandatoryFieldsText.setVisibility(View.GONE);
         }

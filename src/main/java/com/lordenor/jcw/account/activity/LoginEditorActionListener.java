@@ -13,7 +13,7 @@ final class LoginEditorActionListener implements TextView.OnEditorActionListener
 
     @Override
     public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
-        // Only editor action id 6 submits and consumes the event. Other actions return false for
+        // Only IME_ACTION_DONE submits and consumes the event. Other actions return false for
         // default handling.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             handler.submit();

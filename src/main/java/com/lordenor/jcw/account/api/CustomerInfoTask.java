@@ -79,8 +79,8 @@ public class CustomerInfoTask extends RequestTask {
 	@Override
     protected final void onResult(final String result) {
 
-		// A null result throws NullPointerException here, which the JSONException handler below
-		// does not catch.
+		// A null result throws NullPointerException in the JSONObject constructor, which the
+		// JSONException handler below does not catch.
 		try {
 
 			JSONObject jsonObject = new JSONObject(result);

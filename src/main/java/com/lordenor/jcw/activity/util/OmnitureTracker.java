@@ -109,8 +109,8 @@ public final class OmnitureTracker {
             final String event,
             final String productSt) {
 
-        // Nothing happens unless AppConfig.trackingEnabled is set. Then k() is called on e.a() before
-        // any value is set.
+        // Nothing happens unless AppConfig.trackingEnabled is set. Then k() is called on e.a()
+        // before any value is set.
         if (AppConfig.trackingEnabled) {
             if (debug) {
                 AppLog.verbose(this.tag, "appMeasurementDetails");

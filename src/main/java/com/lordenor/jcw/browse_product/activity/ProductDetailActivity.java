@@ -154,10 +154,9 @@ public class ProductDetailActivity extends BaseActivity implements ResultView, I
 
 	/**
 	 * Toggles the view, picking the message and delay from its visibility at call time. A VISIBLE
-	 * view gets hideViewWhat (100) after 500 ms and a
-	 * collapsing animation; any other view gets showViewWhat (200) after 10 ms and an
-	 * expanding one. updateGarageVehicleStatus sets productNotFitLayout to GONE just before
-	 * calling, so the panel opens.
+	 * view gets hideViewWhat (100) after 500 ms and a collapsing animation; any other view gets
+	 * showViewWhat (200) after 10 ms and an expanding one. updateGarageVehicleStatus sets
+	 * productNotFitLayout to GONE just before calling, so the panel opens.
 	 */
 	void animateVisibility(View view, int panelHeight) {
 		Message msg;

@@ -140,7 +140,7 @@ final class ProductDetailClickListener implements View.OnClickListener
                     {
                         // show the select vehicle screen
                         productDetailActivity.productNotFitLayout.setVisibility(View.GONE);
-                        // selectVehiclePanelHeight holds the select-vehicle panel's measured height, taken by
+                        // selectVehiclePanelHeight is the panel's measured height, taken by
                         // ProductDetailPrimaryHeightRunnable.
                         productDetailActivity.animateVisibility(productDetailActivity.selectVehicleOptionLayout,
                             productDetailActivity.selectVehiclePanelHeight);
@@ -149,8 +149,8 @@ final class ProductDetailClickListener implements View.OnClickListener
                     {
                         // show does not fit screen
                         productDetailActivity.selectVehicleOptionLayout.setVisibility(View.GONE);
-                        // notFitPanelHeight holds the does-not-fit panel's measured height, taken
-                        // by ProductDetailSecondaryHeightRunnable.
+                        // notFitPanelHeight is the panel's measured height, taken by
+                        // ProductDetailSecondaryHeightRunnable.
                         productDetailActivity.animateVisibility(productDetailActivity.productNotFitLayout,
                             productDetailActivity.notFitPanelHeight);
                     }

@@ -3,8 +3,8 @@ package com.lordenor.jcw.browse_product.activity;
 import android.view.View;
 
 /**
- * Stores the select-vehicle panel's height in selectVehiclePanelHeight, then hides it. Must run after layout,
- * or getHeight returns 0.
+ * Stores the select-vehicle panel's height in selectVehiclePanelHeight, then hides it. Must run
+ * after layout, or getHeight returns 0.
  */
 final class ProductDetailPrimaryHeightRunnable implements Runnable
 {

@@ -1135,8 +1135,8 @@ public class ProductFamilyDetailActivity extends BaseActivity implements ResultV
 								productNotFitLayout.setVisibility(View.GONE);
 
 								// The layout is set GONE just above, so toggleWithAnimation sees
-								// it as not shown. It then takes the hide path: a 10 ms message
-								// and an ExpandAnimation built with isShown false.
+								// it as not shown. It then takes the show path: a 10 ms show
+								// message and an ExpandAnimation built with isShown false.
 								toggleWithAnimation(productNotFitLayout, notFitPanelHeight);
 
 							} else {

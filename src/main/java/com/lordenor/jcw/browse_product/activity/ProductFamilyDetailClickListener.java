@@ -100,7 +100,7 @@ final class ProductFamilyDetailClickListener implements View.OnClickListener
                     {
                         // show the select vehicle screen
                         productFamilyDetailActivity.productNotFitLayout.setVisibility(View.GONE);
-                        // selectVehiclePanelHeight holds the select-vehicle panel's height, taken by
+                        // selectVehiclePanelHeight is the panel's height, taken by
                         // ProductFamilyDetailPrimaryHeightRunnable.
                         ProductFamilyDetailActivity.animateToggle(productFamilyDetailActivity,
                             productFamilyDetailActivity.selectVehicleOptionLayout,
@@ -110,7 +110,7 @@ final class ProductFamilyDetailClickListener implements View.OnClickListener
                     {
                         // show does not fit screen
                         productFamilyDetailActivity.selectVehicleOptionLayout.setVisibility(View.GONE);
-                        // notFitPanelHeight holds the does-not-fit panel's height, taken by
+                        // notFitPanelHeight is the panel's height, taken by
                         // ProductFamilyDetailSecondaryHeightRunnable.
                         ProductFamilyDetailActivity.animateToggle(productFamilyDetailActivity,
                             productFamilyDetailActivity.productNotFitLayout,

@@ -22,7 +22,7 @@ final class DepositInfoClickListener implements android.view.View.OnClickListene
 	public final void onClick(View view) {
 		final Dialog depositDialog = new Dialog(owner.activity,
 				android.R.style.Theme_Dialog);
-		// Feature 1 is FEATURE_NO_TITLE. With back and outside touches unable to cancel it, only
+		// No title. With back and outside touches unable to cancel it, only
 		// the OK button closes the popup.
 		depositDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		depositDialog.setCancelable(false);

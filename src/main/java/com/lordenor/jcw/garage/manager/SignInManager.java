@@ -127,9 +127,9 @@ public class SignInManager implements Callback, ResultView {
 					if (((BaseActivity) context).getSlidingMenu () != null) {
 						((BaseActivity) context).getSlidingMenu ().f ();
 					}
-					final Intent intent2 = new Intent (context, HomeActivity.class);
-					intent2.addFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					context.startActivity (intent2);
+					final Intent intent = new Intent (context, HomeActivity.class);
+					intent.addFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					context.startActivity (intent);
 				} else {
 					listener.showResult (result);
 				}

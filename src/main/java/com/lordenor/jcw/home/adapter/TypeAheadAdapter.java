@@ -56,8 +56,8 @@ public final class TypeAheadAdapter extends ArrayAdapter<Toggleable> {
 		Toggleable toggleItem = items.get(position);
 		if (toggleItem != null) {
 
-			// Active items are section headers and must be TypeAheadSectionBean; all others must
-			// be TypeAheadBean, or the casts throw.
+			// Section headers must be TypeAheadSectionBean; all others must be TypeAheadBean, or
+			// the casts throw.
 			if (toggleItem.isSectionHeader()) {
 				TypeAheadSectionBean section = (TypeAheadSectionBean) toggleItem;
 				view = layoutIncfliter.inflate(R.layout.type_a_head_section,
