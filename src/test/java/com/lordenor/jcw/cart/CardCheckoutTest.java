@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,11 +111,13 @@ public class CardCheckoutTest {
 
 		// Billing approves the card: the order is placed and shows in the account's order history.
 		checkout.findViewById(R.id.placeOrderButton).performClick();
-		OrderSubmittedActivity done = Screens.next(checkout, OrderSubmittedActivity.class);
+		ActivityController<OrderSubmittedActivity> doneScreen = Screens.nextController(checkout, OrderSubmittedActivity.class);
 		JSONObject placed = standIn.server().orders.get(standIn.server().orders.size() - 1);
 		assertEquals("1001", placed.getString("customer_id"));
 		assertEquals("166.15", placed.getJSONObject("totals").getString("total"));
 		String number = placed.getString("order_id");
+		// Turning the device rebuilds the screen with the same order number.
+		OrderSubmittedActivity done = doneScreen.recreate().get();
 		assertEquals("Your order " + number + " has been placed!", Screens.text(done, R.id.orderNoTV));
 
 		done.findViewById(R.id.trackOrderButton).performClick();

@@ -143,9 +143,11 @@ public class OrderSubmittedActivity extends BaseActivity {
 	protected void onDestroy() {
         super.onDestroy();
         // The order id and the cart count are cleared once this screen is gone, whichever way it
-        // was left.
-        UserPreferences.setOrderId(this, "");
-        UserPreferences.setCartItemCount(this, 0);
+        // was left; a rotation rebuilds the screen, which reads the order id again.
+        if (!isChangingConfigurations()) {
+            UserPreferences.setOrderId(this, "");
+            UserPreferences.setCartItemCount(this, 0);
+        }
 	}
 	
 	@Override
