@@ -19,8 +19,9 @@ final class DownloadThread extends Thread {
     public final void run() {
         try {
             while (true) {
-                if (downloader.queue.requests.size() == 0) {
-                    synchronized (downloader.queue.requests) {
+                // Checked under the lock the pushing side notifies on, so no push is missed.
+                synchronized (downloader.queue.requests) {
+                    if (downloader.queue.requests.size() == 0) {
                         downloader.queue.requests.wait();
                     }
                 }
