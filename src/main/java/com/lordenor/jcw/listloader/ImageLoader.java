@@ -49,9 +49,10 @@ final class ImageLoader {
 	private Bitmap placeholderBitmap = null;
 
 	/**
-	 * Last URL requested per list position, used to skip a repeat request for that position.
+	 * URL requested per list position while its load runs, used to skip a repeat request for that
+	 * position.
 	 */
-	private HashMap<Integer, String> requestedUrls=new HashMap<Integer, String>();
+	private Map<Integer, String> requestedUrls = Collections.synchronizedMap(new HashMap<Integer, String>());
 	
 	ImageLoader(ListLazyLoader listLoader) {
 		fileCache = new DiskCache(listLoader.getAppContext());
@@ -199,7 +200,7 @@ final class ImageLoader {
 		else 
 		{
 			String queuedImgPath=requestedUrls.get(position);
-			if(queuedImgPath!=null && queuedImgPath==urlString)
+			if(queuedImgPath!=null && queuedImgPath.equals(urlString))
 			{
 			 AppLog.debug(TAG, "Request is already in queue");
 			}
@@ -218,6 +219,16 @@ final class ImageLoader {
 			// The placeholder stays until a task delivers a bitmap.
 			if(imageView!=null)
 				imageView.setImageResource(this.placeholderResId);
+		}
+	}
+
+	/**
+	 * Forgets a finished request, loaded or not, so that its position may ask for it again.
+	 */
+	final void requestDone(ImageRequest p) {
+		synchronized (requestedUrls) {
+			if (p.url.equals(requestedUrls.get(p.position)))
+				requestedUrls.remove(p.position);
 		}
 	}
 

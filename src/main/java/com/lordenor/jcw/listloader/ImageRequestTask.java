@@ -15,22 +15,27 @@ final class ImageRequestTask  implements Runnable {
 
 	@Override
 	public final void run() {
-		// Skips work for a view already rebound to another URL.
-		if (loader.isViewReused(request))
-			return;
-		Bitmap bmp = loader.downloadBitmap(request.url);
+		try {
+			// Skips work for a view already rebound to another URL.
+			if (loader.isViewReused(request))
+				return;
+			Bitmap bmp = loader.downloadBitmap(request.url);
 		
-		if (loader.isViewReused(request))
-			return;
+			if (loader.isViewReused(request))
+				return;
 		
-		// Only non-null bitmaps are cached and shown; on failure the placeholder stays.
-		if (bmp != null) {
-			loader.memoryCache.put(request.url, bmp);
-			DisplayInfo info = new DisplayInfo();
-			info.setBitmap(bmp);
-			info.setPosition(request.position);
-			info.setView(request.view);
-			 loader.listLoader.displayImage(info);
+			// Only non-null bitmaps are cached and shown; on failure the placeholder stays.
+			if (bmp != null) {
+				loader.memoryCache.put(request.url, bmp);
+				DisplayInfo info = new DisplayInfo();
+				info.setBitmap(bmp);
+				info.setPosition(request.position);
+				info.setView(request.view);
+				 loader.listLoader.displayImage(info);
+			}
+		} finally {
+			// Loaded or not, the position may ask for its image again.
+			loader.requestDone(request);
 		}
 	}
 }
