@@ -97,6 +97,7 @@ public final class RelatedPartsRequest extends RequestTask {
 			listener.onResponse(bundle);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			listener.onError(2);
 		}
 	}
 
