@@ -66,7 +66,7 @@ public class BrandDetailsActivity extends BaseActivity implements ResultView {
 		if (obj != null)
 			selectedBrand = (BrandBean) getIntent().getSerializableExtra("selected_brandBean");
 		if(selectedBrand!=null)
-		 trackingTitle = selectedBrand.getBrandId() + getString(R.string.brands);
+		 trackingTitle = selectedBrand.getLetter() + getString(R.string.brands);
 		OmnitureTracker.getInstance().trackPage(trackingTitle, getString(R.string.brand_list), getString(R.string.brand_list), new LinkedHashMap<Integer, String>(), new LinkedHashMap<Integer, String>(), "", "");
 
 		Serializable SerializedData = getIntent().getSerializableExtra("RESULTCODESTRING");
@@ -78,9 +78,8 @@ public class BrandDetailsActivity extends BaseActivity implements ResultView {
 			brandService.loadBrandDetailsForWeb(serializableResultString);
 		} else {
 
-			// The request's brandId comes from the bean's letter, not from getBrandId. The link is
-			// only logged.
-			String brandId = selectedBrand.getLetter();
+			// The link is only logged.
+			String brandId = selectedBrand.getBrandId();
 			String requestUrl = selectedBrand.getLink();
 
 			AppLog.debug(logTag, "brandid=" + brandId + "\nrequestUrl" + requestUrl);
@@ -120,7 +119,7 @@ public class BrandDetailsActivity extends BaseActivity implements ResultView {
 				if((String) getIntent().getSerializableExtra("RESULTCODESTRING") != null)
 					titleView.setText("All " + selectedBrandName + "");
 				else
-					titleView.setText("All \"" + selectedBrand.getBrandId() + "\" Brands");
+					titleView.setText("All \"" + selectedBrand.getLetter() + "\" Brands");
 				// The received list is sorted in place before the new adapter wraps it.
 				Collections.sort(brands, new BrandNameComparator(this));
 				adapter = new BrandNameAdapter(BrandDetailsActivity.this, brands);

@@ -75,7 +75,7 @@ public final class BrandAdapter extends BaseAdapter
 			holder = (BrandViewHolder) rowView.getTag();
 		}
 		// The brand id is shown as the row label.
-		holder.brandName.setText(brands.get(position).getBrandId());
+		holder.brandName.setText(brands.get(position).getLetter());
 		// getTotalCount must not be null. An empty count shows "(0)", and "12" shows "(12)".
 		if (!brands.get(position).getTotalCount().equalsIgnoreCase(""))
 			holder.totalCount.setText("("

@@ -14,7 +14,7 @@ public final class BrandBean implements Serializable{
 	private String totalCount;
 
 	public final String getLetter() {
-		return brandId;
+		return letter;
 	}
 
 	public final void setBrandId(String brandId) {
@@ -30,7 +30,7 @@ public final class BrandBean implements Serializable{
 	}
 
 	public final String getBrandId() {
-		return letter;
+		return brandId;
 	}
 
 	public final void setLetter(String letter) {
