@@ -114,7 +114,7 @@ public class BrandDetailsActivity extends BaseActivity implements ResultView {
 				AppLog.debug(logTag, "selectedBrandNameByAppIndexing="+selectedBrandName);
 				titleView = (TextView) findViewById(R.id.BrandTitleTV);
 				// This branches on the same intent extra as onCreate. A web launch titles the list
-				// with the name from the result. Otherwise the selected bean's brand id is used,
+				// with the name from the result. Otherwise the selected bean's letter is used,
 				// so "A" gives: All "A" Brands.
 				if((String) getIntent().getSerializableExtra("RESULTCODESTRING") != null)
 					titleView.setText("All " + selectedBrandName + "");

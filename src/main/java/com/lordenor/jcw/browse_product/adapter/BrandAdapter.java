@@ -74,7 +74,7 @@ public final class BrandAdapter extends BaseAdapter
 		{
 			holder = (BrandViewHolder) rowView.getTag();
 		}
-		// The brand id is shown as the row label.
+		// The letter is shown as the row label.
 		holder.brandName.setText(brands.get(position).getLetter());
 		// getTotalCount must not be null. An empty count shows "(0)", and "12" shows "(12)".
 		if (!brands.get(position).getTotalCount().equalsIgnoreCase(""))
